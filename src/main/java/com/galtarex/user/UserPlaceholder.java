@@ -1,0 +1,4 @@
+package com.galtarex.user;
+
+public final class UserPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.miroren.bigchar2.imbroadcast;
+
+public final class ImBroadcastHolder {
+}

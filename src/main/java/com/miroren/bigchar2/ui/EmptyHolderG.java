@@ -1,0 +1,4 @@
+package com.miroren.bigchar2.ui;
+
+public final class EmptyHolderG {
+}

@@ -1,0 +1,3 @@
+package com.miroren.bigchar2.ui.dream;
+
+public final class DreamConstants {}

@@ -1,0 +1,4 @@
+package com.miroren.bigchar2.ui.dream;
+
+public final class DreamPlaceholderOne {
+}

@@ -1,0 +1,5 @@
+package com.miroren.bigchar2.ui.gennumbers;
+
+public final class GenNumberHelper
+{
+}

@@ -1,0 +1,3 @@
+package com.miroren.bigchar2.ui.paperLotteryMsg;
+
+public final class UnusedMarkerA {}

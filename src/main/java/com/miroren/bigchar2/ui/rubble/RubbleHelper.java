@@ -1,0 +1,5 @@
+package com.miroren.bigchar2.ui.rubble;
+
+public final class RubbleHelper {
+
+}

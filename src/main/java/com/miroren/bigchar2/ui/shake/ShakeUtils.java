@@ -1,0 +1,7 @@
+package com.miroren.bigchar2.ui.shake;
+
+/**
+ * Declares no members; final so it cannot be subclassed.
+ */
+public final class ShakeUtils {
+}

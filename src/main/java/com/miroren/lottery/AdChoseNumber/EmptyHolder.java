@@ -1,0 +1,7 @@
+package com.miroren.lottery.AdChoseNumber;
+
+/**
+ * Final class with no members or state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.miroren.lottery.AdChoseNumber;
+
+/**
+ * Has no members, and final prevents subclassing.
+ */
+public final class RuleHelper {
+}

@@ -1,0 +1,8 @@
+package com.miroren.lottery.PositionChoseNumber;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class EmptyHolderReserve {
+	/** 空的类 **/
+}

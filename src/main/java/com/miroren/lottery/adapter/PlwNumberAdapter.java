@@ -1,0 +1,279 @@
+package com.miroren.lottery.adapter;
+
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.miroren.bigchar2.ui.LingLingApplication;
+import com.miroren.bigchar2.ui.R;
+import com.miroren.lottery.common.bean.Lotterynumbers;
+import com.miroren.lottery.constant.AppPrefKeys;
+import com.miroren.lottery.view.NumberView;
+
+import java.util.List;
+
+/**
+ * Row adapter for the layout with four NumberViews, a fifth number and a sum field. The row past
+ * the real draws (the last one, or the first when showDesc is set) is a placeholder whose contents
+ * are hidden.
+ */
+public class PlwNumberAdapter extends NumbersBaseAdapter {
+
+	public PlwNumberAdapter(LayoutInflater inflater, List<Lotterynumbers> items, boolean striped) {
+		super(inflater, items, striped);
+	}
+
+	/**
+	 * New rows get outline and split-line colors when inflated. Recycled rows are recolored only
+	 * while isHighlighted() is true, so a color change made without it shows on new rows only.
+	 */
+	private View bindView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+            convertView = inflater.inflate(R.layout.listview_numbers_plw, null);
+            convertView.findViewById(R.id.outline1).setBackgroundColor(outlineColor);
+            convertView.findViewById(R.id.outline2).setBackgroundColor(outlineColor);
+            convertView.findViewById(R.id.splitline1).setBackgroundColor(splitLineColor);
+            convertView.findViewById(R.id.splitline2).setBackgroundColor(splitLineColor);
+            convertView.findViewById(R.id.splitline3).setBackgroundColor(splitLineColor);
+            convertView.findViewById(R.id.splitline4).setBackgroundColor(splitLineColor);
+        }else{
+            if(isHighlighted()){
+                convertView.findViewById(R.id.outline1).setBackgroundColor(outlineColor);
+                convertView.findViewById(R.id.outline2).setBackgroundColor(outlineColor);
+                convertView.findViewById(R.id.splitline1).setBackgroundColor(splitLineColor);
+                convertView.findViewById(R.id.splitline2).setBackgroundColor(splitLineColor);
+                convertView.findViewById(R.id.splitline3).setBackgroundColor(splitLineColor);
+                convertView.findViewById(R.id.splitline4).setBackgroundColor(splitLineColor);
+            }
+        }
+        int backgroundColor;
+        if (striped) {
+            // Row parity picks the stripe: even positions get bgColor2 and odd positions get
+            // bgColor1.
+            int[] colors = {bgColor2, bgColor1};
+            backgroundColor = colors[position % 2];
+        } else {
+            backgroundColor = Color.BLACK;
+        }
+        convertView.setBackgroundColor(backgroundColor);
+        
+        TextView textDate = (TextView) convertView.findViewById(R.id.date);
+		TextView textWeek = (TextView) convertView.findViewById(R.id.week);
+        TextView textIssue = (TextView) convertView.findViewById(R.id.serial);
+        TextView textSum = (TextView) convertView.findViewById(R.id.sum4);
+        NumberView numOneView = (NumberView) convertView.findViewById(R.id.first);
+        NumberView numTwoView = (NumberView) convertView.findViewById(R.id.second);
+        NumberView numThreeView = (NumberView) convertView.findViewById(R.id.third);
+        NumberView numFourView = (NumberView) convertView.findViewById(R.id.fourth);
+        TextView lastNumView = (TextView) convertView.findViewById(R.id.fifth);
+        
+		Lotterynumbers cur = getItem(position);
+        
+        View headerLayout = (View) convertView.findViewById(R.id.headerlayout);
+        if(showSerial){
+            headerLayout.setVisibility(View.VISIBLE);
+            if (!isDateShown()) {
+            	textDate.setVisibility(View.GONE);
+            }else{
+            	textDate.setVisibility(View.VISIBLE);
+            }
+            
+            if (!isWeekShown()) {
+            	textWeek.setVisibility(View.GONE);
+            }else{
+            	textWeek.setVisibility(View.VISIBLE);
+            }
+            
+            // The fifth number's weight follows numberSize, but it is only set while the header is
+            // shown.
+            lastNumView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, numberSize));
+            if(showGeneralSerial){
+                textIssue.setText(cur.getIssue());
+            }else{
+                textIssue.setText(cur.getSpecialNumber());
+            }
+        }else{
+            headerLayout.setVisibility(View.GONE);
+        }
+        
+        View boundaryView = (View) convertView.findViewById(R.id.boundary);
+        try {
+            // A special number that is not an integer throws here. The number and sum filling
+            // below sits inside this try, so that row keeps whatever the recycled view showed.
+            int seriesno = Integer.valueOf(cur.getSpecialNumber());
+            // Issues 1, 5, 9 and so on get the thick boundary: splitLineHeight tall, in
+            // splitLine4Color.
+            if (seriesno % 4 == 1) {
+                boundaryView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, splitLineHeight));
+                boundaryView.setBackgroundColor(splitLine4Color);
+                boundaryView.setVisibility(View.VISIBLE);
+            }else if (splitLineColor == AppPrefKeys.colorGray) {
+                boundaryView.setVisibility(View.GONE);
+            }else{
+                boundaryView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+                boundaryView.setBackgroundColor(splitLineColor);
+                boundaryView.setVisibility(View.VISIBLE);
+            }
+
+            // && binds tighter than ||, so every row except the placeholder is filled.
+            if (!showDesc && position < items.size() - 1 || showDesc && position > 0) {
+
+                // Pads a one-character value to two characters, so "7" shows as "07".
+                if(cur.getPrizeInfo().length() >= 2){
+                	textSum.setText(cur.getPrizeInfo());
+                }else{
+                	textSum.setText("0" + cur.getPrizeInfo());
+                }
+
+                // If fewer than five numbers are present, views before the missing index are set
+                // and the rest keep their old text.
+                try {
+                	numOneView.setText(cur.getNumbers()[0]);
+                	numTwoView.setText(cur.getNumbers()[1]);
+                	numThreeView.setText(cur.getNumbers()[2]);
+                	numFourView.setText(cur.getNumbers()[3]);
+                	lastNumView.setText(cur.getNumbers()[4]);
+    			} catch (Exception e) {
+    			}
+            }
+        } catch (Exception e1) {
+        }
+                
+        numOneView.setTextSize(numberTextSize);
+        numTwoView.setTextSize(numberTextSize);
+        numThreeView.setTextSize(numberTextSize);
+        numFourView.setTextSize(numberTextSize);
+        // The fifth number is sized by numberSpacing, not by numberTextSize.
+        lastNumView.setTextSize(numberSpacing);
+        
+        if (striped) {
+            textDate.setTextColor(timeColor);
+            textWeek.setTextColor(timeColor);
+            textIssue.setTextColor(serialColor);
+            textSum.setTextColor(numberColor);
+            numOneView.setTextColor(numberColor);
+            numTwoView.setTextColor(numberColor);
+            numThreeView.setTextColor(numberColor);
+            numFourView.setTextColor(numberColor);
+            lastNumView.setTextColor(numberColor);
+        } else {
+            textSum.setTextColor(Color.WHITE);
+            numOneView.setTextColor(Color.WHITE);
+            numTwoView.setTextColor(Color.WHITE);
+            numThreeView.setTextColor(Color.WHITE);
+            numFourView.setTextColor(Color.WHITE);
+            lastNumView.setTextColor(Color.WHITE);
+        }
+       
+        // The row next to the placeholder turns its first four numbers red if the last update was
+        // under 12 hours ago. Hours truncate, so 11 h 59 min counts as 11. A missing timestamp
+        // reads as 0 and is never recent. A timestamp in the future gives a negative difference
+        // and also turns red.
+        if ((!showDesc && position == items.size() - 2) || (showDesc && position == 1)) {
+            long lastupdatetime = PreferenceManager.getDefaultSharedPreferences(LingLingApplication.getInstance()).getLong(
+                    "numbers_update_time_plw", 0);
+            int timediff = (int) ((System.currentTimeMillis() - lastupdatetime) / (1000 * 60 * 60));
+            if (timediff < 12) {
+            	numOneView.setTextColor(Color.RED);
+            	numTwoView.setTextColor(Color.RED);
+            	numThreeView.setTextColor(Color.RED);
+            	numFourView.setTextColor(Color.RED);
+            }
+        }
+        
+        // Placeholder row. The views get sample text in the background color and go INVISIBLE,
+        // which keeps their layout space, so this row is as tall as a filled one. Date and week
+        // are hidden here after the header block made them visible, so this block must stay below
+        // it.
+        if ((!showDesc && position == (items.size() - 1)) || (showDesc && position == 0)) {
+        	textSum.setText("10");
+        	numOneView.setText(  "0");
+        	numTwoView.setText(  "0");
+        	numThreeView.setText(  "0");
+        	numFourView.setText(  "0");
+        	lastNumView.setText( "0");
+        	textSum.setTextColor(backgroundColor);
+        	numOneView.setTextColor(backgroundColor);
+        	numTwoView.setTextColor(backgroundColor);
+        	numThreeView.setTextColor(backgroundColor);
+        	numFourView.setTextColor(backgroundColor);
+        	lastNumView.setTextColor(backgroundColor);
+        	numOneView.setVisibility(View.INVISIBLE);
+        	numTwoView.setVisibility(View.INVISIBLE);
+        	numThreeView.setVisibility(View.INVISIBLE);
+        	numFourView.setVisibility(View.INVISIBLE);
+        	lastNumView.setVisibility(View.INVISIBLE);
+        	textWeek.setVisibility(View.GONE);
+            textDate.setVisibility(View.GONE);
+        } else {
+            // Restores visibility that a recycled placeholder row may have hidden. substring(5)
+            // drops the first five characters. A shorter date throws, and the week text is then
+            // not set either.
+            try {
+                numOneView.setVisibility(View.VISIBLE);
+                numTwoView.setVisibility(View.VISIBLE);
+                numThreeView.setVisibility(View.VISIBLE);
+                numFourView.setVisibility(View.VISIBLE);
+                lastNumView.setVisibility(View.VISIBLE);
+            	textDate.setText(cur.formatDrawDate().substring(5));
+                textWeek.setText(cur.getWeekdayName());
+            } catch (Exception e) {
+            }
+        }
+        
+        return convertView;
+    }
+
+	@Override
+	public void reloadNumberSize() {
+		// Maps the stored size from 0.5..1.0 onto 0..1. The default 0.8 normalizes to 0.6, giving
+		// numberTextSize 27.2 and numberSpacing 19.6. Values outside the range extrapolate: 0.3
+		// gives 35.2 and 8.6.
+		this.numberSize = LingLingApplication.getInstance().getSharedPrefs().getFloat("jiangbiaosetting_numbersize", 0.8f);
+
+		float minNumberSize = 0.5f;
+		float maxNumberSize = 1.0f;
+		float normaliseSize = (numberSize - minNumberSize) / (maxNumberSize - minNumberSize);
+
+		this.numberTextSize = 32 - 8 * normaliseSize;
+		this.numberSpacing = 13 + 11 * normaliseSize;
+	}
+
+	@Override
+	public void reloadSplitLineHeight() {
+		splitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2);
+	}
+
+    @Override
+    public void reloadDescFromPrefs() {
+        // Reads the default shared preferences. reloadDescFlag reads the same key from
+        // getSharedPrefs().
+        showDesc = PreferenceManager.getDefaultSharedPreferences(LingLingApplication.getInstance()).getBoolean("show_desc",
+                false);
+    }
+	
+	@Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return bindView(position, convertView, parent);
+    }
+
+    @Override
+    public void reloadGeneralSerialFlag() {
+        // Defaults to showing the issue rather than the special number.
+        showGeneralSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_general_serial", true);
+    }
+
+    @Override
+    public void reloadSerialFlag() {
+        showSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_serial", true);
+    }
+
+    @Override
+    public void reloadDescFlag() {
+        showDesc = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_desc", false);
+    }
+}

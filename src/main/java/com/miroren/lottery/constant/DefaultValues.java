@@ -1,0 +1,6 @@
+package com.miroren.lottery.constant;
+
+/**
+ * Declares no members; only the type name exists, and nothing instantiates it.
+ */
+public final class DefaultValues {}

@@ -1,0 +1,7 @@
+package com.miroren.lottery.nDigitShow;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour.
+ */
+public final class NDigitShowPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.miroren.lottery.tugui.autogen;
+
+public final class TuguiAutoConfig {
+}

@@ -1,0 +1,3 @@
+package com.miroren.lottery.tugui.tuya;
+
+public final class Placeholder { }

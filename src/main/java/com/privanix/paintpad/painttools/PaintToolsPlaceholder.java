@@ -1,0 +1,8 @@
+package com.privanix.paintpad.painttools;
+
+/**
+ * Final, and declares no members.
+ */
+public final class PaintToolsPlaceholder{
+	
+}

@@ -1,0 +1,26 @@
+package com.umeng.comm.core.utils;
+
+import com.umeng.comm.core.constants.StringUtil;
+
+import codec.StringByteCodec;
+
+public class DESHelper {
+    static final byte[] mKey = "87654321".getBytes();
+
+    public static String decrypt(String source) {
+        if (!StringUtil.isEmpty(source)) {
+            byte[] decodedResult = StringByteCodec.decode(source);
+            byte[] result = DESTool.decrypt(mKey, decodedResult);
+            return new String(result);
+        }
+        return null;
+    }
+
+    public static String encrypt(String source) {
+        if (!StringUtil.isEmpty(source)) {
+            byte[] result = DESTool.encrypt(mKey, source.getBytes());
+            return StringByteCodec.encode(result);
+        }
+        return null;
+    }
+}
