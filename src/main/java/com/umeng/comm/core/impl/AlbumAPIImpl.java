@@ -26,7 +26,7 @@ class AlbumAPIImpl implements AlbumAPI {
 
     @Override
     public void fetchAlbums(String uid, Listeners.FetchListener<AlbumResponse> listener) {
-        Request<Void, AlbumResponse> request = new Request<>("v2/user/album", listener);
+        Request<AlbumResponse> request = new Request<>("v2/user/album", listener);
         request.addBodyParams("count", Constants.COUNT);
         request.addBodyParams("fuid", uid);
         request.performAsync(AlbumResponse.class);
@@ -48,7 +48,7 @@ class AlbumAPIImpl implements AlbumAPI {
         // aliyun upload host. Any other policy uploads at once with no token and the request's
         // default base URL.
         if(CommConfig.getUploadPolicy() == 0){
-           Request<Void,TokenResponse>  req =  new Request<>("v2/user/upload_image",new Listeners.SimpleFetchListener<TokenResponse>() {
+           Request<TokenResponse>  req =  new Request<>("v2/user/upload_image",new Listeners.SimpleFetchListener<TokenResponse>() {
                 @Override
                 public void onComplete(TokenResponse response) {
                     // Every failure path still calls the listener, with an ImageResponse wrapping
@@ -82,7 +82,7 @@ class AlbumAPIImpl implements AlbumAPI {
         // Same two-step flow as the path-based upload, but sends the bitmap instead of reading a
         // file.
         if(CommConfig.getUploadPolicy() == 0){
-            Request<Void,TokenResponse>  req =  new Request<>("v2/user/upload_image",new Listeners.SimpleFetchListener<TokenResponse>() {
+            Request<TokenResponse>  req =  new Request<>("v2/user/upload_image",new Listeners.SimpleFetchListener<TokenResponse>() {
                 @Override
                 public void onComplete(TokenResponse response) {
                     if(response == null || response.errCode != 0) {
@@ -108,7 +108,7 @@ class AlbumAPIImpl implements AlbumAPI {
         }
     }
     private Map<String,Object> getUpImgToken(){
-        Request<Void, ImageUpResponse> request = new Request<>("v2/user/upyun_image_token");
+        Request<ImageUpResponse> request = new Request<>("v2/user/upyun_image_token");
         ImageUpResponse upResponse = request.perform(ImageUpResponse.class);
         // Keys match the names the upload request reads: signature, bucket, policy, save-key,
         // upUrl, viewUrl, expiration and key.
@@ -126,7 +126,7 @@ class AlbumAPIImpl implements AlbumAPI {
         return updata;
     }
     private String getBaiChuanImgToken() {
-        Request<Void, TokenResponse> request = new Request<>("v2/user/upload_image");
+        Request<TokenResponse> request = new Request<>("v2/user/upload_image");
         TokenResponse response = request.perform(TokenResponse.class);
         String token = null;
         if (response != null) {
