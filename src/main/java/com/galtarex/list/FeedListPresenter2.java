@@ -435,10 +435,10 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         hasFetched = true;
                         try {
                             JSONObject jsonObject = response.mJsonObject;
-                            // A toast is shown only when both error_code and err_msg are present.
+                            // A toast is shown only when both err_code and err_msg are present.
                             // If neither that nor items is present, the response is ignored, yet
                             // hasFetched is already true.
-                            if (jsonObject != null && jsonObject.has("error_code") && jsonObject.has("err_msg")) {
+                            if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
@@ -468,7 +468,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         hasFetched = true;
                         try {
                             JSONObject jsonObject = response.mJsonObject;
-                            if (jsonObject != null && jsonObject.has("error_code") && jsonObject.has("err_msg")) {
+                            if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
@@ -494,7 +494,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         hasFetched = true;
                         try {
                             JSONObject jsonObject = response.mJsonObject;
-                            if (jsonObject != null && jsonObject.has("error_code") && jsonObject.has("err_msg")) {
+                            if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
@@ -520,7 +520,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         hasFetched = true;
                         try {
                             JSONObject jsonObject = response.mJsonObject;
-                            if (jsonObject != null && jsonObject.has("error_code") && jsonObject.has("err_msg")) {
+                            if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
@@ -546,7 +546,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         hasFetched = true;
                         try {
                             JSONObject jsonObject = response.mJsonObject;
-                            if (jsonObject != null && jsonObject.has("error_code") && jsonObject.has("err_msg")) {
+                            if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");

@@ -303,10 +303,10 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
 
                         try {
                             JSONObject resJson = response.mJsonObject;
-                            // Only a response carrying both error_code and err_msg is shown as an
-                            // error. One with only error_code still falls through to the items
+                            // Only a response carrying both err_code and err_msg is shown as an
+                            // error. One with only err_code still falls through to the items
                             // check.
-                            if (resJson != null && resJson.has("error_code")
+                            if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (resJson != null && resJson.has("items")) {
@@ -337,7 +337,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
 
                         try {
                             JSONObject resJson = response.mJsonObject;
-                            if (resJson != null && resJson.has("error_code")
+                            if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (resJson != null && resJson.has("items")) {
@@ -364,7 +364,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
 
                         try {
                             JSONObject resJson = response.mJsonObject;
-                            if (resJson != null && resJson.has("error_code")
+                            if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (resJson != null && resJson.has("items")) {
@@ -392,7 +392,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
 
                         try {
                             JSONObject resJson = response.mJsonObject;
-                            if (resJson != null && resJson.has("error_code")
+                            if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (resJson != null && resJson.has("items")) {
@@ -420,7 +420,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
 
                         try {
                             JSONObject resJson = response.mJsonObject;
-                            if (resJson != null && resJson.has("error_code")
+                            if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
                             } else if (resJson != null && resJson.has("items")) {

@@ -354,7 +354,7 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                         JSONObject jsonObjectRecord = response.mJsonObject;
                         // A server error is shown as a toast, and the cleared list is left as it
                         // is.
-                        if (jsonObjectRecord != null && jsonObjectRecord.has("error_code") && jsonObjectRecord.has("err_msg")) {
+                        if (jsonObjectRecord != null && jsonObjectRecord.has("err_code") && jsonObjectRecord.has("err_msg")) {
                             Toast.makeText(mContext, jsonObjectRecord.getString("err_msg"), Toast.LENGTH_SHORT).show();
                         } else {
                             if (jsonObjectRecord != null && jsonObjectRecord.has("items")) {

@@ -2,7 +2,6 @@ package com.umeng.comm.core.beans;
 
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,20 +9,7 @@ import java.util.List;
 /** A community post (a feed), or a prediction post of the app. */
 public class FeedItem extends BaseBean {
 
-    public static final Creator<FeedItem> CREATOR = new Creator<FeedItem>() {
-        @Override
-        public FeedItem createFromParcel(Parcel source) {
-            FeedItem item = (FeedItem) source.readSerializable();
-            item.location = source.readParcelable(Location.class.getClassLoader());
-            item.extraData = source.readBundle(FeedItem.class.getClassLoader());
-            return item;
-        }
-
-        @Override
-        public FeedItem[] newArray(int size) {
-            return new FeedItem[size];
-        }
-    };
+    public static final Creator<FeedItem> CREATOR = new BeanCreator<FeedItem>(FeedItem.class);
 
     public String text = "";
     public String title = "";
@@ -35,7 +21,7 @@ public class FeedItem extends BaseBean {
     public List<CommUser> atFriends = new ArrayList<CommUser>();
     public FeedItem sourceFeed;
     public FeedItem addFeed;
-    public transient Location location;
+    public Location location;
     public String locationAddr = "";
     public String customField = "";
     public String lottery = "";
@@ -66,18 +52,12 @@ public class FeedItem extends BaseBean {
     public int virtualRewardUserCount;
     public String userMasterTitleInfo = "";
     public CATEGORY category = CATEGORY.NORMAL;
-    public transient Bundle extraData = new Bundle();
+    public Bundle extraData = new Bundle();
 
     public List<ImageItem> getImages() {
         return imageUrls;
     }
 
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeParcelable(location, flags);
-        dest.writeBundle(extraData);
-    }
 
     /** Kind of feed a timeline is asked for; MULT means all kinds. */
     public enum FEED_TYPE {

@@ -53,7 +53,7 @@ import com.umeng.comm.core.utils.LoginHelper;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.core.utils.ToastMsg;
 
-import listeners.UploadCompleteListener;
+import upload.UploadCompleteListener;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

@@ -5,4 +5,9 @@ package com.umeng.comm.core.listener;
  * used by the prediction screens.
  */
 public class Listeners extends com.umeng.comm.core.listeners.Listeners {
+
+    /** See {@link com.umeng.comm.core.listeners.Listeners.LoginOnViewClickListener}. */
+    public static abstract class LoginOnViewClickListener
+            extends com.umeng.comm.core.listeners.Listeners.LoginOnViewClickListener {
+    }
 }

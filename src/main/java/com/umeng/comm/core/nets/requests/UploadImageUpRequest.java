@@ -9,6 +9,7 @@ import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.responses.ImageResponse;
 import com.umeng.comm.core.utils.BitmapUtils;
+import com.umeng.comm.core.utils.Log;
 import com.upyun.library.common.c_2;
 import com.upyun.library.common.j_2;
 
@@ -60,7 +61,7 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 						if (UploadImageUpRequest.this.progressListener == null) {
 							return;
 						}
-						progressListener.onRequestProgress(bytesWrite, contentLength);
+						Log.d(TAG, "upload " + bytesWrite + "/" + contentLength);
 					}
 				});
 			}
@@ -248,8 +249,7 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 							if (UploadImageUpRequest.this.progressListener == null) {
 								return;
 							}
-							progressListener.onRequestProgress(bytesWrite,
-									contentLength);
+							Log.d(TAG, "upload " + bytesWrite + "/" + contentLength);
 						}
 					});
 				}

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Parcel;
 
 import com.umeng.comm.core.beans.BaseBean;
 import com.umeng.comm.core.beans.CommUser;
@@ -11,12 +12,9 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.ImageItem;
 import com.umeng.comm.core.utils.ResFinder;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
 
 /**
- * Local cache of community beans: one SQLite table, a row per bean (kind, id, serialized bean).
+ * Local cache of community beans: one SQLite table, a row per bean (kind, id, the bean's parcel).
  */
 public class DatabaseAPI {
 
@@ -79,15 +77,13 @@ public class DatabaseAPI {
     }
 
     private static byte[] serialize(BaseBean bean) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Parcel parcel = Parcel.obtain();
         try {
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(bean);
-            out.close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+            bean.writeToParcel(parcel, 0);
+            return parcel.marshall();
+        } finally {
+            parcel.recycle();
         }
-        return bytes.toByteArray();
     }
 
     public class FeedDBAPI {
@@ -95,8 +91,8 @@ public class DatabaseAPI {
             save("feed", feed.id, feed);
         }
 
-        public void deleteFeedFromDB(FeedItem feed) {
-            delete("feed", feed.id);
+        public void deleteFeedFromDB(String feedId) {
+            delete("feed", feedId);
         }
     }
 
