@@ -450,7 +450,7 @@ public class NetworkUtils {
 			ToastMsg.showShortMsgByResName("ERROR_ORDER_MONEY");
 			return true;
 		} else if(!TextUtils.isEmpty(response.errMsg)){
-    		ToastMsg.showShortMsgByResName(response.errMsg);
+    		Toast.makeText(ResFinder.getApplicationContext(), response.errMsg, Toast.LENGTH_SHORT).show();
     	}
     	return false;
     }
