@@ -1876,7 +1876,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {	
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			setFullScreen(true);
-            StatusBarUtil.j(this, Color.parseColor(""), statusBarMode);
+            StatusBarUtil.setColor(this, Color.parseColor(""), statusBarMode);
         }
 		setTheme(new SkinManager(this).getCurrentThemeRes());
 		CommunityHelper.initCommunity(this);

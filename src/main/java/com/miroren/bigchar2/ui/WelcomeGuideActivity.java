@@ -57,7 +57,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
         }
         rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
         guidePager = (ViewPager) findViewById(R.id.vp_guide);
-        StatusBarUtil.j(this, ContextCompat.getColor(this, R.color.white), statusBarOffset);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white), statusBarOffset);
         colorEvaluator = new ArgbEvaluator();
         backgroundColors = getResources().getIntArray(R.array.splash_bg);
         guidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -65,7 +65,7 @@ public class WelcomeGuideActivity extends Activity implements View.OnClickListen
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int colorUpdate = (int) colorEvaluator.evaluate(positionOffset, backgroundColors[position % backgroundColors.length], backgroundColors[(position + 1) % backgroundColors.length]);
-                StatusBarUtil.j(WelcomeGuideActivity.this, colorUpdate, statusBarOffset);
+                StatusBarUtil.setColor(WelcomeGuideActivity.this, colorUpdate, statusBarOffset);
                 rootLayout.setBackgroundColor(colorUpdate);
             }
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import me.maxwin.view.XListViewForNumbers;
 
-public class DreamListForNumbersActivity extends BaseActivity2 implements XListViewForNumbers.c_2 {
+public class DreamListForNumbersActivity extends BaseActivity2 implements XListViewForNumbers.IXListViewListener {
     protected List<Lotterynumbers> numbers;
 
     private boolean busy = false;//是否忙
@@ -113,8 +113,8 @@ public class DreamListForNumbersActivity extends BaseActivity2 implements XListV
 
     // 结束刷新与加载状态
     private void finishRefresh() {
-        listView.k();
-        listView.j();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         listView.setRefreshTime("");
     }
 
@@ -158,7 +158,7 @@ public class DreamListForNumbersActivity extends BaseActivity2 implements XListV
      * 已经是最新数据了
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         showLongToast("数据已经最新");
         finishRefresh();
     }

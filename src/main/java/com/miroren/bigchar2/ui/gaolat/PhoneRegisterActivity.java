@@ -373,7 +373,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         // default status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setLightStatusBar(true);
-            StatusBarUtil.j(this, Color.parseColor("#FFFFFF"), this.statusBarAlpha);
+            StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"), this.statusBarAlpha);
         }
         // This overwrites whatever context launch stored, so later SDK calls use the application
         // context.

@@ -395,7 +395,7 @@ public class PhoneRetrievePswActivity extends BaseActivity {
         // devices.
         if (Build.VERSION.SDK_INT >= 23) {
             setLightStatusBar(true);
-            com.jaeger.library.StatusBarUtil.j(this, Color.parseColor("#FFFFFF"), this.statusBarAlpha);
+            com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"), this.statusBarAlpha);
         }
         appContext = getApplicationContext();
         this.communitySdk = CommunityFactory.getCommSDK(getApplicationContext());

@@ -69,7 +69,7 @@ import java.util.List;
 
 import me.maxwin.view.XListViewForNumbers;
 
-public class NumbersListFragment extends BaseFragment2 implements XListViewForNumbers.c_2 {
+public class NumbersListFragment extends BaseFragment2 implements XListViewForNumbers.IXListViewListener {
 	static final int MSG_LOAD = 1;
 
 	protected List<Lotterynumbers> numbers;
@@ -494,8 +494,8 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 
 	private void stopRefreshing() {
 		try {
-			listView.k();
-			listView.j();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			listView.setRefreshTime("");
 		} catch (Exception e) {
 		}
@@ -525,7 +525,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		if(showDesc) {
 			fetchPreviousPage();
 		} else {

@@ -146,7 +146,7 @@ public class BindWechatActivity extends Activity {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             setLightStatusBar(true);
-            StatusBarUtil.j(this, Color.WHITE, statusBarAlpha);
+            StatusBarUtil.setColor(this, Color.WHITE, statusBarAlpha);
         }
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);

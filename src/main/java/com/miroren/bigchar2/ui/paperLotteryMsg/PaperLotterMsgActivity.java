@@ -153,8 +153,8 @@ public class PaperLotterMsgActivity extends BaseFragmentActivity2 {
     }
 
     private void completeLoading() {
-    	listView.m1();
-    	listView.s1();
+    	listView.refreshComplete();
+    	listView.loadMoreComplete();
     }
 
     private void fetchLatestMsgs() {

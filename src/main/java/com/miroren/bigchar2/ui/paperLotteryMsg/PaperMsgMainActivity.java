@@ -989,8 +989,8 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
     }
     
     private void stopRefreshing() {
-        messageList.s1();
-        messageList.m1();
+        messageList.loadMoreComplete();
+        messageList.refreshComplete();
     }
     
 }

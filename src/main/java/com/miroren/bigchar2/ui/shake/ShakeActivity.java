@@ -147,8 +147,8 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.g(wheelChangedListener);
-		wheel.i(wheelScrollListener);
+		wheel.addChangingListener(wheelChangedListener);
+		wheel.addScrollingListener(wheelScrollListener);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
@@ -175,7 +175,7 @@ public class ShakeActivity extends BaseActivity2 {
 		RedNumberAdapter adapter = (RedNumberAdapter) wheel.getViewAdapter();
 		wheel.setViewAdapter(adapter);
 		adapter.setSelectedPosition(10);
-		wheel.H(randomNum, 2000);
+		wheel.scroll(randomNum, 2000);
 	}
 
 	private void spinRange35(final int wheelId, final int result) {
@@ -187,12 +187,12 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.i(wheelListener35);
+		wheel.addScrollingListener(wheelListener35);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		int shift = result - currentItem;
-		wheel.H(shift - 1, 2000);
+		wheel.scroll(shift - 1, 2000);
 	}
 
 	private void spinRange12(final int wheelId, final int result) {
@@ -204,12 +204,12 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.i(wheelListener12);
+		wheel.addScrollingListener(wheelListener12);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		int shift = result - currentItem;
-		wheel.H(shift - 1, 2000);
+		wheel.scroll(shift - 1, 2000);
 	}
 
 	private void spinRange49a(final int wheelId, final int result) {
@@ -221,12 +221,12 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.i(wheelListener49a);
+		wheel.addScrollingListener(wheelListener49a);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		int shift = result - currentItem;
-		wheel.H(shift - 1, 2000);
+		wheel.scroll(shift - 1, 2000);
 	}
 
 	private void spinRange49b(final int wheelId, final int result) {
@@ -238,12 +238,12 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.i(wheelListener49b);
+		wheel.addScrollingListener(wheelListener49b);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		int shift = result - currentItem;
-		wheel.H(shift - 1, 2000);
+		wheel.scroll(shift - 1, 2000);
 	}
 
 	private void spinRange33(final int wheelId, final int result) {
@@ -255,22 +255,22 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.i(wheelListener33);
+		wheel.addScrollingListener(wheelListener33);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		int shift = result - currentItem;
-		wheel.H(shift - 1, 2000);
+		wheel.scroll(shift - 1, 2000);
 	}
 
 	OnWheelScrollListener wheelListener30 = new OnWheelScrollListener() {
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new RedNumberAdapter(ShakeActivity.this, 1, 30, "%02d",
 					currentItem));
@@ -286,13 +286,13 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.i(wheelListener30);
+		wheel.addScrollingListener(wheelListener30);
 		wheel.setCyclic(true);
 		wheel.setEnabled(true);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		wheel.setCurrentItem(result);
 		int shift = result - currentItem;
-		wheel.H(shift - 1, 2000);
+		wheel.scroll(shift - 1, 2000);
 	}
 
 	private void spinRange16(final int wheelId, final int result) {
@@ -304,12 +304,12 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
-		wheel.i(wheelListener16);
+		wheel.addScrollingListener(wheelListener16);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
 		int shift = result - currentItem;
-		wheel.H(shift - 1, 2000);
+		wheel.scroll(shift - 1, 2000);
 	}
 
 	private void pickDltNumbers() {
@@ -675,12 +675,12 @@ public class ShakeActivity extends BaseActivity2 {
 
 	OnWheelScrollListener wheelListener35 = new OnWheelScrollListener() {
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new RedNumberAdapter(ShakeActivity.this, 1, 35, "%02d",
 					currentItem));
@@ -689,12 +689,12 @@ public class ShakeActivity extends BaseActivity2 {
 
 	OnWheelScrollListener wheelListener33 = new OnWheelScrollListener() {
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new RedNumberAdapter(ShakeActivity.this, 1, 33, "%02d",
 					currentItem));
@@ -703,12 +703,12 @@ public class ShakeActivity extends BaseActivity2 {
 
 	OnWheelScrollListener wheelListener16 = new OnWheelScrollListener() {
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new BlueNumberAdapter(ShakeActivity.this, 1, 16, "%02d",
 					currentItem));
@@ -717,12 +717,12 @@ public class ShakeActivity extends BaseActivity2 {
 
 	OnWheelScrollListener wheelListener12 = new OnWheelScrollListener() {
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new BlueNumberAdapter(ShakeActivity.this, 1, 12, "%02d",
 					currentItem));
@@ -731,12 +731,12 @@ public class ShakeActivity extends BaseActivity2 {
 
 	OnWheelScrollListener wheelListener49a = new OnWheelScrollListener() {
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new RedNumberAdapter(ShakeActivity.this, 1, 49, "%02d",
 					currentItem));
@@ -745,12 +745,12 @@ public class ShakeActivity extends BaseActivity2 {
 
 	OnWheelScrollListener wheelListener49b = new OnWheelScrollListener() {
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 		}
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new BlueNumberAdapter(ShakeActivity.this, 1, 49, "%02d",
 					currentItem));
@@ -762,7 +762,7 @@ public class ShakeActivity extends BaseActivity2 {
 		int index = -1;
 
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			int currentItem = wheel.getCurrentItem();
 			wheel.setViewAdapter(new RedNumberAdapter(ShakeActivity.this, 0, 9, null,
 					currentItem));
@@ -789,7 +789,7 @@ public class ShakeActivity extends BaseActivity2 {
 		}
 
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 
 			setWheelFlag(wheel, true);
 
@@ -812,7 +812,7 @@ public class ShakeActivity extends BaseActivity2 {
 				String format, int selectedPosition) {
 			super(context, minValue, maxValue, format);
 			this.selectedPosition = selectedPosition;
-			s(25);
+			setTextSize(25);
 		}
 
 		@Override
@@ -844,7 +844,7 @@ public class ShakeActivity extends BaseActivity2 {
 				String format, int selectedPosition) {
 			super(context, minValue, maxValue, format);
 			this.selectedPosition = selectedPosition;
-			s(25);
+			setTextSize(25);
 		}
 
 		@Override

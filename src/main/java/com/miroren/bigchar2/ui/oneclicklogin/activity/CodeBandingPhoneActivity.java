@@ -430,7 +430,7 @@ public class CodeBandingPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  // 只有6.0及以上的系统才能支持自定义状态栏字体颜色的改变
             setLightStatusBar(true);
-            StatusBarUtil.j(this, Color.parseColor("#FFFFFF"), statusBarAlpha);
+            StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"), statusBarAlpha);
         }
 
         // Set before the SDK and the views are created, so every callback uses the application

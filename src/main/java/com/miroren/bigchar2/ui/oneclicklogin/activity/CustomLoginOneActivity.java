@@ -105,7 +105,7 @@ public class CustomLoginOneActivity extends BaseActivity {
         //Android 6.0及以上  若状态栏背景为白色，则需要另外设置其字体和图标颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  // 只有6.0及以上的系统才能支持自定义状态栏字体颜色的改变
             setLightStatusBar(true);
-            StatusBarUtil.j(this, Color.parseColor("#FFFFFF"), statusBarAlpha);
+            StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"), statusBarAlpha);
         }
 
         communitySDK = CommunityFactory.getCommSDK(getApplicationContext());

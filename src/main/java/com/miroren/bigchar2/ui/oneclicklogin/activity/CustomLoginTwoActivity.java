@@ -68,7 +68,7 @@ public class CustomLoginTwoActivity extends BaseActivity {
         //如果是6.0以上将状态栏改成自定义的颜色 目前随做页面变换状态栏颜色与字体颜色
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
             setLightStatusBar(true);
-            StatusBarUtil.j(this, Color.parseColor("#FFFFFF"), statusBarAlpha);//设置状态栏颜色
+            StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"), statusBarAlpha);//设置状态栏颜色
         }
         communitySDK = CommunityFactory.getCommSDK(getApplicationContext());
         setContentView(ResFinder.getLayout("custom_login_condition_two"));
