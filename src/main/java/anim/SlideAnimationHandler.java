@@ -9,16 +9,16 @@ import com.nineoldandroids.view.ViewHelper;
 public class SlideAnimationHandler implements SlideAnimationListener{
     @Override
     public void onSlideOutStart(final View currentView) {
-        // R.id.Z is hidden at both slide-out start and end. Views without it are skipped.
-        if (currentView.findViewById(R.id.Z) != null) {
-            currentView.findViewById(R.id.Z).setVisibility(View.INVISIBLE);
+        // The description layout is hidden at both slide-out start and end. Views without it are skipped.
+        if (currentView.findViewById(R.id.description_layout) != null) {
+            currentView.findViewById(R.id.description_layout).setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void onSlideOutEnd(View currentView) {
-        if (currentView.findViewById(R.id.Z) != null) {
-            currentView.findViewById(R.id.Z).setVisibility(View.INVISIBLE);
+        if (currentView.findViewById(R.id.description_layout) != null) {
+            currentView.findViewById(R.id.description_layout).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -29,13 +29,13 @@ public class SlideAnimationHandler implements SlideAnimationListener{
 
     @Override
     public void onSlideInStart(View nextView) {
-        final View description = nextView.findViewById(R.id.Z);
+        final View description = nextView.findViewById(R.id.description_layout);
         if (description != null) {
             // originY is read before the view is shown, and the animation ends at that value. For
             // example, originY 300 and height 80 move y from 380 to 300 over 500 ms.
-            final float originY = ViewHelper.n(description);
-            nextView.findViewById(R.id.Z).setVisibility(View.VISIBLE);
-            ObjectAnimator.ofFloat(description, "y", description.getHeight() + originY, originY).setDuration(500).r();
+            final float originY = ViewHelper.getY(description);
+            nextView.findViewById(R.id.description_layout).setVisibility(View.VISIBLE);
+            ObjectAnimator.ofFloat(description, "y", description.getHeight() + originY, originY).setDuration(500).start();
         }
     }
 }

@@ -506,7 +506,7 @@ public class PredictionFeedBuyActivity extends BaseFragmentActivity {
 						}
 					}
 				} catch (Exception e) {
-					activeandroid.util.Log.e("获取优惠活动配置信息", "获取优惠活动配置信息失败");
+					android.util.Log.e("获取优惠活动配置信息", "获取优惠活动配置信息失败");
 				}
 			}
 

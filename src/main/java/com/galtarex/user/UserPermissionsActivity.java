@@ -1,6 +1,6 @@
 package com.galtarex.user;
 
-import activeandroid.util.Log;
+import android.util.Log;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

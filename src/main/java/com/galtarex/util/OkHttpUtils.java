@@ -3,8 +3,8 @@ package com.galtarex.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.f_2;
-import com.google.gson.internal.b_2;
+import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 import com.umeng.comm.core.utils.Log;
 
 import java.io.IOException;
@@ -13,13 +13,14 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.b0_2;
-import okhttp3.c0_2;
-import okhttp3.e_2;
-import okhttp3.s_2;
-import okhttp3.y_2;
+import okhttp3.Response;
 
 /**
  * Requests go out asynchronously, and both outcomes are posted to the main thread, so callbacks
@@ -27,20 +28,20 @@ import okhttp3.y_2;
  */
 public class OkHttpUtils {
     private static OkHttpUtils mInstance;
-    private f_2 mGson;
-    private y_2 mOkHttpClient;
+    private Gson mGson;
+    private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
     private static final String TAG = "OkHttpUtils";
 
     private OkHttpUtils() {
         // One shared client is built here with durations of 10, 10 and 30 seconds; every request
         // made through this class uses them.
-        mOkHttpClient = new y_2.b_2()
-                .g(10, TimeUnit.SECONDS)
-                .E(10, TimeUnit.SECONDS)
-                .y(30, TimeUnit.SECONDS)
-                .d();
-        mGson = new f_2();
+        mOkHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        mGson = new Gson();
         // Bound to the main looper, so every callback posted through it runs on the UI thread.
         mDelivery = new Handler(Looper.getMainLooper());
     }
@@ -60,7 +61,7 @@ public class OkHttpUtils {
     }
 
     private void getRequest(String url, ResultCallback callback) {
-        b0_2 request = new b0_2.a_2().p(url).b();
+        Request request = new Request.Builder().url(url).build();
         deliveryResult(callback, request);
     }
 
@@ -68,25 +69,25 @@ public class OkHttpUtils {
      * If callback is null, reading its type throws inside the try, and the failure post then drops
      * it, so nothing is reported.
      */
-    private void deliveryResult(final ResultCallback callback, b0_2 request) {
-        mOkHttpClient.a(request).g(new okhttp3.f_2() {
+    private void deliveryResult(final ResultCallback callback, Request request) {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.d("支付处理结果：", "请求失败，" + e.getMessage());
                 sendFailCallback(callback, e);
             }
 
             @Override
-            public void onResponse(e_2 call, c0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    Log.d("支付处理结果：", "请求成功，" + response.v());
-                    String string = response.a().string();
+                    Log.d("支付处理结果：", "请求成功，" + response.code());
+                    String string = response.body().string();
                     // A String type argument gets the raw body text. Any other type is parsed from
                     // that text, and a parse error is reported through onFailure.
                     if (callback.mType == String.class) {
                         sendSuccessCallBack(callback, string);
                     } else {
-                        Object o = mGson.s(string, callback.mType);
+                        Object o = mGson.fromJson(string, callback.mType);
                         sendSuccessCallBack(callback, o);
                     }
                 } catch (final Exception e) {
@@ -101,7 +102,7 @@ public class OkHttpUtils {
     }
 
     private void postRequest(String url, ResultCallback callback, String content) {
-        b0_2 request = buildPostRequest(url, content);
+        Request request = buildPostRequest(url, content);
         deliveryResult(callback, request);
     }
 
@@ -110,34 +111,34 @@ public class OkHttpUtils {
     }
 
     private void postRequest(String url, ResultCallback callback, List<Param> params) {
-        b0_2 request = buildPostRequest(url, params);
+        Request request = buildPostRequest(url, params);
         deliveryResult(callback, request);
     }
 
     /**
      * Pairs are added in list order. A null list throws here, before any request is sent.
      */
-    private b0_2 buildPostRequest(String url, List<Param> params) {
-        s_2.a_2 builder = new s_2.a_2();
+    private Request buildPostRequest(String url, List<Param> params) {
+        FormBody.Builder builder = new FormBody.Builder();
         for (Param param : params) {
-            builder.a(param.key, param.value);
+            builder.add(param.key, param.value);
         }
-        s_2 canBody = builder.c();
-        return new b0_2.a_2()
-                .p(url)
-                .l(canBody)
-                .b();
+        FormBody canBody = builder.build();
+        return new Request.Builder()
+                .url(url)
+                .post(canBody)
+                .build();
     }
 
     /**
      * The content is sent as-is with media type text/xml.
      */
-    private b0_2 buildPostRequest(String url, String content) {
-        RequestBody requestBody = RequestBody.d(MediaType.c("text/xml"), content);
-        return new b0_2.a_2()
-                .p(url)
-                .l(requestBody)
-                .b();
+    private Request buildPostRequest(String url, String content) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/xml"), content);
+        return new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
     }
 
     private void sendFailCallback(final ResultCallback callback, final Exception e) {
@@ -194,7 +195,7 @@ public class OkHttpUtils {
                 throw new RuntimeException("Missing type parameter.");
             }
             ParameterizedType parameterized = (ParameterizedType) superclass;
-            return b_2.b(parameterized.getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
         }
 
         public abstract void onFailure(Exception e);

@@ -336,9 +336,9 @@ public class MainViewpagerActivity extends FragmentActivity {
 		String url = LotteryConfig.buildCacheUrl("/fetchDataVersion");
 
 		OkHttpUtils
-		.d().i(url)
-    			.d()
-    			.e(new StringCallback() {
+		.get().url(url)
+    			.build()
+    			.execute(new StringCallback() {
     				@Override
     				public void onError(Call call, Exception e, int id) {  
     					
@@ -1656,23 +1656,23 @@ public class MainViewpagerActivity extends FragmentActivity {
 	
 	private void showUpdateDialog(String updateTitle, String updateContent, String versionUpdateType, String apkUrl, Integer apkVersion, String apkVersionShort) {
 		try { 
-			com.cretin.www.cretinautoupdatelibrary.model.c_2
+			com.cretin.www.cretinautoupdatelibrary.model.UpdateConfig
 			config = new
-					com.cretin.www.cretinautoupdatelibrary.model.c_2()
-					.A(true)
-					.x(R.drawable.logo)
-					.B(301)
-					.o(false);
-			com.cretin.www.cretinautoupdatelibrary.utils.a_2.E((Application)getApplicationContext(), config);
+					com.cretin.www.cretinautoupdatelibrary.model.UpdateConfig()
+					.setDebug(true)
+					.setNotificationIconRes(R.drawable.logo)
+					.setUiThemeType(301)
+					.setNeedFileMD5Check(false);
+			com.cretin.www.cretinautoupdatelibrary.utils.AppUpdateUtils.init((Application)getApplicationContext(), config);
 			//创建下载信息的实体类
 			DownloadInfo downloadEntity = new DownloadInfo()
-					.n(apkUrl)
-					.C(apkVersionShort)
-					.B(apkVersion)
-					.w(0)
-					.r(Integer.parseInt(versionUpdateType))
-					.D(updateContent);
-			com.cretin.www.cretinautoupdatelibrary.utils.a_2.C().o(downloadEntity);
+					.setApkUrl(apkUrl)
+					.setProdVersionName(apkVersionShort)
+					.setProdVersionCode(apkVersion)
+					.setFileSize(0)
+					.setForceUpdateFlag(Integer.parseInt(versionUpdateType))
+					.setUpdateLog(updateContent);
+			com.cretin.www.cretinautoupdatelibrary.utils.AppUpdateUtils.getInstance().checkUpdate(downloadEntity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.miroren.lottery.util.PersistentCookieJar;
 import okhttp3.OkHttpClient;
-import okhttp3.k_2;
+import okhttp3.ConnectionPool;
 
 /**
  * 工具类
@@ -52,15 +52,15 @@ public class AppUtils2 {
                 .maxRetries(3).retryDelay(1000L)
                 .build();
 
-        // g and y each take 10 000 ms, i.e. 10 seconds.
+        // connectTimeout and readTimeout each take 10 000 ms, i.e. 10 seconds.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .z(true)
-                .h(new k_2())
-                .g(10 * 1000L, TimeUnit.MILLISECONDS)
-                .y(10 * 1000L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .connectionPool(new ConnectionPool())
+                .connectTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
                 .cookieJar(cookieJar);
 
-        OkHttpClient okHttpClient = (retry != null ? builder.a(retry) : builder)
+        OkHttpClient okHttpClient = (retry != null ? builder.addInterceptor(retry) : builder)
                 .cookieJar(cookieJar)
                 .build();
 

@@ -46,12 +46,12 @@ public class HttpRequestBuilder {
 	public String execute() throws Exception {
 
 		String response = 
-			((com.zhy.http.okhttp.builder.a_2) com.zhy.http.okhttp.a_2.d()
-			.i(url))
-			.b(params)
-			.d()
-				.d()
-				.a().string();
+			com.zhy.http.okhttp.OkHttpUtils.get()
+			.url(url)
+			.params(params)
+			.build()
+				.execute()
+				.body().string();
 
 		return response;
 	}

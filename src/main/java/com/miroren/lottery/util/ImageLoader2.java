@@ -11,7 +11,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.miroren.bigchar2.ui.R;
 
-import glide.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
 import java.io.File;
 
@@ -34,9 +34,9 @@ public class ImageLoader2 {
 
         Glide.with(mContext).load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .h().K(R.drawable.ic_image_loading)
-                .y(R.drawable.ic_empty_picture)
-                .e()
+                .centerCrop().placeholder(R.drawable.ic_image_loading)
+                .error(R.drawable.ic_empty_picture)
+                .crossFade()
                 .into(view);
     }
 
@@ -48,9 +48,9 @@ public class ImageLoader2 {
 
         Glide.with(mContext).load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .h().K(R.drawable.ic_image_loading)
-                .y(R.drawable.ic_empty_picture)
-                .e()
+                .centerCrop().placeholder(R.drawable.ic_image_loading)
+                .error(R.drawable.ic_empty_picture)
+                .crossFade()
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
@@ -67,9 +67,9 @@ public class ImageLoader2 {
         if (!isContextAlive(mContext)) return;
 
         Glide.with(mContext).load(imageUrl)
-                .K(placeholder)
-                .y(error)
-                .e()
+                .placeholder(placeholder)
+                .error(error)
+                .crossFade()
                 .into(view);
     }
 
@@ -80,11 +80,11 @@ public class ImageLoader2 {
         if (!isContextAlive(mContext)) return;
 
         Glide.with(mContext).load(imageUrl)
-                .N0()
+                .asBitmap()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .K(R.drawable.ic_image_loading)
-                .y(R.drawable.ic_empty_picture)
+                .placeholder(R.drawable.ic_image_loading)
+                .error(R.drawable.ic_empty_picture)
                 .into(view);
     }
 
@@ -95,11 +95,11 @@ public class ImageLoader2 {
         if (!isContextAlive(mContext)) return;
 
         Glide.with(mContext).load(imageUrl)
-                .N0()
+                .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存策略
-                .K(R.drawable.ic_image_loading)
-                .y(R.drawable.ic_empty_picture)
-                .X(0.5f)
+                .placeholder(R.drawable.ic_image_loading)
+                .error(R.drawable.ic_empty_picture)
+                .thumbnail(0.5f)
                 .into(view);
     }
 }

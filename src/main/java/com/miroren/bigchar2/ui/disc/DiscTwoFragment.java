@@ -150,7 +150,7 @@ public class DiscTwoFragment extends ToolboardFragment implements View.OnClickLi
                     @Override
                     public void onComplete(JsonResponse jsonResponse) {
                         try {
-                            sliderLayout.k();
+                            sliderLayout.removeAllSliders();
                             JSONObject result = jsonResponse.mJsonObject;
                             posterList = result.getJSONArray("posterlist");
                             if (posterList == null || posterList.length() <= 0) {
@@ -159,9 +159,9 @@ public class DiscTwoFragment extends ToolboardFragment implements View.OnClickLi
                             // 添加幻灯片
                             for (int i = 0; i < posterList.length(); i++) {
                                 JSONObject poster = (JSONObject) posterList.get(i);
-                                BaseSliderView spv = new com.daimajia.slider.library.SliderTypes.c_2(getContext());
-                                spv.d(poster.getString("name"))
-                                        .s("http:" + poster.getString("imageUrl"))
+                                BaseSliderView spv = new com.daimajia.slider.library.SliderTypes.TextSliderView(getContext());
+                                spv.description(poster.getString("name"))
+                                        .image("http:" + poster.getString("imageUrl"))
                                         .setScaleType(BaseSliderView.ScaleType
                                                 .Fit);
                                 spv.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -205,10 +205,10 @@ public class DiscTwoFragment extends ToolboardFragment implements View.OnClickLi
                                     }
                                 });
                                 spv.bundle(new Bundle());
-                                spv.h()
+                                spv.getBundle()
                                         .putString("extra", poster.getString("name"));
 
-                                sliderLayout.d(spv);
+                                sliderLayout.addSlider(spv);
                             }
                             sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
                             sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

@@ -459,7 +459,7 @@ public class GaolatMainFragment extends BaseFragment2 {
                         bindWechatClick();
                         checkPasswordPopup();
                     } catch (Exception e) {
-                        activeandroid.util.Log.e("获取登录用户信息","");
+                        android.util.Log.e("获取登录用户信息","");
                     }
                 }
 
@@ -538,7 +538,7 @@ public class GaolatMainFragment extends BaseFragment2 {
             initViews();
         } catch (Exception e) {
             e.printStackTrace();
-            activeandroid.util.Log.w(e.getMessage());
+            android.util.Log.w("GaolatMainFragment", e.getMessage());
         }
         registerInitSuccessBroadcast();
         return rootView4;

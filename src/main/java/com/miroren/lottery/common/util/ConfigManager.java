@@ -71,24 +71,24 @@ public class ConfigManager {
 
 
     public void fetchSerial() {
-        okhttp3.d_2 okHttpClient = new okhttp3.d_2.a_2()
-                .c(20 * 60, TimeUnit.SECONDS)
-                .a();
+        okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient.Builder()
+                .readTimeout(20 * 60, TimeUnit.SECONDS)
+                .build();
 
-        com.zhy.http.okhttp.a_2
-                .d()
-                .i(url)
-                .a("serial", "0")
-                .e(okHttpClient)
-                .d()
-                .e(new com.zhy.http.okhttp.callback.f_2() {
+        com.zhy.http.okhttp.OkHttpUtils
+                .get()
+                .url(url)
+                .addParams("serial", "0")
+                .tag(okHttpClient)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void d(okhttp3.e_2 call, Exception e, int i) {
+                    public void onError(okhttp3.Call call, Exception e, int i) {
                         System.out.println(e.getMessage());
                     }
 
                     @Override
-                    public void e(String s, int i) {
+                    public void onResponse(String s, int i) {
 
                     }
                 });
@@ -99,15 +99,15 @@ public class ConfigManager {
         try {
             String version = getString(VERSION_KEY, defaultVersion);
 
-            com.zhy.http.okhttp.a_2
-                    .d()
-                    .i(url)
-                    .a("appid", appId)
-                    .a("version", version)
-                    .d()
-                    .e(new com.zhy.http.okhttp.callback.f_2() {
+            com.zhy.http.okhttp.OkHttpUtils
+                    .get()
+                    .url(url)
+                    .addParams("appid", appId)
+                    .addParams("version", version)
+                    .build()
+                    .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
-                        public void d(okhttp3.e_2 call, Exception e, int i) {
+                        public void onError(okhttp3.Call call, Exception e, int i) {
                             e.printStackTrace();
                             if (callback != null) {
                                 callback.onError(e);
@@ -115,7 +115,7 @@ public class ConfigManager {
                         }
 
                         @Override
-                        public void e(String s, int i) {
+                        public void onResponse(String s, int i) {
                             try {
                                 String result = s;
 

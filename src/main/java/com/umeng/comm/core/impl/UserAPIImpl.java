@@ -53,7 +53,7 @@ import com.umeng.comm.core.utils.LoginHelper;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.core.utils.ToastMsg;
 
-import upload.UploadCompleteListener;
+import com.upyun.library.listener.UpCompleteListener;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -244,7 +244,7 @@ public class UserAPIImpl implements UserAPI {
         // map is filled.
         final Map paramsMap = new HashMap();
         final UploadImageUpRequest upload = new UploadImageUpRequest();
-        UploadCompleteListener uploadListener = new UploadCompleteListener() {
+        UpCompleteListener uploadListener = new UpCompleteListener() {
 
             @Override
             public void onComplete(final boolean success, String response) {

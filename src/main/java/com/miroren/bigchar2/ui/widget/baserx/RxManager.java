@@ -3,27 +3,27 @@ package com.miroren.bigchar2.ui.widget.baserx;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.g_2;
-import rx.o_2;
+import rx.Observable;
+import rx.Subscription;
 
 public class RxManager {
     public RxBus rxBus = RxBus.getInstance();
-    private Map<String, g_2<?>> subscriptionMap;
-    private rx.subscriptions.b_2 compositeSubscription;
+    private Map<String, Observable<?>> subscriptionMap;
+    private rx.subscriptions.CompositeSubscription compositeSubscription;
 
     public RxManager() {
         this.subscriptionMap = new HashMap<>();
-        this.compositeSubscription = new rx.subscriptions.b_2();
+        this.compositeSubscription = new rx.subscriptions.CompositeSubscription();
     }
 
-    public void addSubscribe(o_2 subscription) {
-        this.compositeSubscription.a(subscription);
+    public void addSubscribe(Subscription subscription) {
+        this.compositeSubscription.add(subscription);
     }
 
     public void unSubscribe() {
-        compositeSubscription.e();
+        compositeSubscription.unsubscribe();
         // 解除注册
-        for (Map.Entry<String, g_2<?>> entry : subscriptionMap.entrySet()) {
+        for (Map.Entry<String, Observable<?>> entry : subscriptionMap.entrySet()) {
             rxBus.unregister(entry.getKey(), entry.getValue());
         }
     }
@@ -31,12 +31,12 @@ public class RxManager {
     //=================================通用RXbus===================================//
     //=============================================================================//
     //rxbus
-    public <T> void subscribe(String eventName, rx.functions.b_2<T> onNext) {
-        g_2<T> observable = rxBus.register(eventName);
+    public <T> void subscribe(String eventName, Action1<T> onNext) {
+        Observable<T> observable = rxBus.register(eventName);
         subscriptionMap.put(eventName, observable);
-        compositeSubscription.a(observable.O3(rx.android.schedulers.a_2.c()).A5(onNext, new rx.functions.b_2<Throwable>() {
+        compositeSubscription.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, new Action1<Throwable>() {
             @Override
-            public void f(Throwable throwable) {
+            public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
         }));

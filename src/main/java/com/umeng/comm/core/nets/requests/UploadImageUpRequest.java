@@ -3,20 +3,20 @@ package com.umeng.comm.core.nets.requests;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import exceptions.UploadException;
+import com.upyun.library.exception.UpYunException;
 
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.responses.ImageResponse;
 import com.umeng.comm.core.utils.BitmapUtils;
-import com.upyun.library.common.c_2;
-import com.upyun.library.common.j_2;
+import com.upyun.library.common.FormUploader;
+import com.upyun.library.common.UploadClient;
 
-import listeners.ProgressListener;
+import com.upyun.library.listener.UpProgressListener;
 
-import listeners.UploadCompleteListener;
+import com.upyun.library.listener.UpCompleteListener;
 
-import utils.TaskRunner;
+import com.upyun.library.utils.AsyncRun;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,11 +50,11 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 
 	public UploadImageUpRequest() {
 		super(HttpType.POST, "v2/feed/image", null);
-		this.progressListener = new ProgressListener() {
+		this.progressListener = new UpProgressListener() {
 
 			@Override
 			public void onRequestProgress(final long bytesWrite, final long contentLength) {
-				TaskRunner.post(new Runnable() {
+				AsyncRun.run(new Runnable() {
 					@Override
 					public void run() {
 						if (UploadImageUpRequest.this.progressListener == null) {
@@ -115,7 +115,7 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 		file.delete();
 	}
 
-	j_2 client = new j_2();
+	UploadClient client = new UploadClient();
 
 	@Override
 	public String generateUrl() {
@@ -163,9 +163,9 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 		this.key = (String) paramsMap.get("key");
 	}
 
-	private ProgressListener progressListener;
+	private UpProgressListener progressListener;
 
-	public void upCoin(UploadCompleteListener completeListener) {
+	public void upCoin(UpCompleteListener completeListener) {
 		try {
 			Map<String, Object> policyParams = new HashMap<String, Object>();
 			policyParams.put("bucket", bucket);
@@ -174,13 +174,13 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 			policyParams.put("return-url", "httpbin.org/post");
 			// upCoin discards upload progress through this empty listener. The progressListener
 			// field is not passed on.
-			ProgressListener progressListener = new ProgressListener() {
+			UpProgressListener progressListener = new UpProgressListener() {
 				@Override
 				public void onRequestProgress(long l, long l1) {
 
 				}
 			};
-			c_2 task = new c_2(client,
+			FormUploader task = new FormUploader(client,
 					file, policyParams, key, null, completeListener,
 					progressListener);
 			// Returns at once. The result reaches the caller only through completeListener, from
@@ -198,7 +198,7 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 		String url = "https://v0.api.upyun.com/" + bucket;
 		ImageResponse imageResponse = null;
 		try {
-			String response = client.b(file, url, policy, signature,
+			String response = client.fromUpLoad(file, url, policy, signature,
 					progressListener);
 			JSONObject jsonObject = new JSONObject(response);
 			// The server's "url" is appended to viewUrl. For a url of "/a.png", the 750 entry is
@@ -217,7 +217,7 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 			jsonObject1.put("items", jsonArray);
 			imageResponse = new ImageResponse(jsonObject1);
 			imageResponse.parseJsonResult();
-		} catch (IOException | UploadException | JSONException e) {
+		} catch (IOException | UpYunException | JSONException e) {
 			e.printStackTrace();
 		}catch (NullPointerException n){
             n.printStackTrace();
@@ -237,12 +237,12 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 			this.bucket = (String) paramsMap.get("bucket");
 			this.viewUrl = (String) paramsMap.get("viewUrl");
 			this.savePath = (String) paramsMap.get("save-key");
-			this.progressListener = new ProgressListener() {
+			this.progressListener = new UpProgressListener() {
 
 				@Override
 				public void onRequestProgress(final long bytesWrite,
                                               final long contentLength) {
-					TaskRunner.post(new Runnable() {
+					AsyncRun.run(new Runnable() {
 						@Override
 						public void run() {
 							if (UploadImageUpRequest.this.progressListener == null) {
