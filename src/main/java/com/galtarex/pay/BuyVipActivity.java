@@ -1056,7 +1056,7 @@ public class BuyVipActivity extends BaseFragmentActivity {
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                             req.userName = jsonObject.getString("miniGramUsername"); // 小程序原始id
                             req.path = jsonObject.getString("miniGramPath"); // 小程序页面路径
-                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE; // 正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版
                             api.sendReq(req);
                         }
 
