@@ -1,5 +1,6 @@
 // Stand-in for kankan android-wheel (not served by any registry): a vertical wheel that shows
-// visibleItems items around the current one and scrolls by whole items, animated with its interpolator.
+// visibleItems items around the current one and scrolls by whole items, animated with its interpolator
+// or, when enabled, by dragging.
 package kankan.wheel.widget;
 
 import android.animation.Animator;
@@ -7,6 +8,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
@@ -24,6 +26,9 @@ public class WheelView extends LinearLayout {
     private boolean cyclic;
     private Interpolator interpolator;
     private ValueAnimator scroller;
+    private float dragStartY;
+    private int dragStartItem;
+    private boolean dragging;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
@@ -124,6 +129,41 @@ public class WheelView extends LinearLayout {
             }
         });
         scroller.start();
+    }
+
+    /** When enabled, dragging moves the wheel by one item per item height. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled() || viewAdapter == null || getHeight() == 0) {
+            return false;
+        }
+        float itemHeight = (float) getHeight() / visibleItems;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                dragStartY = event.getY();
+                dragStartItem = currentItem;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    dragging = true;
+                    for (OnWheelScrollListener l : new ArrayList<>(scrollingListeners)) {
+                        l.onScrollingStarted(this);
+                    }
+                }
+                setCurrentItem(dragStartItem + Math.round((dragStartY - event.getY()) / itemHeight));
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    for (OnWheelScrollListener l : new ArrayList<>(scrollingListeners)) {
+                        l.onScrollingFinished(this);
+                    }
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
     }
 
     private void rebuildItems() {
