@@ -26,6 +26,7 @@ public class LotteryConfig {
     private static final String KEY_SERVER_LOGIN_URL = "lottery_server_login_url";
     private static final String KEY_SERVER_LUNDAO_URL = "lottery_server_lundao_url";
     private static final String KEY_SERVER_LUNDAO_BUSY_URL = "lottery_server_lundao_busy_url";
+    private static final String KEY_SERVER_CONFIG_URL = "lottery_server_config_url";
     public static final boolean DEBUG = false;
     public static String BEIAN_URL = "https://beian.miit.gov.cn/";
 
@@ -229,10 +230,11 @@ public class LotteryConfig {
     }
 
     public static String buildConfigUrl(String url) {
+        String configurl = LingLingApplication.getInstance().getSharedPrefs().getString(KEY_SERVER_CONFIG_URL, CONFIG_URL);
         if (url.indexOf("/") == 0) {
-            return CONFIG_URL + url;
+            return configurl + url;
         } else {
-            return CONFIG_URL + "/" + url;
+            return configurl + "/" + url;
         }
     }
 

@@ -3,6 +3,8 @@ package com.miroren.lottery.common.util;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.miroren.bigchar2.ui.LingLingApplication;
+
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -27,6 +29,11 @@ public class ConfigManager {
     private String appId;
     private String url = "http://www.config.example/Config/fetchConfigAes";
     private final String VERSION_KEY = "configVersion";
+    private final String URL_KEY = "lottery_server_fetchconfig_url";
+
+    private String configUrl() {
+        return LingLingApplication.getInstance().getSharedPrefs().getString(URL_KEY, url);
+    }
 
     public String getString(String key, String defaultValue) {
         if (prefs != null) {
@@ -77,7 +84,7 @@ public class ConfigManager {
 
         com.zhy.http.okhttp.a_2
                 .d()
-                .i(url)
+                .i(configUrl())
                 .a("serial", "0")
                 .e(okHttpClient)
                 .d()
@@ -101,7 +108,7 @@ public class ConfigManager {
 
             com.zhy.http.okhttp.a_2
                     .d()
-                    .i(url)
+                    .i(configUrl())
                     .a("appid", appId)
                     .a("version", version)
                     .d()

@@ -1,0 +1,173 @@
+// Replacement for the app's platform and community servers (neither can be had): a small in-process HTTP
+// server on 127.0.0.1 whose state lives in memory, seeded from stubs/server/data. Every answer is computed
+// from that state and the request. The app reaches it only through its own settings (appSettings()).
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ReplacementServer {
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** Seed data folder, relative to the project directory (Maven's working directory). */
+    static final File DATA = new File(System.getProperty("server.data", "stubs/server/data"));
+
+    private static HttpServer http;
+    private static String baseUrl;
+    private static Platform platform;
+
+    /** An incoming request: its path without the prefix and its parameters from query and form body. */
+    public static class Req {
+        public String method, path, base;
+        public final Map<String, List<String>> params = new LinkedHashMap<>();
+        public byte[] body;
+
+        public String get(String name) {
+            List<String> v = params.get(name);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        public String get(String name, String def) {
+            String v = get(name);
+            return v == null || v.isEmpty() ? def : v;
+        }
+
+        public long getLong(String name, long def) {
+            try {
+                return Long.parseLong(get(name).trim());
+            } catch (Exception e) {
+                return def;
+            }
+        }
+    }
+
+    /** Starts the server once on a free port and returns its address, e.g. http://127.0.0.1:40123 */
+    public static synchronized String start() {
+        if (http != null) return baseUrl;
+        try {
+            platform = new Platform(DATA);
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext("/", ReplacementServer::serve);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+            baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+            return baseUrl;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (http != null) http.stop(0);
+        http = null;
+        platform = null;
+    }
+
+    public static Platform platform() {
+        return platform;
+    }
+
+    /** The default-preferences keys through which the app finds its servers, pointed at this one. */
+    public static Map<String, String> appSettings() {
+        return Platform.serverUrls(start());
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println("Replacement server at " + start());
+        for (Map.Entry<String, String> e : appSettings().entrySet()) System.out.println(e.getKey() + " = " + e.getValue());
+        Thread.currentThread().join();
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.method = ex.getRequestMethod();
+        r.base = baseUrl;
+        r.path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+        parse(r.params, ex.getRequestURI().getRawQuery());
+        r.body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parse(r.params, new String(r.body, StandardCharsets.UTF_8));
+        }
+        Object answer;
+        int status = 200;
+        try {
+            answer = route(r);
+            if (answer == null) {
+                status = 404;
+                answer = "not found: " + r.path;
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = "error: " + e;
+        }
+        byte[] out;
+        String contentType = "application/json; charset=utf-8";
+        if (answer instanceof byte[]) {
+            out = (byte[]) answer;
+            contentType = "image/png";
+        } else {
+            out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            if (status != 200) contentType = "text/plain; charset=utf-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static Object route(Req r) throws Exception {
+        String p = r.path;
+        if (p.startsWith("/Config/")) {
+            r.path = p.substring("/Config".length());
+            return platform.config(r);
+        }
+        if (p.startsWith("/LotteryPlatform/")) {
+            r.path = p.substring("/LotteryPlatform".length());
+            return platform.handle(r);
+        }
+        return null;
+    }
+
+    static void parse(Map<String, List<String>> into, String raw) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.computeIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), x -> new ArrayList<>())
+                    .add(URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        in.transferTo(bo);
+        return bo.toByteArray();
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+}
