@@ -31,12 +31,21 @@ public class ReplacementServer {
     private static HttpServer http;
     private static String baseUrl;
     private static Platform platform;
+    private static Community community;
+    private static Payments payments;
 
     /** An incoming request: its path without the prefix and its parameters from query and form body. */
     public static class Req {
         public String method, path, base;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public byte[] body;
+        String cookies = "";
+
+        public String cookie(String name) {
+            for (String c : cookies.split(";\\s*")) if (c.startsWith(name + "=")) return c.substring(name.length() + 1);
+            return null;
+        }
 
         public String get(String name) {
             List<String> v = params.get(name);
@@ -62,6 +71,8 @@ public class ReplacementServer {
         if (http != null) return baseUrl;
         try {
             platform = new Platform(DATA);
+            community = new Community(DATA, platform);
+            payments = new Payments(DATA, community);
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/", ReplacementServer::serve);
             http.setExecutor(Executors.newCachedThreadPool());
@@ -77,10 +88,20 @@ public class ReplacementServer {
         if (http != null) http.stop(0);
         http = null;
         platform = null;
+        community = null;
+        payments = null;
     }
 
     public static Platform platform() {
         return platform;
+    }
+
+    public static Community community() {
+        return community;
+    }
+
+    public static Payments payments() {
+        return payments;
     }
 
     /** The default-preferences keys through which the app finds its servers, pointed at this one. */
@@ -104,11 +125,18 @@ public class ReplacementServer {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parse(r.params, new String(r.body, StandardCharsets.UTF_8));
+        } else if (type.startsWith("multipart/form-data")) {
+            multipart(r, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
+        r.cookies = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
         Object answer;
         int status = 200;
         try {
             answer = route(r);
+            if (answer instanceof Map && ((Map<?, ?>) answer).get("data") instanceof Map && r.path.contains("/login")) {
+                Object token = ((Map<?, ?>) ((Map<?, ?>) answer).get("data")).get("token");
+                if (token != null) ex.getResponseHeaders().add("Set-Cookie", "gl_token=" + token + "; Path=/");
+            }
             if (answer == null) {
                 status = 404;
                 answer = "not found: " + r.path;
@@ -143,7 +171,26 @@ public class ReplacementServer {
             r.path = p.substring("/LotteryPlatform".length());
             return platform.handle(r);
         }
+        if (p.startsWith("/community/")) {
+            r.path = p.substring("/community".length());
+            return community.handle(r);
+        }
         return null;
+    }
+
+    /** Form fields of a multipart body as params, file parts (those with a filename) as files. */
+    static void multipart(Req r, String boundary) {
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head), value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) r.files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            else r.params.computeIfAbsent(name.group(1), x -> new ArrayList<>())
+                    .add(new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     static void parse(Map<String, List<String>> into, String raw) {
