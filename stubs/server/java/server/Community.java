@@ -38,6 +38,9 @@ public class Community {
         int gender = 1, point;
         long created = System.currentTimeMillis();
         final List<Map<String, Object>> pointLog = new ArrayList<>();
+        final Map<String, String> nickNames = new ConcurrentHashMap<>();
+        final Map<String, Long> readTags = new ConcurrentHashMap<>();
+        Double lat, lng;
         final Set<String> followings = new LinkedHashSet<>(), blacks = new LinkedHashSet<>();
     }
 
@@ -64,6 +67,7 @@ public class Community {
     final Map<String, String> codes = new ConcurrentHashMap<>();
     final Map<String, List<Map<String, Object>>> notices = new ConcurrentHashMap<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    final List<Map<String, Object>> messages = java.util.Collections.synchronizedList(new ArrayList<>());
     final Random random = new Random();
     long seq = 3000;
 
@@ -108,6 +112,11 @@ public class Community {
         u.token = UUID.randomUUID().toString().replace("-", "");
         users.put(u.id, u);
         return u;
+    }
+
+    /** The verification code last sent to a phone (the SMS the user would read). */
+    public String smsCode(String phone) {
+        return codes.get(phone);
     }
 
     CUser byName(String name) {
@@ -158,6 +167,7 @@ public class Community {
                 "be_followed", viewer != null && u.followings.contains(viewer.id),
                 "has_blacked", viewer != null && viewer.blacks.contains(u.id), "be_blacked", viewer != null && u.blacks.contains(viewer.id),
                 "phoneNumber", u.phone, "unionId", u.unionId);
+        if (viewer != null && viewer.nickNames.containsKey(u.id)) m.put("nickName", viewer.nickNames.get(u.id));
         m.put("relation", (viewer != null && viewer.followings.contains(u.id) ? 1 : 0) + (viewer != null && u.followings.contains(viewer.id) ? 2 : 0));
         if (u == viewer) m.put("token", u.token);
         return m;
@@ -322,6 +332,70 @@ public class Community {
                 for (Map<String, Object> n : notices.getOrDefault(me.id, new ArrayList<>())) n.put("read", true);
                 return m;
             }
+            case "v2/user/settingNickName": {
+                CUser u = users.get(r.get("fuid", ""));
+                if (me == null) return err(10003, "not logged in");
+                if (u == null) return err(10005, "no such user");
+                me.nickNames.put(u.id, r.get("nickName", ""));
+                return ok();
+            }
+            case "v2/user/located":
+                if (me == null) return err(10003, "not logged in");
+                me.lat = Double.parseDouble(r.get("lat", "0"));
+                me.lng = Double.parseDouble(r.get("lng", "0"));
+                return ok();
+            case "v2/user/nearby": {
+                double lat = Double.parseDouble(r.get("lat", "0")), lng = Double.parseDouble(r.get("lng", "0"));
+                List<CUser> l = new ArrayList<>();
+                for (CUser u : users.values()) if (u.lat != null && u != me) l.add(u);
+                l.sort(Comparator.comparingDouble(u -> Math.hypot(u.lat - lat, u.lng - lng)));
+                List<Object> items = new ArrayList<>();
+                for (CUser u : l) {
+                    Map<String, Object> m = userJson(u, me);
+                    m.put("distance", (int) (Math.hypot(u.lat - lat, u.lng - lng) * 111000));
+                    items.add(m);
+                }
+                return page(r, items);
+            }
+            case "v2/user/message":
+            case "v2/user/message/":
+            case "v2/user/message/chats":
+            case "v2/user/message/chats/": {
+                if (me == null) return err(10003, "not logged in");
+                CUser to = users.get(r.get("to_uid", ""));
+                if (p.contains("chats")) {
+                    List<Object> l = new ArrayList<>();
+                    for (CUser u : users.values()) {
+                        List<Map<String, Object>> c = chat(me, u);
+                        if (!c.isEmpty() || u == to) l.add(map("user", userJson(u, me), "last", c.isEmpty() ? null : c.get(c.size() - 1), "count", c.size()));
+                    }
+                    return page(r, l);
+                }
+                if (to == null) return err(10005, "no such user");
+                if (r.method.equals("POST")) {
+                    if (to.blacks.contains(me.id)) return err(80005, "blacked");
+                    Map<String, Object> msg = map("id", nextId("m"), "from", me.id, "to", to.id, "content", r.get("content", ""),
+                            "create_time", TIME.format(new Date()), "creator", userJson(me, me));
+                    messages.add(msg);
+                    notify(to.id, "chat", me, me.name + "：" + r.get("content", ""));
+                    return ok("data", msg);
+                }
+                List<Object> l = new ArrayList<>(chat(me, to));
+                java.util.Collections.reverse(l);
+                return page(r, l);
+            }
+            case "v2/user/feeds_count": {
+                long since = me == null ? 0 : me.readTags.getOrDefault(r.get("read_tag", ""), 0L);
+                int n = 0;
+                for (Feed f : feeds.values()) if (f.created > since && f.status < 2) n++;
+                if (me != null) me.readTags.put(r.get("read_tag", ""), System.currentTimeMillis());
+                return ok("count", n, "data", map("count", n));
+            }
+            case "v2/user/forget_pwd":
+                return ok();
+            case "v2/spammer/user":
+            case "v2/distinguish":
+                return me == null ? err(10003, "not logged in") : ok();
             case "v2/community/stats":
                 return ok("data", map("user_count", users.size(), "feed_count", feeds.size()));
             case "v2/getPosterList": {
@@ -371,26 +445,40 @@ public class Community {
                 return p.endsWith("Verify") ? err(1, "无法取得手机号") : map("result", "failse", "message", "无法取得手机号");
             case "v2/user/getUserInfoByUnionId": {
                 for (CUser u : users.values())
-                    if (!u.unionId.isEmpty() && u.unionId.equals(r.get("unionId"))) return ok("userInfo", userJson(u, me));
-                return err(10005, "no such user");
-            }
-            case "web/user/userInfoMerge":
-            case "v2/user/userInfoMergeByNewWx": {
-                if (me == null) return err(10003, "not logged in");
-                CUser other = p.startsWith("web") ? users.get(r.get("mergeUserId", "")) : null;
-                if (other != null && other != me) {
-                    for (Feed f : feeds.values()) if (f.creatorId.equals(other.id)) f.creatorId = me.id;
-                    me.followings.addAll(other.followings);
-                    users.remove(other.id);
-                }
-                if (p.endsWith("NewWx")) {
-                    me.unionId = r.get("unionId", me.unionId);
-                    me.iconUrl = r.get("iconUrl", me.iconUrl);
-                }
+                    if (!u.unionId.isEmpty() && u.unionId.equals(r.get("unionId"))) {
+                        Map<String, Object> info = userJson(u, me);
+                        info.put("", u.id); // the key LoginHelper3 reads the base user's id under, "" as the code has it
+                        return ok("userInfo", info);
+                    }
                 return ok();
             }
+            case "web/user/userInfoMerge": {
+                CUser base = users.get(r.get("baseUserId", "")), merged = users.get(r.get("mergeUserId", ""));
+                if (me == null) return err(10003, "not logged in");
+                if (base == null || merged == null || base == merged || me != base && me != merged) return err(10005, "no such user");
+                for (Feed f : feeds.values()) if (f.creatorId.equals(merged.id)) f.creatorId = base.id;
+                base.followings.addAll(merged.followings);
+                if (base.phone.isEmpty()) base.phone = merged.phone;
+                if (base.password.isEmpty()) base.password = merged.password;
+                users.remove(merged.id);
+                return ok();
+            }
+            case "v2/user/userInfoMergeByNewWx":
+                if (me == null) return err(10003, "not logged in");
+                me.unionId = r.get("unionId", me.unionId);
+                me.iconUrl = r.get("iconUrl", me.iconUrl);
+                return ok();
         }
         return null;
+    }
+
+    List<Map<String, Object>> chat(CUser a, CUser b) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        synchronized (messages) {
+            for (Map<String, Object> m : messages)
+                if (a.id.equals(m.get("from")) && b.id.equals(m.get("to")) || b.id.equals(m.get("from")) && a.id.equals(m.get("to"))) l.add(m);
+        }
+        return l;
     }
 
     Map<String, Object> unread(CUser me) {
@@ -622,6 +710,8 @@ public class Community {
                 }
                 return page(r, l);
             }
+            case "v2/feed/spammer":
+                return me == null ? err(10003, "not logged in") : f == null ? err(20002, "feed not exist") : ok();
             case "v2/feed/share_callback":
                 return f == null ? err(20002, "feed not exist") : ok();
             case "v2/user/feeds":
@@ -647,6 +737,8 @@ public class Community {
                 }
                 return page(r, feedItems(lotteryFeeds(r, null), me));
             }
+            case "v2/feed/topic_tops":
+            case "v2/topic/recommended_feed":
             case "v2/feeds/rank":
             case "v2/feeds/realtime_hot":
             case "v2/feed/tops": {
