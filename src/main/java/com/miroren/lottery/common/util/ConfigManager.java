@@ -31,10 +31,6 @@ public class ConfigManager {
     private final String VERSION_KEY = "configVersion";
     private final String URL_KEY = "lottery_server_fetchconfig_url";
 
-    private String configUrl() {
-        return LingLingApplication.getInstance().getSharedPrefs().getString(URL_KEY, url);
-    }
-
     public String getString(String key, String defaultValue) {
         if (prefs != null) {
             try {
@@ -84,7 +80,7 @@ public class ConfigManager {
 
         com.zhy.http.okhttp.a_2
                 .d()
-                .i(configUrl())
+                .i(url)
                 .a("serial", "0")
                 .e(okHttpClient)
                 .d()
@@ -103,12 +99,13 @@ public class ConfigManager {
 
     public void fetchConfig(final ConfigCallback callback) {
         final String defaultVersion = "0";
+        url = LingLingApplication.getInstance().getSharedPrefs().getString(URL_KEY, url);
         try {
             String version = getString(VERSION_KEY, defaultVersion);
 
             com.zhy.http.okhttp.a_2
                     .d()
-                    .i(configUrl())
+                    .i(url)
                     .a("appid", appId)
                     .a("version", version)
                     .d()
