@@ -3,6 +3,8 @@ package com.miroren.lottery.common.util;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.miroren.bigchar2.ui.LingLingApplication;
+
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -27,6 +29,7 @@ public class ConfigManager {
     private String appId;
     private String url = "http://www.config.example/Config/fetchConfigAes";
     private final String VERSION_KEY = "configVersion";
+    private final String URL_KEY = "lottery_server_fetchconfig_url";
 
     public String getString(String key, String defaultValue) {
         if (prefs != null) {
@@ -96,6 +99,7 @@ public class ConfigManager {
 
     public void fetchConfig(final ConfigCallback callback) {
         final String defaultVersion = "0";
+        url = LingLingApplication.getInstance().getSharedPrefs().getString(URL_KEY, url);
         try {
             String version = getString(VERSION_KEY, defaultVersion);
 
