@@ -210,7 +210,7 @@ public class ImbroadcastLotteryActivity extends BaseActivity2 {
             numbersView.setText(numbers);
             numbersView.setTextColor(Color.RED);
             if (notificationMode == 1)
-                numbersView.initRubbler(Color.WHITE, 10, 1f);
+                numbersView.initBrush(Color.WHITE, 10, 1f);
             else if (notificationMode == 2)
                 playSoundForSetting();
         }

@@ -251,8 +251,8 @@ public class ImbroadcastLotteryActivity2 extends BaseActivity2 {
             }
 
             if (notificationMode == 1) {
-                firstNumbersView.initRubbler(Color.WHITE, 10, 1f);
-                secondNumbersView.initRubbler(Color.WHITE, 10, 1f);
+                firstNumbersView.initBrush(Color.WHITE, 10, 1f);
+                secondNumbersView.initBrush(Color.WHITE, 10, 1f);
             }
         }
 

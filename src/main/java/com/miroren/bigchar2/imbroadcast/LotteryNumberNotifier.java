@@ -424,7 +424,7 @@ public class LotteryNumberNotifier {
 		NotificationManager manager = (NotificationManager) LingLingApplication
 				.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			CharSequence name = LotteryConfig.notificationTitle;
+			CharSequence name = LotteryConfig.CHANNEL_NAME_LOTTERY;
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 			NotificationChannel channel = new NotificationChannel(
 					"COMGAOLATLOTTERY", name, importance);

@@ -207,11 +207,11 @@ public class NotificationHelper {
                 // Using notificationId as the request code keeps a separate PendingIntent, with
                 // its own extras, for each id. From API 31 one of FLAG_IMMUTABLE or FLAG_MUTABLE
                 // must be given.
-                resultPendingIntent = PendingIntent.getBroadcast(DeviceUtils.context, notificationId, intent,
+                resultPendingIntent = PendingIntent.getActivity(DeviceUtils.context, notificationId, intent,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else
-                resultPendingIntent = PendingIntent.getBroadcast(DeviceUtils.context, notificationId, intent,
+                resultPendingIntent = PendingIntent.getActivity(DeviceUtils.context, notificationId, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setSmallIcon(R.drawable.ic_launcher_24)
@@ -315,7 +315,7 @@ public class NotificationHelper {
                                                     }
                                                 }
                                             }
-                                            boolean shouldShow = totalAmount2.compareTo(BigDecimal.ZERO)>=0;
+                                            boolean shouldShow = totalAmount2.compareTo(BigDecimal.ZERO)>0;
 
                                             if (shouldShow) {
                                                 sendNotification(isForeground, runningActivity, msg.ticker, msg.title, msg.text, json);
@@ -374,7 +374,7 @@ public class NotificationHelper {
             // the channel's settings decide sound, vibration and lights, not these
             // per-notification defaults.
             NotificationChannel channel = new NotificationChannel("COMGAOLATLOTTERY",
-                    LotteryConfig.notificationTitle, NotificationManager.IMPORTANCE_HIGH);
+                    LotteryConfig.CHANNEL_NAME_LOTTERY, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
             try {
                 // The sound is played by hand here. Any failure, including a missing sound, is

@@ -474,7 +474,7 @@ public class MainViewpagerActivity extends FragmentActivity {
     	        				}
     	        			}
     	        		}
-    	        		if(availableAmount.compareTo(BigDecimal.ZERO)>=0){
+    	        		if(availableAmount.compareTo(BigDecimal.ZERO)>0){
         	        		
         	        		if(couponDialog == null){
     	        	            couponDialog = new AlertDialog.Builder(MainViewpagerActivity.this,ALERT_THEME).create();
@@ -728,7 +728,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 				avatarLayout.setGravity(Gravity.CENTER);
 				
 				Integer avatarStrokeWidth = DensityUtils.dip2px(getApplicationContext(), 1.5f);
-				Integer avatarStrokeColor = Color.parseColor("");
+				Integer avatarStrokeColor = getResources().getColor(R.color.popup_avatar_stroke);
 				RoundBorderImageView avatarImg = new RoundBorderImageView(getApplicationContext(), avatarStrokeWidth, avatarStrokeColor);
 
 				avatarImg.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -754,7 +754,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 				TextView creatorName = new TextView(getApplicationContext());
 				creatorName.setLayoutParams(layoutParams1);
 				creatorName.setGravity(Gravity.CENTER);
-				creatorName.setTextColor(Color.parseColor(""));
+				creatorName.setTextColor(getResources().getColor(R.color.popup_text));
 				creatorName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);  
 				creatorName.setText(predictionInfo.getString("creatorName"));
 				creatorName.setMaxWidth(DensityUtils.dip2px(getApplicationContext(), 50f));
@@ -773,14 +773,14 @@ public class MainViewpagerActivity extends FragmentActivity {
 				predictionTypeName.setGravity(Gravity.CENTER);
 				predictionTypeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14); 
 				predictionTypeName.setPadding(20, 0, 20, 0);
-				predictionTypeName.setTextColor(Color.parseColor(""));
+				predictionTypeName.setTextColor(getResources().getColor(R.color.popup_text_type));
 				remarkLayout.addView(predictionTypeName);
 				
 				TextView yieldsText  = new TextView(getApplicationContext());
 				yieldsText.setLayoutParams(layoutParams2);
 				yieldsText.setGravity(Gravity.CENTER);
 				yieldsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);  
-				yieldsText.setTextColor(Color.parseColor(""));
+				yieldsText.setTextColor(getResources().getColor(R.color.popup_text_yields));
 				yieldsText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
 				remarkLayout.addView(yieldsText);
@@ -826,7 +826,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 					
 					TextView predictionTypeName = new TextView(getApplicationContext());
 					predictionTypeName.setLayoutParams(layoutParams);
-					predictionTypeName.setTextColor(Color.parseColor(""));
+					predictionTypeName.setTextColor(getResources().getColor(R.color.popup_text_type));
 					predictionTypeName.setGravity(Gravity.CENTER);
 					predictionTypeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 					predictionTypeName.setText(predictionInfo.getString("predictionTypeName"));
@@ -834,7 +834,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 					
 					TextView resultText = new TextView(getApplicationContext());
 					resultText.setLayoutParams(layoutParams);
-					resultText.setTextColor(Color.parseColor(""));
+					resultText.setTextColor(getResources().getColor(R.color.popup_text_result));
 					resultText.setGravity(Gravity.CENTER);
 					resultText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 					if(predictionInfo.getInt("predictionValidateResult") == 1){
@@ -847,7 +847,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 					
 					TextView yieldsLabel = new TextView(getApplicationContext());
 					yieldsLabel.setLayoutParams(layoutParams);
-					yieldsLabel.setTextColor(Color.parseColor(""));
+					yieldsLabel.setTextColor(getResources().getColor(R.color.popup_text));
 					yieldsLabel.setGravity(Gravity.CENTER);
 					yieldsLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 					yieldsLabel.setText("");
@@ -856,7 +856,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 					
 					TextView yieldsText = new TextView(getApplicationContext());
 					yieldsText.setLayoutParams(layoutParams);
-					yieldsText.setTextColor(Color.parseColor(""));
+					yieldsText.setTextColor(getResources().getColor(R.color.popup_text_yields));
 					yieldsText.setGravity(Gravity.CENTER);
 					yieldsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 					yieldsText.setText(new BigDecimal(predictionInfo.getString("predictionYields"))
@@ -881,7 +881,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 				
 				TextView predictionTypeName = new TextView(getApplicationContext());
 				predictionTypeName.setLayoutParams(layoutParams);
-				predictionTypeName.setTextColor(Color.parseColor(""));
+				predictionTypeName.setTextColor(getResources().getColor(R.color.popup_text_type));
 				predictionTypeName.setGravity(Gravity.CENTER);
 				predictionTypeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 				predictionTypeName.setText(predictionInfo.getString("predictionTypeName"));
@@ -889,7 +889,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 				
 				TextView yieldsLabel = new TextView(getApplicationContext());
 				yieldsLabel.setLayoutParams(layoutParams);
-				yieldsLabel.setTextColor(Color.parseColor(""));
+				yieldsLabel.setTextColor(getResources().getColor(R.color.popup_text));
 				yieldsLabel.setGravity(Gravity.CENTER);
 				yieldsLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 				yieldsLabel.setText("");
@@ -898,7 +898,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 				
 				TextView yieldsText = new TextView(getApplicationContext());
 				yieldsText.setLayoutParams(layoutParams);
-				yieldsText.setTextColor(Color.parseColor(""));
+				yieldsText.setTextColor(getResources().getColor(R.color.popup_text_yields));
 				yieldsText.setGravity(Gravity.CENTER);
 				yieldsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 				yieldsText.setText(new BigDecimal(predictionInfo.getString("predictionYields"))
@@ -1027,7 +1027,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 				listTypeName.setLayoutParams(layoutParams);
 				listTypeName.setGravity(Gravity.CENTER);
 				listTypeName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-				listTypeName.setTextColor(Color.parseColor(""));
+				listTypeName.setTextColor(getResources().getColor(R.color.popup_text_type));
 				listTypeName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17); 
 				listTypeName.setText(listInfo.getString("listType"));
 				remarkLayout.addView(listTypeName);
@@ -1036,20 +1036,20 @@ public class MainViewpagerActivity extends FragmentActivity {
 				predictionTypeText.setLayoutParams(layoutParams);
 				predictionTypeText.setPadding(20, 0, 20, 0);
 				predictionTypeText.setGravity(Gravity.CENTER);
-				predictionTypeText.setTextColor(Color.parseColor(""));
+				predictionTypeText.setTextColor(getResources().getColor(R.color.popup_text_type));
 				predictionTypeText.setText(listInfo.getString("predictionTypeName"));
 				remarkLayout.addView(predictionTypeText);
 				
 				TextView crossText1  = new TextView(getApplicationContext());
 				crossText1.setLayoutParams(layoutParams);
 				crossText1.setGravity(Gravity.CENTER);
-				crossText1.setTextColor(Color.parseColor(""));
+				crossText1.setTextColor(getResources().getColor(R.color.popup_text));
 				crossText1.setText("");
 				remarkLayout.addView(crossText1);
 				
 				TextView predictionSerialText  = new TextView(getApplicationContext());
 				predictionSerialText.setLayoutParams(layoutParams);
-				predictionSerialText.setTextColor(Color.parseColor(""));
+				predictionSerialText.setTextColor(getResources().getColor(R.color.popup_text_type));
 				predictionSerialText.setGravity(Gravity.CENTER);
 				predictionSerialText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28); 
 				predictionSerialText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -1060,7 +1060,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 				TextView crossText2  = new TextView(getApplicationContext());
 				crossText2.setLayoutParams(layoutParams);
 				crossText2.setGravity(Gravity.CENTER);
-				crossText2.setTextColor(Color.parseColor(""));
+				crossText2.setTextColor(getResources().getColor(R.color.popup_text));
 				crossText2.setText("");
 				remarkLayout.addView(crossText2);
 				
@@ -1876,7 +1876,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {	
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			setFullScreen(true);
-            StatusBarUtil.j(this, Color.parseColor(""), statusBarMode);
+            StatusBarUtil.j(this, getResources().getColor(R.color.main_status_bar), statusBarMode);
         }
 		setTheme(new SkinManager(this).getCurrentThemeRes());
 		CommunityHelper.initCommunity(this);

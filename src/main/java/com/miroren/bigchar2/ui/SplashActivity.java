@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miroren.lottery.common.util.ConfigManager;
-import com.miroren.lottery.constant.AdConfig;
+import com.miroren.lottery.constant.AdHelper;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
     private int timeoutMillis = 2000;// 没有广告时开屏页至少停留的毫秒数
     private long startTime = 0;
     private static final String PERMISSION_DIALOG_TIME_KEY = "popRequestPermissionDialogTime";
-    private long permissionDialogInterval = 86400;
+    private long permissionDialogInterval = 86400 * 1000L;
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestMissingPermissions() {
@@ -292,7 +292,7 @@ public class SplashActivity extends Activity {
                 return;
             }
 
-            JSONObject jsonObject = AdConfig.getSplashAdConfig(this);
+            JSONObject jsonObject = AdHelper.getSplashSetting(this);
             if (jsonObject != null) {
                 try {
                     String platform = jsonObject.getString("platform");

@@ -84,7 +84,7 @@ public class LoginHelper2 {
             String s= AppUtils2.createDefaultHelper().setUrl(url).addParam("snsuserid",id).
                     addParam("platform",platform).addParam("snsusername",snsName).
                     addParam("macaddr",macAddress).addParam("snsunionid",unionid).
-                    addParam("",CommonUtils2.getDeviceId()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).execute();
+                    addParam("",CommonUtils2.getDeviceInfo()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).execute();
             //以下是解析json字符串
             JSONObject jsonObject=new JSONObject(s);
             boolean soliditysuccess=jsonObject.getBoolean("soliditysuccess");
@@ -118,7 +118,7 @@ public class LoginHelper2 {
             String s= AppUtils2.createDefaultHelper().setUrl(url).addParam("snsuserid",id).
                     addParam("platform",platform).addParam("snsusername",snsName).
                     addParam("macaddr",macAddress).addParam("snsunionid",unionid).
-                    addParam("",CommonUtils2.getDeviceId()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).
+                    addParam("",CommonUtils2.getDeviceInfo()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).
                     execute();
             prefix="3:";
             //以下是解析json字符串
@@ -164,7 +164,7 @@ public class LoginHelper2 {
             String url= LotteryConfig.buildLoginUrl("/loginWithMac");
             String s= AppUtils2.createDefaultHelper().setUrl(url).
                     addParam("macaddr",macAddress).
-                    addParam("",CommonUtils2.getDeviceId()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).
+                    addParam("",CommonUtils2.getDeviceInfo()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).
                     execute();
 
             //以下是解析json字符串
@@ -231,7 +231,7 @@ public class LoginHelper2 {
             String s= AppUtils2.createDefaultHelper().setUrl(url).addParam("snsuserid",id).
                     addParam("platform",platform).addParam("snsusername",snsName).
                     addParam("snsunionid",unionid).
-                    addParam("",CommonUtils2.getDeviceId()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).execute();
+                    addParam("",CommonUtils2.getDeviceInfo()).addParam("version", String.valueOf(CommonUtils2.getAppVersionCode())).execute();
             //以下是解析json字符串
             JSONObject jsonObject=new JSONObject(s);
             String status=jsonObject.getString("status");
@@ -461,7 +461,7 @@ public class LoginHelper2 {
                         CommonUtils2.showProgressDialog(context, "" + DESHelper.decrypt(""), "");
                         break;
                     case MSG_RESET:
-                        CommonUtils2.dismissProgressDialog();
+                        CommonUtils2.dismissProgress();
                         break;
                     case MSG_NETWORK_ERROR:
                         showToast("网络不给力啊");
@@ -550,6 +550,7 @@ public class LoginHelper2 {
                         CommonUtils2.showAlert(context, "");
                         handler.sendEmptyMessage(MSG_RESET);
                         break;
+                    case MSG_BOUND_OK:
                     case MSG_NOT_BOUND:
                         showToast("");
                         handler.sendEmptyMessage(MSG_RESET);
@@ -747,7 +748,6 @@ public class LoginHelper2 {
             data.put("openid",user.unionId);
             data.put("screen_name",user.name);
             if(user.gender!=null){
-                user.gender=CommUser.Gender.MALE;
                 data.put("gender",user.gender.name());
             }
             data.put("unionid",user.unionId);

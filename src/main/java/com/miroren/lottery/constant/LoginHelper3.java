@@ -589,6 +589,7 @@ public class LoginHelper3 {
                         showToast("");
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                         break;
+                    case MSG_GAOLATID_BOUND:
                     case MSG_GAOLATID_FAILED:
                         showToast("");
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -1305,7 +1306,6 @@ public class LoginHelper3 {
             userData.put("openid", user.sourceUid);
             userData.put("screen_name", user.name);
             if (user.gender != null){
-                user.gender = CommUser.Gender.MALE;
                 userData.put("gender", user.gender.name());
             }
             userData.put("unionid", user.unionId);

@@ -425,7 +425,7 @@ public class LotteryConfig {
         boolean has = prefs.getBoolean(AppPrefKeys.NOTIFY_PAPER_MSG, true);
         if (!has) return false;
         int lastserial = prefs.getInt(AppPrefKeys.LAST_PAPER_MSG_SERIAL, 0);
-        Integer latestserial = LotteryNumbersDao.getInstance(LingLingApplication.getInstance()).getLastSerial(1);
+        Integer latestserial = Integer.valueOf(LotteryNumbersDao.getInstance(LingLingApplication.getInstance()).getLastSerial(1));
         if (latestserial >= lastserial) {
             return true;
         } else {

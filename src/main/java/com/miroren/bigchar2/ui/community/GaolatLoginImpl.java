@@ -11,7 +11,7 @@ import com.miroren.bigchar2.ui.LingLingApplication;
 import com.miroren.lottery.constant.LoginHelper2;
 import com.miroren.lottery.util.AppUtils;
 import com.miroren.lottery.util.AppUtils2;
-import com.miroren.lottery.util.MessageUtils;
+import com.miroren.lottery.util.CommonUtils2;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Source;
 import com.umeng.comm.core.constants.Constants;
@@ -52,7 +52,7 @@ public class GaolatLoginImpl implements Loginable {
 				String _username = ""; 
 				//尝试验证用户是否有效
 				if (!LoginHelper2.isSessionValid()) {
-					MessageUtils.showAlert(context, "\u5f53\u524d\u7528\u6237\u53ea\u6709\u6e38\u5ba2\u6743\u9650\uff0c\u8bf7\u4f7f\u7528\u7b2c\u4e09\u65b9\u8d26\u6237\u767b\u5f55!");
+					CommonUtils2.showAlert(context, "\u5f53\u524d\u7528\u6237\u53ea\u6709\u6e38\u5ba2\u6743\u9650\uff0c\u8bf7\u4f7f\u7528\u7b2c\u4e09\u65b9\u8d26\u6237\u767b\u5f55!");
 					return;
 				}
 
@@ -60,9 +60,9 @@ public class GaolatLoginImpl implements Loginable {
 				CommUser commuser =  null;
 				
 				//第三方登录，使用第三方账号的ID
-				if(LoginHelper2.getCurrentLoginPlatform() == SHARE_MEDIA.WEIXIN.toString()) {
-					commuser = new CommUser(LoginHelper2.getSnsAccount().getUid());
-					Constants.WX_UID = LoginHelper2.getSnsAccount().getWxUid();
+				if(SHARE_MEDIA.WEIXIN.toString().equals(LoginHelper2.getCurrentLoginPlatform())) {
+					commuser = new CommUser(LoginHelper2.getSnsAccount().getOpenId());
+					Constants.WX_UID = LoginHelper2.getSnsAccount().getUnionId();
 					commuser.source = Source.WEIXIN;
 				} else {
 					//以前的方式，利用灵聊lottery帐号
@@ -103,7 +103,7 @@ public class GaolatLoginImpl implements Loginable {
 				}
 				
 				if(LoginHelper2.getSnsAccount() != null) {
-					commuser.iconUrl = LoginHelper2.getSnsAccount().getIconUrl();
+					commuser.iconUrl = LoginHelper2.getSnsAccount().getProfileImageUrl();
 				}
 				listener.onComplete(200, commuser);
 				
@@ -120,7 +120,7 @@ public class GaolatLoginImpl implements Loginable {
 							CommunitySDKImpl.getInstance().login(context, listener);
 						}
 					};
-					new LoginHelper2.LoginLauncher(context, completedListener).launch();
+					new LoginHelper2.LoginController(context, completedListener).startGaolatLogin();
 					//限定值
 					Constants.WECHAT_AUTION_USE = "use_login";
 				} else {
@@ -135,9 +135,9 @@ public class GaolatLoginImpl implements Loginable {
 				if (LoginHelper2.checkLoginStatus() && (UserSession.getCurrentUser() != null)) {
 					User currentUser = UserSession.getCurrentUser();
 					CommUser commuser = null;
-					if(LoginHelper2.getCurrentLoginPlatform() == SHARE_MEDIA.WEIXIN.toString()) {
-						commuser = new CommUser(LoginHelper2.getSnsAccount().getUid());
-						Constants.WX_UID = LoginHelper2.getSnsAccount().getWxUid();
+					if(SHARE_MEDIA.WEIXIN.toString().equals(LoginHelper2.getCurrentLoginPlatform())) {
+						commuser = new CommUser(LoginHelper2.getSnsAccount().getOpenId());
+						Constants.WX_UID = LoginHelper2.getSnsAccount().getUnionId();
 						commuser.source = Source.WEIXIN;
 					} else {
 						//以前的方式，利用灵聊lottery帐号

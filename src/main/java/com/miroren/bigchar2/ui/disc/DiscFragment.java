@@ -412,7 +412,7 @@ public class DiscFragment extends ToolboardFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        long remainingTime = LotteryConfig.nextDrawTime() - System.currentTimeMillis();
+        long remainingTime = LotteryConfig.nextDrawTimeMillis() - System.currentTimeMillis();
 
         if (isLiveWindowToday()) {
             countdownQxc.setText(DESHelper.decrypt("") + "直播中");

@@ -1155,7 +1155,7 @@ public class GaolatMainFragment extends BaseFragment2 {
                 }
                 openUserPermissions();
             } else if (v.getId() == R.id.record_information_layout) {
-                MyUtils.openBrowser(getContext(), LotteryConfig.beianUrl);
+                MyUtils.openBrowser(getContext(), LotteryConfig.BEIAN_URL);
             }
         }
     }

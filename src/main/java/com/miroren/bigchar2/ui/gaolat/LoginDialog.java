@@ -45,7 +45,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 LoginHelper2.setCurrentLoginPlatform(share_media.toString());
                 LoginHelper2.setSnsAccount(null);
                 String logLine = "1:授权成功：" + share_media;
-                LoginHelper2.logText = LoginHelper2.logText + logLine;
+                LoginHelper2.logBuffer = LoginHelper2.logBuffer + logLine;
                 LoginHelper2.setSnsAccount(new ShareUserInfo(share_media, map));
                 callback.onAuthFinished(share_media, true);
                 dismiss();
