@@ -7,7 +7,7 @@ import com.umeng.comm.core.constants.Constants;
 
 /**
  * The server-fed config: ConfigManager keeps it in the default preferences, and refresh copies the
- * entries that code reads through Constants (the config key is the field's name).
+ * link boards that the discover and tool tabs read through Constants (the config key is the field's name).
  */
 public class DataRefresher {
 
@@ -26,9 +26,6 @@ public class DataRefresher {
     public static void refresh() {
         Constants.WEB_DISC_LINK_CONFIG_NEW = getString("WEB_DISC_LINK_CONFIG_NEW", Constants.WEB_DISC_LINK_CONFIG_NEW);
         Constants.WEB_TOOL_LINK_CONFIG_NEW = getString("WEB_TOOL_LINK_CONFIG_NEW", Constants.WEB_TOOL_LINK_CONFIG_NEW);
-        Constants.WEB_SHARE_PAGE_YCJG_URL = getString("WEB_SHARE_PAGE_YCJG_URL", Constants.WEB_SHARE_PAGE_YCJG_URL);
-        Constants.WEB_SHARE_PAGE_YCRB_URL = getString("WEB_SHARE_PAGE_YCRB_URL", Constants.WEB_SHARE_PAGE_YCRB_URL);
-        Constants.WEB_SHARE_PAGE_YCMZ_URL = getString("WEB_SHARE_PAGE_YCMZ_URL", Constants.WEB_SHARE_PAGE_YCMZ_URL);
     }
 
     /**
