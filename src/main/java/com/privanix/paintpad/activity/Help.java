@@ -1,0 +1,17 @@
+package com.privanix.paintpad.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.miroren.bigchar2.ui.R;
+
+/** How to use the paint pad. */
+public class Help extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.paintpad_text_page);
+        ((TextView) findViewById(R.id.paintpad_page_text)).setText(R.string.paintpad_help_text);
+    }
+}
