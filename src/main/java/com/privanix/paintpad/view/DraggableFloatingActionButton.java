@@ -39,6 +39,7 @@ public class DraggableFloatingActionButton extends View {
 
         mBackgroundPaint = new Paint();
         mBackgroundPaint.setColor(Color.parseColor("#1F000000"));
+        Constants.SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override

@@ -49,8 +49,8 @@ public class PaintPlwView extends PaintView {
 
 		// Layout width in cell units, chosen from preferences. In every branch the serial column
 		// adds exactly 1.0.
-		boolean showSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_serial", true);
-		boolean magicmode = LingLingApplication.getInstance().getPreferences().getBoolean("tuya_magicmode", false);
+		boolean showSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_serial", true);
+		boolean magicmode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_magicmode", false);
 		if (!magicmode) {
 
 			if (showSerial)
@@ -58,11 +58,11 @@ public class PaintPlwView extends PaintView {
 			else
 				return 5.8f;
 		} else {
-			boolean magicmodeSingleShowmode = LingLingApplication.getInstance().getPreferences().getBoolean("tuya_singleshowmode", true);
+			boolean magicmodeSingleShowmode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_singleshowmode", true);
 			if (magicmodeSingleShowmode) {// 头尾舍去
 				// Single show mode adds the tail factor to a fixed base. With the default 0.8 this
 				// gives 6.6 with serial or 5.6 without.
-				float tailnumberSizeFactor = LingLingApplication.getInstance().getPreferences().getFloat("tailnumber_size_factor", 0.8f);
+				float tailnumberSizeFactor = LingLingApplication.getInstance().getSharedPrefs().getFloat("tailnumber_size_factor", 0.8f);
 				if (showSerial)
 					return tailnumberSizeFactor * 1.0f + 5.8f;
 				else
@@ -110,7 +110,7 @@ public class PaintPlwView extends PaintView {
 		Rect rect = new Rect();
 		Paint paint = new Paint();
 		
-		int iSplitLineHeight = LingLingApplication.getInstance().getPreferences().getInt("splitlineheight", 2);
+		int iSplitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2);
 		// Default separator width. Rows that meet the lottery-type rule use the "splitlineheight"
 		// preference (default 2) instead.
 		float OUL_STROKE = 1;
@@ -216,42 +216,42 @@ public class PaintPlwView extends PaintView {
 			Lotterynumbers lottnum = getList().get(i);
 
 			if (generalserial)
-				canvas.drawText(lottnum.getGeneralSerial(), x_start * width + textX_serial, i
+				canvas.drawText(lottnum.getIssue(), x_start * width + textX_serial, i
 						* height + textY_serial, paint_serial);
 			else
-				canvas.drawText(lottnum.getSerial(), x_start * width + textX_serial, i
+				canvas.drawText(lottnum.getSpecialNumber(), x_start * width + textX_serial, i
 						* height + textY_serial, paint_serial);
 
 			// 中奖注数
 			canvas.drawText(
-					lottnum.getWinningCount(),
+					lottnum.getPrizeInfo(),
 					x_s * width + textX_Digital, i * height + textY_Digital,
 					paint_Digital);
 
 			// 前5位（一定5个）
 			digit = 0;
 			// getNumber is read at indices 0 to 4, so every entry needs five numbers.
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), x_1 * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), x_1 * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), x_2 * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), x_2 * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), x_3 * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), x_3 * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), x_4 * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), x_4 * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), x_5 * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), x_5 * width
 					+ textX_lottnum, i * height + textY_lottnum, paint_lottnum);
 
 			// Integer.valueOf throws NumberFormatException unless the serial is plain decimal
 			// text. Lottery type 1 thickens the line under serials divisible by 4, and type 2
 			// under serials with remainder 1. Any other type always gets the thin gray line.
-			if ((LotteryConfig.getLotteryType() == 1 && Integer.valueOf(lottnum.getSerial()) % 4 == 0)
+			if ((LotteryConfig.getLotteryType() == 1 && Integer.valueOf(lottnum.getSpecialNumber()) % 4 == 0)
 					|| (LotteryConfig.getLotteryType() == 2 && Integer.valueOf(lottnum
-							.getSerial()) % 4 == 1)) {
+							.getSpecialNumber()) % 4 == 1)) {
 				paint.setColor(this.getResources().getColor(R.color.tugui_slit_red));
 				// The paint is shared across rows and keeps its stroke width, so the thin branch
 				// must reset it to OUL_STROKE or later lines stay thick.
@@ -272,9 +272,9 @@ public class PaintPlwView extends PaintView {
 		// + 2 and + 3, therefore go into the three rows right after the list.
 		int prizeserial;
 		if (generalserial) {
-			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getGeneralSerial()) + 1;
+			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getIssue()) + 1;
 		} else {
-			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getSerial()) + 1;
+			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getSpecialNumber()) + 1;
 		}
 
 		text_serial = String.valueOf(prizeserial);
@@ -284,7 +284,7 @@ public class PaintPlwView extends PaintView {
 		// The separator emphasis always follows getSerial(), even when generalserial makes the
 		// general serial the displayed one.
 		int specialnumber = Integer.valueOf(getList().get(getList().size() - 1)
-				.getSerial()) + 1; // 1下一期要开的号
+				.getSpecialNumber()) + 1; // 1下一期要开的号
 
 		if ((LotteryConfig.getLotteryType() == 1 && specialnumber % 4 == 0)
 				|| (LotteryConfig.getLotteryType() == 2 && specialnumber % 4 == 1)) {
@@ -338,7 +338,7 @@ public class PaintPlwView extends PaintView {
 		}
 		Rect rect = new Rect();
 		Paint paint = new Paint();
-		int iSplitLineHeight = LingLingApplication.getInstance().getPreferences().getInt("splitlineheight", 2);
+		int iSplitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2);
 		float OUL_STROKE = 1;
 		paint.setStrokeWidth(OUL_STROKE);
 		final int bgColor[] = {color_bg2, color_bg1};
@@ -425,28 +425,28 @@ public class PaintPlwView extends PaintView {
 
 			// Every column here is drawn at x - x_s + x_start, so the winning count cell starts at
 			// x_start.
-			canvas.drawText(String.valueOf(lottnum.getWinningCount()), width * x_start
+			canvas.drawText(String.valueOf(lottnum.getPrizeInfo()), width * x_start
 					+ textX_Digital, i * height + textY_Digital, paint_Digital);
 
 			// 前5位（一定5个）
 			digit = 0;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_1 - x_s + x_start)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_1 - x_s + x_start)
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_2 - x_s + x_start)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_2 - x_s + x_start)
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_3 - x_s + x_start)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_3 - x_s + x_start)
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_4 - x_s + x_start)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_4 - x_s + x_start)
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 - x_s + x_start)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 - x_s + x_start)
 					* width + textX_lottnum, i * height + textY_lottnum, paint_lottnum);
 
-			if((LotteryConfig.getLotteryType()==1 && Integer.valueOf(lottnum.getSerial())%4 == 0)
-					|| (LotteryConfig.getLotteryType()==2 && Integer.valueOf(lottnum.getSerial())%4 == 1)){
+			if((LotteryConfig.getLotteryType()==1 && Integer.valueOf(lottnum.getSpecialNumber())%4 == 0)
+					|| (LotteryConfig.getLotteryType()==2 && Integer.valueOf(lottnum.getSpecialNumber())%4 == 1)){
 				paint.setColor(this.getResources().getColor(R.color.tugui_slit_red));
 				paint.setStrokeWidth(iSplitLineHeight);
 			}
@@ -460,12 +460,12 @@ public class PaintPlwView extends PaintView {
 		}
 
 		if (generalserial) {
-			getList().get(getList().size() - 1).getGeneralSerial();
+			getList().get(getList().size() - 1).getIssue();
 		} else {
-			getList().get(getList().size() - 1).getSerial();
+			getList().get(getList().size() - 1).getSpecialNumber();
 		}
 
-		int specialnumber = Integer.valueOf(getList().get(getList().size() - 1).getSerial()) + 1; // 1下一期要开的号
+		int specialnumber = Integer.valueOf(getList().get(getList().size() - 1).getSpecialNumber()) + 1; // 1下一期要开的号
 
 		if ((LotteryConfig.getLotteryType() == 1 && specialnumber % 4 == 0)
 				|| (LotteryConfig.getLotteryType() == 2 && specialnumber % 4 == 1)) {
@@ -499,7 +499,7 @@ public class PaintPlwView extends PaintView {
 		// Base circles are off unless the "tuyabasecircle" preference is set. They cover the list
 		// rows plus the three forecast rows (size() + 3), one circle per digit column.
 		if(getList() != null && getList().size()>0){
-			SharedPreferences pref = LingLingApplication.getInstance().getPreferences();
+			SharedPreferences pref = LingLingApplication.getInstance().getSharedPrefs();
 			if(!pref.getBoolean("tuyabasecircle", false)){
 				return;
 			}
@@ -539,7 +539,7 @@ public class PaintPlwView extends PaintView {
 
 				}
 
-			boolean magicmode = LingLingApplication.getInstance().getPreferences().getBoolean("tuya_magicmode", false);
+			boolean magicmode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_magicmode", false);
 
 			for (int i = 0; i < getList().size() + 3; i++) {
 
@@ -590,7 +590,7 @@ public class PaintPlwView extends PaintView {
 		}
 		Rect rect = new Rect();
 		Paint paint = new Paint();
-		int iSplitLineHeight = LingLingApplication.getInstance().getPreferences().getInt("splitlineheight", 2);
+		int iSplitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2);
 		float OUL_STROKE = 1;
 		paint.setStrokeWidth(OUL_STROKE);
 		final int bgColor[] = {color_bg2, color_bg1};
@@ -687,43 +687,43 @@ public class PaintPlwView extends PaintView {
 		for (i = 0; i < getList().size(); ++i) {
 			Lotterynumbers lottnum = getList().get(i);
 			// 中奖注数
-			canvas.drawText(String.valueOf(lottnum.getWinningCount()), textX_Digital, i
+			canvas.drawText(String.valueOf(lottnum.getPrizeInfo()), textX_Digital, i
 					* height + textY_Digital, paint_Digital);
 
 			digit = 0;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_1 - x_s) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_1 - x_s) * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_2 - x_s) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_2 - x_s) * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_3 - x_s) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_3 - x_s) * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_4 - x_s) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_4 - x_s) * width
 					+ textX_large, i * height + textY_large, paint_large);
 
 			// 第二组重复显示前4位
 			digit = 0;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_1 - x_s)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_1 - x_s)
 					- x_s)
 					* width + textX_large, i * height + textY_large, paint_large);
 
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_2 - x_s)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_2 - x_s)
 					- x_s)
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_3 - x_s)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_3 - x_s)
 					- x_s)
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_4 - x_s)
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_4 - x_s)
 					- x_s)
 					* width + textX_large, i * height + textY_large, paint_large);
 
-			if(LotteryConfig.getLotteryType()==1 && Integer.valueOf(lottnum.getSerial())%4 == 0
-					|| (LotteryConfig.getLotteryType()==2 && Integer.valueOf(lottnum.getSerial())%4 == 1)){
+			if(LotteryConfig.getLotteryType()==1 && Integer.valueOf(lottnum.getSpecialNumber())%4 == 0
+					|| (LotteryConfig.getLotteryType()==2 && Integer.valueOf(lottnum.getSpecialNumber())%4 == 1)){
 				paint.setColor(color_splitline4);
 				paint.setStrokeWidth(iSplitLineHeight);
 			}
@@ -742,12 +742,12 @@ public class PaintPlwView extends PaintView {
 		}
 
 		if (generalserial) {
-			getList().get(getList().size() - 1).getGeneralSerial();
+			getList().get(getList().size() - 1).getIssue();
 		} else {
-			getList().get(getList().size() - 1).getSerial();
+			getList().get(getList().size() - 1).getSpecialNumber();
 		}
 
-		int specialnumber = Integer.valueOf(getList().get(getList().size() - 1).getSerial()) + 1; // 1下一期要开的号
+		int specialnumber = Integer.valueOf(getList().get(getList().size() - 1).getSpecialNumber()) + 1; // 1下一期要开的号
 
 		if ((LotteryConfig.getLotteryType() == 1 && specialnumber % 4 == 0)
 				|| (LotteryConfig.getLotteryType() == 2 && specialnumber % 4 == 1)) {
@@ -795,7 +795,7 @@ public class PaintPlwView extends PaintView {
 		}
 		Rect rect = new Rect();
 		Paint paint = new Paint();
-		int iSplitLineHeight = LingLingApplication.getInstance().getPreferences().getInt("splitlineheight", 2);
+		int iSplitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2);
 		float OUL_STROKE = 1;
 		paint.setStrokeWidth(OUL_STROKE);
 		final int bgColor[] = { color_bg2, color_bg1 };
@@ -885,50 +885,50 @@ public class PaintPlwView extends PaintView {
 		for (i = 0; i < getList().size(); ++i) {
 			Lotterynumbers lottnum = getList().get(i);
 			if (generalserial)
-				canvas.drawText(lottnum.getGeneralSerial(), x_start * width + textX_serial,
+				canvas.drawText(lottnum.getIssue(), x_start * width + textX_serial,
 						i * height + textY_serial, paint_serial);
 			else
-				canvas.drawText(lottnum.getSerial(), x_start * width + textX_serial,
+				canvas.drawText(lottnum.getSpecialNumber(), x_start * width + textX_serial,
 						i * height + textY_serial, paint_serial);
 
 			// 中奖注数
-			canvas.drawText(String.valueOf(lottnum.getWinningCount()), x_s * width
+			canvas.drawText(String.valueOf(lottnum.getPrizeInfo()), x_s * width
 					+ textX_Digital, i * height + textY_Digital, paint_Digital);
 
 			digit = 0;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_1) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_1) * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_2) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_2) * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_3) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_3) * width
 					+ textX_large, i * height + textY_large, paint_large);
 			++digit;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_4) * width
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_4) * width
 					+ textX_large, i * height + textY_large, paint_large);
 
 			// 第二组重复显示前4位
 			digit = 0;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_1
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_1
 					- x_s))
 					* width + textX_large, i * height + textY_large, paint_large);
 
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_2
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_2
 					- x_s))
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_3
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_3
 					- x_s))
 					* width + textX_large, i * height + textY_large, paint_large);
 			digit++;
-			canvas.drawText(String.valueOf(lottnum.getNumber(digit)), (x_5 + (x_4
+			canvas.drawText(String.valueOf(lottnum.getNumberAt(digit)), (x_5 + (x_4
 					- x_s))
 					* width + textX_large, i * height + textY_large, paint_large);
 
-			if(LotteryConfig.getLotteryType()==1 && Integer.valueOf(lottnum.getSerial())%4 == 0
-					|| (LotteryConfig.getLotteryType()==2 && Integer.valueOf(lottnum.getSerial())%4 == 1)){
+			if(LotteryConfig.getLotteryType()==1 && Integer.valueOf(lottnum.getSpecialNumber())%4 == 0
+					|| (LotteryConfig.getLotteryType()==2 && Integer.valueOf(lottnum.getSpecialNumber())%4 == 1)){
 				paint.setColor(color_splitline4);
 				paint.setStrokeWidth(iSplitLineHeight);
 			}
@@ -948,15 +948,15 @@ public class PaintPlwView extends PaintView {
 		// 绘制预测期号
 		int prizeserial;
 		if (generalserial) {
-			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getGeneralSerial()) + 1;
+			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getIssue()) + 1;
 		} else {
-			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getSerial()) + 1;
+			prizeserial = Integer.valueOf(getList().get(getList().size() - 1).getSpecialNumber()) + 1;
 		}
 
 		// As in drawLotteryList, the separator emphasis follows getSerial(), while the forecast
 		// serial shown may come from the general serial.
 		int specialnumber = Integer.valueOf(getList().get(getList().size() - 1)
-				.getSerial()) + 1; // 1下一期要开的号
+				.getSpecialNumber()) + 1; // 1下一期要开的号
 
 		text_serial = String.valueOf(prizeserial);
 		canvas.drawText(text_serial, x_start * width + textX_serial, i * height

@@ -677,8 +677,8 @@ public class LotteryChartView extends View {
 			// The separator under an issue turns red when its special number matches the residue
 			// mod 4 for the lottery type. Integer.valueOf throws NumberFormatException if the
 			// special number is not numeric.
-			if (Master.getLotteryType() == 1 && Integer.valueOf(numbers.getSpecialNumber()) % 4 == 0
-					|| Master.getLotteryType() == 2 && Integer.valueOf(numbers.getSpecialNumber()) % 4 == 1) {
+			if (TuguiAutoBaseActivity.getLotteryType() == 1 && Integer.valueOf(numbers.getSpecialNumber()) % 4 == 0
+					|| TuguiAutoBaseActivity.getLotteryType() == 2 && Integer.valueOf(numbers.getSpecialNumber()) % 4 == 1) {
 				paint.setColor(getResources().getColor(R.color.tugui_slit_red));
 			} else {
 				paint.setColor(getResources().getColor(R.color.tugui_slit_gray));

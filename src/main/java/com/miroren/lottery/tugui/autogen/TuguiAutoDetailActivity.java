@@ -229,14 +229,14 @@ public class TuguiAutoDetailActivity extends TuguiAutoBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		initViews();
-		PermissionUtils.requestPermissions(TuguiAutoDetailActivity.this, 8, null);
+		PermissionUtils.requestPermission(TuguiAutoDetailActivity.this, 8, null);
 
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 											   int[] grantResults) {
-		PermissionUtils.handlePermissionsResult(TuguiAutoDetailActivity.this, requestCode, permissions,grantResults, null);
+		PermissionUtils.requestPermissionsResult(TuguiAutoDetailActivity.this, requestCode, permissions,grantResults, null);
 
 	}
 

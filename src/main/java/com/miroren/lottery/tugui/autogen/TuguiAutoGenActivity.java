@@ -38,6 +38,7 @@ import com.miroren.lottery.database.LotteryNumbersDao;
 import com.miroren.lottery.service.HandlerCallback;
 import com.miroren.lottery.service.ILotteryInfoFacade;
 import com.miroren.lottery.service.LotteryInfoFacadeImpl;
+import com.miroren.lottery.tugui.NumberGroup;
 import com.miroren.lottery.tugui.TuguiManager;
 import com.miroren.lottery.util.CommonUtils2;
 import com.umeng.comm.core.utils.DESHelper;
@@ -196,7 +197,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
             containerLayout.addView(gridView, params);
             setReady(false);
         } else {
-            showToast("抱歉，载入数据出差，请退出重试");
+            showShortToast("抱歉，载入数据出差，请退出重试");
             return;
         }
 
@@ -491,23 +492,23 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 default:
                     break;
                 case codeZero:
-                    CommonUtils2.showMessage(TuguiAutoGenActivity.this, "没有足够数据");
+                    CommonUtils2.showAlert(TuguiAutoGenActivity.this, "没有足够数据");
                     break;
                 case codeOne:
                     CommonUtils2.showProgressDialog(TuguiAutoGenActivity.this,
                             "" + DESHelper.decrypt("") + "", "");
                     break;
                 case codeTwo:
-                    CommonUtils2.dismissProgressDialog();
+                    CommonUtils2.dismissProgress();
                     break;
                 case codeThree:
-                    CommonUtils2.showMessage(TuguiAutoGenActivity.this, "没有找到规律,请重试 ^_^!");
+                    CommonUtils2.showAlert(TuguiAutoGenActivity.this, "没有找到规律,请重试 ^_^!");
                     break;
                 case codeFour:
                     CommonUtils2.showProgressDialog(TuguiAutoGenActivity.this, "", "努力找规律中，耐心等等哈^_^");
                     break;
                 case codeFive:
-                    CommonUtils2.dismissProgressDialog();
+                    CommonUtils2.dismissProgress();
                     if (panelShown) {
                         expandPanel();
                     }
@@ -516,7 +517,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                     showByViewType();
                     break;
                 case codeSeven:
-                    CommonUtils2.showMessage(TuguiAutoGenActivity.this, "");
+                    CommonUtils2.showAlert(TuguiAutoGenActivity.this, "");
                     break;
                 case codeEight:
                     shiftPage(true);
@@ -799,10 +800,10 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
             return;
         }
         int count = nodeCount;
-        int[] redBlueQ = qianEnabled ? generator.pickGroup(0, count, index) : null;
-        int[] redBlueB = baiEnabled ? generator.pickGroup(1, count, index) : null;
-        int[] redBlueS = shiEnabled ? generator.pickGroup(2, count, index) : null;
-        int[] redBlueG = geEnabled ? generator.pickGroup(3, count, index) : null;
+        NumberGroup redBlueQ = qianEnabled ? generator.pickGroup(0, count, index) : null;
+        NumberGroup redBlueB = baiEnabled ? generator.pickGroup(1, count, index) : null;
+        NumberGroup redBlueS = shiEnabled ? generator.pickGroup(2, count, index) : null;
+        NumberGroup redBlueG = geEnabled ? generator.pickGroup(3, count, index) : null;
         view.setGroups(redBlueQ, redBlueB, redBlueS, redBlueG);
         view.setEnabledFlags(qianBox.isChecked(), baiBox.isChecked(), shiBox.isChecked(), geBox.isChecked());
         view.setGroupConfig(pergroupCount, slitIndex, tuguiType);
@@ -810,10 +811,10 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
 
     private void bindLotteryChartView(LotteryChartView view, int index) {
         int count = nodeCount;
-        int[] redBlueQ = qianEnabled ? generator.pickGroup(0, count, index) : null;
-        int[] redBlueB = baiEnabled ? generator.pickGroup(1, count, index) : null;
-        int[] redBlueS = shiEnabled ? generator.pickGroup(2, count, index) : null;
-        int[] redBlueG = geEnabled ? generator.pickGroup(3, count, index) : null;
+        NumberGroup redBlueQ = qianEnabled ? generator.pickGroup(0, count, index) : null;
+        NumberGroup redBlueB = baiEnabled ? generator.pickGroup(1, count, index) : null;
+        NumberGroup redBlueS = shiEnabled ? generator.pickGroup(2, count, index) : null;
+        NumberGroup redBlueG = geEnabled ? generator.pickGroup(3, count, index) : null;
         view.setGroups(redBlueQ, redBlueB, redBlueS, redBlueG);
         view.setShowFlags(qianBox.isChecked(), baiBox.isChecked(), shiBox.isChecked(), geBox.isChecked());
         view.setLayout(pergroupCount, slitIndex, tuguiType);

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -98,19 +99,19 @@ public class TuguiAutoTargetActivity extends TuguiAutoBaseActivity {
 
 				case msgHideLoading:
 
-					CommonUtils2.dismissProgressDialog();
+					CommonUtils2.dismissProgress();
 
 					break;
 
 				case msgNoData:
 
-					CommonUtils2.showToast(TuguiAutoTargetActivity.this, "没有足够数据");
+					Toast.makeText(TuguiAutoTargetActivity.this, "没有足够数据", Toast.LENGTH_SHORT).show();
 
 					break;
 
 				case msgNoRule:
 
-					CommonUtils2.showToast(TuguiAutoTargetActivity.this, "没有找到规律,请重试 ^_^!");
+					Toast.makeText(TuguiAutoTargetActivity.this, "没有找到规律,请重试 ^_^!", Toast.LENGTH_SHORT).show();
 					break;
 
 				case msgSearching:
@@ -121,7 +122,7 @@ public class TuguiAutoTargetActivity extends TuguiAutoBaseActivity {
 
 				case msgSearchDone:
 
-					CommonUtils2.dismissProgressDialog();
+					CommonUtils2.dismissProgress();
 					break;
 
 				case msgRefresh:
@@ -131,7 +132,7 @@ public class TuguiAutoTargetActivity extends TuguiAutoBaseActivity {
 					break;
 				case msgBlank:
 
-					CommonUtils2.showToast(TuguiAutoTargetActivity.this, "");
+					Toast.makeText(TuguiAutoTargetActivity.this, "", Toast.LENGTH_SHORT).show();
 					break;
 
 				case msgNext:
@@ -343,7 +344,7 @@ public class TuguiAutoTargetActivity extends TuguiAutoBaseActivity {
 
 	}
 
-	public static void setLotteryList(List<Lotterynumbers> list) {
+	public static void setTargetLotteries(List<Lotterynumbers> list) {
 		lotteries3 = list;
 	}
 

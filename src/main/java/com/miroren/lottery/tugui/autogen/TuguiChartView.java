@@ -325,20 +325,20 @@ public class TuguiChartView extends View
             Lotterynumbers lotterynumbers = getList().get(i);
 
             canvas.drawText(lotterynumbers.getIssue(), mX, ((i) * rowHeight) + mY, aPaint);
-            canvas.drawText(String.valueOf(lotterynumbers.getWeekday()), cellSize * 1.2f + mX2, ((i) * rowHeight) + mY2, bPaint);
-            canvas.drawText(String.valueOf(lotterynumbers.getDigit(0)), cellSize * 1.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
-            canvas.drawText(String.valueOf(lotterynumbers.getDigit(1)), cellSize * 2.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
-            canvas.drawText(String.valueOf(lotterynumbers.getDigit(2)), cellSize * 3.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
-            canvas.drawText(String.valueOf(lotterynumbers.getDigit(3)), cellSize * 4.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
-            canvas.drawText(String.valueOf(lotterynumbers.getDigit(4)), cellSize * 5.8f + mX4, ((i) * rowHeight) + mY4, dPaint);
+            canvas.drawText(String.valueOf(lotterynumbers.getWeekdayName()), cellSize * 1.2f + mX2, ((i) * rowHeight) + mY2, bPaint);
+            canvas.drawText(String.valueOf(lotterynumbers.getNumberAt(0)), cellSize * 1.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
+            canvas.drawText(String.valueOf(lotterynumbers.getNumberAt(1)), cellSize * 2.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
+            canvas.drawText(String.valueOf(lotterynumbers.getNumberAt(2)), cellSize * 3.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
+            canvas.drawText(String.valueOf(lotterynumbers.getNumberAt(3)), cellSize * 4.8f + mX3, ((i) * rowHeight) + mY3, cPaint);
+            canvas.drawText(String.valueOf(lotterynumbers.getNumberAt(4)), cellSize * 5.8f + mX4, ((i) * rowHeight) + mY4, dPaint);
             if (TuguiAutoBaseActivity.getLotteryType() == 1) {
-                canvas.drawText(String.valueOf(lotterynumbers.getDigit(5)), cellSize * 6.2f + mX4, ((i) * rowHeight) + mY4, dPaint);
-                canvas.drawText(String.valueOf(lotterynumbers.getDigit(6)), cellSize * 6.6f + mX4, ((i) * rowHeight) + mY4, dPaint);
+                canvas.drawText(String.valueOf(lotterynumbers.getNumberAt(5)), cellSize * 6.2f + mX4, ((i) * rowHeight) + mY4, dPaint);
+                canvas.drawText(String.valueOf(lotterynumbers.getNumberAt(6)), cellSize * 6.6f + mX4, ((i) * rowHeight) + mY4, dPaint);
             }
 
             // The divider under a row turns red when dayCode % 4 is 0 for type 1 or 1 for type 2.
-            if ((TuguiAutoBaseActivity.getLotteryType() == 1 && 0 == (Integer.valueOf(lotterynumbers.getDayCode()) % 4)) ||
-                    (TuguiAutoBaseActivity.getLotteryType() ==2 && 1 == (Integer.valueOf(lotterynumbers.getDayCode()) % 4))) { ///  画所有格子下的分割线
+            if ((TuguiAutoBaseActivity.getLotteryType() == 1 && 0 == (Integer.valueOf(lotterynumbers.getSpecialNumber()) % 4)) ||
+                    (TuguiAutoBaseActivity.getLotteryType() ==2 && 1 == (Integer.valueOf(lotterynumbers.getSpecialNumber()) % 4))) { ///  画所有格子下的分割线
                 myPaint.setColor(getResources().getColor(R.color.tugui_slit_red));
             } else {
                 myPaint.setColor(getResources().getColor(R.color.tugui_slit_gray));
@@ -616,7 +616,7 @@ public class TuguiChartView extends View
 
         for(index = 0; index < getList().size(); index = index + groupSize + gapSize) { // 每隔 groupSize + gapSize 行画一次图规
             {
-                NumberCombo numberCombo = group.getCombo(0);
+                NumberCombo numberCombo = group.get(0);
 
                 for (int i = 0; i < numberCombo.getNumbers().size(); ++i) {
                     PointF curPoint = new PointF(0, 0);
@@ -645,12 +645,12 @@ public class TuguiChartView extends View
             }
 
             // With a single combo, the triangle and cross passes are skipped for this block.
-            if (group.getComboCount() == 1) {
+            if (group.size() == 1) {
                 continue;
             }
 
             {
-                NumberCombo numberCombo = group.getCombo(1);
+                NumberCombo numberCombo = group.get(1);
 
                 for (int i = 0; i < numberCombo.getNumbers().size(); ++i) {
                     PointF curPoint = new PointF(0, 0);
@@ -676,8 +676,8 @@ public class TuguiChartView extends View
 
             // This is reached only with two or more combos; any count other than 2 also draws
             // combo 2.
-            if (group.getComboCount() != 2) {
-                NumberCombo numberCombo = group.getCombo(2);
+            if (group.size() != 2) {
+                NumberCombo numberCombo = group.get(2);
 
                 for (int i = 0; i < numberCombo.getNumbers().size(); ++i) {
                     PointF curPoint = new PointF(0, 0);
@@ -727,26 +727,26 @@ public class TuguiChartView extends View
         // the undrawn one.
         int startIndex = getList().size() - (groupSize - 1);
 
-        for (int i = 0; i < group.getCombo(1).getNumbers().size(); ++i) {
-            int value = group.getCombo(1).getNumbers().get(i);
+        for (int i = 0; i < group.get(1).getNumbers().size(); ++i) {
+            int value = group.get(1).getNumbers().get(i);
             int row = (value / 4) + startIndex;
             int col = value % 4;
 
-            int curVal = getList().get(row).getDigit(col);
+            int curVal = getList().get(row).getNumberAt(col);
             subTotal += curVal;
         }
 
         int aR1 = subTotal % 10;
 
         subTotal = 0;
-        for (int i = 0; i < group.getCombo(0).getNumbers().size(); ++i) {
-            int value = group.getCombo(0).getNumbers().get(i);
+        for (int i = 0; i < group.get(0).getNumbers().size(); ++i) {
+            int value = group.get(0).getNumbers().get(i);
             int row = (value / 4) + startIndex;
             int col = value % 4;
 
             // 最后一组可能延伸到尚未开奖的行
             if (row < getList().size()) {
-                int curVal = getList().get(row).getDigit(col);
+                int curVal = getList().get(row).getNumberAt(col);
                 subTotal += curVal;
             }
         }
@@ -771,28 +771,28 @@ public class TuguiChartView extends View
         int total = 0;
         int startIndex = getList().size() - (groupSize - 1);
 
-        for (int i = 0; i < group.getCombo(0).getNumbers().size(); ++i) {
-            int value = group.getCombo(0).getNumbers().get(i);
+        for (int i = 0; i < group.get(0).getNumbers().size(); ++i) {
+            int value = group.get(0).getNumbers().get(i);
             // No block offset here: value / 4 is the absolute row, so this reads the first block
             // at row 0.
             int row = (value / 4);
             int col = value % 4;
 
-            int curVal = getList().get(row).getDigit(col);
+            int curVal = getList().get(row).getNumberAt(col);
             subTotal += curVal;
         }
 
         int aR1 = subTotal % 10;
 
         subTotal = 0;
-        for (int i = 0; i < group.getCombo(0).getNumbers().size(); ++i) {
-            int value = group.getCombo(0).getNumbers().get(i);
+        for (int i = 0; i < group.get(0).getNumbers().size(); ++i) {
+            int value = group.get(0).getNumbers().get(i);
             int row = (value / 4) + startIndex;
             int col = value % 4;
 
             // 最后一组可能延伸到尚未开奖的行
             if (row < getList().size()) {
-                int curVal = getList().get(row).getDigit(col);
+                int curVal = getList().get(row).getNumberAt(col);
                 subTotal += curVal;
             }
         }

@@ -13,37 +13,37 @@ class StyleMenuCallback implements FullLotteryPopup.FullLotteryListener {
     }
 	@Override
 	public void onQxc() {
-        TuyaActivity.switchSerialMode(clickListener.activity, clickListener.textView, 1,  DESHelper.decrypt(""));
+        clickListener.activity.switchSerialMode(clickListener.textView, 1,  DESHelper.decrypt(""));
 		
 	}
 	@Override
 	public void onPlw() {
-        TuyaActivity.switchSerialMode(clickListener.activity, clickListener.textView, 2,  DESHelper.decrypt(""));
+        clickListener.activity.switchSerialMode(clickListener.textView, 2,  DESHelper.decrypt(""));
 		
 	}
 	@Override
 	public void onSsq() {
-        TuyaActivity.switchSerialMode(clickListener.activity, clickListener.textView, 7, DESHelper.decrypt(""));
+        clickListener.activity.switchSerialMode(clickListener.textView, 7, DESHelper.decrypt(""));
 		
 	}
 	@Override
 	public void onDlt() {
-        TuyaActivity.switchSerialMode(clickListener.activity, clickListener.textView, 4,  DESHelper.decrypt(""));
+        clickListener.activity.switchSerialMode(clickListener.textView, 4,  DESHelper.decrypt(""));
 		
 	}
 	@Override
 	public void onQlc() {
-        TuyaActivity.switchSerialMode(clickListener.activity, clickListener.textView, 6, DESHelper.decrypt(""));
+        clickListener.activity.switchSerialMode(clickListener.textView, 6, DESHelper.decrypt(""));
 		
 	}
 	@Override
 	public void on3d() {
-        TuyaActivity.switchSerialMode(clickListener.activity, clickListener.textView, 5,  DESHelper.decrypt(""));
+        clickListener.activity.switchSerialMode(clickListener.textView, 5,  DESHelper.decrypt(""));
 		
 	}
 	@Override
 	public void onLhc() {
-        TuyaActivity.switchSerialMode(clickListener.activity, clickListener.textView, 8,  DESHelper.decrypt(""));
+        clickListener.activity.switchSerialMode(clickListener.textView, 8,  DESHelper.decrypt(""));
 		
 	}
 }

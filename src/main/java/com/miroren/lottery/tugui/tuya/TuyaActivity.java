@@ -261,7 +261,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		isDayNightMode = !isDayNightMode;
 		updateDayNightLabel(isDayNightMode);
 
-		SharedPreferences dayMode = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences dayMode = LingLingApplication.getInstance().getSharedPrefs();
 		SharedPreferences.Editor editor = dayMode.edit();
 		editor.putBoolean(DAY_NIGHT_KEY, isDayNightMode);
 		editor.commit();
@@ -399,7 +399,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 	private void showButtonLayout() {
 
-		SharedPreferences dayMode = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences dayMode = LingLingApplication.getInstance().getSharedPrefs();
 		int pencolor = dayMode.getInt("tuya_pencolor", PaintConstants.DEFAULT.PEN_COLOR);
 		currentColorView.setBackgroundColor(pencolor);
 
@@ -447,7 +447,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 	}
 
 	private void initColorSwatches() {
-		SharedPreferences dayMode = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences dayMode = LingLingApplication.getInstance().getSharedPrefs();
 		colorView1 = new ColorView(this, dayMode.getInt("color1", PaintConstants.COLOR1));
 		colorView2 = new ColorView(this, dayMode.getInt("color2", PaintConstants.COLOR2));
 		colorView3 = new ColorView(this, dayMode.getInt("color3", PaintConstants.COLOR3));
@@ -492,8 +492,8 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 		showHideButton.startAnimation(new DelayAnimation(500));
 
-		isDayNightMode = LingLingApplication.getInstance().getPreferences().getBoolean(DAY_NIGHT_KEY, true);
-		isFullScreenMode = LingLingApplication.getInstance().getPreferences().getBoolean(FULL_SCREEN_KEY, false);
+		isDayNightMode = LingLingApplication.getInstance().getSharedPrefs().getBoolean(DAY_NIGHT_KEY, true);
+		isFullScreenMode = LingLingApplication.getInstance().getSharedPrefs().getBoolean(FULL_SCREEN_KEY, false);
 		updateDayNightLabel(isDayNightMode);
 		updateFullScreenLabel(isFullScreenMode);
 	}
@@ -550,7 +550,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				spinnerSlitnumber.setEnabled(isChecked);
 				paintView.setIntelliganceSearch(isChecked);
-				SharedPreferences intelligenceLianxiang = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences intelligenceLianxiang = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor editor = intelligenceLianxiang.edit();
 				editor.putBoolean("tuyaintelligencelianxiang", isChecked);
 				editor.commit();
@@ -561,7 +561,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				paintView.setIntelligenceTips(isChecked);
-				SharedPreferences intelligenceTips = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences intelligenceTips = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor editor = intelligenceTips.edit();
 				editor.putBoolean("tuyaintelligencetips", isChecked);
 				editor.commit();
@@ -571,7 +571,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				paintView.setIntelligenceFillMode(isChecked);
-				SharedPreferences fillmode = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences fillmode = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor editor = fillmode.edit();
 				editor.putBoolean("tuyaintelligencefillmode", isChecked);
 				editor.commit();
@@ -587,7 +587,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				int nodetypechoice = NODE_TYPE_VALUES[spinnerNodetype.getSelectedItemPosition()];
 				paintView.setIntelligenceNodetype(nodetypechoice);
-				SharedPreferences spinnernodetype = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences spinnernodetype = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor editor = spinnernodetype.edit();
 				editor.putInt("tuyaintelligencenodetypeindex", spinnerNodetype.getSelectedItemPosition());
 				editor.commit();
@@ -603,7 +603,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				int linetypechoice = LINE_TYPE_VALUES[spinnerLinetype.getSelectedItemPosition()];
 				paintView.setIntelligenceLinetype(linetypechoice);
-				SharedPreferences spinnerlinetype = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences spinnerlinetype = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor arrlistSpinnerLinetype = spinnerlinetype.edit();
 				arrlistSpinnerLinetype.putInt("tuyaintelligencelinetypeindex", spinnerLinetype.getSelectedItemPosition());
 				arrlistSpinnerLinetype.commit();
@@ -619,7 +619,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				int spinnerposition = SLIT_NUMBER_VALUES[spinnerSlitnumber.getSelectedItemPosition()];
 				paintView.setmSlitnumber(spinnerposition);
-				SharedPreferences spinnerposition1 = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences spinnerposition1 = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor editor = spinnerposition1.edit();
 				editor.putInt("slitnumspinnerindex", spinnerSlitnumber.getSelectedItemPosition());
 				editor.commit();
@@ -630,7 +630,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 			}
 		});
-		int currentIndex = LingLingApplication.getInstance().getPreferences().getInt("serialspinnerindex", 1);
+		int currentIndex = LingLingApplication.getInstance().getSharedPrefs().getInt("serialspinnerindex", 1);
 		mTailNumberShowCountChoice = SHOW_COUNT_VALUES[currentIndex];
 		spinnerShowcount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -644,7 +644,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 						public void onClickOk() {
 							try {
 								reloadLotteryNumbers();
-								SharedPreferences showcountindex = LingLingApplication.getInstance().getPreferences();
+								SharedPreferences showcountindex = LingLingApplication.getInstance().getSharedPrefs();
 								SharedPreferences.Editor editor = showcountindex.edit();
 								editor.putInt("serialspinnerindex", spinnerShowcount.getSelectedItemPosition());
 								editor.commit();
@@ -694,14 +694,14 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 					return;
 				}
 				float mSizeFactor = 0.5f + 0.5f * progress / 100f;
-				SharedPreferences size_factor = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences size_factor = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor editor = size_factor.edit();
 				editor.putFloat("tailnumber_size_factor", mSizeFactor);
 				editor.commit();
 				if (list == null) {
 					return;
 				}
-				int seek = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+				int seek = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 				int BitmapWidth = (int) (screenWidth * (seek * 1.0f / 100.0f));
 				int BitmapHeight = (int) (BitmapWidth / paintView.getTotalFactorFromWidth() * paintView
 						.getHeihtFactorForLottery() * (list.size() + 4));
@@ -736,34 +736,34 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(BitmapWidth, BitmapHeight);
 				paintView.setLayoutParams(layoutParams);
 				paintView.invalidate();
-				SharedPreferences drawbgshowcount = LingLingApplication.getInstance().getPreferences();
+				SharedPreferences drawbgshowcount = LingLingApplication.getInstance().getSharedPrefs();
 				SharedPreferences.Editor editor = drawbgshowcount.edit();
 				editor.putInt("", drawbgProgress);
 				editor.commit();
 			}
 		});
 
-		boolean checkedintelligencelianxiang = LingLingApplication.getInstance().getPreferences().getBoolean("tuyaintelligencelianxiang", false);
+		boolean checkedintelligencelianxiang = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuyaintelligencelianxiang", false);
 		buttonIntelligenceSearch.setChecked(checkedintelligencelianxiang);
 		spinnerSlitnumber.setEnabled(checkedintelligencelianxiang);
 		paintView.setIntelliganceSearch(checkedintelligencelianxiang);
-		boolean checkedIntelligenceTips = LingLingApplication.getInstance().getPreferences().getBoolean("tuyaintelligencetips", false);
+		boolean checkedIntelligenceTips = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuyaintelligencetips", false);
 		buttonIntelligenceTips.setChecked(checkedIntelligenceTips);
 		paintView.setIntelligenceTips(checkedIntelligenceTips);
-		boolean checkedFillmode = LingLingApplication.getInstance().getPreferences().getBoolean("tuyaintelligencefillmode", false);
+		boolean checkedFillmode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuyaintelligencefillmode", false);
 		nodefillmodeTogglebutton.setChecked(!checkedFillmode);
 		nodefillmodeTogglebutton.performClick();
-		int slitnumbervalue = LingLingApplication.getInstance().getPreferences().getInt("slitnumspinnerindex", 0);
+		int slitnumbervalue = LingLingApplication.getInstance().getSharedPrefs().getInt("slitnumspinnerindex", 0);
 		spinnerSlitnumber.setSelection(slitnumbervalue);
-		int nodetypevalue = LingLingApplication.getInstance().getPreferences().getInt("tuyaintelligencenodetypeindex", 0);
+		int nodetypevalue = LingLingApplication.getInstance().getSharedPrefs().getInt("tuyaintelligencenodetypeindex", 0);
 		spinnerNodetype.setSelection(nodetypevalue);
-		int linetypevalue = LingLingApplication.getInstance().getPreferences().getInt("tuyaintelligencelinetypeindex", 0);
+		int linetypevalue = LingLingApplication.getInstance().getSharedPrefs().getInt("tuyaintelligencelinetypeindex", 0);
 		spinnerLinetype.setSelection(linetypevalue);
 		spinnerShowcount.setSelection(currentIndex);
-		int zoomseekvalue = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+		int zoomseekvalue = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 		int zoomseek = (zoomseekvalue - 50) * 100 / 65;
 		zoomseekBar.setProgress(zoomseek);
-		float numbersizevalue = LingLingApplication.getInstance().getPreferences().getFloat("tailnumber_size_factor", DEFAULT_TAIL_FACTOR);
+		float numbersizevalue = LingLingApplication.getInstance().getSharedPrefs().getFloat("tailnumber_size_factor", DEFAULT_TAIL_FACTOR);
 		int numbersizeseek = (int) ((numbersizevalue - 0.5f) * 100f / 0.5f);
 		numbersizeseekBar.setProgress(numbersizeseek);
 
@@ -832,7 +832,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 					paintView.setList(list);
 					Log.e("TuyaActivity", list.size() + "");
 					paintViewLayout.removeAllViewsInLayout();
-					int seek = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+					int seek = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 					int BitmapWidth = (int) (screenWidth * (seek * 1.0f / 100.0f));
 					int BitmapHeight = (int) (BitmapWidth / paintView.getTotalFactorFromWidth() * paintView
 							.getHeihtFactorForLottery() * (list.size() + 4));
@@ -883,7 +883,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		});
 	}
 
-	private void switchSerialMode(TextView serialSelectView, int newMode, String label) {
+	void switchSerialMode(TextView serialSelectView, int newMode, String label) {
 		if (paintView != null) {
 			paintView.writeUndoStackToFile();
 		}
@@ -897,7 +897,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		textColorSelect = (ImageButton) findViewById(R.id.imageButtonTextColorSelect);
 		textColorSelect.setOnClickListener(this);
 		textColorRadioGroup = (RadioGroup) findViewById(R.id.radioGroupTextColor);
-		SharedPreferences dayMode = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences dayMode = LingLingApplication.getInstance().getSharedPrefs();
 		textColorView1 = new ColorView(this, dayMode.getInt("intelltextcolor1", PaintConstants.COLORWHITE));
 		textColorView2 = new ColorView(this, dayMode.getInt("intelltextcolor2", PaintConstants.COLOR3));
 		textColorView3 = new ColorView(this, dayMode.getInt("intelltextcolor3", PaintConstants.COLOR4));
@@ -1031,14 +1031,14 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		if (lotteryType == 1 || lotteryType == 2) {
 			findViewById(R.id.toggleButton_tips).setEnabled(true);
 
-			boolean mmMode = LingLingApplication.getInstance().getPreferences().getBoolean("tuya_magicmode", false);
+			boolean mmMode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_magicmode", false);
 
 			if (mmMode) {
 				((RadioButton) findViewById(R.id.radioFour)).setChecked(true);
 			} else {
 				((RadioButton) findViewById(R.id.radioSeven)).setChecked(true);
 			}
-			if (LingLingApplication.getInstance().getPreferences().getBoolean("tuya_singleshowmode", true)) {
+			if (LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_singleshowmode", true)) {
 				findViewById(R.id.linearLayoutmode).setVisibility(View.VISIBLE);
 				if (mmMode) {
 					findViewById(R.id.numbersizeLinearLayout).setVisibility(View.VISIBLE);
@@ -1063,12 +1063,12 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 						@Override
 						public void onClickOk() {
-							SharedPreferences mmMode1 = LingLingApplication.getInstance().getPreferences();
+							SharedPreferences mmMode1 = LingLingApplication.getInstance().getSharedPrefs();
 							SharedPreferences.Editor editor = mmMode1.edit();
 							editor.putBoolean("tuya_magicmode", true);
 							editor.commit();
 
-							int seek = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+							int seek = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 							int BitmapWidth = (int) (screenWidth * (seek * 1.0f / 100.0f));
 							int BitmapHeight = (int) (BitmapWidth / paintView.getTotalFactorFromWidth() * paintView
 									.getHeihtFactorForLottery() * (list.size() + 4));
@@ -1083,7 +1083,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 							suppressProgress = false;
 							findViewById(R.id.numberTablemode).setVisibility(View.VISIBLE);
 							View linearLayoutmode = findViewById(R.id.numbersizeLinearLayout);
-							if (LingLingApplication.getInstance().getPreferences().getBoolean("tuya_singleshowmode", true)) {
+							if (LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_singleshowmode", true)) {
 								linearLayoutmode.setVisibility(View.VISIBLE);
 							} else {
 								linearLayoutmode.setVisibility(View.GONE);
@@ -1099,12 +1099,12 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 						@Override
 						public void onClickOk() {
 
-							SharedPreferences mmMode1 = LingLingApplication.getInstance().getPreferences();
+							SharedPreferences mmMode1 = LingLingApplication.getInstance().getSharedPrefs();
 							SharedPreferences.Editor editor = mmMode1.edit();
 							editor.putBoolean("tuya_magicmode", false);
 							editor.commit();
 
-							int seek = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+							int seek = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 							int BitmapWidth = (int) (screenWidth * (seek * 1.0f / 100.0f));
 							int BitmapHeight = (int) (BitmapWidth / paintView.getTotalFactorFromWidth() * paintView
 									.getHeihtFactorForLottery() * (list.size() + 4));
@@ -1135,7 +1135,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 				@Override
 				public void run() {
 					try {
-						int index = LingLingApplication.getInstance().getPreferences().getInt("serialspinnerindex", 1);
+						int index = LingLingApplication.getInstance().getSharedPrefs().getInt("serialspinnerindex", 1);
 						list = service.fetchNumbersInRange(LotteryConfig.getLotteryType(), SHOW_COUNT_VALUES[index]);
 						if (list != null && list.size() > 0) {
 							paintView.setList(list);
@@ -1201,7 +1201,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 	}
 
 	private void resetPreferences() {
-		SharedPreferences sptuya = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences sptuya = LingLingApplication.getInstance().getSharedPrefs();
 		SharedPreferences.Editor editor = sptuya.edit();
 		editor.putInt("serialspinnerindex", 1);
 		editor.putBoolean("tuyabasecircle", false);
@@ -1244,12 +1244,13 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		textColorRadioGroup.removeAllViews();
 		radioGroupColor.removeAllViews();
 		initViews();
+		initSpinners();
 		reloadLotteryNumbers();
 	}
 
 	private void initModeRadio() {
 		modeRadioGroup = (RadioGroup) findViewById(R.id.modeRadioGroup);
-		boolean mmMode = LingLingApplication.getInstance().getPreferences().getBoolean("tuya_singleshowmode", true);
+		boolean mmMode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_singleshowmode", true);
 		int lotteryType = LotteryConfig.getLotteryType();
 		if (lotteryType == 1 || lotteryType == 2 || lotteryType == 5) {
 			findViewById(R.id.numbersizeLinearLayout).setVisibility(View.VISIBLE);
@@ -1284,12 +1285,12 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 						@Override
 						public void onClickOk() {
-							SharedPreferences mmMode1 = LingLingApplication.getInstance().getPreferences();
+							SharedPreferences mmMode1 = LingLingApplication.getInstance().getSharedPrefs();
 							SharedPreferences.Editor editor = mmMode1.edit();
 							editor.putBoolean("tuya_singleshowmode", true);
 							editor.commit();
 
-							int seek = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+							int seek = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 							int BitmapWidth = (int) (screenWidth * (seek * 1.0f / 100.0f));
 							int BitmapHeight = (int) (BitmapWidth / paintView.getTotalFactorFromWidth() * paintView
 									.getHeihtFactorForLottery() * (list.size() + 4));
@@ -1301,7 +1302,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 							paintView.setLayoutParams(layoutParams);
 							paintView.invalidate();
 							suppressProgress = false;
-							boolean mmModesec = LingLingApplication.getInstance().getPreferences().getBoolean(
+							boolean mmModesec = LingLingApplication.getInstance().getSharedPrefs().getBoolean(
 									"tuya_magicmode", false);
 							View linearLayoutmode = findViewById(R.id.numbersizeLinearLayout);
 							if (mmModesec) {
@@ -1321,12 +1322,12 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 						@Override
 						public void onClickOk() {
-							SharedPreferences mmMode1 = LingLingApplication.getInstance().getPreferences();
+							SharedPreferences mmMode1 = LingLingApplication.getInstance().getSharedPrefs();
 							SharedPreferences.Editor editor = mmMode1.edit();
 							editor.putBoolean("tuya_singleshowmode", false);
 							editor.commit();
 
-							int seek = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+							int seek = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 							int BitmapWidth = (int) (screenWidth * (seek * 1.0f / 100.0f));
 							int BitmapHeight = (int) (BitmapWidth / paintView.getTotalFactorFromWidth() * paintView
 									.getHeihtFactorForLottery() * (list.size() + 4));
@@ -1443,7 +1444,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		buttonToButtonLayout.setLayoutParams(layoutParams);
 		buttonColorSelect.setLayoutParams(layoutParams);
 
-		SharedPreferences dayMode = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences dayMode = LingLingApplication.getInstance().getSharedPrefs();
 		int pencolor = dayMode.getInt("tuya_pencolor", PaintConstants.DEFAULT.PEN_COLOR);
 		currentColorView.setBackgroundColor(pencolor);
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(screenWidth / 18, screenWidth / 18);
@@ -1453,7 +1454,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 	private void initPointModeRadio() {
 
 		pointModeRadioGroup = (RadioGroup) findViewById(R.id.allpointModeRadioGroup);
-		boolean pointMode = LingLingApplication.getInstance().getPreferences().getBoolean("tuya_pointmode", false);
+		boolean pointMode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_pointmode", false);
 		if (pointMode) {
 			((RadioButton) findViewById(R.id.radioallpoint)).setChecked(true);
 			buttonIntelligenceTips.setEnabled(true);
@@ -1465,14 +1466,14 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (group.getCheckedRadioButtonId() == R.id.radioallpoint) {
-					SharedPreferences pointMode1 = LingLingApplication.getInstance().getPreferences();
+					SharedPreferences pointMode1 = LingLingApplication.getInstance().getSharedPrefs();
 					SharedPreferences.Editor editor = pointMode1.edit();
 					editor.putBoolean("tuya_pointmode", true);
 					editor.commit();
 					buttonIntelligenceTips.setEnabled(true);
 					paintView.setTwoPointMode(false);
 				} else {
-					SharedPreferences pointMode1 = LingLingApplication.getInstance().getPreferences();
+					SharedPreferences pointMode1 = LingLingApplication.getInstance().getSharedPrefs();
 					SharedPreferences.Editor editor = pointMode1.edit();
 					editor.putBoolean("tuya_pointmode", false);
 					editor.commit();
@@ -1511,7 +1512,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		} else {
 			fullScreenButton.setText("全屏");
 
-			boolean hideTopBar = LingLingApplication.getInstance().getPreferences().getBoolean("no_actionbar_mode", false);
+			boolean hideTopBar = LingLingApplication.getInstance().getSharedPrefs().getBoolean("no_actionbar_mode", false);
 			if (hideTopBar) {
 				topBarArea.setVisibility(View.GONE);
 			} else {
@@ -1527,7 +1528,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 	}
 
 	private void updateToolbarBackgrounds() {
-		int painterStyle = LingLingApplication.getInstance().getPreferences().getInt("tuyapaintstyle", 6);
+		int painterStyle = LingLingApplication.getInstance().getSharedPrefs().getInt("tuyapaintstyle", 6);
 		switch (painterStyle) {
 		case 2:
 			buttonTools.setBackgroundColor(ContextCompat.getColor(this, R.color.alpha));
@@ -1569,7 +1570,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		default:
 			penType = 0;
 		}
-		SharedPreferences style = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences style = LingLingApplication.getInstance().getSharedPrefs();
 		SharedPreferences.Editor editor = style.edit();
 		editor.putInt("tuya_plainpen_type", penType);
 		editor.commit();
@@ -1706,7 +1707,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 	}
 
 	private void checkPlainPenShape() {
-		SharedPreferences style = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences style = LingLingApplication.getInstance().getSharedPrefs();
 		switch (style.getInt("tuya_plainpen_type", 0)) {
 		case 2:
 			((RadioButton) this.findViewById(R.id.RadioButtonShapOval)).setChecked(true);
@@ -1833,7 +1834,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 						public void run() {
 							try {
 								Looper.prepare();
-								List<Lotterynumbers> any = service.fetchPaperMsgsByKey(LotteryConfig.getLotteryType(),
+								List<Lotterynumbers> any = service.fetchNumbersByKey(LotteryConfig.getLotteryType(),
 										new HandlerCallback(new Handler()), issue);
 								if (any != null && any.size() > 0) {
 									int size = any.size();
@@ -1930,9 +1931,9 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 	private void toggleBaseCircle() {
 		hidePanels();
-		SharedPreferences basecirclemode = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences basecirclemode = LingLingApplication.getInstance().getSharedPrefs();
 		boolean baseCircleMode = basecirclemode.getBoolean("tuyabasecircle", false);
-		SharedPreferences basecircleedit = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences basecircleedit = LingLingApplication.getInstance().getSharedPrefs();
 		SharedPreferences.Editor editor = basecircleedit.edit();
 		editor.putBoolean("tuyabasecircle", !baseCircleMode);
 		editor.commit();
@@ -1984,7 +1985,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 		if (list != null && list.size() > 0) {
 			WindowManager wm = (WindowManager) TuyaActivity.this.getSystemService(Context.WINDOW_SERVICE);
 			int screenWidth = wm.getDefaultDisplay().getWidth();
-			int seek = LingLingApplication.getInstance().getPreferences().getInt("", 100);
+			int seek = LingLingApplication.getInstance().getSharedPrefs().getInt("", 100);
 			int BitmapWidth = (int) (screenWidth * (seek * 1.0f / 100.0f));
 			int BitmapHeight = (int) (BitmapWidth / paintView.getTotalFactorFromWidth() * paintView
 					.getHeihtFactorForLottery() * (list.size() + 4));
@@ -2052,7 +2053,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 	private void toggleFullScreen() {
 		isFullScreenMode = !isFullScreenMode;
 		updateFullScreenLabel(isFullScreenMode);
-		SharedPreferences fullScreen = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences fullScreen = LingLingApplication.getInstance().getSharedPrefs();
 		SharedPreferences.Editor editor1 = fullScreen.edit();
 		editor1.putBoolean(FULL_SCREEN_KEY, isFullScreenMode);
 		editor1.commit();
@@ -2144,14 +2145,14 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 			firstLaunch = true;
 		}
 		if (firstLaunch && !new SkinManager(this).isNormalSkin()) {
-			SharedPreferences dayMode3 = LingLingApplication.getInstance().getPreferences();
+			SharedPreferences dayMode3 = LingLingApplication.getInstance().getSharedPrefs();
 			SharedPreferences.Editor editor = dayMode3.edit();
 			isDayNightMode = false;
 			editor.putBoolean(DAY_NIGHT_KEY, isDayNightMode);
 			editor.commit();
 			firstLaunch = false;
 		} else {
-			SharedPreferences dayMode3 = LingLingApplication.getInstance().getPreferences();
+			SharedPreferences dayMode3 = LingLingApplication.getInstance().getSharedPrefs();
 			isDayNightMode = dayMode3.getBoolean(DAY_NIGHT_KEY, true);
 		}
 		if (isDayNightMode()) {
@@ -2187,7 +2188,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 	@Override
 	protected String getShareText() {
-		return ShareLoginHelper.buildShareText(getTitle().toString());
+		return ShareLoginHelper.prefixWithBase(getTitle().toString());
 	}
 
 	@Override
@@ -2286,7 +2287,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		PermissionUtils.handlePermissionResult(this, requestCode, permissions, grantResults, null);
+		PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, null);
 	}
 
 	@Override
@@ -2409,7 +2410,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 	@Override
 	protected void onPause() {
-		SharedPreferences paintpencolor = LingLingApplication.getInstance().getPreferences();
+		SharedPreferences paintpencolor = LingLingApplication.getInstance().getSharedPrefs();
 		SharedPreferences.Editor editor = paintpencolor.edit();
 		editor.putInt("color1", colorView1.getColor());
 		editor.putInt("color2", colorView2.getColor());
