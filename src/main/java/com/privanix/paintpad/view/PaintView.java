@@ -1030,15 +1030,15 @@ public abstract class PaintView extends View implements UndoCommand
 
     public void updateColorSetting()
     {
-        color_bg1 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_bg1", AppPrefKeys.colorLightBlue);
+        color_bg1 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_bg1", AppPrefKeys.DEFAULT_JB_COLOR_BG1);
         color_bg2 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_bg2", Color.WHITE);
 
         color_numbers = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Numbers", Color.BLACK);
-        color_serial = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_serial", AppPrefKeys.colorOrangeRed);
+        color_serial = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_serial", AppPrefKeys.DEFAULT_JB_COLOR_SERIAL);
 
-        color_splitline = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline", AppPrefKeys.colorGray);
-        color_splitline4 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline4", AppPrefKeys.colorOrangeRedAlt);
-        color_outline = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Outline", AppPrefKeys.colorOrangeRedAlt2);
+        color_splitline = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline", AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE);
+        color_splitline4 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline4", AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE4);
+        color_outline = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Outline", AppPrefKeys.DEFAULT_JB_COLOR_OUTLINE);
 
     }
 
