@@ -450,7 +450,7 @@ public class ADGenNumChongshuActivity extends Activity implements View.OnClickLi
 	public NumberGenerator buildGenerator() {
 		NumberGenerator gen = new RuleBuilder(rules);
 		int selIdx = joinSpinner.getSelectedItemPosition();
-		gen.setJoinAll(JOIN_FLAGS[selIdx]);
+		gen.setMatchAll(JOIN_FLAGS[selIdx]);
 		return gen;
 	}
 
@@ -466,7 +466,7 @@ public class ADGenNumChongshuActivity extends Activity implements View.OnClickLi
 	private void generateNumbers() {
 		NumberGenerator gen = buildGenerator();
 		GenNumberResultActivity.setResultCount(gen.getResultCount());
-		GenNumberResultActivity.setResultText(gen.getResultString());
+		GenNumberResultActivity.setResultText(gen.getResultText());
 		messageHandler.sendEmptyMessage(MSG_OPEN_RESULT);
 	}
 

@@ -154,8 +154,8 @@ public class ADGenNumHeshuActivity extends Activity implements View.OnClickListe
 		NumberGenerator generator = new SumPatternRuleSet(conditions);
 		generator.setMatchAll(
 				MATCH_FLAGS[spinnerJoin.getSelectedItemPosition()]);
-		GenNumberResultActivity.setResultCount(generator.getCount());
-		GenNumberResultActivity.setResultText(generator.getText());
+		GenNumberResultActivity.setResultCount(generator.getResultCount());
+		GenNumberResultActivity.setResultText(generator.getResultText());
 		handler.sendEmptyMessage(STEP_SIX);
 	}
 

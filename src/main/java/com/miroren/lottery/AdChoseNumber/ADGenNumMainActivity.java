@@ -105,7 +105,7 @@ public class ADGenNumMainActivity extends BaseActivityGroup implements OnClickLi
 	 */
 	private void generateResults() {
 		NumberGenerator generator = new ActivityPickSource(null);
-		generator.setMatchAny(MATCH_MODE_FLAGS[modeSpinner.getSelectedItemPosition()]);
+		generator.setMatchAll(MATCH_MODE_FLAGS[modeSpinner.getSelectedItemPosition()]);
 		GenNumberResultActivity.setResultCount(generator.getResultCount());
 		GenNumberResultActivity.setResultText(generator.getResultText());
 		// The result screen is started from the handler on the main thread. This message is queued
@@ -159,7 +159,7 @@ public class ADGenNumMainActivity extends BaseActivityGroup implements OnClickLi
 		modeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		modeSpinner.setAdapter(modeAdapter);
-		// The default is "同时满足", i.e. setMatchAny(false).
+		// The default is "同时满足", i.e. setMatchAll(false).
 		modeSpinner.setSelection(0);
 	}
 	private void initPager(){
@@ -409,7 +409,7 @@ public class ADGenNumMainActivity extends BaseActivityGroup implements OnClickLi
 		boolean hasCondition = ADGenNumPailieActivity.getInstance().hasRules() || 
 				ADGenNumQuanDaoActivity.getInstance().hasRules() || 
 				ADGenNumHeshuActivity.getInstance().hasConditions() ||
-				ADGenNumChashuActivity.getInstance().hasRules() ||
+				ADGenNumChashuActivity.getInstance().hasConditions() ||
 				ADGenNumChongshuActivity.getInstance().hasRules();
 				
 		if (hasCondition) {
@@ -432,7 +432,7 @@ public class ADGenNumMainActivity extends BaseActivityGroup implements OnClickLi
 		return getLayoutInflater().inflate(R.layout.adgennum_main, null);
 	}
 	@Override
-	protected int getPageId() {
+	protected int getAdPosition() {
 		return 13;
 	}
 	/******************* 实现接口的方法 *******************************/

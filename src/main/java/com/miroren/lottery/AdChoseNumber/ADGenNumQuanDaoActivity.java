@@ -184,7 +184,7 @@ public class ADGenNumQuanDaoActivity extends Activity implements View.OnClickLis
 				pos++;
 			}
 			rules.add(pos, mix);
-			ruleAdapter.setSelectedPosition(pos);
+			ruleAdapter.setSelectedIndex(pos);
 			// Clears the input and refreshes the list (3) before dismissing the progress dialog
 			// (2).
 			uiHandler.sendEmptyMessage(3);

@@ -199,7 +199,7 @@ public class AbsDiffRuleBuilder extends NumberGenerator {
 	 * becomes {2,3}. Returning false means the final result is already decided as false.
 	 */
 	@Override
-	protected boolean collectIntersections(List<LotteryRule> result) {
+	protected boolean intersectRules(List<LotteryRule> result) {
 		int i, j;
 		boolean b1[] = new boolean[10], b2[] = new boolean[10];
 		LotteryRule prev = new LotteryRule();
@@ -233,7 +233,7 @@ public class AbsDiffRuleBuilder extends NumberGenerator {
 				// 如果交集为空集，返回false
 				if (count == 0) {
 					// The result list keeps only the entries gathered up to this point.
-					this.setFinalResult(false);
+					this.setFlag(false);
 					return false;
 				}
 
@@ -262,7 +262,7 @@ public class AbsDiffRuleBuilder extends NumberGenerator {
 	 * means the final result is already decided as true.
 	 */
 	@Override
-	protected boolean collectUnions(List<LotteryRule> result) {
+	protected boolean unionRules(List<LotteryRule> result) {
 		int i, j;
 		boolean b1[] = new boolean[10];
 		// Throws if rules is empty.
@@ -271,7 +271,7 @@ public class AbsDiffRuleBuilder extends NumberGenerator {
 		result.add(prev);
 		// 如果已经是全集，直接返回
 		if (prev.getDigits().length == 10) {
-			this.setFinalResult(true);
+			this.setFlag(true);
 			return false;
 		}
 		for (i = 1; i < rules.size(); i++) {
@@ -292,7 +292,7 @@ public class AbsDiffRuleBuilder extends NumberGenerator {
 				}
 				// 如果并集为全集，返回false
 				if (count == 10) {
-					this.setFinalResult(true);
+					this.setFlag(true);
 					return false;
 				}
 

@@ -54,7 +54,7 @@ public class NumberRuleActivity extends Activity implements View.OnClickListener
 	final static boolean FLAG_FALSE = false;
 	/**
 	 * Index equals rule type. RULE_INDEXES, REQUIRED_DIGIT_COUNTS and the switch in
-	 * RuleComboFiller.fillTable all rely on this same order.
+	 * RuleComboFiller.applyRule all rely on this same order.
 	 */
 	final static String RULE_NAMES[] = { 
 	"千百十个(ABCD)", "千百十(ABC)",
@@ -341,7 +341,7 @@ private void addRule() {
 	 */
 	public NumberGenerator buildComboTable() {
 		final NumberGenerator table = new RuleComboFiller(rules);
-		table.setAllMatch(ALL_MATCH_FLAGS[joinSpinner.getSelectedItemPosition()]);
+		table.setMatchAll(ALL_MATCH_FLAGS[joinSpinner.getSelectedItemPosition()]);
 		return table;
 	}
  
@@ -437,7 +437,7 @@ private void addRule() {
 	private void generateAndOpenResult() {
 		// 按组合条件生成号码
 		final NumberGenerator gt = new RuleComboFiller(rules);
-		gt.setAllMatch(ALL_MATCH_FLAGS[joinSpinner.getSelectedItemPosition()]);
+		gt.setMatchAll(ALL_MATCH_FLAGS[joinSpinner.getSelectedItemPosition()]);
 		 
 		// 文本
 		GenNumberResultActivity.setResultCount(gt.getResultCount());

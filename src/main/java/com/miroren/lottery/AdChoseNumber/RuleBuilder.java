@@ -48,7 +48,7 @@ public class RuleBuilder extends NumberGenerator {
 	 * decides the result early.
 	 */
 	@Override
-	protected boolean collectIntersections(List<LotteryRule> result) {
+	protected boolean intersectRules(List<LotteryRule> result) {
 		for (LotteryRule rule : rules) {
 			result.add(rule.clone());
 		}
@@ -57,7 +57,7 @@ public class RuleBuilder extends NumberGenerator {
 	}
 
 	@Override
-	protected boolean collectUnions(List<LotteryRule> result) {
+	protected boolean unionRules(List<LotteryRule> result) {
 		for (LotteryRule rule : rules) {
 			result.add(rule.clone());
 		}

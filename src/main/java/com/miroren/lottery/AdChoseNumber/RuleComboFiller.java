@@ -277,7 +277,7 @@ public class RuleComboFiller extends NumberGenerator {
 
 	// 条件类型
 	@Override
-	protected void fillTable(final LotteryRule rule, final NumberGenerator rc) {
+	protected void applyRule(final LotteryRule rule, final NumberGenerator rc) {
 		// Case numbers follow the RULE_NAMES order. An unknown type marks nothing.
 		switch (rule.getType()) {
 		case 0:
@@ -325,7 +325,7 @@ public class RuleComboFiller extends NumberGenerator {
 	}
 
 	@Override
-	protected boolean copyRulesForSave(final List<LotteryRule> dest) {
+	protected boolean intersectRules(final List<LotteryRule> dest) {
 		for (LotteryRule rule:rules) {
 			dest.add(rule.clone());
 		}
@@ -333,7 +333,7 @@ public class RuleComboFiller extends NumberGenerator {
 	}
 
 	@Override
-	protected boolean copyRulesForLoad(final List<LotteryRule> dest) {
+	protected boolean unionRules(final List<LotteryRule> dest) {
 		for (LotteryRule rule:rules) {
 			dest.add(rule.clone());
 		}

@@ -99,11 +99,11 @@ public class RuleListAdapter3 extends BaseAdapter {
 	}
 
 	/**
-	 * RULE_NAMES is indexed by type. A null digits array omits the list, and an empty one throws
+	 * COMBO_LABELS is indexed by type. A null digits array omits the list, and an empty one throws
 	 * on index -1. Example: {1,2,3} gives "…组合数：1,2,3".
 	 */
 	private String generateDescription(LotteryRule rule) {
-		String[] ruleNames = IConstant.RULE_NAMES;
+		String[] ruleNames = ADGenNumQuanDaoActivity.COMBO_LABELS;
 		String result = "";
 		result += ruleNames[rule.getType()];
 		result += "组合数：";

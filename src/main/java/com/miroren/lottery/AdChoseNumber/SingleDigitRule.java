@@ -124,7 +124,7 @@ public class SingleDigitRule extends NumberGenerator {
 				// An empty intersection means no number can match. The result is set to false, and
 				// returning false stops further processing.
 				if (selectedCount == 0) {
-					super.setResult(false);
+					super.setFlag(false);
 					return false;
 				}
 				// current的digit赋值
@@ -155,7 +155,7 @@ public class SingleDigitRule extends NumberGenerator {
 		if (isAllDigits(current)) {
 			// A rule covering every digit lets any number match. Returning false signals that the
 			// result is already decided.
-			super.setResult(true);
+			super.setFlag(true);
 			return false;
 		}
 		for (int i = 1; i < rules.size(); i++) {
@@ -182,7 +182,7 @@ public class SingleDigitRule extends NumberGenerator {
 
 				// Example: {0..4} and {5..9} together cover all 10 digits, so any number matches.
 				if (selectedCount == 10) {
-					super.setResult(true);
+					super.setFlag(true);
 					return false;
 				}
 

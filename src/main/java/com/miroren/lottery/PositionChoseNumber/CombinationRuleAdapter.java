@@ -114,7 +114,7 @@ public class CombinationRuleAdapter extends BaseAdapter {
         String result = "";
         result = result + ThreePositionPaiLieActivity.TYPE_LABELS[rule.getType()];
         result = result + ",";
-        result = result + ThreePositionZuheActivity.POSITION_LABELS[rule.getPosition()]+"组合数：";
+        result = result + ThreePositionZuheActivity.positionFactors[rule.getPosition()]+"组合数：";
         if (rule.getDigits() != null) {
             for (int i = 0; i < rule.getDigits().length - 1; i++) {
                 result = result + rule.getDigits()[i] + ",";

@@ -6,7 +6,7 @@ import java.util.List;
  * Marks a digit pair in a position grid when the absolute difference of the two digits is one of
  * the rule's digits.
  */
-public class DifferenceRuleTable extends PositionGridFilter {
+public class DifferenceRuleTable extends ResultBuilder {
 
 
     public DifferenceRuleTable(List<RuleCondition> rules) {
@@ -17,7 +17,7 @@ public class DifferenceRuleTable extends PositionGridFilter {
      * For digits {2}, cells [0][2], [2][0], [3][5] and so on are marked. The grid is symmetric,
      * and digit 0 marks the diagonal of equal pairs.
      */
-    private void fillTableA(RuleCondition rule, PositionGridFilter table) {   //填充ABXX型
+    private void fillTableA(RuleCondition rule, ResultBuilder table) {   //填充ABXX型
         boolean[] specialDigits = new boolean[10];
         // Each digit must be in 0 to 9, because it indexes a ten-entry array.
         for (int i = 0; i < rule.getDigits().length; i++) {
@@ -37,7 +37,7 @@ public class DifferenceRuleTable extends PositionGridFilter {
 
     }
 
-    private void fillTableB(RuleCondition rule, PositionGridFilter table) {   //填充AXBX型
+    private void fillTableB(RuleCondition rule, ResultBuilder table) {   //填充AXBX型
         boolean[] specialDigits = new boolean[10];
         for (int i = 0; i < rule.getDigits().length; i++) {
             specialDigits[rule.getDigits()[i]] = true;
@@ -52,7 +52,7 @@ public class DifferenceRuleTable extends PositionGridFilter {
         }
     }
 
-    private void fillTableC(RuleCondition rule, PositionGridFilter table) {   //填充AXXB型
+    private void fillTableC(RuleCondition rule, ResultBuilder table) {   //填充AXXB型
         boolean[] specialDigits = new boolean[10];
         for (int i = 0; i < rule.getDigits().length; i++) {
             specialDigits[rule.getDigits()[i]] = true;
@@ -68,7 +68,7 @@ public class DifferenceRuleTable extends PositionGridFilter {
     }
 
 
-    private void fillTableF(RuleCondition rule, PositionGridFilter table) {   //填充XABX型
+    private void fillTableF(RuleCondition rule, ResultBuilder table) {   //填充XABX型
         boolean[] specialDigits = new boolean[10];
         for (int i = 0; i < rule.getDigits().length; i++) {
             specialDigits[rule.getDigits()[i]] = true;
@@ -83,7 +83,7 @@ public class DifferenceRuleTable extends PositionGridFilter {
         }
     }
 
-    private void fillTableD(RuleCondition rule, PositionGridFilter table) {   //填充XAXB型
+    private void fillTableD(RuleCondition rule, ResultBuilder table) {   //填充XAXB型
         boolean[] specialDigits = new boolean[10];
         for (int i = 0; i < rule.getDigits().length; i++) {
             specialDigits[rule.getDigits()[i]] = true;
@@ -99,7 +99,7 @@ public class DifferenceRuleTable extends PositionGridFilter {
 
     }
 
-    private void fillTableE(RuleCondition rule, PositionGridFilter table) {   //填充XXAB型
+    private void fillTableE(RuleCondition rule, ResultBuilder table) {   //填充XXAB型
         boolean[] specialDigits = new boolean[10];
         for (int i = 0; i < rule.getDigits().length; i++) {
             specialDigits[rule.getDigits()[i]] = true;
@@ -119,7 +119,7 @@ public class DifferenceRuleTable extends PositionGridFilter {
      * type leaves the table unchanged.
      */
     @Override
-    protected void applyRule(RuleCondition rule, PositionGridFilter table) {
+    protected void applyRule(RuleCondition rule, ResultBuilder table) {
         switch (rule.getType()) {
             case TwoPositionZuheActivity.TYPE_ALL:    // 六种类型都包括
                 fillTableA(rule, table);

@@ -6,7 +6,7 @@ import java.util.List;
  * Marks cells of six 10 by 10 pair grids. Row n covers every pair whose first digit is n, and
  * column n every pair whose second digit is n.
  */
-public class PairPositionPicker extends PositionGridFilter {
+public class PairPositionPicker extends ResultBuilder {
 
     public PairPositionPicker(List<RuleCondition> rules) {
         super(rules);
@@ -19,7 +19,7 @@ public class PairPositionPicker extends PositionGridFilter {
      * true, so rules add up.
      */
     @Override
-    protected void applyRule(RuleCondition rule, PositionGridFilter grid) {
+    protected void applyRule(RuleCondition rule, ResultBuilder grid) {
         switch (rule.getType()) {
             case 0:
                 fillAByType(rule, grid);
@@ -50,7 +50,7 @@ public class PairPositionPicker extends PositionGridFilter {
     }
 
     // Position 0 marks whole rows of the listed digits, position 1 whole columns
-    private void fillDByType(RuleCondition rule, PositionGridFilter grid) {
+    private void fillDByType(RuleCondition rule, ResultBuilder grid) {
         switch (rule.getPosition()) {
             case 1:
                 fillDColumnsByDigit(rule, grid);
@@ -59,7 +59,7 @@ public class PairPositionPicker extends PositionGridFilter {
                 fillDRowsByDigit(rule, grid);
         }
     }
-    private void fillEByType(RuleCondition rule, PositionGridFilter grid) {
+    private void fillEByType(RuleCondition rule, ResultBuilder grid) {
         switch (rule.getPosition()) {
             case 1:
                 fillEColumnsByDigit(rule, grid);
@@ -72,7 +72,7 @@ public class PairPositionPicker extends PositionGridFilter {
      * This uses the same position mapping as fillDByType; any position other than 0 or 1 leaves
      * firstPair unchanged.
      */
-    private void fillAByType(RuleCondition rule, PositionGridFilter grid) {
+    private void fillAByType(RuleCondition rule, ResultBuilder grid) {
         switch (rule.getPosition()) {
             case 1:
                 fillAColumnsByDigit(rule, grid);
@@ -82,7 +82,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillBByType(RuleCondition rule, PositionGridFilter grid) {
+    private void fillBByType(RuleCondition rule, ResultBuilder grid) {
         switch (rule.getPosition()) {
             case 1:
                 fillBColumnsByDigit(rule, grid);
@@ -92,7 +92,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillCByType(RuleCondition rule, PositionGridFilter grid) {
+    private void fillCByType(RuleCondition rule, ResultBuilder grid) {
         switch (rule.getPosition()) {
             case 1:
                 fillCColumnsByDigit(rule, grid);
@@ -102,7 +102,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillFByType(RuleCondition rule, PositionGridFilter grid) {
+    private void fillFByType(RuleCondition rule, ResultBuilder grid) {
         switch (rule.getPosition()) {
             case 1:
                 fillFColumnsByDigit(rule, grid);
@@ -117,7 +117,7 @@ public class PairPositionPicker extends PositionGridFilter {
      * again and an empty list marks nothing. Example: digits {3, 7} mark firstPair[3][0..9] and
      * firstPair[7][0..9], 20 cells.
      */
-    private void fillARowsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillARowsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -126,7 +126,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillBRowsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillBRowsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -135,7 +135,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillCRowsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillCRowsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -144,7 +144,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillFRowsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillFRowsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -152,7 +152,7 @@ public class PairPositionPicker extends PositionGridFilter {
             }
         }
     }
-    private void fillDRowsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillDRowsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -161,7 +161,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillERowsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillERowsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -173,7 +173,7 @@ public class PairPositionPicker extends PositionGridFilter {
     /**
      * Column form: digits {3} mark firstPair[0..9][3], every pair whose second digit is 3.
      */
-    private void fillAColumnsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillAColumnsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -182,7 +182,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillBColumnsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillBColumnsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -191,7 +191,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillCColumnsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillCColumnsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -200,7 +200,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillFColumnsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillFColumnsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -208,7 +208,7 @@ public class PairPositionPicker extends PositionGridFilter {
             }
         }
     }
-    private void fillDColumnsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillDColumnsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {
@@ -217,7 +217,7 @@ public class PairPositionPicker extends PositionGridFilter {
         }
     }
 
-    private void fillEColumnsByDigit(RuleCondition rule, PositionGridFilter grid) {
+    private void fillEColumnsByDigit(RuleCondition rule, ResultBuilder grid) {
         for (int i = 0; i < rule.getDigits().length; i++) {
             int n = rule.getDigits()[i];
             for (int j = 0; j < 10; j++) {

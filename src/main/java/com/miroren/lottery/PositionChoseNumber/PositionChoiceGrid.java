@@ -21,6 +21,10 @@ abstract public class PositionChoiceGrid {
 	protected final boolean xAtStart[][][];
 	
 	protected final boolean xAll[][][];
+	/**
+	 * The same grids by type order 1..4 (xExtra is xAll).
+	 */
+	protected final boolean firstGrid[][][], secondGrid[][][], thirdGrid[][][], fourthGrid[][][], xExtra[][][];
 
 	protected List<RuleCondition> rules;
 
@@ -29,6 +33,10 @@ abstract public class PositionChoiceGrid {
 		xInMiddle = new boolean[SIZE][SIZE][SIZE];
 		xAtStart = new boolean[SIZE][SIZE][SIZE];
 		xAll = new boolean[SIZE][SIZE][SIZE];
+		firstGrid = xAtEnd;
+		secondGrid = xInMiddle;
+		thirdGrid = xAtStart;
+		fourthGrid = xExtra = xAll;
 		this.rules = rules;
 	}
 

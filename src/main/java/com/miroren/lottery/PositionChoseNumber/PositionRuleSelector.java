@@ -2,13 +2,13 @@ package com.miroren.lottery.PositionChoseNumber;
 
 import java.util.List;
 
-public class PositionRuleSelector extends PositionGridFilter {
+public class PositionRuleSelector extends ResultBuilder {
     public PositionRuleSelector(List<RuleCondition> ruleList) {
         super(ruleList);
     }
 
     @Override
-    protected void applyRule(RuleCondition rule, PositionGridFilter filter) {
+    protected void applyRule(RuleCondition rule, ResultBuilder filter) {
 
     }
 

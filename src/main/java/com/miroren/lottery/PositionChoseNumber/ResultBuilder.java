@@ -25,6 +25,11 @@ public abstract class ResultBuilder
 	protected final boolean secondFourth[][] = new boolean[GRID_SIZE][GRID_SIZE];
 	protected final boolean thirdFourth[][] = new boolean[GRID_SIZE][GRID_SIZE];
 	protected final boolean secondThird[][] = new boolean[GRID_SIZE][GRID_SIZE];
+	/**
+	 * The same grids by type order 1..6 (ABXX, AXBX, XABX, XAXB, XXAB, AXXB).
+	 */
+	protected final boolean firstPair[][] = firstSecond, secondPair[][] = firstThird, thirdPair[][] = secondThird;
+	protected final boolean fourthPair[][] = secondFourth, fifthPair[][] = thirdFourth, sixthPair[][] = firstFourth;
 
 	/**
 	 * Keeps the caller's list itself; rules are cloned only when applied.

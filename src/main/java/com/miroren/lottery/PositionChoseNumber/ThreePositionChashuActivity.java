@@ -376,7 +376,7 @@ public class ThreePositionChashuActivity extends Activity implements OnClickList
 		return generator;
 	}
 
-	public boolean hasConditions() {
+	public boolean hasRules() {
 		return (conditions != null && conditions.size() > 0);
 	}
 

@@ -191,7 +191,7 @@ public class ThreePositionChoseNumberMainActivity extends BaseActivityGroup
 	}
 
 	private void generateResults() {
-		ThreePositionSelection controller = new ThreePositionSelectionSync(
+		PositionChoiceGrid controller = new ThreePositionSelectionSync(
 				null);
 		controller.compute(matchFlags[joinSpinner.getSelectedItemPosition()]);
 

@@ -149,7 +149,7 @@ public class ThreePositionHeshuActivity extends Activity implements
 		PositionChoiceGrid mode = new SumPatternFiller(rules);
 		 mode.compute(JOIN_FLAGS[joinSpinner.getSelectedItemPosition()]);
 		GenNumberResultActivity.setResultCount(mode.count());
-		GenNumberResultActivity.setResultDescription(mode.describe());
+		GenNumberResultActivity.setResultText(mode.describe());
 		// The handler starts the result activity on the main thread. Message 6 is queued before
 		// onPostExecute sends 5, so the result screen opens before the progress dialog is
 		// dismissed.
@@ -390,7 +390,7 @@ public class ThreePositionHeshuActivity extends Activity implements
 	/**
 	 * 供外部调用：获取当前规则最终结果
 	 */
-	public PositionChoiceGrid createChoiceGrid() {
+	public PositionChoiceGrid buildGenerator() {
 	    PositionChoiceGrid mode = new SumPatternFiller(rules);
 	    mode.compute(JOIN_FLAGS[joinSpinner.getSelectedItemPosition()]);
 	    return mode;

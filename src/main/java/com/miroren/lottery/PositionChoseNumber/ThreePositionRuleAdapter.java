@@ -35,7 +35,7 @@ public class ThreePositionRuleAdapter extends BaseAdapter {
         String strDesc = "";
         strDesc += ThreePositionPaiLieActivity.TYPE_LABELS[rule.getType()];
         strDesc += ",";
-        strDesc += ThreePositionZuheActivity.POSITION_LABELS[rule.getPosition()];
+        strDesc += ThreePositionZuheActivity.positionFactors[rule.getPosition()];
         if (rule.getDigits() != null) {
             strDesc += rule.getDigits()[0];
             strDesc += "出现";

@@ -31,9 +31,9 @@ public class ThreePositionRuleAdapter2 extends BaseAdapter {
      */
     private String formatRule(RuleCondition rule) {
         String string = "";
-        string += ThreePositionHeshuActivity.TYPE_LABELS[rule.getType()];
+        string += ThreePositionHeshuActivity.POSITION_LABELS[rule.getType()];
         string += ",";
-        string += ThreePositionHeshuActivity.JOIN_LABELS[rule.getPosition()];
+        string += ThreePositionHeshuActivity.TYPE_LABELS[rule.getPosition()];
         string += "合数值：";
         if (rule.getDigits() != null) {
             for (int i = 0; i < rule.getDigits().length - 1; i++) {

@@ -166,9 +166,9 @@ public class TwoPositionChashuActivity extends Activity implements OnClickListen
 	/**
 	 * 返回平面表，依ruleAdapter中的顺序
 	 */
-	public PositionGridFilter buildResult() {
+	public ResultBuilder buildResult() {
 		// Builds the same filter as saveResultsAndOpen, from rules in their sorted list order.
-		PositionGridFilter result = new DifferenceRuleTable(rules);
+		ResultBuilder result = new DifferenceRuleTable(rules);
 		boolean uniqueFlag = joinFlags[joinSpinner.getSelectedItemPosition()];
 		result.apply(uniqueFlag);
 		return result;
@@ -445,7 +445,7 @@ public class TwoPositionChashuActivity extends Activity implements OnClickListen
 	private void saveResultsAndOpen() {
 		// The join spinner decides whether rules must all hold (false) or whether any one is
 		// enough (true).
-		PositionGridFilter result = new DifferenceRuleTable(rules);
+		ResultBuilder result = new DifferenceRuleTable(rules);
 		boolean uniqueFlag = joinFlags[joinSpinner.getSelectedItemPosition()];
 		result.apply(uniqueFlag);
 		GenNumberResultActivity.setResultCount(result.countSelected());

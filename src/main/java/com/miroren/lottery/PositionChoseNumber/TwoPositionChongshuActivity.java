@@ -370,7 +370,7 @@ public class TwoPositionChongshuActivity extends Activity implements View.OnClic
 		rules.add(idx, newRule);
 
 		// This highlights the row that was just inserted.
-		ruleAdapter.assignSelectedIndex(idx);
+		ruleAdapter.setSelectedIndex(idx);
 
 		handler.sendEmptyMessage(MSG_REFRESH_LIST);
 		handler.sendEmptyMessage(MSG_HIDE_ADD_PROGRESS);
@@ -496,8 +496,8 @@ public class TwoPositionChongshuActivity extends Activity implements View.OnClic
 		ResultBuilder generator = new PatternGroupFilter(rules);
 		generator.apply(join);// 是否连接
 
-		GenNumberResultActivity.setSelectedCount(generator.countSelected());
-		GenNumberResultActivity.setDescription(generator.describe());
+		GenNumberResultActivity.setResultCount(generator.countSelected());
+		GenNumberResultActivity.setResultText(generator.describe());
 
 		handler.sendEmptyMessage(MSG_OPEN_RESULT);
 	}

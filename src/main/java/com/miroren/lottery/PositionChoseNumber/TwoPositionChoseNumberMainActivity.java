@@ -25,7 +25,7 @@ import com.miroren.bigchar2.ui.R;
 import com.miroren.bigchar2.ui.gennumbers.GenNumberResultActivity;
 import com.miroren.bigchar2.uibase.BaseActivityGroup;
 import com.miroren.lottery.AdChoseNumber.NullActivity;
-import com.miroren.lottery.util.CommonUtils;
+import com.miroren.lottery.util.CommonUtils2;
 
 import java.util.ArrayList;
 
@@ -89,12 +89,12 @@ public class TwoPositionChoseNumberMainActivity extends BaseActivityGroup
 
             switch (msg.what) {
                 case MSG_SHOW_PROGRESS:
-                    CommonUtils.showProgressDialog(
+                    CommonUtils2.showProgressDialog(
                             TwoPositionChoseNumberMainActivity.this, getTitle().toString(),
                             "正在生成总结果。。。");
                     break;
                 case MSG_HIDE_PROGRESS:
-                    CommonUtils.dismissProgress();
+                    CommonUtils2.dismissProgress();
                     break;
                 case MSG_OPEN_RESULT:
                     Intent i = new Intent(
@@ -506,7 +506,7 @@ public class TwoPositionChoseNumberMainActivity extends BaseActivityGroup
             generateTask.execute();
         } else {
             // The alert asks the user to add a condition, and no task is created in this case.
-            CommonUtils.showAlert(
+            CommonUtils2.showAlert(
                     TwoPositionChoseNumberMainActivity.this, "请添加条件！");
         }
 

@@ -413,7 +413,7 @@ public class TwoPositionZuheActivity extends Activity implements View.OnClickLis
      * Runs on the background thread through GenerateTask.
      */
     private void generateResults() {
-        PositionGridFilter table = new DistinctPairFiller(rules);
+        ResultBuilder table = new DistinctPairFiller(rules);
         table.apply(JOIN_REQUIRE_ALL[joinSpinner.getSelectedItemPosition()]);
 
         // 设置GenNumberResultActivity中的数据
@@ -425,8 +425,8 @@ public class TwoPositionZuheActivity extends Activity implements View.OnClickLis
     /**
      * Builds the same table as generateResults, but does not open the result screen.
      */
-    public PositionGridFilter buildTable() {
-        PositionGridFilter table = new DistinctPairFiller(rules);
+    public ResultBuilder buildTable() {
+        ResultBuilder table = new DistinctPairFiller(rules);
         table.apply(JOIN_REQUIRE_ALL[joinSpinner.getSelectedItemPosition()]);
         return table;
     }
