@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.privanix.paintpad.utils.BitMapUtils;
 import com.miroren.bigchar2.ui.R;
-import com.miroren.bigchar2.uibase.BaseActivity;
-import com.miroren.lottery.constant.Constants;
+import com.miroren.bigchar2.uibase.BaseActivity2;
+import com.miroren.lottery.constant.ShareLoginHelper;
 import com.miroren.lottery.constant.LotteryConfig;
 import com.umeng.comm.core.utils.DESHelper;
 
 import java.util.Random;
 
-public class QiuqianResultActivity  extends BaseActivity{
+public class QiuqianResultActivity  extends BaseActivity2{
 	TextView firstNumberView,secondNumberView,thirdNumberView,fourthNumberView;
 	TextView fifthNumberView,sixthNumberView,seventhNumberView;
 	
@@ -270,7 +270,7 @@ public class QiuqianResultActivity  extends BaseActivity{
 	
 	@Override
 	protected String getShareTitle(){
-		return Constants.SHARE_TITLE;
+		return ShareLoginHelper.CAISHEN_FOLDER;
 	}
 	
 	@Override
@@ -288,7 +288,7 @@ public class QiuqianResultActivity  extends BaseActivity{
 		StringBuilder content = new StringBuilder();
 		content.append(getTitle().toString()).append("").
 		append(buildResultText());
-		return Constants.formatShareText(content.toString());
+		return ShareLoginHelper.prefixWithBase(content.toString());
 	}
 	
 	@Override

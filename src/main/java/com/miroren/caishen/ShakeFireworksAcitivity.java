@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.view.View;
 
 import com.miroren.bigchar2.ui.R;
-import com.miroren.bigchar2.uibase.BaseActivity;
+import com.miroren.bigchar2.uibase.BaseActivity2;
 
 import java.io.IOException;
 
-public class ShakeFireworksAcitivity extends BaseActivity{
+public class ShakeFireworksAcitivity extends BaseActivity2{
 	ShakeDetector shakeDetector = null;
     private MediaPlayer mediaPlayer;  
     private View fireworksView;

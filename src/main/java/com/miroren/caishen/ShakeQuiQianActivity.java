@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.miroren.bigchar2.ui.R;
-import com.miroren.bigchar2.ui.numbers.TypeSelectPopupWindow;
-import com.miroren.bigchar2.uibase.BaseActivity;
+import com.miroren.bigchar2.ui.numbers.FullLotteryPopup;
+import com.miroren.bigchar2.uibase.BaseActivity2;
 import com.miroren.lottery.constant.LotteryConfig;
 import com.umeng.comm.core.utils.DESHelper;
 
 import java.io.IOException;
 
-public class ShakeQuiQianActivity extends BaseActivity{
+public class ShakeQuiQianActivity extends BaseActivity2{
 
 	
 	ShakeDetector2 shakeDetector = null;
@@ -69,50 +69,50 @@ public class ShakeQuiQianActivity extends BaseActivity{
     	titleView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
-				TypeSelectPopupWindow.OnTypeSelectedListener itemClickListener = new TypeSelectPopupWindow.OnTypeSelectedListener(){
+				FullLotteryPopup.FullLotteryListener itemClickListener = new FullLotteryPopup.FullLotteryListener(){
 					@Override
-					public void onFirstTypeSelected() {
+					public void onQxc() {
 						titleView.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(1);
 					}
 
 					@Override
-					public void onSecondTypeSelected() {
+					public void onPlw() {
 						titleView.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(2);
 					}
 
 					@Override
-					public void onThirdTypeSelected() {
+					public void onSsq() {
 						titleView.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(7);
 					}
 
 					@Override
-					public void onFourthTypeSelected() {
+					public void onDlt() {
 						titleView.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(4);
 					}
 					
 					@Override
-					public void onFifthTypeSelected() {
+					public void onQlc() {
 						titleView.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(6);
 					}
 					
 					@Override
-					public void onSixthTypeSelected() {
+					public void on3d() {
 						titleView.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(5);
 					}
 
 					@Override
-					public void onSeventhTypeSelected() {
+					public void onLhc() {
 						titleView.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(8);
 					}				
 				};
-	       	    final PopupWindow popupWindow = new TypeSelectPopupWindow(ShakeQuiQianActivity.this,itemClickListener);
+	       	    final PopupWindow popupWindow = new FullLotteryPopup(ShakeQuiQianActivity.this,itemClickListener);
 	      	    popupWindow.showAsDropDown(view, view.getWidth()/2-popupWindow.getWidth()/2, 18);
 			}  		
     	});

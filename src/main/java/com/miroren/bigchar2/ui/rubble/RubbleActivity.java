@@ -201,7 +201,7 @@ public class RubbleActivity extends BaseActivity2 {
 		}
 		sortNumbers(afterBase);
 		for (int i = 0; i < 2; i++) {
-			afterBuilder.append(afterBase[i]);
+			afterBuilder.append(afterBase[i] + " ");
 
 		}
 		extraNumbersView.setText(afterBuilder.toString());
@@ -308,8 +308,9 @@ public class RubbleActivity extends BaseActivity2 {
 		numberView.initBrush(Color.WHITE, 10, 1.0f);
 	}
 
-	// 49选6，另加一个号码；不改变附加视图的可见性
+	// 49选6，另加一个号码
 	private void drawSixOfFortyNine() {
+		showExtraViews();
 		String[] numbers = new String[49];
 		for (int i = 1; i < 10; i++) {
 			numbers[i - 1] = "0" + i;

@@ -290,7 +290,6 @@ public class ShakeActivity extends BaseActivity2 {
 		wheel.setCyclic(true);
 		wheel.setEnabled(true);
 		wheel.setInterpolator(new AnticipateOvershootInterpolator());
-		wheel.setCurrentItem(result);
 		int shift = result - currentItem;
 		wheel.H(shift - 1, 2000);
 	}
@@ -354,6 +353,10 @@ public class ShakeActivity extends BaseActivity2 {
 		spinRange35(R.id.number_5, srcInitial[4]);
 
 		int nSizeSpecial = 2;
+		selectedNumberInitial = new int[12];
+		for (int i = 0; i < 12; i++) {
+			selectedNumberInitial[i] = i + 1;
+		}
 		int srcSpecial[] = new int[nSizeSpecial];
 		for (int i = 0; i < nSizeSpecial; i++) {
 			Random ran = new Random();
@@ -593,7 +596,7 @@ public class ShakeActivity extends BaseActivity2 {
 				editor.putInt("sound_setting", 1);
 
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.mandNumbersUri);
+						AppPrefKeys.SOUND_NEW_NUMBERS_MAND);
 				editor.commit();
 
 			}
@@ -611,7 +614,7 @@ public class ShakeActivity extends BaseActivity2 {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("sound_setting", 2);
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.hnNumbersUri);
+						AppPrefKeys.SOUND_NEW_NUMBERS_HN);
 				editor.commit();
 
 			}
@@ -628,7 +631,7 @@ public class ShakeActivity extends BaseActivity2 {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("sound_setting", 3);
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.defaultNotificationUri);
+						AppPrefKeys.SOUND_DEFAULT_NOTIFICATION);
 				editor.commit();
 
 			}
@@ -857,7 +860,7 @@ public class ShakeActivity extends BaseActivity2 {
 		protected void configureTextView(TextView textView) {
 			super.configureTextView(textView);
 			if (currentPosition == selectedPosition) {
-				textView.setTextColor(ShakeActivity.this.getResources().getColor(R.color.RoyalBlue));
+				textView.setTextColor(ShakeActivity.this.getResources().getColor(R.color.royalblue));
 			}
 			textView.setTypeface(Typeface.SANS_SERIF);
 		}
