@@ -87,14 +87,14 @@ public class DemoNumbersAdapter extends NumbersBaseAdapter {
             }
 
             if (this.showGeneralSerial)
-                serial.setText(currentMsg.getGeneralSerial());
+                serial.setText(currentMsg.getIssue());
             else
-                serial.setText(currentMsg.getLocalSerial());
+                serial.setText(currentMsg.getSpecialNumber());
         } else
             header.setVisibility(View.GONE);
 
         View boundaryView = baseView.findViewById(R.id.boundary);
-        int localSerial = Integer.valueOf(currentMsg.getLocalSerial());
+        int localSerial = Integer.valueOf(currentMsg.getSpecialNumber());
 
         if (localSerial % 4 == 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -120,20 +120,20 @@ public class DemoNumbersAdapter extends NumbersBaseAdapter {
         baseView.findViewById(R.id.splitline5).setBackgroundColor(splitLineColor);
         baseView.findViewById(R.id.splitline6).setBackgroundColor(splitLineColor);
 
-        if (currentMsg.getSum().length() < 2) {
-            sum4.setText("0" + currentMsg.getSum());
+        if (currentMsg.getPrizeInfo().length() < 2) {
+            sum4.setText("0" + currentMsg.getPrizeInfo());
         } else
-            sum4.setText(currentMsg.getSum());
+            sum4.setText(currentMsg.getPrizeInfo());
 
         try {
-            first.setText((currentMsg.getNumberArray()[0]));
-            second.setText((currentMsg.getNumberArray()[1]));
-            third.setText((currentMsg.getNumberArray()[2]));
-            fourth.setText((currentMsg.getNumberArray()[3]));
+            first.setText((currentMsg.getNumbers()[0]));
+            second.setText((currentMsg.getNumbers()[1]));
+            third.setText((currentMsg.getNumbers()[2]));
+            fourth.setText((currentMsg.getNumbers()[3]));
 
-            fifth.setText((currentMsg.getNumberArray()[4]));
-            sixth.setText((currentMsg.getNumberArray()[5]));
-            seventh.setText((currentMsg.getNumberArray()[6]));
+            fifth.setText((currentMsg.getNumbers()[4]));
+            sixth.setText((currentMsg.getNumbers()[5]));
+            seventh.setText((currentMsg.getNumbers()[6]));
         } catch (Exception e) {
         }
 
@@ -161,8 +161,8 @@ public class DemoNumbersAdapter extends NumbersBaseAdapter {
         }
 
         try {
-            date.setText((currentMsg.getDate().substring(5)));
-            week.setText(currentMsg.getWeek());
+            date.setText((currentMsg.formatDrawDate().substring(5)));
+            week.setText(currentMsg.getWeekdayName());
         } catch (Exception e) {
         }
 

@@ -27,7 +27,7 @@ public class LotteryNumbersAdapter extends BaseAdapter {
 		this.inflater = inflater;
 		this.items = items;
 		this.striped = striped;
-		showSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_serial", true);
+		showSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_serial", true);
 	}
 
 	@Override
@@ -61,13 +61,13 @@ public class LotteryNumbersAdapter extends BaseAdapter {
 		TextView seconddream = (TextView) dream.findViewById(R.id.seconddream);
 		Lotterynumbers info = getItem(pos);
 		if(info.getType() == 1){
-			if(LingLingApplication.getInstance().getPreferences().getBoolean("show_general_serial",
+			if(LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_general_serial",
 					true))
-				serialnum.setText(info.getGeneralSerial());
+				serialnum.setText(info.getIssue());
 			else
-				serialnum.setText(info.getSerial());
+				serialnum.setText(info.getSpecialNumber());
 		}else{
-			serialnum.setText(info.getGeneralSerial());
+			serialnum.setText(info.getIssue());
 		}
 
 		if (position == getCount() - 1) { // 最后一行显示祝福语
@@ -96,13 +96,13 @@ public class LotteryNumbersAdapter extends BaseAdapter {
 				LingLingApplication.getInstance()).searchPage(first_num_head, 1);
 		if (list.size() == 1) {
 			firstdream.setVisibility(View.VISIBLE);
-			firstdream.setText(list.get(0).getDream());
+			firstdream.setText(list.get(0).getRemark());
 			seconddream.setVisibility(View.INVISIBLE);
 		} else if (list.size() > 1) {
 			firstdream.setVisibility(View.VISIBLE);
 			seconddream.setVisibility(View.VISIBLE);
-			firstdream.setText(list.get(0).getDream());
-			seconddream.setText(list.get(1).getDream());
+			firstdream.setText(list.get(0).getRemark());
+			seconddream.setText(list.get(1).getRemark());
 		} else {
 			firstdream.setVisibility(View.VISIBLE);
 			seconddream.setVisibility(View.VISIBLE);

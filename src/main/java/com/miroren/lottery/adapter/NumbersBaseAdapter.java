@@ -31,15 +31,15 @@ public abstract class NumbersBaseAdapter extends BaseAdapter {
 	protected int outlineColor;
 
 	/** 显示设置 */
-	protected boolean showSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_serial",
+	protected boolean showSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_serial",
 			true); // 开启/关闭期号显示
-	protected boolean showGeneralSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_general_serial",
+	protected boolean showGeneralSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_general_serial",
 			true); // 开启/关闭通用期号显示
-	protected boolean showDate = LingLingApplication.getInstance().getPreferences().getBoolean("show_date", true); // 开启/关闭日期显示
-	protected boolean showWeek = LingLingApplication.getInstance().getPreferences().getBoolean("show_week", true); // 开启/关闭星期显示
-	protected float numberSize = LingLingApplication.getInstance().getPreferences().getFloat("jiangbiaosetting_numbersize", 0.8f);
-	protected boolean showDesc = LingLingApplication.getInstance().getPreferences().getBoolean("show_desc", false); // 开启/关闭降序显示
-	protected int splitLineHeight = LingLingApplication.getInstance().getPreferences().getInt("splitlineheight", 2); //横向的
+	protected boolean showDate = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_date", true); // 开启/关闭日期显示
+	protected boolean showWeek = LingLingApplication.getInstance().getSharedPrefs().getBoolean(AppPrefKeys.SHOW_WEEK, true); // 开启/关闭星期显示
+	protected float numberSize = LingLingApplication.getInstance().getSharedPrefs().getFloat("jiangbiaosetting_numbersize", 0.8f);
+	protected boolean showDesc = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_desc", false); // 开启/关闭降序显示
+	protected int splitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2); //横向的
 
 	/** 数字大小 */
 	protected float numberTextSize = 30f;
@@ -100,46 +100,46 @@ public abstract class NumbersBaseAdapter extends BaseAdapter {
 	}
 
 	public void reloadDateFlag() {
-		showDate = LingLingApplication.getInstance().getPreferences().getBoolean("show_date",
+		showDate = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_date",
 				true);
 	}
 
 	public void reloadGeneralSerialFlag() {
-		showGeneralSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_general_serial",
+		showGeneralSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_general_serial",
 				true);
 	}
 
 	public void reloadSerialFlag() {
-		showSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_serial",
+		showSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_serial",
 				true);
 	}
 
 	public void reloadWeekFlag() {
-		showWeek = LingLingApplication.getInstance().getPreferences().getBoolean("show_week",
+		showWeek = LingLingApplication.getInstance().getSharedPrefs().getBoolean(AppPrefKeys.SHOW_WEEK,
 				true);
 	}
 
 	public void reloadDescFlag() {
-		showDesc = LingLingApplication.getInstance().getPreferences().getBoolean("show_desc", false);
+		showDesc = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_desc", false);
 	}
 	/**读取颜色*/
 	public void loadColors() {
 
-		bgColor1 = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_bg1",
+		bgColor1 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_bg1",
 				AppPrefKeys.colorLightBlue);
-		bgColor2 = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_bg2",
+		bgColor2 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_bg2",
 				Color.WHITE);
-		numberColor = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_Numbers",
+		numberColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Numbers",
 				Color.BLACK);
-		serialColor = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_serial",
+		serialColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_serial",
 				AppPrefKeys.colorOrangeRed);
-		timeColor = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_time",
+		timeColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_time",
 				AppPrefKeys.colorDarkGray);
-		splitLineColor = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_Splitline",
+		splitLineColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline",
 				AppPrefKeys.colorGray);
-		splitLine4Color = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_Splitline4",
+		splitLine4Color = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline4",
 				AppPrefKeys.colorOrangeRedAlt);
-		outlineColor = LingLingApplication.getInstance().getPreferences().getInt("Jb_Setting_Color_Outline",
+		outlineColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Outline",
 				AppPrefKeys.colorOrangeRedAlt2);
 		blueColor = ContextCompat.getColor(LingLingApplication.getInstance(), R.color.royalblue);
 
@@ -147,14 +147,14 @@ public abstract class NumbersBaseAdapter extends BaseAdapter {
 	}
 
 	public void reloadNumberSize(){
-		numberSize = LingLingApplication.getInstance().getPreferences().getFloat("jiangbiaosetting_numbersize", 0.8f);
+		numberSize = LingLingApplication.getInstance().getSharedPrefs().getFloat("jiangbiaosetting_numbersize", 0.8f);
 		float tempNum = ((numberSize - 0.5f) / 0.5f);
 		numberTextSize = 32 - tempNum * 8;
 		numberSpacing = 13 + tempNum * 11;
 	}
 
 	public void reloadSplitLineHeight(){
-		splitLineHeight = LingLingApplication.getInstance().getPreferences().getInt("splitlineheight", 2);
+		splitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2);
 	}
 
 	public void reloadDescFromPrefs(){

@@ -85,15 +85,15 @@ public class SsqNumbersAdapter extends NumbersBaseAdapter {
 				week.setVisibility(View.VISIBLE);
 
 			if (this.showGeneralSerial)
-				serial.setText(currentMsg.getGeneralSerial());
+				serial.setText(currentMsg.getIssue());
 			else
-				serial.setText(currentMsg.getLocalSerial());
+				serial.setText(currentMsg.getSpecialNumber());
 		} else
 			header.setVisibility(View.GONE);
 
 		View boundaryView = baseView.findViewById(R.id.boundary);
 		try {
-			int localSerial = Integer.valueOf(currentMsg.getLocalSerial());
+			int localSerial = Integer.valueOf(currentMsg.getSpecialNumber());
 
 			if (localSerial % 4 == 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -119,14 +119,14 @@ public class SsqNumbersAdapter extends NumbersBaseAdapter {
 		if ((false == showDesc && position < (items.size() - 1))
 				|| (true == showDesc && position > 0)) {
 			try {
-				first.setText((currentMsg.getNumberArray()[0]));
-				second.setText((currentMsg.getNumberArray()[1]));
-				third.setText((currentMsg.getNumberArray()[2]));
-				fourth.setText((currentMsg.getNumberArray()[3]));
+				first.setText((currentMsg.getNumbers()[0]));
+				second.setText((currentMsg.getNumbers()[1]));
+				third.setText((currentMsg.getNumbers()[2]));
+				fourth.setText((currentMsg.getNumbers()[3]));
 
-				fifth.setText((currentMsg.getNumberArray()[4]));
-				sixth.setText((currentMsg.getNumberArray()[5]));
-				seventh.setText((currentMsg.getNumberArray()[6]));
+				fifth.setText((currentMsg.getNumbers()[4]));
+				sixth.setText((currentMsg.getNumbers()[5]));
+				seventh.setText((currentMsg.getNumbers()[6]));
 			} catch (Exception e) {
 			}
 		}
@@ -216,8 +216,8 @@ public class SsqNumbersAdapter extends NumbersBaseAdapter {
 				sixth.setVisibility(View.VISIBLE);
 				seventh.setVisibility(View.VISIBLE);
 
-				date.setText((currentMsg.getDate().substring(5)));
-				week.setText(currentMsg.getWeek());
+				date.setText((currentMsg.formatDrawDate().substring(5)));
+				week.setText(currentMsg.getWeekdayName());
 			} catch (Exception e) {
 			}
 		}

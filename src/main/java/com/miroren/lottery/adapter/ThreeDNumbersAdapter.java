@@ -87,9 +87,9 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 			fifth.setLayoutParams(new LinearLayout.LayoutParams(0,
 					ViewGroup.LayoutParams.WRAP_CONTENT, numberSize));
 			if(showGeneralSerial)
-				serialTextView.setText(info.getGeneralSerial());
+				serialTextView.setText(info.getIssue());
 			else
-				serialTextView.setText(info.getSerial());
+				serialTextView.setText(info.getSpecialNumber());
 		} else {
 			headerLayout.setVisibility(View.GONE);
 		}
@@ -97,7 +97,7 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 		// 期号除以4余1的行画粗分割线，其余行画细分割线
 		View boundary = item.findViewById(R.id.boundary);
 		try {
-			int row = Integer.valueOf(info.getSerial()) % 4;
+			int row = Integer.valueOf(info.getSpecialNumber()) % 4;
 			if (row == 1) {
 				boundary.setLayoutParams(new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, splitLineHeight));
@@ -115,10 +115,10 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 		}
 
 		if (!showDesc && actualIndex < items.size() - 1 || showDesc && actualIndex > 0) {
-			if(info.getSum4().length() < 2){
-				sum4TextView.setText("0" + info.getSum4());
+			if(info.getPrizeInfo().length() < 2){
+				sum4TextView.setText("0" + info.getPrizeInfo());
 			}else
-				sum4TextView.setText(info.getSum4());
+				sum4TextView.setText(info.getPrizeInfo());
 			first.setText(info.getNumbers()[0]);
 			second.setText(info.getNumbers()[1]);
 			third.setText(info.getNumbers()[2]);
@@ -186,8 +186,8 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 				fourth.setVisibility(View.VISIBLE);
 				fifth.setVisibility(View.VISIBLE);
 
-				dateTextView.setText(info.getDate().substring(5));
-				weekTextView.setText(info.getWeek());
+				dateTextView.setText(info.formatDrawDate().substring(5));
+				weekTextView.setText(info.getWeekdayName());
 
 			} catch (Exception e) {
 			}
@@ -197,7 +197,7 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 
 	@Override
 	public void reloadNumberSize() {
-		numberSize = LingLingApplication.getInstance().getPreferences().getFloat("jiangbiaosetting_numbersize", 0.8f);
+		numberSize = LingLingApplication.getInstance().getSharedPrefs().getFloat("jiangbiaosetting_numbersize", 0.8f);
 		float tempNum = ((numberSize - 0.5f) / 0.5f);
 		numberTextSize = 32 - tempNum * 8;
 		numberSpacing = 13 + tempNum * 11;
@@ -205,7 +205,7 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 
 	@Override
 	public void reloadSplitLineHeight(){
-		splitLineHeight = LingLingApplication.getInstance().getPreferences().getInt("splitlineheight", 2);
+		splitLineHeight = LingLingApplication.getInstance().getSharedPrefs().getInt("splitlineheight", 2);
 	}
 
 	@Override
@@ -222,16 +222,16 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 
 	@Override
 	public void reloadGeneralSerialFlag() {
-		showGeneralSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_general_serial",
+		showGeneralSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_general_serial",
 				true);
 	}
 	@Override
 	public void reloadSerialFlag() {
-		showSerial = LingLingApplication.getInstance().getPreferences().getBoolean("show_serial",
+		showSerial = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_serial",
 				true);
 	}
 	@Override
 	public void reloadDescFlag() {
-		showDesc = LingLingApplication.getInstance().getPreferences().getBoolean("show_desc",false);
+		showDesc = LingLingApplication.getInstance().getSharedPrefs().getBoolean("show_desc",false);
 	}
 }

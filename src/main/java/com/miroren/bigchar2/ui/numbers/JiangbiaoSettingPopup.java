@@ -262,7 +262,7 @@ public class JiangbiaoSettingPopup extends PopupWindow {
 
 		contentView.findViewById(R.id.more_jiangbiao_showweek_row).setOnClickListener(clickListener);
 		weekImg = (ImageView) contentView.findViewById(R.id.more_jiangbiao_showweek_img);
-		setWeekChecked(prefs.getBoolean("", true));
+		setWeekChecked(prefs.getBoolean(AppPrefKeys.SHOW_WEEK, true));
 
 		contentView.findViewById(R.id.more_jiangbiao_desc_row).setOnClickListener(clickListener);
 		descImg = (ImageView) contentView.findViewById(R.id.more_jiangbiao_desc_img);
@@ -291,7 +291,7 @@ public class JiangbiaoSettingPopup extends PopupWindow {
 		editor.putInt("splitlineheight",splitlineHeight);
 		editor.putFloat("jiangbiaosetting_numbersize", numberSize);
 		editor.putBoolean("show_date",showDate);
-		editor.putBoolean("", showWeek);
+		editor.putBoolean(AppPrefKeys.SHOW_WEEK, showWeek);
 
 		editor.commit();
 		
@@ -340,7 +340,7 @@ public class JiangbiaoSettingPopup extends PopupWindow {
 		editor.putBoolean("show_serial", true);
 		editor.putBoolean("show_general_serial", true);
 		editor.putBoolean("show_date", true);
-		editor.putBoolean("", true);
+		editor.putBoolean(AppPrefKeys.SHOW_WEEK, true);
 		editor.putInt("splitlineheight", 2);
 		editor.putFloat("jiangbiaosetting_numbersize", 0.8f);
 		editor.putInt("Jb_Setting_Color_bg1", AppPrefKeys.colorLightBlue);
@@ -379,11 +379,11 @@ public class JiangbiaoSettingPopup extends PopupWindow {
 	}
 
 	private void toggleWeek() {
-		boolean enabled = prefs.getBoolean("", true);
+		boolean enabled = prefs.getBoolean(AppPrefKeys.SHOW_WEEK, true);
 		setWeekChecked(!enabled);
 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("", !enabled);
+		editor.putBoolean(AppPrefKeys.SHOW_WEEK, !enabled);
 		editor.commit();
 
 		listener.onWeekChanged();
@@ -515,7 +515,7 @@ public class JiangbiaoSettingPopup extends PopupWindow {
 
 		showDate=prefs.getBoolean("show_date",true);
 
-		showWeek = prefs.getBoolean("", true);
+		showWeek = prefs.getBoolean(AppPrefKeys.SHOW_WEEK, true);
 
 	}
 }

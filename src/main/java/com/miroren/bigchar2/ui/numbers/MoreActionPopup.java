@@ -1,6 +1,7 @@
 package com.miroren.bigchar2.ui.numbers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class MoreActionPopup extends PopupWindow{
 		this.listener=listener;
 
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		contentView = inflater.inflate(R.layout.more_action_picker, null);
 

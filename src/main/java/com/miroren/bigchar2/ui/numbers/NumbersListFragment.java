@@ -600,20 +600,20 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 					adapter = new QxcNumberAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
 					break;
 				case 2:
-					adapter = new QlcNumberAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
-		            break;
-				case 4:
-					adapter = new SsqNumbersAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
-					break;
-				case 5:
-					adapter = new DltNumberAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
-		            break;
-				case 6:
 					adapter = new PlwNumberAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
 		            break;
-				case 7:
+				case 4:
+					adapter = new DltNumberAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
+					break;
+				case 5:
 						adapter = new ThreeDNumbersAdapter(getLayoutInflater(),numbers, new SkinManager(getActivity()).isNormalSkin());
 						break;
+				case 6:
+					adapter = new QlcNumberAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
+		            break;
+				case 7:
+					adapter = new SsqNumbersAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
+					break;
 				case 8:
 					adapter = new LhcNumberAdapter(getLayoutInflater(), numbers, new SkinManager(getActivity()).isNormalSkin());
 					break;
@@ -749,7 +749,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 						JiangbiaoSettingPopup.JiangbiaoSettingListener listener = new JiangbiaoSettingPopup.JiangbiaoSettingListener() {
 
 							@Override
-							public void onShowDescChanged() {
+							public void onDescChanged() {
 								showDesc = PreferenceManager.getDefaultSharedPreferences(LingLingApplication.getInstance()).
 										getBoolean("show_desc", false);
 
@@ -768,7 +768,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							}
 
 							@Override
-							public void onWeekFlagChanged() {
+							public void onWeekChanged() {
 								if(adapter != null) {
 									adapter.reloadWeekFlag();
 									adapter.notifyDataSetChanged();
@@ -776,7 +776,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							}
 
 							@Override
-							public void onSerialFlagChanged() {
+							public void onSerialChanged() {
 								if(adapter != null) {
 									adapter.reloadSerialFlag();
 									adapter.notifyDataSetChanged();
@@ -784,7 +784,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							}
 
 							@Override
-							public void onGeneralSerialFlagChanged() {
+							public void onGeneralSerialChanged() {
 								if(adapter != null) {
 									adapter.reloadGeneralSerialFlag();
 									adapter.notifyDataSetChanged();
@@ -792,7 +792,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							}
 
 							@Override
-							public void onSplitLineHeightChanged() {
+							public void onSplitlineChanged() {
 								if(adapter != null) {
 									adapter.reloadSplitLineHeight();
 									adapter.notifyDataSetChanged();
@@ -800,7 +800,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							}
 
 							@Override
-							public void onColorsChanged() {
+							public void onReset() {
 								if(adapter != null) {
 									adapter.loadColors();
 									adapter.notifyDataSetChanged();
@@ -808,7 +808,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							}
 
 							@Override
-							public void onDateFlagChanged() {
+							public void onDateChanged() {
 								if(adapter != null) {
 									adapter.reloadDateFlag();
 									adapter.notifyDataSetChanged();
@@ -816,7 +816,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							}
 
 							@Override
-							public void onAllChanged() {
+							public void onSave() {
 								// 所有
 								showDesc = PreferenceManager.getDefaultSharedPreferences(LingLingApplication.getInstance()).
 										getBoolean("show_desc", false);
@@ -886,7 +886,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 
 				FullLotteryPopup.FullLotteryListener listener = new FullLotteryPopup.FullLotteryListener() {
 					@Override
-					public void onQxcSelected() {
+					public void onQxc() {
 						lottoName.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(1);
 
@@ -895,25 +895,41 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 					}
 
 					@Override
-					public void onQlcSelected() {
+					public void onQlc() {
 						lottoName.setText(DESHelper.decrypt(""));
-						LotteryConfig.setLotteryType(2);
+						LotteryConfig.setLotteryType(6);
 
 
 						loadNumbers();
 					}
 
 					@Override
-					public void onThreeDSelected() {
+					public void on3d() {
+						lottoName.setText(DESHelper.decrypt(""));
+						LotteryConfig.setLotteryType(5);
+
+
+						loadNumbers();
+					}
+
+					@Override
+					public void onSsq() {
 						lottoName.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(7);
 
+						loadNumbers();
+					}
+
+					@Override
+					public void onPlw() {
+						lottoName.setText(DESHelper.decrypt(""));
+						LotteryConfig.setLotteryType(2);
 
 						loadNumbers();
 					}
 
 					@Override
-					public void onSsqSelected() {
+					public void  onDlt(){
 						lottoName.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(4);
 
@@ -921,23 +937,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 					}
 
 					@Override
-					public void onPlwSelected() {
-						lottoName.setText(DESHelper.decrypt(""));
-						LotteryConfig.setLotteryType(6);
-
-						loadNumbers();
-					}
-
-					@Override
-					public void  onDltSelected(){
-						lottoName.setText(DESHelper.decrypt(""));
-						LotteryConfig.setLotteryType(5);
-
-						loadNumbers();
-					}
-
-					@Override
-					public void  onLhcSelected(){
+					public void  onLhc(){
 						lottoName.setText(DESHelper.decrypt(""));
 						LotteryConfig.setLotteryType(8);
 
@@ -967,7 +967,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 
 				MoreActionPopup.ActionPickerListener listener = new MoreActionPopup.ActionPickerListener() {
 					@Override
-					public void onResetClick() {
+					public void onReset() {
 						// 重置本地数据
 						if (!NetworkUtil.isNetworkAvailable(LingLingApplication.getInstance())) {
 							CommonUtils2.showAlert(getActivity(), "网络不给力，请保持联网才可以重置" + DESHelper.decrypt(""));
@@ -985,14 +985,14 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 					}
 
 					@Override
-					public void onSearchClick() {
+					public void onSouma() {
 						if (getActivity() != null) {
 							ToolboardFragment.openSoumaSearch(getActivity());
 						}
 					}
 
 					@Override
-					public void onShareClick() {
+					public void onShare() {
 				try {
 					//XlistView 生成位图
 					Bitmap barBitmap = getShareBitmap();
@@ -1030,7 +1030,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 			}
 
 					@Override
-					public void onMoreClick() {
+					public void onKaijiangSetting() {
 						openActivity(MoreKaijiangActivity.class, null);
 					}
 				};

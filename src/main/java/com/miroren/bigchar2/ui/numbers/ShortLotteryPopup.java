@@ -1,6 +1,7 @@
 package com.miroren.bigchar2.ui.numbers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -24,7 +25,7 @@ public class ShortLotteryPopup extends PopupWindow {
 		this.listener=listener;
 
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		contentView = inflater.inflate(R.layout.more_lottery_picker2, null);
 		
