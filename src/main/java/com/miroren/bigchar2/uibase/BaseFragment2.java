@@ -54,7 +54,7 @@ public abstract class BaseFragment2 extends Fragment {
         }
     }
 
-    private void initActionBar() {
+    protected void initActionBar() {
         final View buttonBack = rootView.findViewById(R.id.actionbar_back_bt);
         buttonBack.setVisibility(View.GONE);
         buttonBack.setOnClickListener(new View.OnClickListener() {

@@ -179,13 +179,6 @@ public class AppPrefKeys {
     public static final String LAST_PAPER_MSG_SERIAL = "lastpapermsgserial";
     public static final String LAST_CHAPING_TIME = "lastchapingtime";
     public static final int DEFAULT_JB_COLOR_BG1 = Color.rgb(219, 238, 244);
-    // 奖表默认配色
-    public static final int colorLightBlue = DEFAULT_JB_COLOR_BG1;
-    public static final int colorOrangeRed = Color.rgb(255, 69, 0);
-    public static final int colorDarkGray = Color.DKGRAY;
-    public static final int colorGray = Color.GRAY;
-    public static final int colorOrangeRedAlt = Color.rgb(238, 64, 0);
-    public static final int colorOrangeRedAlt2 = Color.rgb(205, 55, 0);
     public static final String SHOW_CHAPING_AFTER_DAY = "showchapingafterday";
     /**
      * 普通画笔类型

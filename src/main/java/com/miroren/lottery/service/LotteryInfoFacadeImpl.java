@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.http.conn.HttpHostConnectException;
+import java.net.ConnectException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,8 +88,8 @@ public class LotteryInfoFacadeImpl extends ILotteryInfoFacade.LotteryInfoFacadeS
             JSONObject json = new JSONObject(res).getJSONObject("version");
             versionCheck.setVersionCode(json.getInt("versionCode"));
             versionCheck.setVersionName(json.getString("versionName"));
-            versionCheck.setVersionSummary(json.getString("versionSummary"));
-            versionCheck.setApkPath(LotteryConfig.buildCacheUrl(json.getString("apkPath")));
+            versionCheck.setUpdateMessage(json.getString("versionSummary"));
+            versionCheck.setDownloadUrl(LotteryConfig.buildCacheUrl(json.getString("apkPath")));
             return versionCheck;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class LotteryInfoFacadeImpl extends ILotteryInfoFacade.LotteryInfoFacadeS
                 }
             });
             saveThread.start();
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
             handler.setStatus(2);
         } catch (Exception e) {
             String msg=e.getMessage();
@@ -365,7 +365,7 @@ public class LotteryInfoFacadeImpl extends ILotteryInfoFacade.LotteryInfoFacadeS
                 }
             });
             saveThread.start();
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
             if (handler != null) {
                 handler.setStatus(2);
             }
@@ -479,7 +479,7 @@ public class LotteryInfoFacadeImpl extends ILotteryInfoFacade.LotteryInfoFacadeS
                 });
                 saveThread.start();
             }
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
             handler.setStatus(2);
             String msg=e.getMessage();
             if (msg!=null) {
@@ -513,7 +513,7 @@ public class LotteryInfoFacadeImpl extends ILotteryInfoFacade.LotteryInfoFacadeS
             if (papertl.isEmpty()) {
                 handler.setStatus(11);
             }
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
             handler.setStatus(2);
             String msg=e.getMessage();
             if (msg!=null) {
@@ -551,7 +551,7 @@ public class LotteryInfoFacadeImpl extends ILotteryInfoFacade.LotteryInfoFacadeS
                 ed.putInt(dataVersionKey, dataVersion);
                 ed.commit();
             }
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
             String msg=e.getMessage();
             if (msg!=null) {
                 Log.e(TAG, msg);
@@ -597,7 +597,7 @@ public class LotteryInfoFacadeImpl extends ILotteryInfoFacade.LotteryInfoFacadeS
                 ed.commit();
                 MobclickAgent.onEvent(LingLingApplication.getInstance(), "notifypapermsg", "notify");
             }
-        } catch (HttpHostConnectException e) {
+        } catch (ConnectException e) {
             String msg=e.getMessage();
             if (msg!=null) {
                 Log.e(TAG, msg);

@@ -56,9 +56,9 @@ public class UpdateService extends Service {
         PendingIntent pi = null;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.S) {
-            pi = PendingIntent.getActivity(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pi = PendingIntent.getForegroundService(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi = PendingIntent.getActivity(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getService(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         ((AlarmManager) LingLingApplication.getInstance().getSystemService(Context.ALARM_SERVICE)).cancel(pi);
@@ -111,9 +111,9 @@ public class UpdateService extends Service {
         PendingIntent pi = null;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.S) {
-            pi = PendingIntent.getActivity(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pi = PendingIntent.getForegroundService(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi = PendingIntent.getActivity(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getService(LingLingApplication.getInstance(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         ((AlarmManager) LingLingApplication.getInstance().getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, computeNextAlarmTime(numbersUpdated), pi);
     }
@@ -173,7 +173,7 @@ public class UpdateService extends Service {
                 NotificationManager manager = (NotificationManager) LingLingApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
                 manager.createNotificationChannel(channel);
-                Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID).build();
+                Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID).setSmallIcon(R.drawable.ic_launcher_24).build();
                 startForeground(1, notification);
             } catch (Exception e) {
                 Log.w("UdateServerErr", e.getMessage());

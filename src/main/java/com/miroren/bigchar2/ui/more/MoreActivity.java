@@ -53,8 +53,8 @@ public class MoreActivity extends BaseActivity2 {
 	private ImageView paperMsgCheck;
 
 	@Override
-	protected String getPageName() {
-		return ShareLoginHelper.SETTING_PAGE_NAME;
+	protected String getShareTitle() {
+		return ShareLoginHelper.SETTING_FOLDER;
 	}
 
 	// Screenshot of the content area with a watermark
@@ -87,12 +87,12 @@ public class MoreActivity extends BaseActivity2 {
 
 	@Override
 	protected String getShareText() {
-		return ShareLoginHelper.buildShareText(getTitle().toString());
+		return ShareLoginHelper.prefixWithBase(getTitle().toString());
 	}
 
 	@Override
-	protected void initActionBar() {
-		super.initActionBar();
+	protected void updateSettingButton() {
+		super.updateSettingButton();
 		findViewById(R.id.actionbar_share_bt).setVisibility(View.GONE);
 		findViewById(R.id.actionbar_setting_bt).setVisibility(View.GONE);
 	}
@@ -227,7 +227,7 @@ public class MoreActivity extends BaseActivity2 {
 	
 	private void clearLotteryDatabase() {
         LotteryNumbersDao dao = LotteryNumbersDao.getInstance(LingLingApplication.getInstance()); 
-        dao.clearAll();
+        dao.deleteAll();
 	}
 	
 	private void clearCache() {

@@ -637,7 +637,6 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 		startActivity(intent);
 	}
 
-	@Override
 	protected String getImageFolder() {
 		return ShareLoginHelper.LOTTERY_FOLDER;
 	}
@@ -665,7 +664,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 	}
 
 	@Override
-	protected String getShareContent() {
+	protected String getShareText() {
 		return ShareLoginHelper.prefixWithBase(getTitle().toString());
 	}
 

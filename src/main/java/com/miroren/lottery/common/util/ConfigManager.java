@@ -123,7 +123,7 @@ public class ConfigManager {
                                     result = s.substring(1, s.length() - 1).replace("", "");
                                 }
                                 //解密
-                                result = AesCipherUtil.decrypt(result);
+                                result = AesCipherUtil.decryptDefaultTrimmed(result);
 
                                 JSONObject object = new JSONObject(result);
                                 if (!object.has("configItems")) {

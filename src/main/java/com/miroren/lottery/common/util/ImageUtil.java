@@ -304,29 +304,29 @@ public class ImageUtil {
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
 				isSuccess = saveBitmapFile(context, desDirectory, fileName, bitmap);
 			}
-		}
+		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
 			ConfigManager.getInstance().putString(AppConstants.TAG_SAVE_DIR_KEY, Environment.DIRECTORY_PICTURES + "/GaoLatImage");
 		} else {
 			/* ----------------------------- 第3步：尝试保存在 /sdcard/DCIM下 ------------------------------- */
 			// 检查图片保存目录是否存在
 			desDirectory = sdCardRoot.getPath() + "/" + Environment.DIRECTORY_DCIM + "/";
-			File anotherDir = new File(desDirectory);
+			anotherDir = new File(desDirectory);
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
 				isSuccess = saveBitmapFile(context, desDirectory, fileName, bitmap);
 			}
-		}
+		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
 			ConfigManager.getInstance().putString(AppConstants.TAG_SAVE_DIR_KEY, Environment.DIRECTORY_DCIM);
 		} else {
 			/* --------------------------------- 第4步：尝试保存在parent/GaoLatImage下 ------------------------------ */
 			// 检查图片保存目录是否存在
 			desDirectory = context.getExternalFilesDir(null) + "/GaoLatImage/";
-			File anotherDir = new File(desDirectory);
+			anotherDir = new File(desDirectory);
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
 				isSuccess = saveBitmapFile(context, desDirectory, fileName, bitmap);
 			}
-		}
+		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
 			ConfigManager.getInstance().putString(AppConstants.TAG_SAVE_DIR_KEY, desDirectory.replace(sdCardRoot.getPath(), ""));
 		} else {
@@ -336,7 +336,7 @@ public class ImageUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
+		}}}}
 
 		return isSuccess;
 	}
@@ -367,29 +367,29 @@ public class ImageUtil {
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
 				isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
 			}
-		}
+		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
 			ConfigManager.getInstance().putString(AppConstants.TAG_SAVE_DIR_KEY, Environment.DIRECTORY_PICTURES + "/GaoLatImage");
 		} else {
 			/* ----------------------------- 第3步：尝试保存在 /sdcard/DCIM下 ------------------------------- */
 			// 检查图片保存目录是否存在
 			desDirectory = sdCardRoot.getPath() + "/" + Environment.DIRECTORY_DCIM + "/";
-			File anotherDir = new File(desDirectory);
+			anotherDir = new File(desDirectory);
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
 				isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
 			}
-		}
+		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
 			ConfigManager.getInstance().putString(AppConstants.TAG_SAVE_DIR_KEY, Environment.DIRECTORY_DCIM);
 		} else {
 			/* --------------------------------- 第4步：尝试保存在parent/GaoLatImage下 ------------------------------ */
 			// 检查图片保存目录是否存在
 			desDirectory = context.getExternalFilesDir(null) + "/GaoLatImage/";
-			File anotherDir = new File(desDirectory);
+			anotherDir = new File(desDirectory);
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
 				isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
 			}
-		}
+		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
 			ConfigManager.getInstance().putString(AppConstants.TAG_SAVE_DIR_KEY, desDirectory.replace(sdCardRoot.getPath(), ""));
 		} else {
@@ -399,7 +399,7 @@ public class ImageUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
+		}}}}
 
 		return isSuccess;
 	}

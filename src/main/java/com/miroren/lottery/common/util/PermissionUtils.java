@@ -306,8 +306,8 @@ public class PermissionUtils {
         new AlertDialog.Builder(activity,
                 3)
                 .setMessage(message)
-                .setPositiveButton("", okListener)
-                .setNegativeButton("", null)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, null)
                 .create()
                 .show();
     }
