@@ -1832,7 +1832,12 @@ public class MainViewpagerActivity extends FragmentActivity {
 		ShareLoginHelper.checkDailyLogin(prefs, this);
         initPushAgent();
         
-        ((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs().getInt("number_notification", 1);
+        // 开奖通知开启时启动后台开奖检查服务，关闭时取消其闹钟
+        if (((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs().getInt("number_notification", 1) != 0) {
+            androidx.core.content.ContextCompat.startForegroundService(this, new Intent(this, com.miroren.lottery.service.UpdateService.class));
+        } else {
+            com.miroren.lottery.service.UpdateService.cancelAlarm();
+        }
 	}
 	
 	private void initPushAgent() {
