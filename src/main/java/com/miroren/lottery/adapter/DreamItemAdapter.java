@@ -54,7 +54,7 @@ public class DreamItemAdapter extends BaseAdapter {
         ContactInfo item = (ContactInfo) getItem(position);
 
         TextView dream = (TextView) view.findViewById(R.id.dream); //解梦
-        String text = item.getDream();
+        String text = item.getRemark();
         // 非数字关键字：高亮解梦文字中第一次出现的关键字
         if (!AppUtils2.isNumeric(keyword)) {
             int start = text.indexOf(keyword);
@@ -69,7 +69,7 @@ public class DreamItemAdapter extends BaseAdapter {
         TextView num = (TextView) view.findViewById(R.id.itemnum); //条目编号
         num.setText(String.valueOf(offset + position + 1));
 
-        String firstHead = item.getFirstNumber().substring(0, 4);
+        String firstHead = item.getName().substring(0, 4);
         // 数字关键字：高亮号码头部中第一次出现的关键字
         if (AppUtils2.isNumeric(keyword)) {
             int start = firstHead.indexOf(keyword);
@@ -87,20 +87,20 @@ public class DreamItemAdapter extends BaseAdapter {
         switch (lotterycategory) {
             case 0:
                 firstHeadTV.setText(Html.fromHtml(firstHead));
-                firstTailTV.setText(item.getFirstNumber().substring(4, 7));
+                firstTailTV.setText(item.getName().substring(4, 7));
                 break;
             case 1:
                 firstHeadTV.setText(Html.fromHtml(firstHead));
-                firstTailTV.setText(item.getFirstNumber().substring(4, 5));
+                firstTailTV.setText(item.getName().substring(4, 5));
                 break;
             case 2:
             case 3:
-                firstHeadTV.setText(item.getFirstNumber().substring(0, 3));
+                firstHeadTV.setText(item.getName().substring(0, 3));
                 firstTailTV.setText("");
                 break;
         }
 
-        String secondHead = item.getSecondNumber().substring(0, 4);
+        String secondHead = item.getCode().substring(0, 4);
         if (AppUtils2.isNumeric(keyword)) {
             int start = secondHead.indexOf(keyword);
             if (start >= 0) {
@@ -114,15 +114,15 @@ public class DreamItemAdapter extends BaseAdapter {
         switch (lotterycategory) {
             case 0:
                 secondHeadTV.setText(Html.fromHtml(secondHead));
-                secondTailTV.setText(item.getSecondNumber().substring(4, 7));
+                secondTailTV.setText(item.getCode().substring(4, 7));
                 break;
             case 1:
                 secondHeadTV.setText(Html.fromHtml(secondHead));
-                secondTailTV.setText(item.getSecondNumber().substring(4, 5));
+                secondTailTV.setText(item.getCode().substring(4, 5));
                 break;
             case 2:
             case 3:
-                secondHeadTV.setText(item.getSecondNumber().substring(0, 3));
+                secondHeadTV.setText(item.getCode().substring(0, 3));
                 secondTailTV.setText("");
                 break;
         }

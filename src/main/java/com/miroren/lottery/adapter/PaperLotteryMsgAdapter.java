@@ -96,8 +96,8 @@ public class PaperLotteryMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Lotterynumbers currentNumber = LotteryNumbersDao.getInstance(LingLingApplication.getInstance())
                     .findByLotteryAndExt(1, currentMsg.getLocalSerial());
             if (currentNumber != null) {
-                paperHolder.serialView.setText(currentNumber.getGeneralSerial() + "期");
-                paperHolder.numbersView.setText(currentNumber.getNumbers());
+                paperHolder.serialView.setText(currentNumber.getIssue() + "期");
+                paperHolder.numbersView.setText(currentNumber.getNumbersText());
             } else {
                 int dbLocalSerial = Integer.valueOf(LotteryNumbersDao.getInstance(LingLingApplication.getInstance()).getLastExt(1));
                 if (currentMsg.getLocalSerial() == (dbLocalSerial + 1)) {
@@ -113,7 +113,7 @@ public class PaperLotteryMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String title = currentMsg.getTitle();
             paperHolder.titleView.setText(title);
 
-            String content = currentMsg.getContent();
+            String content = currentMsg.getText();
             if (null != content) {
                 int length = content.length() <= 80 ? content.length() : 80;
                 content = content.substring(0, length) + "......";
@@ -128,7 +128,7 @@ public class PaperLotteryMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String columnist = currentMsg.getColumnist();
             paperHolder.columnistView.setText(columnist);
 
-            String imageUrl = LotteryConfig.buildCacheUrl(currentMsg.getImage());
+            String imageUrl = LotteryConfig.buildCacheUrl(currentMsg.getPicNameCompress());
 
             Date date = new java.sql.Date(Long.valueOf(currentMsg.getCreated()));
             paperHolder.createdView.setText(date.toLocaleString());

@@ -65,7 +65,7 @@ public class PaperLotteryMsgDao {
 
         database.execSQL(sql);
 
-        sql = "delete from paperlotterymsgtableforcol where (created not in ( select created from paperlotterymsgtable order by created desc limit 0,400 )) ";
+        sql = "delete from paperlotterymsgtableforcol where (created not in ( select created from paperlotterymsgtableforcol order by created desc limit 0,400 )) ";
 
         database.execSQL(sql);
     }
@@ -170,7 +170,7 @@ public class PaperLotteryMsgDao {
                 //设置来源
                 paperLotteryMsg.setSource(cursor.getInt(sourceIndex));
                 //设置内容
-                paperLotteryMsg.setContentText(cursor.getString(contentTextIndex));
+                paperLotteryMsg.setText(cursor.getString(contentTextIndex));
                 //设置图片
                 paperLotteryMsg.setPicName(cursor.getString(picNameIndex));
                 //设置压缩图片
@@ -199,7 +199,7 @@ public class PaperLotteryMsgDao {
     public void save(PaperLotteryMsg msg, String requestTag) {
         ContentValues values = new ContentValues();
         values.put(PaperLotteryMsgContract.COL_TITLE, msg.getTitle());
-        values.put(PaperLotteryMsgContract.COL_CONTENT_TEXT, msg.getContentText());
+        values.put(PaperLotteryMsgContract.COL_CONTENT_TEXT, msg.getText());
         values.put(PaperLotteryMsgContract.COL_SOURCE, msg.getSource());
         values.put(PaperLotteryMsgContract.COL_LOCAL_SERIAL, msg.getLocalSerial());
         values.put(PaperLotteryMsgContract.COL_CREATED, msg.getCreated());

@@ -31,7 +31,9 @@ import com.miroren.bigchar2.ui.LingLingApplication;
 import com.miroren.bigchar2.ui.R;
 import com.miroren.bigchar2.ui.more.OnlineUpdateActivity;
 import com.miroren.forum.AdWebViewActivity;
-import com.miroren.lottery.adapter.LotterySpinnerAdapter;
+import com.miroren.lottery.adapter.StringSpinnerAdapter;
+import com.galtarex.util.ToastUtils;
+import com.miroren.lottery.common.bean.ContactInfo;
 import com.miroren.lottery.common.bean.DreamEntry;
 import com.miroren.lottery.database.DreamDatabase;
 import com.miroren.lottery.util.CommonUtils2;
@@ -88,7 +90,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 						.getTitle().toString(), "小心点，"+DESHelper.decrypt("")+ "发狂了。。。");
 				break;
 			case MSG_SEARCH_DONE:
-				CommonUtils2.dismissProgressDialog();
+				CommonUtils2.dismissProgress();
 				backgroundImage.clearAnimation();
 				break;
 			case MSG_SHOW_RESULTS:
@@ -101,7 +103,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 			case MSG_NOT_FOUND:
 				Toast.makeText(getActivity(), "啊，什么都没找到",
 						Toast.LENGTH_SHORT).show();
-				if(!DreamDatabase.getInstance(getActivity()).isFullDataLoaded())
+				if(!DreamDatabase.getInstance(getActivity()).databaseExists())
 				Toast.makeText(getActivity(),"",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -136,7 +138,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 	private boolean validateQuery() {
 		String q = queryInput.getText().toString();
 		if (AppUtils2.isEmpty(q)) {
-			CommonUtils2.showToast(getActivity(), "查询框不能为空");
+			ToastUtils.showShort(getActivity(), "查询框不能为空");
 			return false;
 		}
 		return true;
@@ -151,7 +153,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 
 	@SuppressWarnings("unused")
 	private void importDreamData(String assetFileName) {
-		ArrayList<DreamEntry> dreams = new ArrayList<DreamEntry>();
+		ArrayList<ContactInfo> dreams = new ArrayList<ContactInfo>();
 		String content = this.readAssetText(assetFileName);
 		String[] dreamsArray = content.split("\r\n");
 		for (String dreamLine : dreamsArray) {
@@ -168,7 +170,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 					+ "\t" + "p:" + dream.getOddOrEven());
 			dreams.add(dream);
 		}
-		DreamDatabase.getInstance(getActivity()).insertDreams(dreams);
+		DreamDatabase.getInstance(getActivity()).saveAll(dreams);
 	}
 
 	private void loadSavedKeywords() {
@@ -217,19 +219,19 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 
 	private void performSearch(String keyword) {
 		int pageCount = 0;
-		List<DreamEntry> results = null;
+		List<ContactInfo> results = null;
 		if ("按梦境顺序".equals(keyword)) {
-			results = DreamDatabase.getInstance(getActivity()).queryAllDreams(false,1);
+			results = DreamDatabase.getInstance(getActivity()).listPage(false,1);
 			pageCount = ((int) DreamDatabase.getInstance(getActivity())
-					.getDreamCount() - 1) / 50 + 1;// 减1是为了避免记录是50的整数倍时，计算出的=51+1
+					.count2() - 1) / 50 + 1;// 减1是为了避免记录是50的整数倍时，计算出的=51+1
 		} else if ("按号码顺序".equals(keyword)) {
-			results = DreamDatabase.getInstance(getActivity()).queryAllDreams(true,1);
+			results = DreamDatabase.getInstance(getActivity()).listPage(true,1);
 			pageCount = ((int) DreamDatabase.getInstance(getActivity())
-					.getDreamCount() - 1) / 50 + 1;// 减1是为了避免记录是50的整数倍时，计算出的=51+1
+					.count2() - 1) / 50 + 1;// 减1是为了避免记录是50的整数倍时，计算出的=51+1
 		} else {
-			results = DreamDatabase.getInstance(getActivity()).searchDreams(keyword, 1);
+			results = DreamDatabase.getInstance(getActivity()).searchPage(keyword, 1);
 			pageCount = ((int) DreamDatabase.getInstance(getActivity())
-					.getSearchCount(keyword) - 1) / 50 + 1;
+					.countByKeyword(keyword) - 1) / 50 + 1;
 		}
 		searchresultActivity.setResults(results);
 		searchresultActivity.setKeyword(keyword);
@@ -358,7 +360,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 
 		categories = new String[] { DESHelper.decrypt(""), DESHelper.decrypt(""),
 				DESHelper.decrypt(""), DESHelper.decrypt("") };
-		categoryAdapter = new LotterySpinnerAdapter(getActivity(),
+		categoryAdapter = new StringSpinnerAdapter(getActivity(),
 				categories);
 		lotterySpinner.setAdapter(categoryAdapter);
 

@@ -94,10 +94,10 @@ public class searchresultActivity extends BaseActivity2 implements
     private static int pageCount = DEFAULT_PAGE;
 
     private void loadPage(String keyword) {
-        if (("").equals(keyword))
+        if (("按梦境顺序").equals(keyword))
             results = DreamDatabase.getInstance(this).listPage(false,
                     currentPage);
-        else if (("").equals(keyword))
+        else if (("按号码顺序").equals(keyword))
             results = DreamDatabase.getInstance(this).listPage(true,
                     currentPage);
         else

@@ -9,6 +9,9 @@ import com.miroren.lottery.util.AppUtils2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 专栏订阅管理工具类
  * 负责处理订阅/取消订阅和从服务器同步专栏数据
@@ -25,9 +28,9 @@ public class ColumnistFollowManager {
     public static void cancelFollow(UnfollowCallback callback, ItemInfo item, String userId) {
         try {
             String url = LotteryConfig.buildBaseUrl("/cancelFollowColumnist");
-            AppUtils2.createDefaultHelper().url(url)
-                .param("colname", item.getTitle())
-                .param("userid", String.valueOf(userId))
+            AppUtils2.createDefaultHelper().setUrl(url)
+                .addParam("colname", item.getTitle())
+                .addParam("userid", String.valueOf(userId))
                 .execute();
                 
             // 更新本地数据库中的订阅状态
@@ -50,15 +53,13 @@ public class ColumnistFollowManager {
     public static void loadColumnists(ColumnistsLoadedCallback callback) {
         try {
             String url = LotteryConfig.buildBaseUrl("/findColumnistJson");
-            String responseData = AppUtils2.createDefaultHelper().url(url)
-                .param("userid", String.valueOf(user.UserSession.getCurrentUser().getUserId()))
+            String responseData = AppUtils2.createDefaultHelper().setUrl(url)
+                .addParam("userid", String.valueOf(user.UserSession.getCurrentUser().getId()))
                 .execute();
                 
             JSONArray colList = new JSONObject(responseData).getJSONArray("colList");
-            // 清空本地专栏数据库
-            ColumnistDao.getInstance(LingLingApplication.getInstance()).clearAll();  
-            
-            // 遍历服务器返回的专栏列表，更新到本地数据库
+            List<ItemInfo> cols = new ArrayList<ItemInfo>();
+            // 遍历服务器返回的专栏列表
             for (int i = 0; i < colList.length(); i++) {
                 JSONObject json = colList.getJSONObject(i);
                 ItemInfo col = new ItemInfo();
@@ -68,7 +69,11 @@ public class ColumnistFollowManager {
                 col.setStatus(json.getInt("orderno"));
                 col.setIconPath(json.getString(""));
                 col.setChecked(json.getBoolean("follow"));
-                
+                cols.add(col);
+            }
+            // 整个列表读成功后才清空本地专栏数据库，再更新到本地数据库
+            ColumnistDao.getInstance(LingLingApplication.getInstance()).clearAll();
+            for (ItemInfo col : cols) {
                 ColumnistDao.getInstance(LingLingApplication.getInstance()).insert(col);
             }
             
@@ -92,9 +97,9 @@ public class ColumnistFollowManager {
     public static void follow(FollowCallback callback, ItemInfo item, String userId) {
         try {
             String url = LotteryConfig.buildBaseUrl("/followColumnist");
-            AppUtils2.createDefaultHelper().url(url)
-                .param("colname", item.getTitle())
-                .param("userid", String.valueOf(userId))
+            AppUtils2.createDefaultHelper().setUrl(url)
+                .addParam("colname", item.getTitle())
+                .addParam("userid", String.valueOf(userId))
                 .execute();
                 
             // 更新本地数据库中的订阅状态

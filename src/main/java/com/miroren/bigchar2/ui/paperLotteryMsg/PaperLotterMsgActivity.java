@@ -166,7 +166,7 @@ public class PaperLotterMsgActivity extends BaseFragmentActivity2 {
                     try {
                 	    String lastId = "0";
                 	    if (msgs != null && msgs.size() > 0) {
-                		    lastId = msgs.get(0).getId();
+                		    lastId = msgs.get(0).getCreated();
                 	    }
                         List<PaperLotteryMsg> newMsgs = service.fetchPapers(
                                 new HandlerCallback(helper), lastId, showType, column);
@@ -230,7 +230,7 @@ public class PaperLotterMsgActivity extends BaseFragmentActivity2 {
                     try {
                         String lastId = "0";
                         if (msgs != null && msgs.size() > 0) {
-                            lastId = msgs.get(0).getId();
+                            lastId = msgs.get(0).getCreated();
                         }
                         List<PaperLotteryMsg> newMsgs = service.fetchPapers(
                                 new HandlerCallback(helper), lastId, showType, column);
@@ -258,7 +258,7 @@ public class PaperLotterMsgActivity extends BaseFragmentActivity2 {
                     try {
                         String lastId = "0";
                         if (msgs != null && msgs.size() > 0) {
-						    lastId = msgs.get(msgs.size() - 1).getId();
+						    lastId = msgs.get(msgs.size() - 1).getCreated();
                         }
 
 

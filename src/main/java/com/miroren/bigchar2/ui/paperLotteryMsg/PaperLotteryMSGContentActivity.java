@@ -126,11 +126,11 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 
 
 	private boolean isShareByUrl(PaperLotteryMsg tag2){
-		if(2==tag2.f()){
+		if(2==tag2.getSource()){
 			return true;
 		}
 		
-		String content=tag2.g();
+		String content=tag2.getText();
 		if(content.length()< 60)
 		{
 			return true;
@@ -144,7 +144,7 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 		UMImage image =null;
 		
 		if(isShareByUrl(msg)){
-			String urlString = LotteryConfig.buildCacheUrl( msg.d());
+			String urlString = LotteryConfig.buildCacheUrl( msg.getPicName());
 			 image = new UMImage(this, urlString);
 		}
 		else{
@@ -233,14 +233,14 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 			final TextView localSerial=(TextView) imageLayout.findViewById(R.id.paper_msg_localserial);
 			final TextView numbers=(TextView) imageLayout.findViewById(R.id.paper_msg_numbers);
 
-			Lotterynumbers lotterynumbers = LotteryNumbersDao.getInstance(LingLingApplication.getInstance()).findByLotteryAndExt(1, msg.c());
+			Lotterynumbers lotterynumbers = LotteryNumbersDao.getInstance(LingLingApplication.getInstance()).findByLotteryAndExt(1, msg.getLocalSerial());
 
 			if(lotterynumbers!=null){
 				localSerial.setText(lotterynumbers.getIssue()+"");
 				numbers.setText(lotterynumbers.getNumbersText());
 			}else{
 				int currentExt=Integer.valueOf(LotteryNumbersDao.getInstance(LingLingApplication.getInstance()).getLastExt(1));
-				if(msg.c()==currentExt+1){
+				if(msg.getLocalSerial()==currentExt+1){
 					localSerial.setText(Integer.valueOf(LotteryNumbersDao.getInstance(LingLingApplication.getInstance()).getLastSerial(1))+1+"");
 					String unhandle="";
 					numbers.setText(DESHelper.decrypt(unhandle)+unhandle);
@@ -252,11 +252,11 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 					
 			}
 			
-			title.setText(msg.h());
-			String contentString = msg.g();
+			title.setText(msg.getTitle());
+			String contentString = msg.getText();
 			content.setText(contentString==null?"":contentString);
 
-		  int msgSourceType=msg.f();
+		  int msgSourceType=msg.getSource();
 		  String unhandle="";
 		  String sourceText;
 
@@ -276,13 +276,13 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 		  
 		  
 		  
-			columnist.setText(msg.a());
+			columnist.setText(msg.getColumnist());
 
 			
 
-			String urlString = LotteryConfig.buildCacheUrl( msg.e());
+			String urlString = LotteryConfig.buildCacheUrl( msg.getPicNameCompress());
 			// show create at time
-			Date date = new Date(Long.valueOf(msg.b()));
+			Date date = new Date(Long.valueOf(msg.getCreated()));
 			timeview.setText( date.toLocaleString());
 			View.OnClickListener onClickImageListener = new View.OnClickListener() {
 				
@@ -304,7 +304,7 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 				@Override
 				public void onClick(View v) {
 		   		 
-				String cacheUrl = LotteryConfig.buildCacheUrl( msg.d());
+				String cacheUrl = LotteryConfig.buildCacheUrl( msg.getPicName());
 				MemoryCacheUtils.removeFromCache(cacheUrl , imageLoader.getMemoryCache());
 			    DiskCacheUtils.removeFromCache( cacheUrl, imageLoader.getDiskCache());
 				 Intent intent = new Intent(PaperLotteryMSGContentActivity.this, ImageDetailActivity2.class);
@@ -388,7 +388,7 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 		protected Void doInBackground(Object... params) {
 
 			PaperLotteryMsg msg=(PaperLotteryMsg)params[0];
-			String cacheUrl = LotteryConfig.buildCacheUrl( msg.d());
+			String cacheUrl = LotteryConfig.buildCacheUrl( msg.getPicName());
 			try {
 				imageLoader.loadImageSync(cacheUrl);
 			} catch (Exception e) {
@@ -401,7 +401,7 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 	private void bindMessageView(View messsageRootView,final PaperLotteryMsg msg){
 		String toolsFolder = ShareLoginHelper.TOOLS_FOLDER;
 		String paperMsgFolder = ShareLoginHelper.PAPER_MSG_FOLDER;
-		msg.b();
+		msg.getCreated();
 		new ImageCacheWarmTask();
 	}
 

@@ -49,7 +49,7 @@ public class PaperMsgImageFragment extends Fragment {
         
         
    private Bitmap loadBitmap(){
-	   String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.d());
+	   String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.getPicName());
 	   Bitmap loadImageSync = imageLoader.loadImageSync(cacheUrl);
 	   return loadImageSync;
    }
@@ -147,7 +147,7 @@ public class PaperMsgImageFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		if (ImageDetailActivity2.class.isInstance(getActivity())) {
 			try {
-				String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.d());
+				String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.getPicName());
 				
 				 imageLoader.displayImage(cacheUrl, imageView, displayOptions, null);
 				

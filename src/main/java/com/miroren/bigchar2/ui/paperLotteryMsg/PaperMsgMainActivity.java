@@ -809,7 +809,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                     try {
                         String minId = "0";
                         if(messages!=null && messages.size()>0){
-                            minId = messages.get(0).getId();
+                            minId = messages.get(0).getCreated();
                         }
                         List<PaperLotteryMsg> newMessages = paperService.fetchPapers(new HandlerCallback(requestHelper), minId, msgShowType, "requsttag_all");
                         if (!newMessages.isEmpty()) {
@@ -838,7 +838,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                     try {
                         String maxId = "0";
                         if(messages!=null && messages.size()>0){
-                            maxId = messages.get(messages.size()-1).getId();
+                            maxId = messages.get(messages.size()-1).getCreated();
                         }
                         List<PaperLotteryMsg> olderMessages = paperService.fetchPaperMsgsByKey(new HandlerCallback(requestHelper), maxId, msgShowType, "requsttag_all");
                         
@@ -868,7 +868,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                     try {
                         String minId = "0";
                         if(messages!=null && messages.size()>0){
-                            minId = messages.get(0).getId();
+                            minId = messages.get(0).getCreated();
                         }
                         List<PaperLotteryMsg> newMessages = paperService.fetchPapers(new HandlerCallback(requestHelper), minId, msgShowType, "requsttag_all");
                         if (!newMessages.isEmpty()) {
@@ -902,7 +902,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                             handler.sendEmptyMessage(MSG_FOLLOW_SUCCESS);                            
                         }
                         
-                    }, selectedColumnist, String.valueOf(UserSession.getCurrentUser().getUserId()));
+                    }, selectedColumnist, String.valueOf(UserSession.getCurrentUser().getId()));
                 } else {
                     ColumnistFollowManager.follow(new FollowCallback() {
 
@@ -911,7 +911,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                             handler.sendEmptyMessage(MSG_UNFOLLOW_SUCCESS);                            
                         }
                         
-                    }, selectedColumnist, String.valueOf(UserSession.getCurrentUser().getUserId()));
+                    }, selectedColumnist, String.valueOf(UserSession.getCurrentUser().getId()));
                 }
             } catch (Exception e) {
             }
