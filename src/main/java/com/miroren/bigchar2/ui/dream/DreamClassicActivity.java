@@ -31,12 +31,12 @@ public class DreamClassicActivity extends BaseFragmentActivity2 {
                 .beginTransaction()
                 .replace(R.id.container, defaultFragment)
                 .commit();
-        PermissionUtils.checkPermissions(this, 8, null);
+        PermissionUtils.requestPermission(this, 8, null);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionUtils.handleRequestResult(this, requestCode, permissions, grantResults, null);
+        PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, null);
     }
 
     @Override

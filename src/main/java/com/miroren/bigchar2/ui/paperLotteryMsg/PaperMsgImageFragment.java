@@ -37,7 +37,7 @@ public class PaperMsgImageFragment extends Fragment {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	
-	private PermissionUtils.PermissionListener permissionListener = new PermissionUtils.PermissionListener() {
+	private PermissionUtils.PermissionCallback permissionListener = new PermissionUtils.PermissionCallback() {
            
             @Override
             public void onPermissionGranted(int requestCode) {
@@ -167,6 +167,6 @@ public class PaperMsgImageFragment extends Fragment {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
-	    PermissionUtils.handlePermissionResult(getActivity(),requestCode,permissions,grantResults,permissionListener);
+	    PermissionUtils.requestPermissionsResult(getActivity(),requestCode,permissions,grantResults,permissionListener);
 	}
 }

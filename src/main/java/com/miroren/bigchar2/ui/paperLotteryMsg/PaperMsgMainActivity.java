@@ -145,12 +145,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         
-        String showType = getIntent().getStringExtra("msgshowtype");
-        if(TextUtils.isEmpty(showType)){
-            msgShowType = 0;
-        }else{
-            msgShowType = Integer.parseInt(getIntent().getStringExtra("msgshowtype"));
-        }
+        msgShowType = getIntent().getIntExtra("msgshowtype", 0);
         if(msgShowType==1){//长条
             this.setTitle(DESHelper.decrypt("")+"");
             columnistType = 2;//长条
