@@ -1,0 +1,144 @@
+package com.umeng.comm.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.login.Loginable;
+import com.umeng.comm.core.nets.responses.FeedItemResponse;
+import com.umeng.comm.core.nets.responses.FeedsResponse;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.ReplacementServer;
+
+/** A user call (login) and feed calls through CommunityFactory.getCommSDK(ctx) to the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommunitySDKTest {
+
+    private CommunitySDK sdk;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        SharedPreferences.Editor edit = prefs.edit();
+        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
+            edit.putString(e.getKey(), e.getValue());
+        }
+        edit.commit();
+        // The server setting as CommunityHelper.initCommunity applies it.
+        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        sdk = CommunityFactory.getCommSDK(app);
+        // The app's own account system hands over the seeded account 1000001 (no third-party source).
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                CommUser account = new CommUser("1000001");
+                account.name = "老彩民";
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        CommConfig.getConfig().loginedUser = new CommUser();
+        Constants.REQUEST_ACCESS_TOKEN = "";
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 250 && ref.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer reached the listener", ref.get());
+        return ref.get();
+    }
+
+    @Test
+    public void loginThenFeedCallsReachTheListenersParsed() throws Exception {
+        AtomicReference<Integer> loginCode = new AtomicReference<>();
+        sdk.login(RuntimeEnvironment.getApplication(), new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int stCode, CommUser userInfo) {
+                loginCode.set(stCode);
+            }
+        });
+        assertEquals(0, (int) await(loginCode));
+        CommUser me = CommConfig.getConfig().loginedUser;
+        assertEquals("老彩民", me.name);
+        assertFalse(me.id.isEmpty());
+        assertEquals(me.token, Constants.REQUEST_ACCESS_TOKEN);
+
+        AtomicReference<FeedsResponse> timeline = new AtomicReference<>();
+        AtomicReference<Boolean> onMain = new AtomicReference<>();
+        sdk.fetchUserTimeLine(me.id, "1", new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                onMain.set(Looper.myLooper() == Looper.getMainLooper());
+                timeline.set(response);
+            }
+        });
+        FeedsResponse feeds = await(timeline);
+        assertTrue(onMain.get());
+        assertEquals(0, feeds.errCode);
+        FeedItem posted = null;
+        for (FeedItem item : feeds.result) {
+            if ("26144期杀一码".equals(item.text)) {
+                posted = item;
+            }
+        }
+        assertNotNull(posted);
+        assertEquals(me.id, posted.creator.id);
+
+        AtomicReference<FeedItemResponse> one = new AtomicReference<>();
+        sdk.fetchFeedWithId(posted.id, new Listeners.SimpleFetchListener<FeedItemResponse>() {
+            @Override
+            public void onComplete(FeedItemResponse response) {
+                one.set(response);
+            }
+        });
+        FeedItemResponse feed = await(one);
+        assertEquals(0, feed.errCode);
+        assertEquals(posted.id, feed.result.id);
+        assertEquals("26144", feed.result.serial);
+        assertTrue(Long.parseLong(feed.result.publishTime) > 0);
+    }
+}
