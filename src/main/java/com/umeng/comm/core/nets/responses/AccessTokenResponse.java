@@ -4,13 +4,12 @@ import com.umeng.comm.core.constants.Constants;
 
 import org.json.JSONObject;
 
-/** New access token, "result": {"access_token"}; it becomes the token of later requests. */
+/** New access token, "access_token"; it becomes the token of later requests. */
 public class AccessTokenResponse extends AbsResponse<String> {
 
     public AccessTokenResponse(JSONObject json) {
         super(json);
-        JSONObject obj = resultObject(json);
-        result = obj == null ? null : obj.optString("access_token", null);
+        result = json == null ? null : json.optString("access_token", null);
         if (errCode == 0 && result != null) {
             Constants.REQUEST_ACCESS_TOKEN = result;
         }
