@@ -22,6 +22,7 @@ import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
+import com.umeng.comm.core.nets.uitls.NetworkUtils;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 
 import org.junit.After;
@@ -140,5 +141,22 @@ public class CommunitySDKTest {
         assertEquals(posted.id, feed.result.id);
         assertEquals("26144", feed.result.serial);
         assertTrue(Long.parseLong(feed.result.publishTime) > 0);
+    }
+
+    @Test
+    public void unreachableServerStillAnswersTheListenerWithANetworkError() throws Exception {
+        String base = Constants.OUT_SIDE_SERVER_URL;
+        ReplacementServer.stop();
+        Constants.OUT_SIDE_SERVER_URL = base;
+        AtomicReference<FeedItemResponse> one = new AtomicReference<>();
+        sdk.fetchFeedWithId("f1", new Listeners.SimpleFetchListener<FeedItemResponse>() {
+            @Override
+            public void onComplete(FeedItemResponse response) {
+                one.set(response);
+            }
+        });
+        FeedItemResponse response = await(one);
+        assertEquals(-101, response.errCode);
+        assertTrue(NetworkUtils.isNetworkErr(response.errCode));
     }
 }

@@ -3,8 +3,6 @@ package com.umeng.comm.core.nets.http;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Response;
 
-import java.util.UUID;
-
 class RequestTask implements Runnable {
 	Request request;
 	HttpNetworkFlinger flinger;
@@ -20,8 +18,6 @@ class RequestTask implements Runnable {
 		if (request.isCancel()) {
 			return;
 		}
-		// Each task sets a fresh multipart boundary before building its body.
-		HttpNetworkFlinger.setBoundary(UUID.randomUUID().toString());
 		flinger.prepareRequest(request);
 		Response response = flinger.send(request);
 		flinger.deliverResponse(request, response);
