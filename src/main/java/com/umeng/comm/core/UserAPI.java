@@ -2,17 +2,9 @@ package com.umeng.comm.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.os.Bundle;
 
-import com.umeng.comm.core.beans.Comment.CommentOrder;
 import com.umeng.comm.core.beans.CommUser;
-import com.umeng.comm.core.beans.FeedItem;
-import com.umeng.comm.core.beans.FeedItem.FEED_TYPE;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.listeners.Listeners.CommListener;
-import com.umeng.comm.core.listeners.Listeners.FetchListener;
-import com.umeng.comm.core.listeners.Listeners.SimpleFetchListener;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.*;
@@ -20,7 +12,6 @@ import com.umeng.comm.core.nets.responses.*;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 /** User, login, VIP/pay and phone-login calls of the community server (see UserAPIImpl). */
 public interface UserAPI {
