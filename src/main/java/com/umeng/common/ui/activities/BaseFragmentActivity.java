@@ -1,0 +1,62 @@
+package com.umeng.common.ui.activities;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Activity holding fragments in one container: add one, replace the container's content, or
+ * show one while hiding the one shown before.
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+
+    protected int mFragmentContainer;
+    protected Fragment mCurrentFragment;
+
+    public void setFragmentContainerId(int container) {
+        mFragmentContainer = container;
+    }
+
+    public void addFragment(int container, Fragment fragment) {
+        mFragmentContainer = container;
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(container, fragment, fragment.getClass().getName())
+                    .commitAllowingStateLoss();
+        }
+        mCurrentFragment = fragment;
+    }
+
+    public void replaceFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(mFragmentContainer, fragment)
+                .commitAllowingStateLoss();
+        mCurrentFragment = fragment;
+    }
+
+    public void showFragment(Fragment fragment) {
+        if (fragment == mCurrentFragment && fragment.isAdded()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentFragment != null && mCurrentFragment.isAdded()) {
+            transaction.hide(mCurrentFragment);
+        }
+        if (!fragment.isAdded()) {
+            transaction.add(mFragmentContainer, fragment, fragment.getClass().getName());
+        }
+        transaction.show(fragment).commitAllowingStateLoss();
+        mCurrentFragment = fragment;
+    }
+
+    public void hideInputMethod(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

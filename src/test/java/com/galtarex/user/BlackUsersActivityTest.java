@@ -1,0 +1,165 @@
+package com.galtarex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.login.Loginable;
+import com.umeng.comm.core.nets.Response;
+import com.umeng.comm.core.nets.responses.FeedsResponse;
+import com.umeng.comm.core.nets.responses.UsersResponse;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
+import com.umeng.comm.core.utils.ResFinder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** The black list screen lists the users the server keeps blacked for the user and takes one off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BlackUsersActivityTest {
+
+    private CommunitySDK sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        SharedPreferences.Editor edit = prefs.edit();
+        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
+            edit.putString(e.getKey(), e.getValue());
+        }
+        edit.commit();
+        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        sdk = CommunityFactory.getCommSDK(app);
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                CommUser account = new CommUser("1000001");
+                account.name = "老彩民";
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+        AtomicReference<Integer> login = new AtomicReference<>();
+        sdk.login(app, new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int stCode, CommUser userInfo) {
+                login.set(stCode);
+            }
+        });
+        waitFor(() -> login.get() != null);
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        CommConfig.getConfig().loginedUser = new CommUser();
+        Constants.REQUEST_ACCESS_TOKEN = "";
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
+
+    @Test
+    public void listsBlackedUsersAndTakesOneOff() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        // Black two other authors the way the report dialog does.
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchPredictionFeedStream(null, null, null, null, null, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        List<CommUser> others = new ArrayList<>();
+        for (FeedItem feed : feeds.get().result) {
+            if (!feed.creator.id.equals(me.id) && !others.contains(feed.creator)) {
+                others.add(feed.creator);
+            }
+        }
+        List<Response> blacked = new ArrayList<>();
+        for (CommUser other : others.subList(0, 2)) {
+            int before = blacked.size();
+            sdk.blackUser(other, new Listeners.SimpleFetchListener<Response>() {
+                @Override
+                public void onComplete(Response response) {
+                    blacked.add(response);
+                }
+            });
+            waitFor(() -> blacked.size() == before + 1);
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlackUsersActivity.class);
+        intent.putExtra("user", me);
+        BlackUsersActivity activity = Robolectric.buildActivity(BlackUsersActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(ResFinder.getId("umeng_comm_active_user_listview"));
+        assertNotNull(list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        CommUser first = (CommUser) list.getAdapter().getItem(0);
+        assertEquals(others.get(0).name, ((android.widget.TextView) row.findViewById(
+                ResFinder.getId("umeng_comm_active_user_name"))).getText().toString());
+
+        row.findViewById(ResFinder.getId("umeng_comm_active_user_togglebutton")).performClick();
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        assertEquals(others.get(1).id, ((CommUser) list.getAdapter().getItem(0)).id);
+
+        AtomicReference<UsersResponse> left = new AtomicReference<>();
+        sdk.fetchBlacklistUsers(new Listeners.SimpleFetchListener<UsersResponse>() {
+            @Override
+            public void onComplete(UsersResponse response) {
+                left.set(response);
+            }
+        });
+        waitFor(() -> left.get() != null);
+        assertEquals(1, left.get().result.size());
+        assertEquals(others.get(1).id, left.get().result.get(0).id);
+        assertEquals(false, left.get().result.contains(first));
+    }
+}
