@@ -12,6 +12,7 @@ import com.umeng.comm.core.utils.ToastMsg;
 import com.umeng.comm.ui.activities.FeedDetailActivity;
 import com.umeng.comm.ui.activities.PredictionFeedDetailActivity;
 import com.umeng.comm.ui.activities.PredictionPostFeedActivity;
+import com.umeng.common.ui.fragments.FeedListBaseFragment;
 import com.umeng.common.ui.presenter.impl.FeedListPresenter;
 import com.umeng.common.ui.util.BroadcastUtils;
 

@@ -39,6 +39,12 @@ public abstract class RefreshLayout<T extends AbsListView> extends SwipeRefreshL
         super(context, attrs);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        getListView();
+    }
+
     /** Finds the view with this id in the layout; the list view found this way becomes the list. */
     @SuppressWarnings("unchecked")
     public View findRefreshViewById(int id) {

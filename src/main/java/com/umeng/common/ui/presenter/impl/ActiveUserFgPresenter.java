@@ -6,7 +6,6 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.nets.responses.AbsResponse;
-import com.umeng.comm.core.nets.responses.UsersResponse;
 import com.umeng.comm.core.nets.uitls.NetworkUtils;
 import com.umeng.common.ui.mvpview.MvpActiveUserFgView;
 import com.umeng.common.ui.presenter.BaseFragmentPresenter;
@@ -15,60 +14,67 @@ import java.util.List;
 
 /**
  * Pages a list of users into its view: a refresh replaces the list, loading more appends the next
- * page the server announced. The users of a topic come from the server's user list of that topic;
- * subclasses name another list in {@link #fetchUsers(Listeners.FetchListener)}.
+ * page the server announced. The SDK has no call listing a topic's active users, so this base list
+ * stays empty; subclasses ask for the list they show in {@link #fetchUsers()}.
  */
 public class ActiveUserFgPresenter extends BaseFragmentPresenter<List<CommUser>> {
 
     protected MvpActiveUserFgView mActiveUserFgView;
     protected Topic mTopic;
     protected String mNextPageUrl;
+    /** Response type of this list's pages. */
+    protected Class<? extends AbsResponse<List<CommUser>>> mResponseClass;
 
     public ActiveUserFgPresenter(MvpActiveUserFgView view, Topic topic) {
         mActiveUserFgView = view;
         mTopic = topic;
     }
 
-    /** Asks the SDK for the first page of users (none here, see the class comment). */
-    protected void fetchUsers(Listeners.FetchListener<UsersResponse> listener) {
-        listener.onComplete(null);
+    /** Asks the SDK for the first page, answering {@link #pageListener(boolean) pageListener(true)}. */
+    protected void fetchUsers() {
+        mActiveUserFgView.onRefreshEnd();
+        mActiveUserFgView.showEmptyView();
     }
 
     @Override
     public void loadDataFromServer() {
-        fetchUsers(new Listeners.FetchListener<UsersResponse>() {
-            @Override
-            public void onStart() {
-                mActiveUserFgView.onRefreshStart();
-            }
-
-            @Override
-            public void onComplete(UsersResponse response) {
-                showUsers(response, true);
-            }
-        });
+        fetchUsers();
     }
 
     @Override
     public void loadMoreData() {
-        if (TextUtils.isEmpty(mNextPageUrl)) {
+        if (TextUtils.isEmpty(mNextPageUrl) || mResponseClass == null) {
             mActiveUserFgView.onRefreshEnd();
             return;
         }
-        mCommunitySDK.fetchNextPageData(mNextPageUrl, UsersResponse.class,
-                new Listeners.SimpleFetchListener<UsersResponse>() {
-                    @Override
-                    public void onComplete(UsersResponse response) {
-                        showUsers(response, false);
-                    }
-                });
+        fetchNextPage(mResponseClass);
+    }
+
+    private <R extends AbsResponse<List<CommUser>>> void fetchNextPage(Class<R> responseClass) {
+        mCommunitySDK.fetchNextPageData(mNextPageUrl, responseClass, this.<R>pageListener(false));
+    }
+
+    protected <R extends AbsResponse<List<CommUser>>> Listeners.SimpleFetchListener<R> pageListener(final boolean isRefresh) {
+        return new Listeners.SimpleFetchListener<R>() {
+            @Override
+            public void onStart() {
+                if (isRefresh) {
+                    mActiveUserFgView.onRefreshStart();
+                }
+            }
+
+            @Override
+            public void onComplete(R response) {
+                showUsers(response, isRefresh);
+            }
+        };
     }
 
     protected void showUsers(AbsResponse<List<CommUser>> response, boolean isRefresh) {
         mActiveUserFgView.onRefreshEnd();
         List<CommUser> users = mActiveUserFgView.getBindDataSource();
-        if (response == null || NetworkUtils.handleResponseAll(response)) {
-            if (isRefresh && response != null && response.errCode == 0) {
+        if (NetworkUtils.handleResponseAll(response)) {
+            if (isRefresh && response.errCode == 0) {
                 // An empty first page: nobody to show.
                 users.clear();
                 mNextPageUrl = null;

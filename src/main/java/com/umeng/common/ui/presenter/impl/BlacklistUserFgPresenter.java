@@ -1,6 +1,5 @@
 package com.umeng.common.ui.presenter.impl;
 
-import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.nets.responses.UsersResponse;
 import com.umeng.common.ui.mvpview.MvpActiveUserFgView;
 
@@ -9,10 +8,11 @@ public class BlacklistUserFgPresenter extends ActiveUserFgPresenter {
 
     public BlacklistUserFgPresenter(MvpActiveUserFgView view) {
         super(view, null);
+        mResponseClass = UsersResponse.class;
     }
 
     @Override
-    protected void fetchUsers(Listeners.FetchListener<UsersResponse> listener) {
-        mCommunitySDK.fetchBlacklistUsers(listener);
+    protected void fetchUsers() {
+        mCommunitySDK.fetchBlacklistUsers(this.<UsersResponse>pageListener(true));
     }
 }

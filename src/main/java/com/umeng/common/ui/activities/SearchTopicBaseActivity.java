@@ -1,0 +1,24 @@
+package com.umeng.common.ui.activities;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+/** Screen hosting a topic search fragment made by the subclass. */
+public abstract class SearchTopicBaseActivity<F extends Fragment> extends BaseFragmentActivity {
+
+    protected F mSearchFragment;
+
+    protected abstract F createSearchTopicFragment();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(android.view.View.generateViewId());
+        setContentView(container);
+        mSearchFragment = createSearchTopicFragment();
+        addFragment(container.getId(), mSearchFragment);
+    }
+}
