@@ -37,7 +37,7 @@ public class PaperMsgImageFragment extends Fragment {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	
-	private PermissionUtils.PermissionListener permissionListener = new PermissionUtils.PermissionListener() {
+	private PermissionUtils.PermissionCallback permissionListener = new PermissionUtils.PermissionCallback() {
            
             @Override
             public void onPermissionGranted(int requestCode) {
@@ -49,7 +49,7 @@ public class PaperMsgImageFragment extends Fragment {
         
         
    private Bitmap loadBitmap(){
-	   String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.d());
+	   String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.getPicName());
 	   Bitmap loadImageSync = imageLoader.loadImageSync(cacheUrl);
 	   return loadImageSync;
    }
@@ -147,7 +147,7 @@ public class PaperMsgImageFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		if (ImageDetailActivity2.class.isInstance(getActivity())) {
 			try {
-				String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.d());
+				String cacheUrl = LotteryConfig.buildCacheUrl( paperMsg.getPicName());
 				
 				 imageLoader.displayImage(cacheUrl, imageView, displayOptions, null);
 				
@@ -167,6 +167,6 @@ public class PaperMsgImageFragment extends Fragment {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
-	    PermissionUtils.handlePermissionResult(getActivity(),requestCode,permissions,grantResults,permissionListener);
+	    PermissionUtils.requestPermissionsResult(getActivity(),requestCode,permissions,grantResults,permissionListener);
 	}
 }
