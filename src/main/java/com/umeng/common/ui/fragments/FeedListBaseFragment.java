@@ -102,7 +102,7 @@ public abstract class FeedListBaseFragment<P extends FeedListPresenter, A extend
     }
 
     /** Brings the post button back into sight. */
-    public void showPostButtonWithAnim() {
+    protected void showPostButtonWithAnim() {
         mPostBtn.setVisibility(View.VISIBLE);
         mPostBtn.animate().translationY(0).setDuration(300).start();
     }
