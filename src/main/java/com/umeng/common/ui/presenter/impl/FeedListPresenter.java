@@ -95,6 +95,8 @@ public class FeedListPresenter extends BaseFragmentPresenter<List<FeedItem>> {
 
     @Override
     public void attach(Context context) {
+        // A fragment attaches again each time its view is rebuilt: register the receivers once.
+        unregisterReceivers();
         BroadcastUtils.registerFeedBroadcast(context, mFeedReceiver);
         BroadcastUtils.registerFeedUpdateBroadcast(context, mFeedReceiver);
         LocalBroadcastManager.getInstance(context).registerReceiver(mLoginReceiver,
@@ -104,11 +106,15 @@ public class FeedListPresenter extends BaseFragmentPresenter<List<FeedItem>> {
 
     @Override
     public void detach() {
+        unregisterReceivers();
+        super.detach();
+    }
+
+    private void unregisterReceivers() {
         if (mContext != null) {
             BroadcastUtils.unRegisterBroadcast(mContext, mFeedReceiver);
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mLoginReceiver);
         }
-        super.detach();
     }
 
     /** Order of the list; null keeps the server's order. */
