@@ -266,20 +266,26 @@ public class Community {
                 JsonObject o = decrypt(r.get("encrypted_data"));
                 CUser u = o == null ? null : users.get(str(o, "uid"));
                 if (u == null) u = me;
-                return u == null ? err(10003, "not logged in") : ok("access_token", u.token, "data", map("access_token", u.token));
+                return u == null ? err(10003, "not logged in") : ok("access_token", u.token, "result", map("access_token", u.token));
             }
             case "v2/user/initial_data":
-                return me == null ? err(10003, "not logged in") : ok("data", map("user", userJson(me, me), "unread", unread(me)));
+                return me == null ? err(10003, "not logged in") : ok("result", map("user", userJson(me, me), "msg_total", unread(me).get("total"), "msg_notice", unread(me).get("notice")), "msg_total", unread(me).get("total"), "msg_notice", unread(me).get("notice"));
             case "v2/user/profile":
+                if (r.method.equals("GET")) {
+                    CUser u = users.get(r.get("uid", ""));
+                    for (CUser x : users.values()) if (u == null && x.sourceUid.equals(r.get("source_uid"))) u = x;
+                    if (u == null) u = me;
+                    return u == null ? err(10005, "no such user") : ok("result", userJson(u, me));
+                }
                 if (me == null) return err(10003, "not logged in");
                 if (r.get("name") != null && !r.get("name").equals(me.name) && byName(r.get("name")) != null) return err(10013, "name taken");
                 me.name = r.get("name", me.name);
                 me.gender = "0".equals(r.get("gender")) ? 0 : 1;
-                return ok("data", userJson(me, me));
+                return ok("result", userJson(me, me));
             case "v2/user/icon":
                 if (me == null) return err(10003, "not logged in");
                 me.iconUrl = r.get("icon_url_str", me.iconUrl);
-                return ok("data", userJson(me, me));
+                return ok("result", map("icon_url", me.iconUrl));
             case "v2/user/check_username":
                 return byName(r.get("name", "")) == null ? ok() : err(10013, "name taken");
             case "v2/user/fans":
@@ -312,7 +318,7 @@ public class Community {
                     if (!me.followings.add(other.id)) return err(10007, "already followed");
                     notify(other.id, "follow", me, me.name + " 关注了你");
                 } else me.followings.remove(other.id);
-                return ok("data", userJson(other, me));
+                return ok("result", userJson(other, me));
             }
             case "v2/user/album": {
                 CUser u = users.getOrDefault(r.get("fuid", ""), me);
@@ -323,7 +329,7 @@ public class Community {
                 return page(r, items);
             }
             case "v2/notification/message_box":
-                return me == null ? err(10003, "not logged in") : ok("data", unread(me));
+                return me == null ? err(10003, "not logged in") : ok("result", unread(me));
             case "v2/notification/notices": {
                 if (me == null) return err(10003, "not logged in");
                 List<Map<String, Object>> l = new ArrayList<>(notices.getOrDefault(me.id, new ArrayList<>()));
@@ -378,7 +384,7 @@ public class Community {
                             "create_time", TIME.format(new Date()), "creator", userJson(me, me));
                     messages.add(msg);
                     notify(to.id, "chat", me, me.name + "：" + r.get("content", ""));
-                    return ok("data", msg);
+                    return ok("result", msg);
                 }
                 List<Object> l = new ArrayList<>(chat(me, to));
                 java.util.Collections.reverse(l);
@@ -389,7 +395,7 @@ public class Community {
                 int n = 0;
                 for (Feed f : feeds.values()) if (f.created > since && f.status < 2) n++;
                 if (me != null) me.readTags.put(r.get("read_tag", ""), System.currentTimeMillis());
-                return ok("count", n, "data", map("count", n));
+                return ok("result", map("count", n));
             }
             case "v2/user/forget_pwd":
                 return ok();
@@ -397,7 +403,7 @@ public class Community {
             case "v2/distinguish":
                 return me == null ? err(10003, "not logged in") : ok();
             case "v2/community/stats":
-                return ok("data", map("user_count", users.size(), "feed_count", feeds.size()));
+                return ok("result", map("user_count", users.size(), "feed_count", feeds.size()));
             case "v2/getPosterList": {
                 List<Object> l = new ArrayList<>();
                 for (JsonElement e : seed.getAsJsonArray("posters")) {
@@ -484,7 +490,7 @@ public class Community {
     Map<String, Object> unread(CUser me) {
         int n = 0;
         for (Map<String, Object> m : notices.getOrDefault(me.id, new ArrayList<>())) if (!(Boolean) m.get("read")) n++;
-        return map("unread_count", n, "notice", n);
+        return map("total", n, "notice", n);
     }
 
     /** encrypted_data as the app encrypts it: decrypted by the app's own AES helper. */
@@ -522,7 +528,7 @@ public class Community {
         } else if (withPassword && !u.password.isEmpty() && !u.password.equals(pwd)) {
             return err(10005, "wrong password");
         }
-        return ok("data", userJson(u, u), "result", userJson(u, u));
+        return ok("result", userJson(u, u));
     }
 
     /** The phone code check, told apart by oprType: 0 register, 1 login, 2 new password, 3 bind to the current user. */
@@ -615,7 +621,7 @@ public class Community {
                     if (r.get("content", "").length() > 3000) return err(20008, "too long");
                     Feed n = newFeed(r, me, (int) r.getLong("type", 0));
                     feeds.put(n.id, n);
-                    return ok("data", feedJson(n, me), "result", feedJson(n, me));
+                    return ok("result", feedJson(n, me));
                 }
                 if (f == null || f.status >= 2) return err(20002, "feed not exist");
                 if (r.method.equals("DELETE")) {
@@ -623,7 +629,7 @@ public class Community {
                     f.status = 2;
                     return ok();
                 }
-                return ok("data", feedJson(f, me), "result", feedJson(f, me));
+                return ok("result", feedJson(f, me));
             case "v2/feed/image":
                 return upload(r);
             case "v2/feed/forward": {
@@ -634,7 +640,7 @@ public class Community {
                 f.forwards++;
                 feeds.put(n.id, n);
                 notify(f.creatorId, "forward", me, me.name + " 转发了你的帖子");
-                return ok("data", feedJson(n, me));
+                return ok("result", feedJson(n, me));
             }
             case "v2/feed/favourite":
             case "v2/feed/like":
@@ -678,7 +684,7 @@ public class Community {
                 }
                 notify(f.creatorId, "comment", me, me.name + " 评论了你的帖子：" + text);
                 if (c.replyUid != null) notify(c.replyUid, "comment", me, me.name + " 回复了你：" + text);
-                return ok("data", commentJson(c, me), "result", commentJson(c, me));
+                return ok("result", commentJson(c, me));
             }
             case "v2/feed/comments": {
                 if (f == null) return err(20002, "feed not exist");
@@ -710,10 +716,13 @@ public class Community {
                 }
                 return page(r, l);
             }
+            case "v2/spammer/feed":
+                f = feeds.get(r.get("target_id", ""));
             case "v2/feed/spammer":
                 return me == null ? err(10003, "not logged in") : f == null ? err(20002, "feed not exist") : ok();
             case "v2/feed/share_callback":
                 return f == null ? err(20002, "feed not exist") : ok();
+            case "v2/user/followed_feeds":
             case "v2/user/feeds":
             case "v2/user/timeline": {
                 CUser u = users.get(r.get("fuid", ""));
@@ -737,6 +746,8 @@ public class Community {
                 }
                 return page(r, feedItems(lotteryFeeds(r, null), me));
             }
+            case "v2/feeds/hot":
+            case "v2/topic/hot_feeds":
             case "v2/feed/topic_tops":
             case "v2/topic/recommended_feed":
             case "v2/feeds/rank":
@@ -763,7 +774,7 @@ public class Community {
             String url = r.base + "/community/" + name;
             items.add(map("origin", url, "750", url, "360", url, "format", "png"));
         }
-        return items.isEmpty() ? err(20011, "no image") : ok("items", items, "data", items);
+        return items.isEmpty() ? err(20011, "no image") : ok("items", items);
     }
 
     // ---- predictions: evaluation shared with the ranking lists ----

@@ -342,7 +342,7 @@ public class Payments {
                 if (me.point + point < 0) return err(80008, "积分不足");
                 me.point += point;
                 me.pointLog.add(0, map("point", point, "desc", r.get("desc", ""), "use_unit", r.get("use_unit", ""), "create_time", Community.TIME.format(new Date())));
-                return ok("point", me.point);
+                return ok("result", map("point", me.point));
             }
         }
         return null;

@@ -37,7 +37,7 @@ class Predictions {
             }
             case "v2/prediction/predictionInfo": {
                 Community.Feed f = c.feeds.get(r.get("serial", ""));
-                return f == null ? err(20002, "feed not exist") : ok("data", c.feedJson(f, me));
+                return f == null ? err(20002, "feed not exist") : ok("result", c.feedJson(f, me));
             }
             case "v2/prediction/getPredictionSetting": {
                 String version = c.seed.get("predictionSettingVersion").getAsString();
@@ -152,7 +152,7 @@ class Predictions {
             if (f.lottery.equals(lottery) && f.serial.equals(r.get("serial"))) return err(48007, "already posted for this serial");
         Community.Feed f = c.newFeed(r, me, 2);
         c.feeds.put(f.id, f);
-        return ok("data", c.feedJson(f, me), "result", c.feedJson(f, me));
+        return ok("result", c.feedJson(f, me));
     }
 
     static String nextSerial(Community c, String lottery) {

@@ -133,8 +133,8 @@ public class ReplacementServer {
         int status = 200;
         try {
             answer = route(r);
-            if (answer instanceof Map && ((Map<?, ?>) answer).get("data") instanceof Map && r.path.contains("/login")) {
-                Object token = ((Map<?, ?>) ((Map<?, ?>) answer).get("data")).get("token");
+            if (answer instanceof Map && ((Map<?, ?>) answer).get("result") instanceof Map && r.path.contains("/login")) {
+                Object token = ((Map<?, ?>) ((Map<?, ?>) answer).get("result")).get("token");
                 if (token != null) ex.getResponseHeaders().add("Set-Cookie", "gl_token=" + token + "; Path=/");
             }
             if (answer == null) {
