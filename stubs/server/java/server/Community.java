@@ -512,8 +512,8 @@ public class Community {
         String sourceUid = str(o, "source_uid"), union = str(o, "wxunionid");
         JsonObject info = o.has("user_info") ? o.getAsJsonObject("user_info") : new JsonObject();
         if (sourceUid.isEmpty()) return err(10008, "login info not complete");
-        CUser u = null;
-        for (CUser x : users.values())
+        CUser u = users.get(sourceUid);
+        if (u == null) for (CUser x : users.values())
             if (!union.isEmpty() && union.equals(x.unionId) || sourceUid.equals(x.sourceUid)) u = x;
         String pwd = str(info, "password");
         if (u == null) {
@@ -525,10 +525,18 @@ public class Community {
             u.password = pwd;
             u.iconUrl = str(info, "icon_url");
             u.gender = "0".equals(str(info, "gender")) ? 0 : 1;
-        } else if (withPassword && !u.password.isEmpty() && !u.password.equals(pwd)) {
+        } else if (withPassword && !u.password.isEmpty() && !u.password.equals(pwd) && !md5(u.password).equalsIgnoreCase(pwd)) {
             return err(10005, "wrong password");
         }
         return ok("result", userJson(u, u));
+    }
+
+    static String md5(String s) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The phone code check, told apart by oprType: 0 register, 1 login, 2 new password, 3 bind to the current user. */
