@@ -1999,7 +1999,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 		String notificationMessage = "" + DESHelper.decrypt("") + "";
 
 		PermissionUtils.checkNotificationEnabled(this, notificationMessage);
-		PermissionUtils.requestPermissions(this, 8, null);
+		PermissionUtils.requestPermission(this, 8, null);
 	}
 
 	private void registerBroadcasts(){
@@ -2500,7 +2500,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 	public void onRequestPermissionsResult(final int requestCode,
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionUtils.handlePermissionResult(this, requestCode,
+		PermissionUtils.requestPermissionsResult(this, requestCode,
 				permissions, grantResults, permissionCallback);
 	}
 }
