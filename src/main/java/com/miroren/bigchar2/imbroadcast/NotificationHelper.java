@@ -182,7 +182,7 @@ public class NotificationHelper {
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
                             0,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setSmallIcon(com.umeng.comm.ui.R.drawable.small)
                     .setLargeIcon(BitmapFactory.decodeResource(LingLingApplication.getInstance().getResources(), R.drawable.ic_launcher))
                     .setTicker(tickerText)
