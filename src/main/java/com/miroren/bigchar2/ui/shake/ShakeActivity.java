@@ -596,7 +596,7 @@ public class ShakeActivity extends BaseActivity2 {
 				editor.putInt("sound_setting", 1);
 
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.SOUND_NEW_NUMBERS_MAND);
+						AppPrefKeys.mandNumbersUri);
 				editor.commit();
 
 			}
@@ -614,7 +614,7 @@ public class ShakeActivity extends BaseActivity2 {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("sound_setting", 2);
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.SOUND_NEW_NUMBERS_HN);
+						AppPrefKeys.hnNumbersUri);
 				editor.commit();
 
 			}
@@ -631,7 +631,7 @@ public class ShakeActivity extends BaseActivity2 {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("sound_setting", 3);
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.SOUND_DEFAULT_NOTIFICATION);
+						AppPrefKeys.defaultNotificationUri);
 				editor.commit();
 
 			}
@@ -860,7 +860,7 @@ public class ShakeActivity extends BaseActivity2 {
 		protected void configureTextView(TextView textView) {
 			super.configureTextView(textView);
 			if (currentPosition == selectedPosition) {
-				textView.setTextColor(ShakeActivity.this.getResources().getColor(R.color.royalblue));
+				textView.setTextColor(ShakeActivity.this.getResources().getColor(R.color.RoyalBlue));
 			}
 			textView.setTypeface(Typeface.SANS_SERIF);
 		}
