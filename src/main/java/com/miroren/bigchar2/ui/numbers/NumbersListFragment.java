@@ -834,7 +834,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 
 							settingsPopup = new JiangbiaoSettingPopup(getActivity(),
 									listener);
-							settingsPopup.showAtLocation(getActivity().findViewById(R.id.mainlinearlayout),
+							settingsPopup.showAtLocation((View) getActivity().findViewById(R.id.mainlinearlayout),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 					}
