@@ -518,6 +518,7 @@ public class LoginHelper2 {
                         editor.putBoolean(LoginHelper2.KEY_LOGIN_STATUS, true);
                         editor.commit();
 
+                        CommonUtils2.dismissProgress();
                         showToast( "");
                         showToast( "");
                         if(dialog != null){

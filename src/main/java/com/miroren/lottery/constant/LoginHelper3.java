@@ -572,6 +572,7 @@ public class LoginHelper3 {
                             showToast("");
                         }
 
+                        CommonUtils2.dismissProgress();
                         if (gaolatDialog != null) {
                             gaolatDialog.dismiss();
                             gaolatDialog.unregisterLoginReceiver();

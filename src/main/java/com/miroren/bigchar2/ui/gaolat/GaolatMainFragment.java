@@ -405,7 +405,7 @@ public class GaolatMainFragment extends BaseFragment2 {
                                     int colorCode = ColorQueque.getColor("user_ktvip_text"+vipInfoJsonObject.getString("vipRoleId"));
                                     vipTypeNameView.setTextColor(colorCode);
                                     vipEndTimeView.setText("");
-                                    vipEndTimeView.setTextColor(Color.parseColor(""));
+                                    vipEndTimeView.setTextColor(getResources().getColor(R.color.gaolat_vip_end_time));
                                     userHeaderImage.setMbt(4);
                                     userHeaderImage.setMbos(-14783);
                                     vipLevelView.setVisibility(View.VISIBLE);
@@ -634,6 +634,7 @@ public class GaolatMainFragment extends BaseFragment2 {
 
         gaolatLawRow = rootView4.findViewById(R.id.gaolat_law_row);
         gaolatLawRow.setOnClickListener(new MainClickListener());
+        rootView4.findViewById(R.id.record_information_layout).setOnClickListener(new MainClickListener());
 
         messageLineLayout = rootView4.findViewById(R.id.message_line_layout);
         loginUserOperationLayout = rootView4.findViewById(R.id.login_user_opration_layout);
@@ -1013,19 +1014,19 @@ public class GaolatMainFragment extends BaseFragment2 {
                 startActivity(mIntent);
                 return;
             case LOGIN_TYPE_2:
-                CustomLoginThreeActivity.start(getContext(), "1");
+                CustomLoginThreeActivity.launch(getContext(), "1");
                 return;
             case LOGIN_TYPE_3:
-                CustomLoginOneActivity.start(getContext());
+                CustomLoginOneActivity.launch(getContext());
                 return;
             case LOGIN_TYPE_4:
-                CustomLoginTwoActivity.start(getContext());
+                CustomLoginTwoActivity.launch(getContext());
                 return;
             case LOGIN_TYPE_5:
                 loginWithGaolat();
                 return;
             case LOGIN_TYPE_6:
-                CustomLoginThreeActivity.start(getContext(), "1");
+                CustomLoginThreeActivity.launch(getContext(), "1");
                 return;
             default:
 
@@ -1359,7 +1360,7 @@ public class GaolatMainFragment extends BaseFragment2 {
     private void openFeedback(){
         String followurl = ConfigManager.getInstance().getString("feadbackurl", "");
         if (TextUtils.isEmpty(followurl)) {
-            followurl = "";
+            return;
         }
         Uri uri = Uri.parse(followurl);
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);

@@ -275,12 +275,12 @@ public class PhoneRegisterActivity extends BaseActivity {
                         // The button is disabled for the whole request, so repeated taps cannot
                         // send more than one request.
                         PhoneRegisterActivity.this.getCodeButton.setEnabled(false);
-                        CommonUtils2.showLoading(PhoneRegisterActivity.this, "\u77ed\u4fe1\u9a8c\u8bc1\u7801", "获取中。。。");
+                        CommonUtils2.showProgressDialog(PhoneRegisterActivity.this, "\u77ed\u4fe1\u9a8c\u8bc1\u7801", "获取中。。。");
                     }
 
                     public void onComplete(JsonResponse jsonResponse) {
                         try {
-                            CommonUtils2.hideLoading();
+                            CommonUtils2.dismissProgress();
                             // A true result is treated as failure, and the button is re-enabled so
                             // the user can retry. On success it stays disabled and the countdown
                             // is started instead.
@@ -334,12 +334,12 @@ public class PhoneRegisterActivity extends BaseActivity {
                         // The button stays disabled until onComplete runs. onComplete re-enables
                         // it on every path, including success.
                         PhoneRegisterActivity.this.registerButton.setEnabled(false);
-                        CommonUtils2.showLoading(PhoneRegisterActivity.this, "注册", "获取中。。。");
+                        CommonUtils2.showProgressDialog(PhoneRegisterActivity.this, "注册", "获取中。。。");
                     }
 
                     public void onComplete(JsonResponse jsonResponse) {
                         try {
-                            CommonUtils2.hideLoading();
+                            CommonUtils2.dismissProgress();
                             if (NetworkUtils.handleResponseComm(jsonResponse)) {
                                 PhoneRegisterActivity.this.registerButton.setEnabled(true);
                                 return;

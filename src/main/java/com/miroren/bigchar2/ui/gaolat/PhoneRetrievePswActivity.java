@@ -318,6 +318,7 @@ public class PhoneRetrievePswActivity extends BaseActivity {
                     try {
                         CommonUtils2.dismissProgress();
                         if (NetworkUtils.handleResponseComm(response)) {
+                            PhoneRetrievePswActivity.this.verifyCodeButton.setEnabled(true);
                             return;
                         }
                         // Starts a 120-second countdown, but only after the response passed
@@ -367,6 +368,7 @@ public class PhoneRetrievePswActivity extends BaseActivity {
                     try {
                         CommonUtils2.dismissProgress();
                         if (NetworkUtils.handleResponseComm(response)) {
+                            PhoneRetrievePswActivity.this.resetButton.setEnabled(true);
                             return;
                         }
                         // Hides the form and shows the success panel on the UI thread.
@@ -380,8 +382,7 @@ public class PhoneRetrievePswActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Runs after success or after a caught exception. The early return on a
-                    // handled error response skips it.
+                    // Runs after success or after a caught exception.
                     PhoneRetrievePswActivity.this.resetButton.setEnabled(true);
                 }
             });

@@ -110,7 +110,7 @@ public class PhoneSetPswActivity extends BaseActivity {
 
     public void submitPassword(String password, String confirmPassword){
         JSONObject params = new JSONObject();
-        if (password.length()<6||password.length()>15) {
+        if (password.length()<6||password.length()>10) {
             ToastUtils.showShort(this,"密码长度错误，须6到10位！");
            return;
         }
@@ -139,7 +139,7 @@ public class PhoneSetPswActivity extends BaseActivity {
             @SuppressLint({"CommitPrefEdits", "ApplySharedPref"})
             public void onComplete(JsonResponse response) {
                 String res=response.toString();
-
+                CommonUtils2.dismissProgress();
                 if (NetworkUtils.handleResponseCheck(response)) {
                     return;
                 }
@@ -151,7 +151,6 @@ public class PhoneSetPswActivity extends BaseActivity {
                     editor.commit();
                     ToastUtils.showLong(PhoneSetPswActivity.this,data.getString("message"));
                     finish();
-                    CommonUtils2.dismissProgress();
                 }catch (Exception e1){
                     e1.printStackTrace();
                 }

@@ -1131,8 +1131,9 @@ public class UserAPIImpl implements UserAPI {
     public void userPhoneRetrievePd(Context context,JSONObject json,Listeners.SimpleFetchListener<JsonResponse> listener) {
         try {
             Request request = new Request(Request.HttpType.POST, "web/user/checkPhoneVerifiCode", listener);
-            // Here all three keys are required. A missing one throws and no request is sent.
+            // Here all four keys are required. A missing one throws and no request is sent.
             request.addBodyParams("phoneNumber", json.getString("phoneNumber"));
+            request.addBodyParams("phoneVerifiCode", json.getString("phoneVerifiCode"));
             request.addBodyParams("password", json.getString("password"));
             request.addBodyParams("oprType", json.getInt("oprType"));
             request.performAsync(JsonResponse.class);

@@ -412,6 +412,7 @@ public class CodeBandingPhoneActivity extends BaseActivity {
                try {
                    CommonUtils2.dismissProgress();  // 取消进度框
                    if (NetworkUtils.handleResponseComm(response)) {
+                       verifyCodeButton.setEnabled(true);
                        return;
                    }
                         // 倒计时

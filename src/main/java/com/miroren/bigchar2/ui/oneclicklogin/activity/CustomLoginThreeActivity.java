@@ -23,7 +23,7 @@ import com.miroren.bigchar2.ui.R;
 import com.miroren.bigchar2.ui.gaolat.PhoneRegisterActivity;
 import com.miroren.bigchar2.ui.gaolat.PhoneRetrievePswActivity;
 import com.miroren.bigchar2.ui.oneclicklogin.OneKeyLoginActivity;
-import com.miroren.bigchar2.ui.oneclicklogin.LoginUiConfig;
+import com.miroren.bigchar2.ui.oneclicklogin.LoginTheme;
 import com.miroren.lottery.constant.LoginHelper2;
 import com.miroren.lottery.util.CommonUtils2;
 import com.jaeger.library.StatusBarUtil;
@@ -240,7 +240,7 @@ public class CustomLoginThreeActivity extends BaseActivity {
         Intent oneKeyLoginIntent = new Intent(this,OneKeyLoginActivity.class);
         // Needs LoginTheme to have at least seven constants, otherwise values()[6] throws
         // ArrayIndexOutOfBoundsException.
-        oneKeyLoginIntent.putExtra("theme", LoginUiConfig.LoginTheme.values()[6]);
+        oneKeyLoginIntent.putExtra("theme", LoginTheme.Theme.values()[6]);
         Constants.LOGIN_PAGE_CONFIG="2";
         startActivity(oneKeyLoginIntent);
         finish();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.miroren.bigchar2.ui.oneclicklogin.OneClickLoginConstants;
+import com.miroren.bigchar2.ui.oneclicklogin.LoginTheme;
 import com.miroren.bigchar2.ui.oneclicklogin.ScreenUtils;
 import com.umeng.umverify.UMVerifyHelper;
 import com.umeng.uverify.R;
@@ -38,7 +38,7 @@ public abstract class BaseLoginPageConfig implements LoginPageConfig {
      * Maps a theme to its page config: CUSTOM_XML gives the switch-login page and CUSTOM_XML1 the
      * bind-phone page. Any unlisted value returns null, so callers must check the result.
      */
-    public static LoginPageConfig create2(OneClickLoginConstants.LoginTheme theme, Activity activity,UMVerifyHelper verifyHelper) {
+    public static LoginPageConfig create2(LoginTheme.Theme theme, Activity activity,UMVerifyHelper verifyHelper) {
         switch (theme) {
             case FULL_PORT:
                 return new FullPortConfig(activity,verifyHelper);
