@@ -147,6 +147,9 @@ public class Community {
         return m;
     }
 
+    /** Phone and password checks fail with this code: the app shows err_msg for it (it takes 1 for a network error and shows nothing). */
+    static final int PHONE_FAIL = 10030;
+
     static Map<String, Object> err(int code, String msg) {
         return map("err_code", code, "err_msg", msg);
     }
@@ -415,9 +418,9 @@ public class Community {
             case "web/user/getPhoneVerifiCode": {
                 String phone = r.get("phoneNumber", "");
                 int opr = (int) r.getLong("oprType", 0);
-                if (!phone.matches("1\\d{10}")) return err(1, "手机号不正确");
-                if (opr == 0 && byPhone(phone) != null) return err(1, "该手机号已注册");
-                if (opr == 1 && byPhone(phone) == null) return err(1, "该手机号未注册");
+                if (!phone.matches("1\\d{10}")) return err(PHONE_FAIL, "手机号不正确");
+                if (opr == 0 && byPhone(phone) != null) return err(PHONE_FAIL, "该手机号已注册");
+                if (opr == 1 && byPhone(phone) == null) return err(PHONE_FAIL, "该手机号未注册");
                 codes.put(phone, String.format("%06d", random.nextInt(1000000)));
                 return ok();
             }
@@ -435,14 +438,14 @@ public class Community {
             }
             case "web/user/firstSetPassword": {
                 CUser u = users.get(r.get("userId", ""));
-                if (u == null || !u.password.isEmpty()) return err(1, u == null ? "no such user" : "密码已设置");
+                if (u == null || !u.password.isEmpty()) return err(PHONE_FAIL, u == null ? "no such user" : "密码已设置");
                 u.password = r.get("password", "");
                 return ok("data", ReplacementServer.GSON.toJson(map("message", "设置成功")));
             }
             case "web/user/getPhoneNumberVerify":
             case "web/user/bindingPhoneNumberByToken":
                 // carrier one-key login: the token comes from the carrier SDK stand-in, which gives no number
-                return p.endsWith("Verify") ? err(1, "无法取得手机号") : map("result", "failse", "message", "无法取得手机号");
+                return p.endsWith("Verify") ? err(PHONE_FAIL, "无法取得手机号") : map("result", "failse", "message", "无法取得手机号");
             case "v2/user/getUserInfoByUnionId": {
                 for (CUser u : users.values())
                     if (!u.unionId.isEmpty() && u.unionId.equals(r.get("unionId"))) {
@@ -531,10 +534,10 @@ public class Community {
         int opr = (int) r.getLong("oprType", -1);
         CUser u = byPhone(phone);
         if (opr == 1) {
-            if (u == null || u.password.isEmpty() || !u.password.equals(pwd)) return err(1, "手机号或密码错误");
+            if (u == null || u.password.isEmpty() || !u.password.equals(pwd)) return err(PHONE_FAIL, "手机号或密码错误");
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
-        if (code.isEmpty() || !code.equals(codes.get(phone))) return err(1, "验证码错误");
+        if (code.isEmpty() || !code.equals(codes.get(phone))) return err(PHONE_FAIL, "验证码错误");
         codes.remove(phone);
         if (opr == 0) {
             if (u != null) return err(10006, "该手机号已注册");
@@ -547,13 +550,13 @@ public class Community {
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
         if (opr == 2) {
-            if (u == null) return err(1, "该手机号未注册");
+            if (u == null) return err(PHONE_FAIL, "该手机号未注册");
             u.password = pwd;
             return ok();
         }
         if (opr == 3) {
             if (me == null) return err(10003, "not logged in");
-            if (u != null && u != me) return err(1, "该手机号已绑定其他账号");
+            if (u != null && u != me) return err(PHONE_FAIL, "该手机号已绑定其他账号");
             me.phone = phone;
             if (!pwd.isEmpty()) me.password = pwd;
             return ok("phoneNumber", phone, "data", map("phoneNumber", phone));

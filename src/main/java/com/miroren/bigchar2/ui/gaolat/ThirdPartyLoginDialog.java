@@ -46,8 +46,15 @@ public class ThirdPartyLoginDialog extends Dialog implements
     @Override
     public void onClick(View v)
     {
-        switch (v.getId())
-        {
+        int id = v.getId();
+        if (id == com.miroren.bigchar2.ui.R.id.login_back_btn) {
+            dismiss();
+        } else if (id == com.miroren.bigchar2.ui.R.id.weixin_platform_btn) {
+            authorizeWeixin();
+        } else if (id == com.miroren.bigchar2.ui.R.id.phone_platform_btn) {
+            openPhoneBinding();
+        } else if (id == com.miroren.bigchar2.ui.R.id.bindPhoneNumber) {
+            launchMiniProgram();
         }
     }
 
@@ -129,8 +136,12 @@ public class ThirdPartyLoginDialog extends Dialog implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(com.miroren.bigchar2.ui.R.layout.gaolat_third_party_login_dialog);
+        findViewById(com.miroren.bigchar2.ui.R.id.login_back_btn).setOnClickListener(this);
+        findViewById(com.miroren.bigchar2.ui.R.id.weixin_platform_btn).setOnClickListener(this);
+        findViewById(com.miroren.bigchar2.ui.R.id.phone_platform_btn).setOnClickListener(this);
+        findViewById(com.miroren.bigchar2.ui.R.id.bindPhoneNumber).setOnClickListener(this);
         initLoginState();
-        registerLoginReceiver();
 
         shareApi = UMShareAPI.get(LingLingApplication
                 .getInstance());
@@ -154,6 +165,18 @@ public class ThirdPartyLoginDialog extends Dialog implements
                 ResFinder.getApplicationContext())
                 .registerReceiver(loginReceiver, filter);
         System.out.println("LoginDialogOne-注册监听调用微信认证结果绑定微信广播!");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerLoginReceiver();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterLoginReceiver();
     }
 
     // 解注册广播
