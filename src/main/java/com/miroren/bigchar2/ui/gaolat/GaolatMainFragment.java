@@ -1636,7 +1636,7 @@ public class GaolatMainFragment extends BaseFragment2 {
 
             String preSharedAddress = "";
             preSharedAddress = DESHelper.decrypt("");
-            String sharedTitle = preSharedAddress + "真好玩，水平一流。你也来试一下吧，保证有惊喜哦\n" + ShareLoginHelper.shareSuffix;
+            String sharedTitle = preSharedAddress + "真好玩，水平一流。你也来试一下吧，保证有惊喜哦\n" + ShareLoginHelper.SHARE_TEXT;
 
             UMImage inDialogImage = new UMImage(getActivity().getApplicationContext(), R.drawable.logo_share);
 
@@ -1649,7 +1649,7 @@ public class GaolatMainFragment extends BaseFragment2 {
             }, 1000);
 
             UMWeb web = new UMWeb("http://www.share-home.example");
-            web.setTitle(ShareLoginHelper.shareTitle);//标题
+            web.setTitle(ShareLoginHelper.DECRYPTED_PREFIX);//标题
             web.setThumb(inDialogImage);  //缩略图
             web.setDescription(sharedTitle);//描述
             ShareLoginHelper.createShareAction(getActivity()).withMedia(web).open();

@@ -91,7 +91,7 @@ public class UserInfoSync {
         try {
             if (TextUtils.isEmpty(commUser.name)) {return;}
             String url = LotteryConfig.buildBaseUrl("/updateLundaouserInfo");
-            String res = AppUtils2.createDefaultHelper().url(url)
+            String res = AppUtils2.createDefaultHelper().setUrl(url)
                     .addParam("userid", String.valueOf(commUser.sourceUid))
                     .addParam("username", commUser.name)
                     .addParam("lundaoid", String.valueOf(commUser.id))
