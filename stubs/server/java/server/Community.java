@@ -559,7 +559,9 @@ public class Community {
             if (u != null && u != me) return err(PHONE_FAIL, "该手机号已绑定其他账号");
             me.phone = phone;
             if (!pwd.isEmpty()) me.password = pwd;
-            return ok("phoneNumber", phone, "data", map("phoneNumber", phone));
+            Map<String, Object> bound = ok("phoneNumber", phone, "data", ReplacementServer.GSON.toJson(map("phoneNumber", phone)));
+            bound.put("err_code", 200); // the bind screen takes only 200 for success
+            return bound;
         }
         return err(20011, "oprType");
     }

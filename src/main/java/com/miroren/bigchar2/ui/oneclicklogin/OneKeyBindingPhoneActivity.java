@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.galtarex.util.ToastUtils;
 import com.miroren.bigchar2.ui.LingLingApplication;
 import com.miroren.bigchar2.ui.R;
+import com.miroren.bigchar2.ui.oneclicklogin.activity.CodeBandingPhoneActivity;
 import com.miroren.bigchar2.ui.oneclicklogin.config.BaseLoginPageConfig;
 import com.miroren.bigchar2.ui.oneclicklogin.config.LoginPageConfig;
 import com.miroren.lottery.util.CommonUtils2;
@@ -58,6 +59,8 @@ public class OneKeyBindingPhoneActivity extends Activity {
                 Log.e(TAG, "获取token失败：" + s);
                 ToastUtils.showLong(OneKeyBindingPhoneActivity.this, "获取token失败！");
                 dismissLoading();
+                // Without a carrier token the number is bound with an SMS code instead.
+                CodeBandingPhoneActivity.launch(OneKeyBindingPhoneActivity.this);
                 finish();
             }
 
