@@ -405,7 +405,7 @@ public class GaolatMainFragment extends BaseFragment2 {
                                     int colorCode = ColorQueque.getColor("user_ktvip_text"+vipInfoJsonObject.getString("vipRoleId"));
                                     vipTypeNameView.setTextColor(colorCode);
                                     vipEndTimeView.setText("");
-                                    vipEndTimeView.setTextColor(Color.parseColor(""));
+                                    vipEndTimeView.setTextColor(getResources().getColor(R.color.gaolat_vip_end_time));
                                     userHeaderImage.setMbt(4);
                                     userHeaderImage.setMbos(-14783);
                                     vipLevelView.setVisibility(View.VISIBLE);
@@ -634,6 +634,7 @@ public class GaolatMainFragment extends BaseFragment2 {
 
         gaolatLawRow = rootView4.findViewById(R.id.gaolat_law_row);
         gaolatLawRow.setOnClickListener(new MainClickListener());
+        rootView4.findViewById(R.id.record_information_layout).setOnClickListener(new MainClickListener());
 
         messageLineLayout = rootView4.findViewById(R.id.message_line_layout);
         loginUserOperationLayout = rootView4.findViewById(R.id.login_user_opration_layout);
@@ -1013,19 +1014,19 @@ public class GaolatMainFragment extends BaseFragment2 {
                 startActivity(mIntent);
                 return;
             case LOGIN_TYPE_2:
-                CustomLoginThreeActivity.start(getContext(), "1");
+                CustomLoginThreeActivity.launch(getContext(), "1");
                 return;
             case LOGIN_TYPE_3:
-                CustomLoginOneActivity.start(getContext());
+                CustomLoginOneActivity.launch(getContext());
                 return;
             case LOGIN_TYPE_4:
-                CustomLoginTwoActivity.start(getContext());
+                CustomLoginTwoActivity.launch(getContext());
                 return;
             case LOGIN_TYPE_5:
                 loginWithGaolat();
                 return;
             case LOGIN_TYPE_6:
-                CustomLoginThreeActivity.start(getContext(), "1");
+                CustomLoginThreeActivity.launch(getContext(), "1");
                 return;
             default:
 
@@ -1359,7 +1360,7 @@ public class GaolatMainFragment extends BaseFragment2 {
     private void openFeedback(){
         String followurl = ConfigManager.getInstance().getString("feadbackurl", "");
         if (TextUtils.isEmpty(followurl)) {
-            followurl = "";
+            return;
         }
         Uri uri = Uri.parse(followurl);
         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
@@ -1635,7 +1636,7 @@ public class GaolatMainFragment extends BaseFragment2 {
 
             String preSharedAddress = "";
             preSharedAddress = DESHelper.decrypt("");
-            String sharedTitle = preSharedAddress + "真好玩，水平一流。你也来试一下吧，保证有惊喜哦\n" + ShareLoginHelper.shareSuffix;
+            String sharedTitle = preSharedAddress + "真好玩，水平一流。你也来试一下吧，保证有惊喜哦\n" + ShareLoginHelper.SHARE_TEXT;
 
             UMImage inDialogImage = new UMImage(getActivity().getApplicationContext(), R.drawable.logo_share);
 
@@ -1648,7 +1649,7 @@ public class GaolatMainFragment extends BaseFragment2 {
             }, 1000);
 
             UMWeb web = new UMWeb("http://www.share-home.example");
-            web.setTitle(ShareLoginHelper.shareTitle);//标题
+            web.setTitle(ShareLoginHelper.DECRYPTED_PREFIX);//标题
             web.setThumb(inDialogImage);  //缩略图
             web.setDescription(sharedTitle);//描述
             ShareLoginHelper.createShareAction(getActivity()).withMedia(web).open();
