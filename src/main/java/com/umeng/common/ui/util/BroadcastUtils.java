@@ -70,6 +70,10 @@ public final class BroadcastUtils {
         sendUser(context, user, BROADCAST_TYPE.TYPE_USER_CANCEL_FOLLOW);
     }
 
+    public static void sendUserUpdateBroadcast(Context context, CommUser user) {
+        sendUser(context, user, BROADCAST_TYPE.TYPE_USER_UPDATE);
+    }
+
     public static void sendUserLogoutBroadcast(Context context) {
         sendUser(context, null, BROADCAST_TYPE.TYPE_USER_LOGOUT);
     }
