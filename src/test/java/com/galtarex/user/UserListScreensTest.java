@@ -1,7 +1,9 @@
 package com.galtarex.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +25,7 @@ import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.Response;
+import com.umeng.comm.core.nets.responses.FansResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.UsersResponse;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
@@ -45,10 +48,10 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** The black list screen lists the users the server keeps blacked for the user and takes one off. */
+/** The user list screens of the Me tab: the black list and the followed users, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BlackUsersActivityTest {
+public class UserListScreensTest {
 
     private CommunitySDK sdk;
 
@@ -102,13 +105,11 @@ public class BlackUsersActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(true, done.getAsBoolean());
+        assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void listsBlackedUsersAndTakesOneOff() throws Exception {
-        CommUser me = CommConfig.getConfig().loginedUser;
-        // Black two other authors the way the report dialog does.
+    /** Two authors of feeds other than the logged-in user. */
+    private List<CommUser> twoOtherUsers(CommUser me) throws Exception {
         AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
         sdk.fetchPredictionFeedStream(null, null, null, null, null, new Listeners.SimpleFetchListener<FeedsResponse>() {
             @Override
@@ -123,8 +124,20 @@ public class BlackUsersActivityTest {
                 others.add(feed.creator);
             }
         }
+        return others.subList(0, 2);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void listsBlackedUsersAndTakesOneOff() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        // Black two other authors the way the report dialog does.
+        List<CommUser> others = twoOtherUsers(me);
         List<Response> blacked = new ArrayList<>();
-        for (CommUser other : others.subList(0, 2)) {
+        for (CommUser other : others) {
             int before = blacked.size();
             sdk.blackUser(other, new Listeners.SimpleFetchListener<Response>() {
                 @Override
@@ -140,14 +153,14 @@ public class BlackUsersActivityTest {
         BlackUsersActivity activity = Robolectric.buildActivity(BlackUsersActivity.class, intent).setup().get();
         ListView list = activity.findViewById(ResFinder.getId("umeng_comm_active_user_listview"));
         assertNotNull(list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        waitFor(() -> rows(list) == 2);
         View row = list.getAdapter().getView(0, null, list);
         CommUser first = (CommUser) list.getAdapter().getItem(0);
         assertEquals(others.get(0).name, ((android.widget.TextView) row.findViewById(
                 ResFinder.getId("umeng_comm_active_user_name"))).getText().toString());
 
         row.findViewById(ResFinder.getId("umeng_comm_active_user_togglebutton")).performClick();
-        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        waitFor(() -> rows(list) == 1);
         assertEquals(others.get(1).id, ((CommUser) list.getAdapter().getItem(0)).id);
 
         AtomicReference<UsersResponse> left = new AtomicReference<>();
@@ -160,6 +173,45 @@ public class BlackUsersActivityTest {
         waitFor(() -> left.get() != null);
         assertEquals(1, left.get().result.size());
         assertEquals(others.get(1).id, left.get().result.get(0).id);
-        assertEquals(false, left.get().result.contains(first));
+        assertFalse(left.get().result.contains(first));
+    }
+
+    @Test
+    public void listsFollowedUsersAndUnfollowsOne() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        List<CommUser> others = twoOtherUsers(me);
+        List<Response> followed = new ArrayList<>();
+        for (CommUser other : others) {
+            int before = followed.size();
+            sdk.followUser(other, new Listeners.SimpleFetchListener<Response>() {
+                @Override
+                public void onComplete(Response response) {
+                    followed.add(response);
+                }
+            });
+            waitFor(() -> followed.size() == before + 1);
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowUsersActivity.class);
+        intent.putExtra("user", me);
+        FollowUsersActivity activity = Robolectric.buildActivity(FollowUsersActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(ResFinder.getId("umeng_comm_active_user_listview"));
+        waitFor(() -> rows(list) == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        android.widget.TextView button = row.findViewById(ResFinder.getId("umeng_comm_active_user_togglebutton"));
+        assertEquals(ResFinder.getString("umeng_comm_cancel_follow"), button.getText().toString());
+
+        button.performClick();
+        waitFor(() -> !((CommUser) list.getAdapter().getItem(0)).isFollowed);
+        AtomicReference<FansResponse> left = new AtomicReference<>();
+        sdk.fetchFollowedUser(me.id, new Listeners.SimpleFetchListener<FansResponse>() {
+            @Override
+            public void onComplete(FansResponse response) {
+                left.set(response);
+            }
+        });
+        waitFor(() -> left.get() != null);
+        assertEquals(1, left.get().result.size());
+        assertEquals(((CommUser) list.getAdapter().getItem(1)).id, left.get().result.get(0).id);
     }
 }
