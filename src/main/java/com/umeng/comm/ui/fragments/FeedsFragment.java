@@ -67,9 +67,9 @@ public class FeedsFragment extends FeedListBaseFragment<FeedListPresenter, FeedL
         }
     }
 
-    /** Whether a feed the user posts is put at the top of this list. */
+    /** Whether a feed the user posts is put at the top of this list (argument "show_posted"). */
     protected boolean isShowPostedFeeds() {
-        return false;
+        return getArguments() != null && getArguments().getBoolean("show_posted");
     }
 
     @Override
