@@ -773,7 +773,9 @@ public class Community {
                 return page(r, items);
             }
             case "v2/user/feeds/mentioned":
-                return page(r, new ArrayList<>());
+            case "v2/user/topics":
+            case "v2/topic/search":
+                return page(r, new ArrayList<>()); // feeds carry no topics here, so none is followed or found
         }
         return null;
     }
