@@ -786,13 +786,14 @@ public class Community {
     }
 
     // ---- predictions: evaluation shared with the ranking lists ----
-    /** A prediction names digits in its plan; it hits when the drawn number's first digit is among them.
+    /** A prediction names digits in its plan (the text of its HTML); it hits when the drawn number's first digit
+     *  is among them.
      *  null while its serial is not drawn yet. */
     Boolean hit(Feed f) {
         if (f.type != 2) return null;
         Platform.Draw d = platformDraw(f.lottery, f.serial, false);
         if (d == null) return null;
-        String digits = Predictions.TYPE.matcher(f.richContent).replaceAll("").replaceAll("<[^>]*>", " ").replaceAll("\\D", "");
+        String digits = f.richContent.replaceAll("<[^>]*>", " ").replaceAll("\\D", "");
         return digits.indexOf(d.opencode.charAt(0)) >= 0;
     }
 

@@ -21,7 +21,8 @@ import static server.Community.ok;
 import static server.ReplacementServer.map;
 
 class Predictions {
-    static final Pattern TYPE = Pattern.compile("(?:predictionTypeId|typeId)\\D{0,3}(\\d+)");
+    /** The prediction types a plan holds: the plan's HTML marks each block with class "List1 fa<typeId>". */
+    static final Pattern TYPE = Pattern.compile("class=\"List1 fa(\\d+)\"");
 
     static Object handle(Community c, String p, ReplacementServer.Req r, Community.CUser me) throws Exception {
         String lottery = r.get("lottery", "");
