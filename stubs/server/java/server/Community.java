@@ -408,7 +408,11 @@ public class Community {
                 List<Object> l = new ArrayList<>();
                 for (JsonElement e : seed.getAsJsonArray("posters")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (r.get("posterType", "").equals(str(o, "posterType"))) l.add(o);
+                    if (!r.get("posterType", "").equals(str(o, "posterType"))) continue;
+                    Map<String, Object> m = json(o);
+                    m.put("imageUrl", str(o, "imageUrl").replace("{server}", r.base.substring("http:".length())));
+                    m.put("linkUrl", str(o, "linkUrl").replace("{server}", r.base));
+                    l.add(m);
                 }
                 return ok("posterlist", l);
             }

@@ -147,7 +147,7 @@ public class Platform {
         if (!version.equals(r.get("version"))) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("config").entrySet()) {
                 JsonElement v = e.getValue();
-                items.add(map("key", e.getKey(), "value", v.isJsonPrimitive() ? v.getAsString() : v.toString()));
+                items.add(map("key", e.getKey(), "value", (v.isJsonPrimitive() ? v.getAsString() : v.toString()).replace("{server}", r.base)));
             }
             // the addresses the app switches to after a config fetch (LotteryConfig.applyManualServerUrls): this server
             Map<String, String> urls = serverUrls(r.base);
@@ -194,16 +194,21 @@ public class Platform {
             case "/loginWithGaolatid":
                 return loginWithId(r);
         }
-        if (isPicture(r.path.substring(1))) return Files.readAllBytes(new File(ReplacementServer.DATA, "picture.png").toPath());
+        if (r.path.equals("/page/draws")) return drawsPage((int) r.getLong("lottery", 1));
+        if (r.path.startsWith("/upload/")) return Files.readAllBytes(new File(ReplacementServer.DATA, "picture.png").toPath());
         return null;
     }
 
-    boolean isPicture(String name) {
-        for (JsonObject p : papers)
-            if (name.equals(p.get("picName").getAsString()) || name.equals(p.get("picNameCompress").getAsString())) return true;
-        for (JsonObject c : columnists)
-            if (name.equals(c.get("picPath").getAsString())) return true;
-        return false;
+    /** A plain page of a lottery's newest draws (the discover tab's links open it). */
+    String drawsPage(int lottery) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><table>");
+        TreeMap<Long, Draw> all = draws.getOrDefault(lottery, new TreeMap<>());
+        int n = 0;
+        for (Draw d : all.descendingMap().values()) {
+            if (n++ == 20) break;
+            b.append("<tr><td>").append(d.serial).append("</td><td>").append(d.opentime).append("</td><td>").append(d.opencode).append("</td></tr>");
+        }
+        return b.append("</table></body></html>").toString();
     }
 
     /** Paper messages after (or before) the given creation time, newest first; showmsgtype 1 = source 2 only,

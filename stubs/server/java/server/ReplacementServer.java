@@ -153,6 +153,7 @@ public class ReplacementServer {
         } else {
             out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             if (status != 200) contentType = "text/plain; charset=utf-8";
+            else if (answer instanceof String && ((String) answer).startsWith("<!DOCTYPE")) contentType = "text/html; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
