@@ -269,7 +269,9 @@ public class Community {
                 return u == null ? err(10003, "not logged in") : ok("access_token", u.token, "result", map("access_token", u.token));
             }
             case "v2/user/initial_data":
-                return me == null ? err(10003, "not logged in") : ok("result", map("user", userJson(me, me), "msg_total", unread(me).get("total"), "msg_notice", unread(me).get("notice")), "msg_total", unread(me).get("total"), "msg_notice", unread(me).get("notice"));
+                // upload policy 1: the app uploads its images to this server (v2/feed/image), not to the outside image hosts
+                return me == null ? err(10003, "not logged in") : ok("result", map("user", userJson(me, me), "msg_total", unread(me).get("total"),
+                        "msg_notice", unread(me).get("notice"), "upload_policy", 1));
             case "v2/user/profile":
                 if (r.method.equals("GET")) {
                     CUser u = users.get(r.get("uid", ""));
@@ -777,7 +779,7 @@ public class Community {
         return null;
     }
 
-    /** An uploaded image (multipart part "images"/"content"), kept and served back from this server. */
+    /** An uploaded image (multipart part "images"), kept and served back from this server. */
     Object upload(ReplacementServer.Req r) {
         List<Object> items = new ArrayList<>();
         for (Map.Entry<String, byte[]> part : r.files.entrySet()) {
