@@ -798,14 +798,17 @@ public class Community {
 
     // ---- predictions: evaluation shared with the ranking lists ----
     /** A prediction names digits in its plan (the text of its HTML); it hits when the drawn number's first digit
-     *  is among them.
+     *  is among them (for a kill plan: is not).
      *  null while its serial is not drawn yet. */
     Boolean hit(Feed f) {
         if (f.type != 2) return null;
         Platform.Draw d = platformDraw(f.lottery, f.serial, false);
         if (d == null) return null;
         String digits = f.richContent.replaceAll("<[^>]*>", " ").replaceAll("\\D", "");
-        return digits.indexOf(d.opencode.charAt(0)) >= 0;
+        boolean kill = false; // a "杀" (kill) plan names digits that will not come, so it hits when the digit is absent
+        for (Matcher m = Predictions.TYPE.matcher(f.richContent); m.find(); )
+            kill |= Predictions.typeName(this, f.lottery, Integer.parseInt(m.group(1))).contains("杀");
+        return digits.indexOf(d.opencode.charAt(0)) >= 0 != kill;
     }
 
     static String today() {
