@@ -69,7 +69,7 @@ public class LotteryNumberNotifier {
 	}
 
 	public static void showTestNotification(int notid) {
-		String  mandNumbersUri =com.miroren.lottery.constant.AppPrefKeys.mandNumbersUri;
+		String  mandNumbersUri =com.miroren.lottery.constant.AppPrefKeys.SOUND_NEW_NUMBERS_MAND;
 		final NotificationManager mNotificationManager = (NotificationManager) LingLingApplication
 				.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 		final Notification.Builder builder;
@@ -101,7 +101,7 @@ public class LotteryNumberNotifier {
 			builder.setAutoCancel(true)
 					.setContentText("自定义推送声音111").setContentTitle("111")
 					.setSmallIcon(R.drawable.ic_launcher);
-			builder.setSound(Uri.parse(AppPrefKeys.mandNumbersUri));
+			builder.setSound(Uri.parse(AppPrefKeys.SOUND_NEW_NUMBERS_MAND));
 		}
 
 		mNotificationManager.notify(11028, builder.build());
@@ -491,7 +491,7 @@ public class LotteryNumberNotifier {
 		boolean inNotifyWindow = isInNotifyWindow(lotterykey);
 
 		if (inNotifyWindow & sound) {
-			notification.sound =   Uri.parse(sharedPreferences.getString("lottery_notification_sound", AppPrefKeys.mandNumbersUri));
+			notification.sound =   Uri.parse(sharedPreferences.getString("lottery_notification_sound", AppPrefKeys.SOUND_NEW_NUMBERS_MAND));
 		} else {
 			notification.sound = Uri.parse(Settings.System.DEFAULT_NOTIFICATION_URI.toString());
 		}

@@ -137,7 +137,7 @@ public class DltNumberAdapter extends NumbersBaseAdapter {
             } else {
                 // With the gray split color, ordinary boundaries are hidden instead of drawn one
                 // pixel high.
-                if (splitLineColor == AppPrefKeys.colorGray) {
+                if (splitLineColor == AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE) {
                     view_view.setVisibility(View.GONE);
                 } else {
                     lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);

@@ -136,7 +136,7 @@ public class LhcNumberAdapter extends NumbersBaseAdapter {
             view_view.setBackgroundColor(splitLine4Color);
             view_view.setVisibility(View.VISIBLE);
         } else {
-            if (splitLineColor == AppPrefKeys.colorGray) {
+            if (splitLineColor == AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE) {
                 view_view.setVisibility(View.GONE);
             } else {
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);

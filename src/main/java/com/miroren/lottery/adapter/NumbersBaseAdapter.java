@@ -126,21 +126,21 @@ public abstract class NumbersBaseAdapter extends BaseAdapter {
 	public void loadColors() {
 
 		bgColor1 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_bg1",
-				AppPrefKeys.colorLightBlue);
+				AppPrefKeys.DEFAULT_JB_COLOR_BG1);
 		bgColor2 = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_bg2",
 				Color.WHITE);
 		numberColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Numbers",
 				Color.BLACK);
 		serialColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_serial",
-				AppPrefKeys.colorOrangeRed);
+				AppPrefKeys.DEFAULT_JB_COLOR_SERIAL);
 		timeColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_time",
-				AppPrefKeys.colorDarkGray);
+				AppPrefKeys.DEFAULT_JB_COLOR_TIME);
 		splitLineColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline",
-				AppPrefKeys.colorGray);
+				AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE);
 		splitLine4Color = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Splitline4",
-				AppPrefKeys.colorOrangeRedAlt);
+				AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE4);
 		outlineColor = LingLingApplication.getInstance().getSharedPrefs().getInt("Jb_Setting_Color_Outline",
-				AppPrefKeys.colorOrangeRedAlt2);
+				AppPrefKeys.DEFAULT_JB_COLOR_OUTLINE);
 		blueColor = ContextCompat.getColor(LingLingApplication.getInstance(), R.color.royalblue);
 
 		setHighlighted(true);

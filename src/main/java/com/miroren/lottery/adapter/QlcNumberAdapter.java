@@ -113,7 +113,7 @@ public class QlcNumberAdapter extends NumbersBaseAdapter {
                 boundaryView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, splitLineHeight));
                 boundaryView.setBackgroundColor(splitLine4Color);
                 boundaryView.setVisibility(View.VISIBLE);
-            } else if (splitLineColor == AppPrefKeys.colorGray) {
+            } else if (splitLineColor == AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE) {
                 boundaryView.setVisibility(View.GONE);
             } else {
                 boundaryView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));

@@ -102,7 +102,7 @@ public class SsqNumbersAdapter extends NumbersBaseAdapter {
 				boundaryView.setBackgroundColor(splitLine4Color);
 				boundaryView.setVisibility(View.VISIBLE);
 			} else {
-				if (splitLineColor == AppPrefKeys.colorGray) {
+				if (splitLineColor == AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE) {
 					boundaryView.setVisibility(View.GONE);
 				} else {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);

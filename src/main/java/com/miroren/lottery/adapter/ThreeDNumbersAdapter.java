@@ -103,7 +103,7 @@ public class ThreeDNumbersAdapter extends NumbersBaseAdapter {
 						ViewGroup.LayoutParams.MATCH_PARENT, splitLineHeight));
 				boundary.setBackgroundColor(splitLine4Color);
 				boundary.setVisibility(View.VISIBLE);
-			} else if (splitLineColor == AppPrefKeys.colorGray) {
+			} else if (splitLineColor == AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE) {
 				boundary.setVisibility(View.GONE);
 			} else {
 				boundary.setLayoutParams(new LinearLayout.LayoutParams(

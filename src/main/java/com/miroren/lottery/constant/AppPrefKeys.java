@@ -79,9 +79,9 @@ public class AppPrefKeys {
     public static final String NOTIFY_SYSTEM_MSG = "notifsystemmsg";
     public static final int NOTIFY_ENABLED = 1;
 
-    public static final String mandNumbersUri = "android.resource://" + LingLingApplication.getInstance().getPackageName() + "/" + R.raw.newnumbers_mand;
-    public static final String hnNumbersUri = "android.resource://" + LingLingApplication.getInstance().getPackageName() + "/" + R.raw.newnumbers_hn;
-    public static final String defaultNotificationUri = Settings.System.DEFAULT_NOTIFICATION_URI.toString();
+    public static final String SOUND_NEW_NUMBERS_MAND = "android.resource://" + LingLingApplication.getInstance().getPackageName() + "/" + R.raw.newnumbers_mand;
+    public static final String SOUND_NEW_NUMBERS_HN = "android.resource://" + LingLingApplication.getInstance().getPackageName() + "/" + R.raw.newnumbers_hn;
+    public static final String SOUND_DEFAULT_NOTIFICATION = Settings.System.DEFAULT_NOTIFICATION_URI.toString();
 
     public static final String TIME_FOR_CAISHEN = "timeforcaishen";
     /**
@@ -178,7 +178,7 @@ public class AppPrefKeys {
     public static final String LAST_LOGIN_TIME = "lastlogintime";
     public static final String LAST_PAPER_MSG_SERIAL = "lastpapermsgserial";
     public static final String LAST_CHAPING_TIME = "lastchapingtime";
-    public static final int colorLightBlue = Color.rgb(219, 238, 244);
+    public static final int DEFAULT_JB_COLOR_BG1 = Color.rgb(219, 238, 244);
     public static final String SHOW_CHAPING_AFTER_DAY = "showchapingafterday";
     /**
      * 普通画笔类型
@@ -215,9 +215,9 @@ public class AppPrefKeys {
     public static final int DEFAULT_JB_COLOR_BG2 = -1;
     public static final int DEFAULT_JB_COLOR_NUMBERS = -16777216;
 
-    public static final int colorOrangeRed = Color.rgb(205, 55, 0);
-    public static final int colorDarkGray = Color.rgb(169, 169, 169);
-    public static final int colorGray = Color.rgb(184, 184, 184);
-    public static final int colorOrangeRedAlt = Color.rgb(205, 55, 0);
-    public static final int colorOrangeRedAlt2 = Color.rgb(205, 55, 0);
+    public static final int DEFAULT_JB_COLOR_SERIAL = Color.rgb(205, 55, 0);
+    public static final int DEFAULT_JB_COLOR_TIME = Color.rgb(169, 169, 169);
+    public static final int DEFAULT_JB_COLOR_SPLITLINE = Color.rgb(184, 184, 184);
+    public static final int DEFAULT_JB_COLOR_SPLITLINE4 = Color.rgb(205, 55, 0);
+    public static final int DEFAULT_JB_COLOR_OUTLINE = Color.rgb(205, 55, 0);
 }

@@ -294,19 +294,19 @@ public class MoreActivity extends BaseActivity2 {
 				setSoundChecked(1);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("sound_setting", 1);
-				editor.putString("lottery_notification_sound", AppPrefKeys.mandNumbersUri);
+				editor.putString("lottery_notification_sound", AppPrefKeys.SOUND_NEW_NUMBERS_MAND);
 				editor.commit();
 			} else if (i == R.id.more_sound_hainannese_row) {
 				setSoundChecked(2);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("sound_setting", 2);
-				editor.putString("lottery_notification_sound", AppPrefKeys.hnNumbersUri);
+				editor.putString("lottery_notification_sound", AppPrefKeys.SOUND_NEW_NUMBERS_HN);
 				editor.commit();
 			} else if (i == R.id.more_sound_none_row) {
 				setSoundChecked(3);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("sound_setting", 3);
-				editor.putString("lottery_notification_sound", AppPrefKeys.defaultNotificationUri);
+				editor.putString("lottery_notification_sound", AppPrefKeys.SOUND_DEFAULT_NOTIFICATION);
 				editor.commit();
 			} else if (i == R.id.more_notification_papermsgnotnotif_row) {
 				togglePaperMsg();

@@ -276,15 +276,15 @@ public class ColorSettingDialog extends Dialog implements View.OnClickListener {
         SharedPreferences pf = LingLingApplication.getInstance().getSharedPrefs();
         SharedPreferences.Editor editor = pf.edit();
 
-        editor.putInt("Jb_Setting_Color_bg1", AppPrefKeys.colorLightBlue);		//背景颜色1
+        editor.putInt("Jb_Setting_Color_bg1", AppPrefKeys.DEFAULT_JB_COLOR_BG1);		//背景颜色1
         editor.putInt("Jb_Setting_Color_bg2", Color.WHITE);	//背景颜色2
         editor.putInt("Jb_Setting_Color_Numbers", Color.BLACK);	//中奖号码颜色
-        editor.putInt("Jb_Setting_Color_serial", AppPrefKeys.colorOrangeRed); //顺序栏颜色
-        editor.putInt("Jb_Setting_Color_time", AppPrefKeys.colorDarkGray);	//日期栏颜色
+        editor.putInt("Jb_Setting_Color_serial", AppPrefKeys.DEFAULT_JB_COLOR_SERIAL); //顺序栏颜色
+        editor.putInt("Jb_Setting_Color_time", AppPrefKeys.DEFAULT_JB_COLOR_TIME);	//日期栏颜色
 
-        editor.putInt("Jb_Setting_Color_Splitline", AppPrefKeys.colorGray);	//分割线颜色
-        editor.putInt("Jb_Setting_Color_Splitline4", AppPrefKeys.colorOrangeRedAlt);	//box分割线颜色
-        editor.putInt("Jb_Setting_Color_Outline", AppPrefKeys.colorOrangeRedAlt2);		//描边颜色
+        editor.putInt("Jb_Setting_Color_Splitline", AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE);	//分割线颜色
+        editor.putInt("Jb_Setting_Color_Splitline4", AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE4);	//box分割线颜色
+        editor.putInt("Jb_Setting_Color_Outline", AppPrefKeys.DEFAULT_JB_COLOR_OUTLINE);		//描边颜色
 
         editor.putInt("color1", DEFAULT_COLOR_1);
         editor.putInt("color2", DEFAULT_COLOR_2);
@@ -347,7 +347,7 @@ public class ColorSettingDialog extends Dialog implements View.OnClickListener {
         // preview whatever the group's listener does. With no swatch checked, a later picker
         // result recolors no swatch in this group.
         group.clearCheck();
-        adapter.setAltRowColor(AppPrefKeys.colorLightBlue);
+        adapter.setAltRowColor(AppPrefKeys.DEFAULT_JB_COLOR_BG1);
         adapter.notifyDataSetChanged();
     }
 
@@ -368,35 +368,35 @@ public class ColorSettingDialog extends Dialog implements View.OnClickListener {
     private void resetOutlineColor() {
         final RadioGroup group = (RadioGroup)findViewById(R.id.radioGroupOutlineColor);
         group.clearCheck();
-        adapter.setOutlineColor(AppPrefKeys.colorOrangeRedAlt2);
+        adapter.setOutlineColor(AppPrefKeys.DEFAULT_JB_COLOR_OUTLINE);
         adapter.notifyDataSetChanged();
     }
 
     private void resetSerialColor() {
         final RadioGroup group = (RadioGroup)findViewById(R.id.radioGroupSerialColor);
         group.clearCheck();
-        adapter.setSerialColor(AppPrefKeys.colorOrangeRed);
+        adapter.setSerialColor(AppPrefKeys.DEFAULT_JB_COLOR_SERIAL);
         adapter.notifyDataSetChanged();
     }
 
     private void resetSplitlineColor() {
         final RadioGroup group = (RadioGroup)findViewById(R.id.radioGroupSplitlineColor);
         group.clearCheck();
-        adapter.setSplitLineColor(AppPrefKeys.colorGray);
+        adapter.setSplitLineColor(AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE);
         adapter.notifyDataSetChanged();
     }
 
     private void resetSplitline4Color() {
         final RadioGroup group = (RadioGroup)findViewById(R.id.radioGroupSplitline4Color);
         group.clearCheck();
-        adapter.setBoundaryColor(AppPrefKeys.colorOrangeRedAlt);
+        adapter.setBoundaryColor(AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE4);
         adapter.notifyDataSetChanged();
     }
 
     private void resetTimeColor() {
         final RadioGroup group = (RadioGroup)findViewById(R.id.radioGroupTimeColor);
         group.clearCheck();
-        adapter.setDateColor(AppPrefKeys.colorDarkGray);
+        adapter.setDateColor(AppPrefKeys.DEFAULT_JB_COLOR_TIME);
         adapter.notifyDataSetChanged();
     }
 

@@ -343,14 +343,14 @@ public class JiangbiaoSettingPopup extends PopupWindow {
 		editor.putBoolean(AppPrefKeys.SHOW_WEEK, true);
 		editor.putInt("splitlineheight", 2);
 		editor.putFloat("jiangbiaosetting_numbersize", 0.8f);
-		editor.putInt("Jb_Setting_Color_bg1", AppPrefKeys.colorLightBlue);
+		editor.putInt("Jb_Setting_Color_bg1", AppPrefKeys.DEFAULT_JB_COLOR_BG1);
 		editor.putInt("Jb_Setting_Color_bg2", Color.WHITE);
     	editor.putInt("Jb_Setting_Color_Numbers", Color.BLACK);
-		editor.putInt("Jb_Setting_Color_serial", AppPrefKeys.colorOrangeRed);
-		editor.putInt("Jb_Setting_Color_time", AppPrefKeys.colorDarkGray);
-		editor.putInt("Jb_Setting_Color_Splitline", AppPrefKeys.colorGray);
-		editor.putInt("Jb_Setting_Color_Splitline4", AppPrefKeys.colorOrangeRedAlt);
-		editor.putInt("Jb_Setting_Color_Outline", AppPrefKeys.colorOrangeRedAlt2);
+		editor.putInt("Jb_Setting_Color_serial", AppPrefKeys.DEFAULT_JB_COLOR_SERIAL);
+		editor.putInt("Jb_Setting_Color_time", AppPrefKeys.DEFAULT_JB_COLOR_TIME);
+		editor.putInt("Jb_Setting_Color_Splitline", AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE);
+		editor.putInt("Jb_Setting_Color_Splitline4", AppPrefKeys.DEFAULT_JB_COLOR_SPLITLINE4);
+		editor.putInt("Jb_Setting_Color_Outline", AppPrefKeys.DEFAULT_JB_COLOR_OUTLINE);
 		editor.commit();
 
 		listener.onSave();
