@@ -596,7 +596,7 @@ public class ShakeActivity extends BaseActivity2 {
 				editor.putInt("sound_setting", 1);
 
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.mandNumbersUri);
+						AppPrefKeys.SOUND_NEW_NUMBERS_MAND);
 				editor.commit();
 
 			}
@@ -614,7 +614,7 @@ public class ShakeActivity extends BaseActivity2 {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("sound_setting", 2);
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.hnNumbersUri);
+						AppPrefKeys.SOUND_NEW_NUMBERS_HN);
 				editor.commit();
 
 			}
@@ -631,7 +631,7 @@ public class ShakeActivity extends BaseActivity2 {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putInt("sound_setting", 3);
 				editor.putString("lottery_notification_sound",
-						AppPrefKeys.defaultNotificationUri);
+						AppPrefKeys.SOUND_DEFAULT_NOTIFICATION);
 				editor.commit();
 
 			}
