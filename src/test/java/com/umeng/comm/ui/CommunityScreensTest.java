@@ -1,0 +1,194 @@
+package com.umeng.comm.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.miroren.lottery.common.util.TimeConfig;
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.Comment;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.login.Loginable;
+import com.umeng.comm.core.nets.responses.FeedsResponse;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
+import com.umeng.comm.core.utils.ResFinder;
+import com.umeng.comm.ui.activities.FeedDetailActivity;
+import com.umeng.comm.ui.activities.PredictionPostFeedActivity;
+import com.umeng.comm.ui.activities.UserInfoActivity;
+import com.umeng.comm.ui.fragments.CommunityMainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** The community screens against the replacement server: the tab, a feed's page, posting a prediction, a user's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommunityScreensTest {
+
+    private CommunitySDK sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        SharedPreferences.Editor edit = prefs.edit();
+        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
+            edit.putString(e.getKey(), e.getValue());
+        }
+        edit.commit();
+        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        sdk = CommunityFactory.getCommSDK(app);
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                CommUser account = new CommUser("1000001");
+                account.name = "老彩民";
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+        AtomicReference<Integer> login = new AtomicReference<>();
+        sdk.login(app, new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int stCode, CommUser userInfo) {
+                login.set(stCode);
+            }
+        });
+        waitFor(() -> login.get() != null);
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        CommConfig.getConfig().loginedUser = new CommUser();
+        Constants.REQUEST_ACCESS_TOKEN = "";
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private ListView communityTab() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityMainFragment()).commitNow();
+        waitFor(() -> rows(host.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) > 0);
+        return host.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
+    }
+
+    private FeedItem someFeed() throws Exception {
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchRealTimeFeed(Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        return feeds.get().result.get(0);
+    }
+
+    @Test
+    public void communityTabListsTheFeeds() throws Exception {
+        ListView list = communityTab();
+        assertEquals(someFeed().id, ((FeedItem) list.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void feedPageShowsCommentsAndAPostedOne() throws Exception {
+        FeedItem feed = someFeed();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class);
+        intent.putExtra("feed", feed);
+        FeedDetailActivity activity = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(ResFinder.getId("umeng_comm_comments_listview")) != null);
+        TextView text = activity.findViewById(ResFinder.getId("umeng_comm_msg_text"));
+        assertEquals(feed.text, text.getText().toString());
+
+        EditText edit = activity.findViewById(ResFinder.getId("umeng_comm_comment_edittext"));
+        edit.setText("这期看好三");
+        activity.findViewById(ResFinder.getId("umeng_comm_comment_send_button")).performClick();
+        waitFor(() -> {
+            ListView list = activity.findViewById(ResFinder.getId("umeng_comm_comments_listview"));
+            return rows(list) > 0 && "这期看好三".equals(((Comment) list.getAdapter().getItem(1)).text);
+        });
+    }
+
+    @Test
+    public void postedPredictionAppearsInTheList() throws Exception {
+        // Posting is closed in the hour of the draw: put the draw in another hour.
+        TimeConfig.lotteryOpenTime = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24) + ":30:00";
+        ListView list = communityTab();
+        PredictionPostFeedActivity post = Robolectric.buildActivity(PredictionPostFeedActivity.class).setup().get();
+        TextView serial = post.findViewById(ResFinder.getId("umeng_comm_post_serial_tv"));
+        Spinner types = post.findViewById(ResFinder.getId("umeng_comm_post_type_spinner"));
+        waitFor(() -> serial.getText().length() > 0 && types.getAdapter() != null);
+        ((EditText) post.findViewById(ResFinder.getId("umeng_comm_post_numbers_edit"))).setText("258");
+        ((EditText) post.findViewById(ResFinder.getId("umeng_comm_post_msg_edittext"))).setText("下期杀码");
+        post.findViewById(ResFinder.getId("umeng_comm_post_ok_btn")).performClick();
+        waitFor(() -> "下期杀码".equals(((FeedItem) list.getAdapter().getItem(0)).text));
+        assertEquals(serial.getText().toString(), ((FeedItem) list.getAdapter().getItem(0)).serial);
+    }
+
+    @Test
+    public void userPageShowsTheUser() throws Exception {
+        CommUser author = someFeed().creator;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("user", author);
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(ResFinder.getId("umeng_comm_user_name_tv"));
+        assertEquals(author.name, name.getText().toString());
+        waitFor(() -> rows(activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) > 0);
+        ListView feeds = activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
+        for (int i = 0; i < rows(feeds); i++) {
+            assertEquals(author.id, ((FeedItem) feeds.getAdapter().getItem(i)).creator.id);
+        }
+    }
+}
