@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,12 +30,16 @@ import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
+import com.umeng.comm.core.nets.responses.ProfileResponse;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.utils.ResFinder;
+import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.ui.activities.FeedDetailActivity;
+import com.umeng.comm.ui.activities.MyFavoritesActivity;
 import com.umeng.comm.ui.activities.PredictionPostFeedActivity;
 import com.umeng.comm.ui.activities.UserInfoActivity;
 import com.umeng.comm.ui.fragments.CommunityMainFragment;
+import com.umeng.common.ui.activities.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,5 +195,46 @@ public class CommunityScreensTest {
         for (int i = 0; i < rows(feeds); i++) {
             assertEquals(author.id, ((FeedItem) feeds.getAdapter().getItem(i)).creator.id);
         }
+    }
+
+    @Test
+    public void favouritesScreenListsAFavouredFeed() throws Exception {
+        FeedItem feed = someFeed();
+        AtomicReference<SimpleResponse> done = new AtomicReference<>();
+        sdk.favoriteFeed(feed.id, new Listeners.SimpleFetchListener<SimpleResponse>() {
+            @Override
+            public void onComplete(SimpleResponse response) {
+                done.set(response);
+            }
+        });
+        waitFor(() -> done.get() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class);
+        intent.putExtra("user", CommConfig.getConfig().loginedUser);
+        MyFavoritesActivity activity = Robolectric.buildActivity(MyFavoritesActivity.class, intent).setup().get();
+        waitFor(() -> rows(activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) == 1);
+        ListView list = activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
+        assertEquals(feed.id, ((FeedItem) list.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void settingsSaveNameAndGender() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
+        intent.putExtra("user", me);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(ResFinder.getId("umeng_comm_setting_name"))).setText("新彩民");
+        ((RadioGroup) activity.findViewById(ResFinder.getId("umeng_comm_setting_gender"))).check(ResFinder.getId("umeng_comm_setting_female"));
+        activity.findViewById(ResFinder.getId("umeng_comm_setting_save")).performClick();
+        waitFor(activity::isFinishing);
+        AtomicReference<ProfileResponse> profile = new AtomicReference<>();
+        sdk.fetchUserProfile(me.id, new Listeners.SimpleFetchListener<ProfileResponse>() {
+            @Override
+            public void onComplete(ProfileResponse response) {
+                profile.set(response);
+            }
+        });
+        waitFor(() -> profile.get() != null);
+        assertEquals("新彩民", profile.get().result.name);
+        assertEquals(CommUser.Gender.FEMALE, profile.get().result.gender);
     }
 }

@@ -39,6 +39,7 @@ public class FindActivity extends Activity implements View.OnClickListener {
             intent.putExtra("type_class", getIntent().getStringExtra("type_class"));
         } else if (id == ResFinder.getId("umeng_comm_my_favourites")) {
             intent = new Intent(this, MyFavoritesActivity.class);
+            intent.putExtra("user", mUser);
         } else if (id == ResFinder.getId("umeng_comm_my_msg")) {
             intent = new Intent(this, NewMsgActivity.class);
             intent.putExtra("user", mUser);
