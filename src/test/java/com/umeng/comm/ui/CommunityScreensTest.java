@@ -148,7 +148,7 @@ public class CommunityScreensTest {
     }
 
     @Test
-    public void feedPageShowsCommentsAndAPostedOne() throws Exception {
+    public void feedPageTakesACommentALikeAndAFavourite() throws Exception {
         FeedItem feed = someFeed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class);
         intent.putExtra("feed", feed);
@@ -164,6 +164,11 @@ public class CommunityScreensTest {
             ListView list = activity.findViewById(ResFinder.getId("umeng_comm_comments_listview"));
             return rows(list) > 0 && "这期看好三".equals(((Comment) list.getAdapter().getItem(1)).text);
         });
+
+        activity.findViewById(ResFinder.getId("umeng_comm_like_btn")).performClick();
+        waitFor(() -> activity.findViewById(ResFinder.getId("umeng_comm_like_btn")).isSelected());
+        activity.findViewById(ResFinder.getId("umeng_comm_title_favorite_btn")).performClick();
+        waitFor(() -> activity.findViewById(ResFinder.getId("umeng_comm_favourite_img")).isSelected());
     }
 
     @Test
