@@ -39,7 +39,8 @@ public class UserInfoActivity extends UserInfoBaseActivity {
     @Override
     public void initFragment() {
         setFragmentContainerId(ResFinder.getId("umeng_comm_user_info_fragment_container"));
-        showTab(fromFlag != null && fromFlag == 1 ? 1 : 0);
+        // fromFlag names the tab to open: 0 feeds, 1 predictions, 2 records.
+        showTab(fromFlag >= 0 && fromFlag < mTabs.length ? fromFlag : 0);
     }
 
     private Fragment createTab(int tab) {
