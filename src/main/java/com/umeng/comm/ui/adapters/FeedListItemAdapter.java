@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.utils.ResFinder;
+import com.umeng.comm.core.utils.TimeUtils;
+import com.umeng.comm.ui.gaolat.TimeUtil;
 import com.umeng.common.ui.adapters.CommonAdapter;
 import com.umeng.common.ui.adapters.viewholders.ViewHolder;
 
@@ -25,7 +27,7 @@ public class FeedListItemAdapter extends CommonAdapter<FeedItem, FeedListItemAda
     protected void setItemData(int position, FeedRowHolder holder, View convertView) {
         FeedItem feed = getItem(position);
         holder.name.setText(feed.creator.name);
-        holder.time.setText(feed.publishTime);
+        holder.time.setText(TimeUtil.getGaolatFormat(TimeUtils.getTime(feed.publishTime)));
         holder.text.setText(feed.text);
         holder.counts.setText("赞 " + feed.likeCount + "  评论 " + feed.commentCount);
     }

@@ -3,7 +3,9 @@ package com.umeng.comm.ui.fragments;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,10 @@ import com.umeng.comm.core.nets.responses.PostCommentResponse;
 import com.umeng.comm.core.nets.uitls.NetworkUtils;
 import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.comm.core.utils.ResFinder;
+import com.umeng.comm.core.utils.TimeUtils;
+import com.umeng.comm.ui.adapters.FeedImageAdapter;
+import com.umeng.comm.ui.gaolat.TimeUtil;
+import com.umeng.comm.ui.presenter.impl.FeedContentPresenter;
 import com.umeng.common.ui.adapters.CommonAdapter;
 import com.umeng.common.ui.adapters.viewholders.ViewHolder;
 import com.umeng.common.ui.fragments.BaseFragment;
@@ -29,7 +35,8 @@ import com.umeng.common.ui.util.BroadcastUtils;
 import java.util.List;
 
 /**
- * One feed with its comments: the feed's text and like button above, the comments below
+ * One feed with its comments: the feed's author (to his page), text, pictures and like button
+ * above, the comments below
  * (v2/feed/comments), and a box to post a comment (v2/feed/comment).
  */
 public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresenter> implements MvpLikeView {
@@ -42,6 +49,7 @@ public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresente
     private TextView mLikeButton;
     private EditText mCommentEditText;
     private CommentAdapter mCommentAdapter;
+    private FeedImageAdapter mImageAdapter;
 
     public static FeedDetailFragment newFeedDetailFragment(FeedItem feedItem) {
         FeedDetailFragment fragment = new FeedDetailFragment();
@@ -68,6 +76,23 @@ public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresente
         listView.addHeaderView(mHeaderView);
         mCommentAdapter = new CommentAdapter(getActivity());
         listView.setAdapter(mCommentAdapter);
+        final FeedContentPresenter contentPresenter = new FeedContentPresenter();
+        contentPresenter.attach(getActivity());
+        mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_user_name")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                contentPresenter.gotoUserInfoActivity(mFeedItem.creator, getActivity().getClass().getName(), 0);
+            }
+        });
+        GridView imagesView = (GridView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_gridview"));
+        mImageAdapter = new FeedImageAdapter(getActivity());
+        imagesView.setAdapter(mImageAdapter);
+        imagesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                contentPresenter.jumpToImageBrowser(mImageAdapter.getDataSource(), position);
+            }
+        });
         mLikeButton = (TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_like_btn"));
         mLikeButton.setOnClickListener(new LoginOnViewClickListener() {
             @Override
@@ -107,9 +132,11 @@ public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresente
 
     private void showFeed() {
         ((TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_user_name"))).setText(mFeedItem.creator.name);
-        ((TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_time_tv"))).setText(mFeedItem.publishTime);
+        ((TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_time_tv"))).setText(TimeUtil.getGaolatFormat(TimeUtils.getTime(mFeedItem.publishTime)));
         ((TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_text"))).setText(mFeedItem.text);
         updateLikeView(mFeedItem.id);
+        mImageAdapter.getDataSource().clear();
+        mImageAdapter.addData(mFeedItem.imageUrls);
     }
 
     private void fetchComments() {

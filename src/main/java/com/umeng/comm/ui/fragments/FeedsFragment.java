@@ -12,9 +12,9 @@ import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners.FetchListener;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
-import com.umeng.comm.ui.activities.FeedDetailActivity;
 import com.umeng.comm.ui.activities.PredictionPostFeedActivity;
 import com.umeng.comm.ui.adapters.FeedListItemAdapter;
+import com.umeng.comm.ui.presenter.impl.FeedContentPresenter;
 import com.umeng.common.ui.fragments.FeedListBaseFragment;
 import com.umeng.common.ui.presenter.impl.FeedListPresenter;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * A feed list of one kind (arguments "kind", "uid", "topic_id", "lat"/"lng", lottery): a user's
  * feeds or predictions, a topic's feeds, feeds near a place, or the newest feeds of a lottery.
- * A tap opens the feed with its comments.
+ * A tap opens the feed's page.
  */
 public class FeedsFragment extends FeedListBaseFragment<FeedListPresenter, FeedListItemAdapter> {
 
@@ -101,9 +101,10 @@ public class FeedsFragment extends FeedListBaseFragment<FeedListPresenter, FeedL
         mFeedsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), FeedDetailActivity.class);
-                intent.putExtra("feed", mFeedLvAdapter.getItem(position));
-                startActivity(intent);
+                FeedContentPresenter presenter = new FeedContentPresenter();
+                presenter.attach(getActivity());
+                presenter.setFeedItem(mFeedLvAdapter.getItem(position));
+                presenter.clickFeedItem();
             }
         });
     }
