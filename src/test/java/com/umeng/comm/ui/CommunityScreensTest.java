@@ -63,6 +63,7 @@ import server.ReplacementServer;
 public class CommunityScreensTest {
 
     private CommunitySDK sdk;
+    private final String drawTime = TimeConfig.lotteryOpenTime;
 
     @Before
     public void setUp() throws Exception {
@@ -105,6 +106,7 @@ public class CommunityScreensTest {
     @After
     public void tearDown() {
         ReplacementServer.stop();
+        TimeConfig.lotteryOpenTime = drawTime;
         CommConfig.getConfig().loginedUser = new CommUser();
         Constants.REQUEST_ACCESS_TOKEN = "";
     }
