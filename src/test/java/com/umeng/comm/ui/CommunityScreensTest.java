@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galtarex.util.ReadxmlByDom;
 import com.miroren.lottery.common.util.TimeConfig;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommConfig;
@@ -186,7 +187,11 @@ public class CommunityScreensTest {
         ((EditText) post.findViewById(ResFinder.getId("umeng_comm_post_msg_edittext"))).setText("下期杀码");
         post.findViewById(ResFinder.getId("umeng_comm_post_ok_btn")).performClick();
         waitFor(() -> "下期杀码".equals(((FeedItem) list.getAdapter().getItem(0)).text));
-        assertEquals(serial.getText().toString(), ((FeedItem) list.getAdapter().getItem(0)).serial);
+        FeedItem posted = (FeedItem) list.getAdapter().getItem(0);
+        assertEquals(serial.getText().toString(), posted.serial);
+        // The plan is in the form the prediction rows read.
+        Map<?, ?> plan = ReadxmlByDom.readStringXmlOut(posted.rich_content).get(0);
+        assertEquals("258", plan.get("string"));
     }
 
     @Test

@@ -103,25 +103,22 @@ public class PredictionPostFeedActivity extends BaseFragmentActivity implements 
         mTypeSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
     }
 
-    /** The feed to post; its plan is the chosen type with the numbers, empty ("[]") without numbers. */
+    /**
+     * The feed to post. Its plan is the chosen type with the numbers, in the form the feed rows
+     * read (a "List1 fa&lt;type id&gt;" block with the type's title and the numbers); empty without numbers.
+     */
     private FeedItem createFeedItem() {
         FeedItem feedItem = new FeedItem();
         feedItem.lottery = mLottery;
         feedItem.serial = mSerial;
         feedItem.text = mContentEditText.getText().toString();
         feedItem.creator = CommonUtils.getLoginUser(this);
-        JSONArray plan = new JSONArray();
         JSONObject type = mTypes.optJSONObject(mTypeSpinner.getSelectedItemPosition());
         String numbers = mNumbersEditText.getText().toString().trim();
-        if (type != null && numbers.length() > 0) {
-            try {
-                plan.put(new JSONObject().put("predictionTypeId", type.optInt("predictionTypeId"))
-                        .put("name", type.optString("name")).put("string", numbers));
-            } catch (org.json.JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        feedItem.rich_content = plan.toString();
+        feedItem.rich_content = type == null || numbers.length() == 0 ? "" : "<div class=\"List1 fa"
+                + type.optInt("predictionTypeId") + "\"><div class=\"List2_ct1\"><span class=\"ztjb\">【"
+                + type.optString("name") + "】</span></div><div class=\"List2_ct\"><span>" + numbers
+                + "</span></div></div>";
         return feedItem;
     }
 
