@@ -272,7 +272,9 @@ public class Community {
                 return u == null ? err(10003, "not logged in") : ok("access_token", u.token, "result", map("access_token", u.token));
             }
             case "v2/user/initial_data":
-                return me == null ? err(10003, "not logged in") : ok("result", map("user", userJson(me, me), "msg_total", unread(me).get("total"), "msg_notice", unread(me).get("notice")), "msg_total", unread(me).get("total"), "msg_notice", unread(me).get("notice"));
+                // upload policy 1: the app uploads its images to this server (v2/feed/image), not to the outside image hosts
+                return me == null ? err(10003, "not logged in") : ok("result", map("user", userJson(me, me), "msg_total", unread(me).get("total"),
+                        "msg_notice", unread(me).get("notice"), "upload_policy", 1));
             case "v2/user/profile":
                 if (r.method.equals("GET")) {
                     CUser u = users.get(r.get("uid", ""));
@@ -411,7 +413,11 @@ public class Community {
                 List<Object> l = new ArrayList<>();
                 for (JsonElement e : seed.getAsJsonArray("posters")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (r.get("posterType", "").equals(str(o, "posterType"))) l.add(o);
+                    if (!r.get("posterType", "").equals(str(o, "posterType"))) continue;
+                    Map<String, Object> m = json(o);
+                    m.put("imageUrl", str(o, "imageUrl").replace("{server}", r.base.substring("http:".length())));
+                    m.put("linkUrl", str(o, "linkUrl").replace("{server}", r.base));
+                    l.add(m);
                 }
                 return ok("posterlist", l);
             }
@@ -778,7 +784,7 @@ public class Community {
         return null;
     }
 
-    /** An uploaded image (multipart part "images"/"content"), kept and served back from this server. */
+    /** An uploaded image (multipart part "images"), kept and served back from this server. */
     Object upload(ReplacementServer.Req r) {
         List<Object> items = new ArrayList<>();
         for (Map.Entry<String, byte[]> part : r.files.entrySet()) {
@@ -791,14 +797,18 @@ public class Community {
     }
 
     // ---- predictions: evaluation shared with the ranking lists ----
-    /** A prediction names digits in its plan; it hits when the drawn number's first digit is among them.
+    /** A prediction names digits in its plan (the text of its HTML); it hits when the drawn number's first digit
+     *  is among them (for a kill plan: is not).
      *  null while its serial is not drawn yet. */
     Boolean hit(Feed f) {
         if (f.type != 2) return null;
         Platform.Draw d = platformDraw(f.lottery, f.serial, false);
         if (d == null) return null;
-        String digits = Predictions.TYPE.matcher(f.richContent).replaceAll("").replaceAll("<[^>]*>", " ").replaceAll("\\D", "");
-        return digits.indexOf(d.opencode.charAt(0)) >= 0;
+        String digits = f.richContent.replaceAll("<[^>]*>", " ").replaceAll("\\D", "");
+        boolean kill = false; // a "杀" (kill) plan names digits that will not come, so it hits when the digit is absent
+        for (Matcher m = Predictions.TYPE.matcher(f.richContent); m.find(); )
+            kill |= Predictions.typeName(this, f.lottery, Integer.parseInt(m.group(1))).contains("杀");
+        return digits.indexOf(d.opencode.charAt(0)) >= 0 != kill;
     }
 
     static String today() {
