@@ -461,7 +461,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 
 	private void showToolsPopup() {
 		hidePanels();
-		toolsView.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+		toolsView.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 	}
 
 	private void initComposerButtons() {
@@ -2392,7 +2392,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			hidePanels();
-			translucentButtonView.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+			translucentButtonView.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			OkCancleDialog dialog = new OkCancleDialog(this, new OnClickOkListener() {
