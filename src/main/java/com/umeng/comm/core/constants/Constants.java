@@ -190,6 +190,6 @@ public class Constants {
 
     // ---- UI state
     public static int BROWSER_ICON_INDEX = 1;
-    public static int SCREEN_HEIGHT_POSITION = 0;
+    public static float SCREEN_HEIGHT_POSITION = 0;
     public static int SCREEN_WIDTH = 0;
 }
