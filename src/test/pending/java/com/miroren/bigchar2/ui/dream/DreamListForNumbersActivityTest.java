@@ -1,0 +1,38 @@
+package com.miroren.bigchar2.ui.dream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miroren.bigchar2.ui.R;
+import com.miroren.lottery.database.LotteryNumbersDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class DreamListForNumbersActivityTest {
+
+    /** A stored qxc draw whose head is 3506 shows the bundled dream with that number head beside it. */
+    @Test
+    public void drawHistoryShowsTheDreamOfEachDrawHead() throws Exception {
+        ReflectionHelpers.setStaticField(LotteryNumbersDao.class, "instance", null);
+        LotteryNumbersDao.getInstance(RuntimeEnvironment.getApplication()).replaceNumber(1, "2026101", "3,5,0,6,9,9,9", "2026-01-01", "");
+
+        DreamListForNumbersActivity activity = Robolectric.buildActivity(DreamListForNumbersActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv);
+        for (long end = System.currentTimeMillis() + 5000; list.getAdapter() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int row = list.getHeaderViewsCount();
+        TextView dream = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.firstdream);
+        assertEquals("梦见水", dream.getText().toString());
+    }
+}
