@@ -147,8 +147,11 @@ public class Community {
         return m;
     }
 
-    /** Phone and password checks fail with this code: the app shows err_msg for it (it takes 1 for a network error and shows nothing). */
+    /** A wrong phone password (and other refusals the app should show as sent): the app shows err_msg for a code it
+     *  has no text of its own for (1 it takes for a network error and shows nothing). */
     static final int PHONE_FAIL = 10030;
+    /** A wrong SMS code: one of the codes the phone screens treat as a refusal (incomplete login data). */
+    static final int BAD_CODE = 10008;
 
     static Map<String, Object> err(int code, String msg) {
         return map("err_code", code, "err_msg", msg);
@@ -430,9 +433,9 @@ public class Community {
             case "web/user/getPhoneVerifiCode": {
                 String phone = r.get("phoneNumber", "");
                 int opr = (int) r.getLong("oprType", 0);
-                if (!phone.matches("1\\d{10}")) return err(PHONE_FAIL, "手机号不正确");
-                if (opr == 0 && byPhone(phone) != null) return err(PHONE_FAIL, "该手机号已注册");
-                if (opr == 1 && byPhone(phone) == null) return err(PHONE_FAIL, "该手机号未注册");
+                if (!phone.matches("1\\d{10}")) return err(BAD_CODE, "手机号不正确");
+                if (opr == 0 && byPhone(phone) != null) return err(10006, "该手机号已注册");
+                if (opr == 1 && byPhone(phone) == null) return err(10005, "该手机号未注册");
                 codes.put(phone, String.format("%06d", random.nextInt(1000000)));
                 return ok();
             }
@@ -557,7 +560,7 @@ public class Community {
             if (u == null || u.password.isEmpty() || !u.password.equals(pwd)) return err(PHONE_FAIL, "手机号或密码错误");
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
-        if (code.isEmpty() || !code.equals(codes.get(phone))) return err(PHONE_FAIL, "验证码错误");
+        if (code.isEmpty() || !code.equals(codes.get(phone))) return err(BAD_CODE, "验证码错误");
         codes.remove(phone);
         if (opr == 0) {
             if (u != null) return err(10006, "该手机号已注册");
@@ -570,7 +573,7 @@ public class Community {
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
         if (opr == 2) {
-            if (u == null) return err(PHONE_FAIL, "该手机号未注册");
+            if (u == null) return err(10005, "该手机号未注册");
             u.password = pwd;
             return ok();
         }
