@@ -76,6 +76,10 @@ public class RubbleActivity extends BaseActivity2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		numberView = (Text_Rubbler) findViewById(R.id.numbers);
+		extraNumbersView = (Text_Rubbler) findViewById(R.id.numbers_after);
+		tipsBefore = (TextView) findViewById(R.id.tips_before);
+		tipsAfter = (TextView) findViewById(R.id.tips_after);
 		categorySpinner = (Spinner) findViewById(R.id.lottery_spinner);
 		categoryNames = new String[] {
 				DESHelper.decrypt(""),
@@ -93,10 +97,6 @@ public class RubbleActivity extends BaseActivity2 {
 		int categoryIdx = LingLingApplication.getInstance().getSharedPrefs()
 				.getInt("rubblelotterycategory", 0);
 		categorySpinner.setSelection(categoryIdx);
-		numberView = (Text_Rubbler) findViewById(R.id.numbers);
-		extraNumbersView = (Text_Rubbler) findViewById(R.id.numbers_after);
-		tipsBefore = (TextView) findViewById(R.id.tips_before);
-		tipsAfter = (TextView) findViewById(R.id.tips_after);
 		onceMoreButton = (Button) findViewById(R.id.once_more);
 		onceMoreButton.setOnClickListener(new View.OnClickListener() {
 
