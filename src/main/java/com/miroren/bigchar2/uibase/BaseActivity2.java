@@ -201,6 +201,9 @@ public abstract class BaseActivity2 extends Activity{
     protected Bitmap getShareBitmap(){
         return null;
     }
+    protected String getImageUrlForShare(){//分享网页的缩略图地址
+        return null;
+    }
     protected String getShareText(){//自定义文本
         return DESHelper.decrypt("");
     }
