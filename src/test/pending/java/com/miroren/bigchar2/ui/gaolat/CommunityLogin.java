@@ -1,0 +1,43 @@
+package com.miroren.bigchar2.ui.gaolat;
+
+import android.content.Context;
+
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.login.Loginable;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Logs a seeded account of the replacement server into the community, as the app's account system hands it over. */
+public class CommunityLogin {
+
+    public static CommUser as(final String sourceUid, final String name) throws InterruptedException {
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                CommUser account = new CommUser(sourceUid);
+                account.name = name;
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+        CommunityFactory.getCommSDK(RuntimeEnvironment.getApplication()).login(RuntimeEnvironment.getApplication(), new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int code, CommUser user) {
+            }
+        });
+        LoginTestServer.await(() -> name.equals(CommConfig.getConfig().loginedUser.name));
+        return CommConfig.getConfig().loginedUser;
+    }
+}

@@ -1,0 +1,65 @@
+package com.miroren.bigchar2.ui.gaolat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.miroren.bigchar2.ui.R;
+import com.miroren.bigchar2.ui.oneclicklogin.activity.CustomLoginThreeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ReplacementServer;
+
+/** The Me page: logged out it offers the login screen; after a phone login it shows the user and logs out again. */
+@RunWith(RobolectricTestRunner.class)
+public class GaolatMainFragmentTest {
+
+    private FragmentActivity host;
+    private View page;
+
+    @Before
+    public void setUp() {
+        LoginTestServer.start();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GaolatMainFragment()).commitNow();
+        page = host.findViewById(android.R.id.content);
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void loginShowsTheUserAndLogoutClearsIt() throws Exception {
+        page.findViewById(R.id.contact_customer_service).performClick(); // no feedback URL configured: nothing opens
+        page.findViewById(R.id.gaolat_login_layout).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(CustomLoginThreeActivity.class.getName(), login.getComponent().getClassName());
+
+        CustomLoginThreeActivity screen = Robolectric.buildActivity(CustomLoginThreeActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.loginPhoneNumber)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.loginPassword)).setText("cm2026");
+        screen.findViewById(R.id.userLogin).performClick();
+        TextView name = page.findViewById(R.id.coinsystem_gaolatusername);
+        LoginTestServer.await(() -> "老彩民".equals(name.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.system_logout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.gaolat_login_container_layout).getVisibility());
+
+        page.findViewById(R.id.system_logout).performClick();
+        LoginTestServer.await(() -> page.findViewById(R.id.gaolat_login_container_layout).getVisibility() == View.VISIBLE);
+    }
+}

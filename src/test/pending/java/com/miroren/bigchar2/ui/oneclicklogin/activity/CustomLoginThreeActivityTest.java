@@ -1,0 +1,80 @@
+package com.miroren.bigchar2.ui.oneclicklogin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.miroren.bigchar2.ui.LingLingApplication;
+import com.miroren.bigchar2.ui.R;
+import com.miroren.bigchar2.ui.gaolat.LoginTestServer;
+import com.umeng.comm.core.beans.CommConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.ReplacementServer;
+
+/** Phone + password login against the replacement server's seeded account 13800000001. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomLoginThreeActivityTest {
+
+    @Before
+    public void setUp() {
+        LoginTestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    private CustomLoginThreeActivity screen(String phone, String password) {
+        CustomLoginThreeActivity.launch(RuntimeEnvironment.getApplication(), "2");
+        CustomLoginThreeActivity a = Robolectric.buildActivity(CustomLoginThreeActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.loginPhoneNumber)).setText(phone);
+        ((EditText) a.findViewById(R.id.loginPassword)).setText(password);
+        a.findViewById(R.id.userLogin).performClick();
+        return a;
+    }
+
+    @Test
+    public void loginEndsInTheCommunityLoginAndTheMePageBroadcast() throws Exception {
+        AtomicBoolean refreshed = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshed.set(true);
+            }
+        }, new IntentFilter("umeng.community.login.success"));
+        CustomLoginThreeActivity a = screen("13800000001", "cm2026");
+        LoginTestServer.await(refreshed::get);
+        assertTrue(LingLingApplication.getInstance().getSharedPrefs().getBoolean("loginstatus", false));
+        assertEquals("13800000001", LingLingApplication.getInstance().getSharedPrefs().getString("loginphonenumber", ""));
+        assertEquals("老彩民", CommConfig.getConfig().loginedUser.name);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        CustomLoginThreeActivity a = screen("13800000001", "wrong1");
+        LoginTestServer.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertFalse(LingLingApplication.getInstance().getSharedPrefs().getBoolean("loginstatus", false));
+    }
+}
