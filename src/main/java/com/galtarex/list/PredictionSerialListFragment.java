@@ -30,8 +30,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galtarex.util.CommunityUtil;
 import com.galtarex.util.SerUtils;
-import com.miroren.lottery.common.util.BrowserUtils;
-import com.miroren.lottery.common.util.LoadModeUtils;
+import com.miroren.lottery.common.util.StringUtils;
+import com.miroren.lottery.common.util.ValidationUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.BaseBean;
@@ -132,7 +132,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 										intent.setClassName(ResFinder.getApplicationContext(), advertisementLinkSet.getString("linkTo"));
 										startActivity(intent);
 									} else if ("browser".equals(advertisementLinkSet.getString("linkType"))) {
-										BrowserUtils.openBrowser(ResFinder.getApplicationContext(), advertisementLinkSet.getString("linkTo"));
+										StringUtils.openUrl(ResFinder.getApplicationContext(), advertisementLinkSet.getString("linkTo"));
 									} else if ("web".equals(advertisementLinkSet.getString("linkType"))) {
 										Intent intent = new Intent(ResFinder.getApplicationContext(), WebViewActivity.class);
 										String url = advertisementLinkSet.getString("linkTo");
@@ -487,7 +487,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 		refreshPredictionTypes();
 		initAdvertisingSpace();
 
-		if(!LoadModeUtils.isLazyLoad()) {
+		if(!ValidationUtil.isFastigiumTime()) {
 			loadSerialList();
 		}
 		return rootView;
@@ -526,7 +526,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(LoadModeUtils.isLazyLoad() && isVisible() && isVisibleToUser){
+		if(ValidationUtil.isFastigiumTime() && isVisible() && isVisibleToUser){
 			loadSerialList();
 		}
 

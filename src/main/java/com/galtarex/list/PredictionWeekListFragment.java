@@ -149,7 +149,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
                                         intent.setClassName(ResFinder.getApplicationContext(), jsonObject1.getString("linkTo"));
                                         PredictionWeekListFragment.this.startActivity(intent);
                                     }else if("browser".equals(jsonObject1.getString("linkType"))){
-                                        StringUtils.openBrowser(ResFinder.getApplicationContext(), jsonObject1.getString("linkTo"));
+                                        StringUtils.openUrl(ResFinder.getApplicationContext(), jsonObject1.getString("linkTo"));
                                     }else if("web".equals(jsonObject1.getString("linkType"))){
                                         Intent intent = new Intent(ResFinder.getApplicationContext(), WebViewActivity.class) ;
                                         String url=jsonObject1.getString("linkTo");
@@ -261,7 +261,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
         communitySdk = CommunityFactory.getCommSDK(getContext());
         bindViews();
         loadPredictionTypes();
-        if(!ValidationUtil.isLazyLoad()) loadWeekList();
+        if(!ValidationUtil.isFastigiumTime()) loadWeekList();
         initAdvertisingSpace();
         return rootView;
     }
@@ -521,7 +521,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(ValidationUtil.isLazyLoad()&&isVisible()&&isVisibleToUser){
+        if(ValidationUtil.isFastigiumTime()&&isVisible()&&isVisibleToUser){
             loadWeekList();
         }
         //记录加载

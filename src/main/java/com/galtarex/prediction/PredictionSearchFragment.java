@@ -525,7 +525,7 @@ public class PredictionSearchFragment extends AbstractFeedListFragment<Predictio
             onRefreshEnd();
             mPresenter.loadDataFromDB();
         } else {
-            mPresenter.fetchNextPageData();
+            mPresenter.loadMoreData();
         }
     }
 

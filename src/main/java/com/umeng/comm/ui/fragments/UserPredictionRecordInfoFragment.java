@@ -172,11 +172,11 @@ public class UserPredictionRecordInfoFragment extends PredictionFeedFragment<Pre
     }
     
     public void onRefreshEnd2() {
-    	postedPredictionFeedPresenter.refreshEnd();
+    	postedPredictionFeedPresenter.finishRefresh();
     }
     
     public void onRefreshStart2() {
-    	postedPredictionFeedPresenter.refreshStart();
+    	postedPredictionFeedPresenter.startRefresh();
     }
     
     @Override
