@@ -1,0 +1,42 @@
+package com.miroren.bigchar2.ui.gennumbers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.miroren.bigchar2.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GenNumberResultActivityTest {
+
+    @Test
+    public void showsCountAndListCopiesAndSharesAsImage() {
+        GenNumberResultActivity.setResultCount(2);
+        GenNumberResultActivity.setResultText("1234  5678  ");
+        GenNumberResultActivity activity = Robolectric.buildActivity(GenNumberResultActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.resultcount)).getText().toString());
+        assertEquals("1234  5678  \n\n", ((TextView) activity.findViewById(R.id.result_content)).getText().toString());
+
+        activity.findViewById(R.id.copy_bt).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("1234  5678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity.findViewById(R.id.share_bt).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        assertEquals("image/jpeg", share.getType());
+    }
+}
