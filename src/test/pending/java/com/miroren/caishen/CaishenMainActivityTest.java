@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.miroren.bigchar2.ui.R;
@@ -68,6 +71,15 @@ public class CaishenMainActivityTest {
         int front = Integer.parseInt(((TextView) result.findViewById(R.id.number5)).getText().toString());
         int back = Integer.parseInt(((TextView) result.findViewById(R.id.number7)).getText().toString());
         assertTrue(front >= 5 && front <= 35 && back >= 2 && back <= 12);
+
+        main.findViewById(R.id.buttonlightfireworks).performClick();
+        next = shadowOf(app).getNextStartedActivity();
+        LightFireworkActivity light = Robolectric.buildActivity(LightFireworkActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View fire = light.findViewById(R.id.ProgressBarFire);
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 120 - fire.getLeft(), 350 - fire.getTop(), 0));
+        assertEquals(View.VISIBLE, light.findViewById(R.id.imageviewStart).getVisibility());
 
         main.findViewById(R.id.buttonshakefireworks).performClick();
         next = shadowOf(app).getNextStartedActivity();
