@@ -1074,7 +1074,7 @@ public class UserPermissionsActivity extends BaseFragmentActivity {
                 // The purchase uses selectedRoleId, which only changes through selectVip. The
                 // button text goes along as the title.
                 intent.putExtra("roleId", selectedRoleId);
-                intent.putExtra(BuyVipActivity.TITLE, buyVipButton.getText());
+                intent.putExtra(BuyVipActivity.titleExtraKey, buyVipButton.getText());
                 startActivity(intent);
 
             }
