@@ -103,7 +103,7 @@ class Predictions {
                     m.put("listType", 0);
                     items.add(m);
                 }
-                return c.page(r, items);
+                return listPage(c.page(r, items));
             }
             case "v2/prediction/predictionLianHongList":
             case "v2/prediction/predictionJinBangList":
@@ -272,7 +272,14 @@ class Predictions {
             rows.get(i).put("listSeq", i + 1);
             rows.get(i).put("id", lottery + "_" + listType + "_" + rows.get(i).get("creatorId"));
         }
-        return c.page(r, new ArrayList<Object>(rows));
+        return listPage(c.page(r, new ArrayList<Object>(rows)));
+    }
+
+    /** The list pages' readers take any reply holding both err_code and err_msg for a failure: a page carries neither. */
+    static Map<String, Object> listPage(Map<String, Object> m) {
+        m.remove("err_code");
+        m.remove("err_msg");
+        return m;
     }
 
     static double number(Object o) {

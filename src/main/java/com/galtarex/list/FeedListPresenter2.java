@@ -366,14 +366,14 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
     @Override
     public void loadDataFromServer() {
         try {
-            // Any lottery other than Constants.LOTTERY, including null, leaves the list untouched
-            // and sends nothing.
-            if (!Constants.LOTTERY.equals(lottery)) {
+            // Without a lottery the list is left untouched and nothing is sent.
+            if (lottery == null) {
                 return;
             }
             // The list is cleared before the throttle check. The cached branch therefore refills
             // it from empty, and filterNewItems finds no bound ids to skip.
             view.clearListView();
+            nextPageUrl = null;
             // Every filter field goes into the key, so each combination has its own timestamp. A
             // new filter field left out of this key would let one list reuse another's throttle
             // and cache.
@@ -413,6 +413,8 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                 if (!StringUtil.isEmpty(historyFeedListStr)) {
                     //历史数据不需要清除之前的
                     prependItems(new JSONArray(historyFeedListStr), false);
+                } else {
+                    view.onRefreshEnd();
                 }
                 return;
             }
@@ -430,6 +432,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         // A true result means the response was already handled as a failure.
                         // Nothing is changed or cached.
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         hasFetched = true;
@@ -440,9 +443,11 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                             // hasFetched is already true.
                             if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
                                 prependItems(feedsArray, false);
+                                nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 // The array is saved after prependItems. filterNewItems adds
                                 // listSeq and listType to these same objects, so the cached text
                                 // carries those fields. Rows that were skipped as already shown
@@ -463,6 +468,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         hasFetched = true;
@@ -470,9 +476,11 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                             JSONObject jsonObject = response.mJsonObject;
                             if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
                                 prependItems(feedsArray, false);
+                                nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
                                 editor.apply();
@@ -489,6 +497,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck( response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         hasFetched = true;
@@ -496,9 +505,11 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                             JSONObject jsonObject = response.mJsonObject;
                             if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
                                 prependItems(feedsArray, false);
+                                nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
                                 editor.apply();
@@ -515,6 +526,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         hasFetched = true;
@@ -522,9 +534,11 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                             JSONObject jsonObject = response.mJsonObject;
                             if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
                                 prependItems(feedsArray, false);
+                                nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
                                 editor.apply();
@@ -541,6 +555,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck( response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         hasFetched = true;
@@ -548,9 +563,11 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                             JSONObject jsonObject = response.mJsonObject;
                             if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (jsonObject != null && jsonObject.has("items")) {
                                 JSONArray feedsArray = jsonObject.getJSONArray("items");
                                 prependItems(feedsArray, false);
+                                nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
                                 editor.apply();
@@ -579,14 +596,16 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
             @Override
             public void onComplete(SimpleResponse response) {
                 if (NetworkUtils.handleResponseCheck( response)) {
+                    view.onRefreshEnd();
                     return;
                 }
                 try {
                     JSONObject jsonObject = response.mJsonObject;
                     JSONArray feedsArray = jsonObject.getJSONArray("items");
-                    // Next page rows also go through prependItems, so they are placed at the head,
-                    // minus ids already shown.
-                    prependItems(feedsArray, false);
+                    view.getBindDataSource().addAll(filterNewItems(feedsArray));
+                    nextPageUrl = response.mJsonObject.optString("nextPageUrl", null);
+                    view.recordDataSetChange();
+                    view.onRefreshEnd();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

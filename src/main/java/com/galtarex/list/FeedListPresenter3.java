@@ -252,14 +252,15 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
     public void loadDataFromServer() {
 
         try {
-            // Any lottery other than Constants.LOTTERY returns here, before the list is cleared or
-            // the timestamp is written.
-            if (!Constants.LOTTERY.equals(lottery) ) {
+            // Without a lottery nothing is loaded, before the list is cleared or the timestamp is
+            // written.
+            if (lottery == null ) {
                 return;
             }
             // The list is cleared before both the cache path and the network path, so either
             // result replaces the old rows rather than adding to them.
             view.clearListView();
+            nextPageUrl = null;
             // The cache keys include every query parameter, so each combination of type, lottery,
             // page, date, serial, count, prediction type, feed count and status is throttled and
             // cached separately. A null parameter appears as "null" in the key.
@@ -281,6 +282,8 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                 String feedsString = sp.getString(loadDataFromServerData, null);
                 if (!StringUtil.isEmpty(feedsString)) {
                     prependItems(new JSONArray(feedsString), false);
+                } else {
+                    view.onRefreshEnd();
                 }
                 return;
             }
@@ -297,6 +300,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -309,9 +313,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 // The raw server array is cached, including items that were
                                 // filtered out as already listed, so a cache replay repeats the
                                 // same duplicate filtering.
@@ -331,6 +337,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -340,9 +347,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -358,6 +367,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -367,9 +377,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -386,6 +398,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -395,9 +408,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -414,6 +429,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -423,9 +439,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -533,12 +551,16 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         JSONArray items = null;
                         try {
                             items = response.mJsonObject.getJSONArray("items");
-                            prependItems(items, false);
+                            view.getBindDataSource().addAll(filterNewItems(items));
+                            nextPageUrl = response.mJsonObject.optString("nextPageUrl", null);
+                            view.recordDataSetChange();
+                            view.onRefreshEnd();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -312,11 +312,11 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
      */
     @Override
     public void loadDataFromServer() {
-        // Only loads when lottery equals Constants.LOTTERY. Any other value leaves the list
-        // untouched and signals nothing to the view.
-        if (!Constants.LOTTERY.equals(lottery))
+        // Without a lottery the list is left untouched and nothing is sent.
+        if (lottery == null)
             return;
         view.clearListView();
+        nextPageUrl = null;
         // Both keys include every query parameter, so each combination has its own timestamp and
         // cache. A null parameter appears as "null" in the key.
         String keyword = "popularityLoadDataFromServerTime," + "l:" + lottery + "," + "d:" + dateFrom + "," + "s:" + serial + "," + "c:" + count + "," + "pt:" + pageType;
@@ -332,6 +332,8 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                 if (!StringUtil.isEmpty(data)) {
                     JSONArray data_json = new JSONArray(data);
                     prependFeeds(data_json, false);
+                } else {
+                    view.onRefreshEnd();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -347,6 +349,7 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                 @Override
                 public void onComplete(SimpleResponse response) {
                     if (NetworkUtils.handleResponseCheck(response)) {
+                        view.onRefreshEnd();
                         return;
                     }
                     hasLoadedFromServer = true;
@@ -356,10 +359,12 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                         // is.
                         if (jsonObjectRecord != null && jsonObjectRecord.has("err_code") && jsonObjectRecord.has("err_msg")) {
                             Toast.makeText(mContext, jsonObjectRecord.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                            view.onRefreshEnd();
                         } else {
                             if (jsonObjectRecord != null && jsonObjectRecord.has("items")) {
                                 JSONArray data = jsonObjectRecord.getJSONArray("items");
                                 prependFeeds(data, false);
+                                nextPageUrl = jsonObjectRecord.optString("nextPageUrl", null);
                                 // Only the items array is cached, after it has been shown, under
                                 // the key matching the timestamp key.
                                 SharedPreferences.Editor editor = pref.edit();
@@ -389,14 +394,16 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
             @Override
             public void onComplete(SimpleResponse response) {
                 if (NetworkUtils.handleResponseCheck(response)) {
+                    view.onRefreshEnd();
                     return;
                 }
                 try {
                     JSONObject jsonObjectRecord = response.mJsonObject;
                     JSONArray data = jsonObjectRecord.getJSONArray("items");
-                    // Next-page items also go through prependFeeds, so they go to the top and rows
-                    // with ids already shown are dropped.
-                    prependFeeds(data, false);
+                    view.getBindDataSource().addAll(filterNewItems(data));
+                    nextPageUrl = response.mJsonObject.optString("nextPageUrl", null);
+                    view.recordDataSetChange();
+                    view.onRefreshEnd();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -245,8 +245,8 @@ public class PredictionGoldListFragment extends BaseFragment {
                 this.typeListLayout.addView(allTypeView);
                 typeViews.add(allTypeView);
 
-                for (int i = 0; i < Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+Constants.LOTTERY).length(); i++) {
-                    JSONObject predictionType = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+Constants.LOTTERY).getJSONObject(i);
+                for (int i = 0; i < Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+lotteryName).length(); i++) {
+                    JSONObject predictionType = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+lotteryName).getJSONObject(i);
                     TextView typeView = new TextView(getContext());
                     typeView.setLayoutParams(layoutParams);
                     typeView.setGravity(Gravity.CENTER);
@@ -426,7 +426,7 @@ public class PredictionGoldListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         user = getArguments().getParcelable("LIST_USER");
-        lotteryName = Constants.LOTTERY;
+        lotteryName = getArguments().getString("LIST_LOTTERY", Constants.LOTTERY);
         rootView = inflater.inflate(ResFinder.getResourceId(ResFinder.ResType.LAYOUT, "prediction_gold_list_frgm_layout"), container, false);
         commSDK  = CommunityFactory.getCommSDK(getContext());
         bindViews();

@@ -191,8 +191,8 @@ public class PredictionListTabFragment2 extends BaseFragment {
             mText0.setOnClickListener(tabClickListener);
             predictionTypeLayout.addView(mText0);
             typeViews.add(mText0);
-            for (int i = 0; i < Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY).length(); i++) {
-                JSONObject jsonObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY).getJSONObject(i);
+            for (int i = 0; i < Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).length(); i++) {
+                JSONObject jsonObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).getJSONObject(i);
                 TextView mText = null;
                 mText = new TextView(getContext());
                 mText.setLayoutParams(textParams);
@@ -279,7 +279,7 @@ public class PredictionListTabFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         currentUser = arguments.getParcelable("LIST_USER");
-        lottery = Constants.LOTTERY;
+        lottery = arguments.getString("LIST_LOTTERY", Constants.LOTTERY);
         rootView = inflater.inflate(ResFinder.getResourceId(ResFinder.ResType.LAYOUT,
                 "prediction_lianhong_list_frgm_layout"), container, false);
         communitySDK = CommunityFactory.getCommSDK(getContext());

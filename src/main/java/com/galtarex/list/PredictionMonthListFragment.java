@@ -247,7 +247,7 @@ public class PredictionMonthListFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         user = getArguments().getParcelable("LIST_USER");
-        lottery = Constants.LOTTERY;
+        lottery = getArguments().getString("LIST_LOTTERY", Constants.LOTTERY);
 
         rootView = inflater.inflate(
                 ResFinder.getResourceId(ResFinder.ResType.LAYOUT,
@@ -448,8 +448,8 @@ public class PredictionMonthListFragment extends BaseFragment{
                 all.setOnClickListener(typeClickListener);
                 predictionTypeLayout.addView(all);
                 typeViews.add(all);
-                for(int i=0;i<Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+Constants.LOTTERY).length();i++){
-                    JSONObject jObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+Constants.LOTTERY).getJSONObject(i);
+                for(int i=0;i<Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).length();i++){
+                    JSONObject jObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).getJSONObject(i);
                     TextView type = new TextView(getContext());
                     type.setLayoutParams(params);
                     type.setGravity(Gravity.CENTER);

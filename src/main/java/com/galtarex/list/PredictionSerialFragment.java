@@ -225,7 +225,7 @@ public class PredictionSerialFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         user = bundle.getParcelable("LIST_USER");
-        this.lottery = Constants.LOTTERY;
+        this.lottery = bundle.getString("LIST_LOTTERY", Constants.LOTTERY);
 
         rootView = inflater.inflate(ResFinder.getResourceId(ResFinder.ResType.LAYOUT, "prediction_popularity_list_frgm_layout"), container, false);
 

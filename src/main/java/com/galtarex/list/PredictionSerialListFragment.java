@@ -319,8 +319,8 @@ public class PredictionSerialListFragment extends BaseFragment {
 				predictionTypeLayout.addView(sumView);
 				typeViews.add(sumView);
 
-				for (int i = 0; i < Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY).length(); i++) {
-                    JSONObject typeObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY).getJSONObject(i);
+				for (int i = 0; i < Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).length(); i++) {
+                    JSONObject typeObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).getJSONObject(i);
                     TextView typeView = new TextView(getContext());
 					typeView.setLayoutParams(buttonParams);
 					typeView.setGravity(Gravity.CENTER);
@@ -477,7 +477,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		user = (CommUser) getArguments().getParcelable("LIST_USER");
-		lottery = Constants.LOTTERY;
+		lottery = getArguments().getString("LIST_LOTTERY", Constants.LOTTERY);
 
 		rootView = inflater.inflate(ResFinder.getResourceId(ResType.LAYOUT, "prediction_serial_list_frgm_layout"), container,
 				false);

@@ -216,7 +216,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
                 predictionTypeLayout.addView(textView0);
                 typeViews.add(textView0);
 
-                JSONArray jsonArray=predictionSettingList.getJSONArray("predictionSetting,lottery:"+ Constants.LOTTERY);
+                JSONArray jsonArray=predictionSettingList.getJSONArray("predictionSetting,lottery:" + lottery);
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject jsonObject=jsonArray.getJSONObject(i);
                     TextView textView=new TextView(getContext());
@@ -254,7 +254,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         user = getArguments().getParcelable("LIST_USER");
-        lottery=Constants.LOTTERY;
+        lottery=getArguments().getString("LIST_LOTTERY", Constants.LOTTERY);
         rootView = inflater.inflate(
                 ResFinder.getResourceId(ResFinder.ResType.LAYOUT,
                         "prediction_week_list_frgm_layout"), container, false);
