@@ -408,7 +408,7 @@ public class PredictionMiracleInfoHolder extends ViewHolder{
 					intent.putExtra(Constants.TAG_SERIAL_TO, predictionJson.getString("serialTo"));
 					intent.putExtra(Constants.TAG_DATE_FROM, predictionJson.getString("dateFrom"));
 					intent.putExtra(Constants.TAG_DATE_END, predictionJson.getString("dateEnd"));
-					intent.putExtra(Constants.TAG_SERIAL_COUNT, predictionJson.getInt("feedCount"));
+					intent.putExtra(Constants.TAG_FEED_COUNT, predictionJson.getInt("feedCount"));
 					intent.putExtra(Constants.TAG_PREDICTIONTRUECOUNT, predictionJson.getInt("predictionTrueCount"));
 					intent.putExtra(Constants.TAG_PREDICTIONFEEDCOUNT, predictionJson.getInt("predictionFeedCount"));
 					intent.putExtra(Constants.TAG_YIELDS, predictionJson.getString("yields"));

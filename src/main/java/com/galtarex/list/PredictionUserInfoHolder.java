@@ -535,7 +535,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 					i.putExtra(Constants.TAG_SERIAL_TO, predictionData.getString("serialTo"));
 					i.putExtra(Constants.TAG_DATE_FROM, predictionData.getString("dateFrom"));
 					i.putExtra(Constants.TAG_DATE_END, predictionData.getString("dateEnd"));
-					i.putExtra(Constants.TAG_SERIAL_COUNT, predictionData.getInt("serialCount"));
+					i.putExtra(Constants.TAG_FEED_COUNT, predictionData.getInt("serialCount"));
 					i.putExtra(Constants.TAG_PREDICTIONTRUECOUNT, predictionData.getInt("predictionTrueCount"));
 					i.putExtra(Constants.TAG_PREDICTIONFEEDCOUNT, predictionData.getInt("predictionFeedCount"));
 					i.putExtra(Constants.TAG_YIELDS, predictionData.getString("yields"));

@@ -28,9 +28,14 @@ import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
+import com.umeng.comm.core.nets.responses.JsonResponse;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.ui.fragments.PredictionMainFragment;
+import com.umeng.comm.ui.activities.UserListInfoActivity;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.common.ui.widgets.RefreshLvLayout;
+import com.galtarex.prediction.PredictionListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,9 +130,9 @@ public class PredictionTabTest {
     }
 
     /** The creators of a ranking list, in the order the server computes it. */
-    private List<String> lianHong(String lottery, int typeId) throws Exception {
+    private List<String> ranked(java.util.function.Consumer<Listeners.SimpleFetchListener<SimpleResponse>> call) throws Exception {
         AtomicReference<SimpleResponse> reply = new AtomicReference<>();
-        sdk.predictionLianHongList(lottery, typeId, 20, "ycbd1", new Listeners.SimpleFetchListener<SimpleResponse>() {
+        call.accept(new Listeners.SimpleFetchListener<SimpleResponse>() {
             @Override
             public void onComplete(SimpleResponse response) {
                 reply.set(response);
@@ -138,6 +143,10 @@ public class PredictionTabTest {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) ids.add(items.getJSONObject(i).getString("creatorId"));
         return ids;
+    }
+
+    private List<String> lianHong(String lottery, int typeId) throws Exception {
+        return ranked(l -> sdk.predictionLianHongList(lottery, typeId, 20, "ycbd1", l));
     }
 
     private static ListView list(FragmentActivity host, String name) {
@@ -155,5 +164,92 @@ public class PredictionTabTest {
         List<String> second = lianHong(Constants.LOTTERY2, 0);
         assertNotEquals(first, second);
         waitFor(() -> creators(list(host, "prediction_list_miracle_info_listview")).equals(second));
+    }
+
+    @Test
+    public void listActivityLotterySwitchReloadsItsLists() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PredictionListActivity.class);
+        intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_LH);
+        PredictionListActivity activity = Robolectric.buildActivity(PredictionListActivity.class, intent).setup().get();
+        List<String> first = lianHong(Constants.LOTTERY, 0);
+        waitFor(() -> creators(list(activity, "prediction_list_miracle_info_listview")).equals(first));
+
+        activity.findViewById(ResFinder.getId("lottery_switch_button_two")).performClick();
+        List<String> second = lianHong(Constants.LOTTERY2, 0);
+        waitFor(() -> creators(list(activity, "prediction_list_miracle_info_listview")).equals(second));
+    }
+
+    @Test
+    public void rankingListLoadsTheNextPageAtItsEnd() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("LIST_TYPE ", 0);
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        args.putInt("LIST_COUNT", 2);
+        args.putString("LIST_PAGE_TYPE", "ycbd1");
+        args.putInt(Constants.TAG_FEED_COUNT, 10);
+        args.putString(Constants.TAG_ORDER_BY_KEY, "yields");
+        UserPredictionListFragment fragment = new UserPredictionListFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<String> all = ranked(l -> sdk.predictionJinBangList(Constants.LOTTERY, 0, 20, "ycbd1", 10, "yields", l));
+        assertTrue(all.size() > 2);
+        ListView list = list(host, "prediction_list_user_info_listview");
+        waitFor(() -> creators(list).equals(all.subList(0, 2)));
+
+        RefreshLvLayout layout = host.findViewById(ResFinder.getId("prediction_list_user_info_swipe_layout"));
+        layout.onScroll(list, 1, 2, 3);
+        waitFor(() -> creators(list).equals(all.subList(0, Math.min(4, all.size()))));
+    }
+
+    @Test
+    public void weekRankingRowOpensTheUsersPredictions() throws Exception {
+        // The latest week that has a ranking.
+        AtomicReference<JsonResponse> weeks = new AtomicReference<>();
+        sdk.predictionWeekListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                weeks.set(response);
+            }
+        });
+        waitFor(() -> weeks.get() != null);
+        JSONArray kjxx = weeks.get().mJsonObject.getJSONArray("kjxxList");
+        String today = null;
+        List<String> week = new ArrayList<>();
+        for (int i = 0; i < kjxx.length() && week.isEmpty(); i++) {
+            String from = kjxx.getJSONObject(i).getString("dateFrom");
+            week = ranked(l -> sdk.predictionWeekList(Constants.LOTTERY, 0, from, 20, "ycbd1", l));
+            today = from;
+        }
+        assertTrue(!week.isEmpty());
+        Bundle args = new Bundle();
+        args.putInt("LIST_TYPE ", 3);
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        args.putString("LIST_DATEFROM", today);
+        args.putInt("LIST_COUNT", 20);
+        args.putString("LIST_PAGE_TYPE", "ycbd1");
+        UserPredictionListFragment fragment = new UserPredictionListFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = list(host, "prediction_list_user_info_listview");
+        List<String> shown = week;
+        waitFor(() -> creators(list).equals(shown));
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(ResFinder.getId("umeng_comm_user_header_layout")).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserListInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(week.get(0), ((CommUser) started.getParcelableExtra("user")).id);
+
+        UserListInfoActivity page = Robolectric.buildActivity(UserListInfoActivity.class, started).setup().get();
+        JSONObject first = (JSONObject) list.getAdapter().getItem(0);
+        String record = ((android.widget.TextView) page.findViewById(ResFinder.getId("user_list_record_tv"))).getText().toString();
+        assertTrue(record, record.startsWith(first.getInt("serialCount") + "中" + first.getInt("predictionTrueCount")));
+        ListView feeds = page.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
+        waitFor(() -> feeds.getAdapter() != null && feeds.getAdapter().getCount() > feeds.getHeaderViewsCount() + feeds.getFooterViewsCount());
+        for (int i = feeds.getHeaderViewsCount(); i < feeds.getAdapter().getCount() - feeds.getFooterViewsCount(); i++) {
+            assertEquals(week.get(0), ((FeedItem) feeds.getAdapter().getItem(i)).creator.id);
+        }
     }
 }

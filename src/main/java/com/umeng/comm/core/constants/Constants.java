@@ -29,13 +29,12 @@ public class Constants {
     public static final int LIST_TYPE_YB = 3;
     public static final int LIST_TYPE_ZB = 4;
     public static final int LIST_TYPE_QB = 5;
-    /** List names indexed by list type. */
-    public static final String[] LISTNAMES = {"popularityList", "jinBangList", "lianHongList",
-            "monthList", "weekList", "serialList"};
+    /** List names indexed by a ranking row's listType (0 金榜, 1 连红榜, 2 月榜, 3 周榜, 4 期榜). */
+    public static final String[] LISTNAMES = {"jinBangList", "lianHongList", "monthList", "weekList", "serialList"};
     /** Shown title of each list name. */
     public static final Map<String, String> LISTNAMEMAP = new HashMap<String, String>();
     static {
-        String[] titles = {"人气榜", "金榜", "连红榜", "月榜", "周榜", "期榜"};
+        String[] titles = {"金榜", "连红榜", "月榜", "周榜", "期榜"};
         for (int i = 0; i < LISTNAMES.length; i++) {
             LISTNAMEMAP.put(LISTNAMES[i], titles[i]);
         }
