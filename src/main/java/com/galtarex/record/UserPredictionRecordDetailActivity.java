@@ -182,9 +182,7 @@ public class UserPredictionRecordDetailActivity extends BaseFragmentActivity {
         public void onClick(View v) {
             Intent intent = new Intent(UserPredictionRecordDetailActivity.this, UserInfoActivity.class);
             intent.putExtra("user", user);
-            // Inside the anonymous listener, this.getClass() is the listener's class, not the
-            // activity's.
-            intent.putExtra("type_class", this.getClass().getName());
+            intent.putExtra("type_class", UserPredictionRecordDetailActivity.this.getClass().getName());
             intent.putExtra(Constants.TAG_LOTTERY, lotteryId);
             intent.putExtra("fromFlag", 1);
             UserPredictionRecordDetailActivity.this.startActivity(intent);
@@ -403,8 +401,8 @@ public class UserPredictionRecordDetailActivity extends BaseFragmentActivity {
                 textLineLayout.setVisibility(View.VISIBLE);
             }
 
-            // A fresh fragment is built on every call and added with its class name as tag. The
-            // page number passed to it is the prediction type id.
+            // A fresh fragment is built on every call and replaces the one shown, with its class name
+            // as tag. The page number passed to it is the prediction type id.
             statisticsFragment = new UserPredictionRecordDetailFragment();
             statisticsFragment.setUser(user);
             statisticsFragment.setLottery(lotteryId);
@@ -455,10 +453,10 @@ public class UserPredictionRecordDetailActivity extends BaseFragmentActivity {
 
     @Override
     public void addFragment(int id, Fragment fragment) {
-        // commitAllowingStateLoss lets the commit go through after onSaveInstanceState, which the
-        // network callback can reach. In that case the fragment may be dropped if the activity is
-        // recreated.
-        fragmentManager.beginTransaction().add(id, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
+        // The fragment of the type shown before is replaced. commitAllowingStateLoss lets the commit
+        // go through after onSaveInstanceState, which the network callback can reach. In that case
+        // the fragment may be dropped if the activity is recreated.
+        fragmentManager.beginTransaction().replace(id, fragment, fragment.getClass().getName()).commitAllowingStateLoss();
     }
 
     /**
@@ -582,8 +580,9 @@ public class UserPredictionRecordDetailActivity extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

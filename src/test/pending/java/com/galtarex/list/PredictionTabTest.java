@@ -36,6 +36,7 @@ import com.umeng.comm.ui.activities.UserListInfoActivity;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.common.ui.widgets.RefreshLvLayout;
 import com.galtarex.prediction.PredictionListActivity;
+import com.galtarex.record.UserPredictionRecordDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -251,5 +252,59 @@ public class PredictionTabTest {
         for (int i = feeds.getHeaderViewsCount(); i < feeds.getAdapter().getCount() - feeds.getFooterViewsCount(); i++) {
             assertEquals(week.get(0), ((FeedItem) feeds.getAdapter().getItem(i)).creator.id);
         }
+    }
+
+    private JSONArray json(java.util.function.Consumer<Listeners.SimpleFetchListener<JsonResponse>> call) throws Exception {
+        AtomicReference<JsonResponse> reply = new AtomicReference<>();
+        call.accept(new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                reply.set(response);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        return reply.get().mJsonObject.getJSONArray("items");
+    }
+
+    private static List<String> serials(ListView list) {
+        List<String> serials = new ArrayList<>();
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            serials.add(((JSONObject) list.getAdapter().getItem(i)).optString("serial"));
+        }
+        return serials;
+    }
+
+    private List<String> detailSerials(String uid, int typeId) throws Exception {
+        JSONArray rows = json(l -> sdk.getUserRecordDetail(uid, Constants.LOTTERY, typeId, null, null, null, null, null, l));
+        List<String> serials = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) serials.add(rows.getJSONObject(i).getString("serial"));
+        return serials;
+    }
+
+    @Test
+    public void recordDetailShowsTheResultsOfTheChosenType() throws Exception {
+        String uid = null;
+        JSONArray types = null;
+        for (String id : lianHong(Constants.LOTTERY, 0)) {
+            types = json(l -> sdk.getUserRecord(Constants.LOTTERY, id, l));
+            uid = id;
+            if (types.length() > 1) break;
+        }
+        assertTrue(types.length() > 1);
+        int firstType = types.getJSONObject(0).getInt("predictionTypeId");
+        int otherType = types.getJSONObject(1).getInt("predictionTypeId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPredictionRecordDetailActivity.class);
+        intent.putExtra("user", new CommUser(uid));
+        intent.putExtra(Constants.TAG_LOTTERY, Constants.LOTTERY);
+        intent.putExtra(Constants.TAG_PREDICTION_TYPE_ID, firstType);
+        UserPredictionRecordDetailActivity activity = Robolectric.buildActivity(UserPredictionRecordDetailActivity.class, intent).setup().get();
+        List<String> first = detailSerials(uid, firstType);
+        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(first));
+
+        activity.findViewById(otherType).performClick();
+        List<String> other = detailSerials(uid, otherType);
+        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(other));
+        android.view.ViewGroup container = activity.findViewById(ResFinder.getId("user_prediction_record_detail_fragment_container"));
+        assertEquals(1, container.getChildCount());
     }
 }
