@@ -56,14 +56,13 @@ public class PopularityFeedInfoFragment extends BaseFragment<List<JSONObject>, P
         if (adapter != null) {
             adapter.getDataSource().clear();
             adapter.notifyDataSetChanged();
+            // A load starts: onRefreshEnd hides the loading view again.
+            baseView.showLoadingView();
         }
     }
 
     @Override
     public List<JSONObject> getBindDataSource() {
-        // Every caller that asks for the bound list also switches the loading view on.
-        // onRefreshEnd is what hides it again.
-        baseView.showLoadingView();
         // This is the adapter's own list, so rows the presenter adds show only after
         // notifyDataSetChanged.
         return adapter.getDataSource();

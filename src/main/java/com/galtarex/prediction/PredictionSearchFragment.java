@@ -161,6 +161,7 @@ public class PredictionSearchFragment extends AbstractFeedListFragment<Predictio
             selectButton.setText("筛选");
 
             Constants.TYPEIDLIST = selectedTypeIds;
+            chargeClickListener.onClick(chargeAllView);
         }
     };
     public View.OnClickListener confirmClickListener = new View.OnClickListener() {

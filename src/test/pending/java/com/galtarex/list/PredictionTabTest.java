@@ -36,6 +36,7 @@ import com.umeng.comm.ui.activities.UserListInfoActivity;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.common.ui.widgets.RefreshLvLayout;
 import com.galtarex.prediction.PredictionListActivity;
+import com.galtarex.prediction.PredictionSearchFragment;
 import com.galtarex.record.UserPredictionRecordDetailActivity;
 
 import org.json.JSONArray;
@@ -306,5 +307,73 @@ public class PredictionTabTest {
         waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(other));
         android.view.ViewGroup container = activity.findViewById(ResFinder.getId("user_prediction_record_detail_fragment_container"));
         assertEquals(1, container.getChildCount());
+    }
+
+    private static List<String> feedIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((FeedItem) list.getAdapter().getItem(i)).id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void searchFilterResetDropsTheChargeFilter() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        PredictionSearchFragment fragment = new PredictionSearchFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = list(host, "umeng_comm_feed_listview");
+        waitFor(() -> feedIds(list).size() > 0);
+        List<String> all = feedIds(list);
+
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(ResFinder.getId("prediction_is_charge_true")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> feedIds(list).isEmpty()); // the server holds no paid prediction
+
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_reset")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> feedIds(list).equals(all));
+    }
+
+    private static List<String> ids(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((JSONObject) list.getAdapter().getItem(i)).optString("id"));
+        }
+        return ids;
+    }
+
+    @Test
+    public void popularityListFollowsTheSerial() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PredictionSerialFragment fragment = new PredictionSerialFragment();
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        android.widget.Spinner serials = host.findViewById(ResFinder.getId("select_serial_spinner"));
+        waitFor(() -> serials.getAdapter() != null && serials.getAdapter().getCount() > 1);
+
+        host.findViewById(ResFinder.getId("last_serial_bt")).performClick();
+        String text = serials.getAdapter().getItem(1).toString();
+        int serial = Integer.parseInt(text.substring(0, text.indexOf("期")));
+        List<String> expected = new ArrayList<>();
+        JSONArray items = json(l -> sdk.predictionPopularityList(Constants.LOTTERY, serial, 20, "ycbd1", new Listeners.SimpleFetchListener<SimpleResponse>() {
+            @Override
+            public void onComplete(SimpleResponse response) {
+                l.onComplete(new JsonResponse(response.mJsonObject));
+            }
+        }));
+        for (int i = 0; i < items.length(); i++) expected.add(items.getJSONObject(i).getString("id"));
+        assertTrue(expected.size() > 0);
+        ListView list = list(host, "prediction_list_popularity_feed_info_listview");
+        waitFor(() -> ids(list).equals(expected));
+        assertEquals(View.GONE, host.findViewById(ResFinder.getId("loadingTextView")).getVisibility());
     }
 }
