@@ -84,7 +84,7 @@ class Predictions {
                     end.add(week ? Calendar.DAY_OF_MONTH : Calendar.MONTH, 1);
                     end.add(Calendar.DAY_OF_MONTH, -1);
                     String to = Community.DAY.format(end.getTime());
-                    l.add(map("dateFrom", from, "dateEnd", to, "text", week ? "<span style=\"color:#f25e58\">" + from + "~" + to + "</span>" : from.substring(0, 7)));
+                    l.add(map("dateFrom", from, "dateEnd", to, "text", "<span style=\"color:#f25e58\">" + from + "~" + to + "</span>"));
                     cal.add(week ? Calendar.WEEK_OF_YEAR : Calendar.MONTH, -1);
                 }
                 Map<String, Object> m = ok("kjxxList", l);

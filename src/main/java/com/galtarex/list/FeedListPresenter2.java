@@ -410,17 +410,16 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                 //否则就从缓存取
                 Log.i("ListMiracleInfoPresenter", dataKey2 + ", 获取太频繁，从缓存取！");
                 String historyFeedListStr = prefs.getString(dataKey, null);
+                // Nothing cached yet (the first request may still be on its way): fetch anyway.
                 if (!StringUtil.isEmpty(historyFeedListStr)) {
                     //历史数据不需要清除之前的
                     prependItems(new JSONArray(historyFeedListStr), false);
-                } else {
-                    view.onRefreshEnd();
+                    return;
                 }
-                return;
             }
-            // The time is written before the request is made. A failed or unanswered request
-            // therefore still blocks a new fetch for 10 seconds. A listType outside 0 to 4 records
-            // a time without fetching anything.
+            // The time is written before the request is made. Within 10 seconds a reload replays
+            // the cached reply, or fetches again when none is cached yet. A listType outside 0 to 4
+            // records a time without fetching anything.
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(dataKey2, System.currentTimeMillis());
             editor.apply();

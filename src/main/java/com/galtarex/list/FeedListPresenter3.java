@@ -275,22 +275,19 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
             long lastLoadDataTime = sp.getLong(loadDataFromServerTime, 0);
             // Requests with identical parameters less than 10 s apart are served from the cached
             // JSON instead of the network. A clock set backwards gives a negative difference,
-            // which also counts as recent. If nothing is cached yet, for example while the first
-            // request is still in flight, the list stays empty because it was cleared above.
+            // which also counts as recent.
             if ((System.currentTimeMillis() - lastLoadDataTime) < 10 * 1000) {
                 Log.i("ListUserInfoPresenter", loadDataFromServerTime + ", 获取太频繁，从缓存取！");
                 String feedsString = sp.getString(loadDataFromServerData, null);
+                // Nothing cached yet (the first request may still be on its way): fetch anyway.
                 if (!StringUtil.isEmpty(feedsString)) {
                     prependItems(new JSONArray(feedsString), false);
-                } else {
-                    view.onRefreshEnd();
+                    return;
                 }
-                return;
             }
             SharedPreferences.Editor editor = sp.edit();
-            // The timestamp is written before the request is sent. A request that fails or returns
-            // an error still blocks another network attempt for 10 s, and those reloads only
-            // replay whatever data is already cached.
+            // The timestamp is written before the request is sent. Within 10 s a reload replays the
+            // cached reply, or fetches again when none is cached yet.
             editor.putLong(loadDataFromServerTime, System.currentTimeMillis());
             editor.apply();
             // Types 0 to 4 select the ranking endpoint. A null or other type still records the

@@ -328,22 +328,20 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
             Log.i("ListPopularityFeedInfoPresenter", keyword + ", " + "获取太频繁,从缓存取！");
             try {
                 String data = pref.getString(key_data, null);
-                // With nothing cached, the list stays as cleared above.
+                // Nothing cached yet (the first request may still be on its way): fetch anyway.
                 if (!StringUtil.isEmpty(data)) {
                     JSONArray data_json = new JSONArray(data);
                     prependFeeds(data_json, false);
-                } else {
-                    view.onRefreshEnd();
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
-            return;
-        } else {
-            SharedPreferences.Editor editor = pref.edit();
-            editor.putLong(keyword, System.currentTimeMillis());
-            editor.apply();
         }
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putLong(keyword, System.currentTimeMillis());
+        editor.apply();
         try {
             mCommunitySDK.predictionPopularityList(lottery, serial, count, pageType, new Listeners.SimpleFetchListener<SimpleResponse>() {
                 @Override

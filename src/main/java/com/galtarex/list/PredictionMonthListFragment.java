@@ -219,6 +219,7 @@ public class PredictionMonthListFragment extends BaseFragment{
             }
             select.setTextColor(Color.parseColor("#EC292D"));
             select.setBackgroundColor(Constants.getBgColorByTheme3());
+            predictionTypeId = select.getId();
             Bundle args = new Bundle();
             args.putParcelable("LIST_USER", user);
             args.putInt("LIST_TYPE ", listType);
@@ -358,8 +359,7 @@ public class PredictionMonthListFragment extends BaseFragment{
         public void onItemSelected(AdapterView<?> adapterView, View view,int position, long id)  {
             String  label=   adapterView.getItemAtPosition(position).toString();
             selectedIndex=position;
-            dateFrom = label.substring(0,label.indexOf("~"));
-            dateFrom=year+"-"+dateFrom;
+            dateFrom = monthLabels[position].substring(0, monthLabels[position].indexOf("~"));
 
             Bundle args = getArguments();
             args.putInt("LIST_TYPE ", listType);

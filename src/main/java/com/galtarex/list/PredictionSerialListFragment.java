@@ -275,6 +275,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 			}
 			clickedTypeView.setTextColor(Color.parseColor("#EC292D"));
 			clickedTypeView.setBackgroundColor(Constants.getBgColorByTheme3());
+			predictionTypeId = v.getId();
 			if(serial != null) {
 				Bundle params = new Bundle();
 				params.putParcelable("LIST_USER", user);

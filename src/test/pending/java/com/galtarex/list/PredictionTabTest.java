@@ -376,4 +376,44 @@ public class PredictionTabTest {
         waitFor(() -> ids(list).equals(expected));
         assertEquals(View.GONE, host.findViewById(ResFinder.getId("loadingTextView")).getVisibility());
     }
+
+    @Test
+    public void monthPageKeepsTheChosenTypeAcrossMonths() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PredictionMonthListFragment fragment = new PredictionMonthListFragment();
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AtomicReference<JsonResponse> months = new AtomicReference<>();
+        sdk.predictionMonthListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                months.set(response);
+            }
+        });
+        waitFor(() -> months.get() != null);
+        android.widget.Spinner spinner = host.findViewById(ResFinder.getId("select_month_spinner"));
+        waitFor(() -> spinner.getAdapter() != null);
+        // The page opens on the month before the latest; the type is chosen there, then 下月 goes to the latest.
+        String latest = months.get().mJsonObject.getJSONArray("kjxxList").getJSONObject(0).getString("dateFrom");
+        int type = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY).getJSONObject(0).getInt("predictionTypeId");
+        List<String> overall = ranked(l -> sdk.predictionMonthList(Constants.LOTTERY, 0, latest, 20, "ycbd1", l));
+        List<String> ofType = ranked(l -> sdk.predictionMonthList(Constants.LOTTERY, type, latest, 20, "ycbd1", l));
+        assertNotEquals(overall, ofType);
+        host.findViewById(type).performClick();
+        host.findViewById(ResFinder.getId("next_month_bt")).performClick();
+        waitFor(() -> creators(shownList(fragment, "prediction_list_user_info_listview")).equals(ofType));
+    }
+
+    /** The list of the child fragment shown last (hidden ones stay in the layout). */
+    private static ListView shownList(Fragment parent, String name) {
+        List<Fragment> children = parent.getChildFragmentManager().getFragments();
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (!children.get(i).isHidden() && children.get(i).getView() != null) {
+                return children.get(i).getView().findViewById(ResFinder.getId(name));
+            }
+        }
+        return null;
+    }
 }
