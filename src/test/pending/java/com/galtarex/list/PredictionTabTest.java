@@ -1,0 +1,419 @@
+package com.galtarex.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galtarex.util.CommunityUtil;
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.login.Loginable;
+import com.umeng.comm.core.nets.responses.SimpleResponse;
+import com.umeng.comm.core.nets.responses.JsonResponse;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
+import com.umeng.comm.core.utils.ResFinder;
+import com.umeng.comm.ui.fragments.PredictionMainFragment;
+import com.umeng.comm.ui.activities.UserListInfoActivity;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.common.ui.widgets.RefreshLvLayout;
+import com.galtarex.prediction.PredictionListActivity;
+import com.galtarex.prediction.PredictionSearchFragment;
+import com.galtarex.record.UserPredictionRecordDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** The prediction tab against the replacement server: its pages, the list activity, a ranking row's user, a record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PredictionTabTest {
+
+    private CommunitySDK sdk;
+    private final String lottery = Constants.LOTTERY;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        SharedPreferences.Editor edit = prefs.edit();
+        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
+            edit.putString(e.getKey(), e.getValue());
+        }
+        edit.commit();
+        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        sdk = CommunityFactory.getCommSDK(app);
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                CommUser account = new CommUser("1000001");
+                account.name = "老彩民";
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+        AtomicReference<Integer> login = new AtomicReference<>();
+        sdk.login(app, new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int stCode, CommUser userInfo) {
+                login.set(stCode);
+            }
+        });
+        waitFor(() -> login.get() != null);
+        CommunityUtil.initPredictionSetting(app, sdk);
+        waitFor(() -> Constants.PREDICTIONSETTINGLIST.has("predictionSetting,lottery:" + Constants.LOTTERY));
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        CommConfig.getConfig().loginedUser = new CommUser();
+        Constants.LOTTERY = lottery;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static List<String> creators(ListView list) {
+        List<String> ids = new ArrayList<>();
+        if (list != null && list.getAdapter() != null) {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                ids.add(((JSONObject) list.getAdapter().getItem(i)).optString("creatorId"));
+            }
+        }
+        return ids;
+    }
+
+    /** The creators of a ranking list, in the order the server computes it. */
+    private List<String> ranked(java.util.function.Consumer<Listeners.SimpleFetchListener<SimpleResponse>> call) throws Exception {
+        AtomicReference<SimpleResponse> reply = new AtomicReference<>();
+        call.accept(new Listeners.SimpleFetchListener<SimpleResponse>() {
+            @Override
+            public void onComplete(SimpleResponse response) {
+                reply.set(response);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        JSONArray items = reply.get().mJsonObject.getJSONArray("items");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) ids.add(items.getJSONObject(i).getString("creatorId"));
+        return ids;
+    }
+
+    private List<String> lianHong(String lottery, int typeId) throws Exception {
+        return ranked(l -> sdk.predictionLianHongList(lottery, typeId, 20, "ycbd1", l));
+    }
+
+    private static ListView list(FragmentActivity host, String name) {
+        return host.findViewById(ResFinder.getId(name));
+    }
+
+    @Test
+    public void mainPageShowsTheMiracleListOfTheChosenLottery() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PredictionMainFragment()).commitNow();
+        List<String> first = lianHong(Constants.LOTTERY, 0);
+        waitFor(() -> creators(list(host, "prediction_list_miracle_info_listview")).equals(first));
+
+        host.findViewById(ResFinder.getId("lottery_switch_button_two")).performClick();
+        List<String> second = lianHong(Constants.LOTTERY2, 0);
+        assertNotEquals(first, second);
+        waitFor(() -> creators(list(host, "prediction_list_miracle_info_listview")).equals(second));
+    }
+
+    @Test
+    public void listActivityLotterySwitchReloadsItsLists() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PredictionListActivity.class);
+        intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_LH);
+        PredictionListActivity activity = Robolectric.buildActivity(PredictionListActivity.class, intent).setup().get();
+        List<String> first = lianHong(Constants.LOTTERY, 0);
+        waitFor(() -> creators(list(activity, "prediction_list_miracle_info_listview")).equals(first));
+
+        activity.findViewById(ResFinder.getId("lottery_switch_button_two")).performClick();
+        List<String> second = lianHong(Constants.LOTTERY2, 0);
+        waitFor(() -> creators(list(activity, "prediction_list_miracle_info_listview")).equals(second));
+    }
+
+    @Test
+    public void rankingListLoadsTheNextPageAtItsEnd() throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("LIST_TYPE ", 0);
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        args.putInt("LIST_COUNT", 2);
+        args.putString("LIST_PAGE_TYPE", "ycbd1");
+        args.putInt(Constants.TAG_FEED_COUNT, 10);
+        args.putString(Constants.TAG_ORDER_BY_KEY, "yields");
+        UserPredictionListFragment fragment = new UserPredictionListFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<String> all = ranked(l -> sdk.predictionJinBangList(Constants.LOTTERY, 0, 20, "ycbd1", 10, "yields", l));
+        assertTrue(all.size() > 2);
+        ListView list = list(host, "prediction_list_user_info_listview");
+        waitFor(() -> creators(list).equals(all.subList(0, 2)));
+
+        RefreshLvLayout layout = host.findViewById(ResFinder.getId("prediction_list_user_info_swipe_layout"));
+        layout.onScroll(list, 1, 2, 3);
+        waitFor(() -> creators(list).equals(all.subList(0, Math.min(4, all.size()))));
+    }
+
+    @Test
+    public void weekRankingRowOpensTheUsersPredictions() throws Exception {
+        // The latest week that has a ranking.
+        AtomicReference<JsonResponse> weeks = new AtomicReference<>();
+        sdk.predictionWeekListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                weeks.set(response);
+            }
+        });
+        waitFor(() -> weeks.get() != null);
+        JSONArray kjxx = weeks.get().mJsonObject.getJSONArray("kjxxList");
+        String today = null;
+        List<String> week = new ArrayList<>();
+        for (int i = 0; i < kjxx.length() && week.isEmpty(); i++) {
+            String from = kjxx.getJSONObject(i).getString("dateFrom");
+            week = ranked(l -> sdk.predictionWeekList(Constants.LOTTERY, 0, from, 20, "ycbd1", l));
+            today = from;
+        }
+        assertTrue(!week.isEmpty());
+        Bundle args = new Bundle();
+        args.putInt("LIST_TYPE ", 3);
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        args.putString("LIST_DATEFROM", today);
+        args.putInt("LIST_COUNT", 20);
+        args.putString("LIST_PAGE_TYPE", "ycbd1");
+        UserPredictionListFragment fragment = new UserPredictionListFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = list(host, "prediction_list_user_info_listview");
+        List<String> shown = week;
+        waitFor(() -> creators(list).equals(shown));
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(ResFinder.getId("umeng_comm_user_header_layout")).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserListInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(week.get(0), ((CommUser) started.getParcelableExtra("user")).id);
+
+        UserListInfoActivity page = Robolectric.buildActivity(UserListInfoActivity.class, started).setup().get();
+        JSONObject first = (JSONObject) list.getAdapter().getItem(0);
+        String record = ((android.widget.TextView) page.findViewById(ResFinder.getId("user_list_record_tv"))).getText().toString();
+        assertTrue(record, record.startsWith(first.getInt("serialCount") + "中" + first.getInt("predictionTrueCount")));
+        ListView feeds = page.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
+        waitFor(() -> feeds.getAdapter() != null && feeds.getAdapter().getCount() > feeds.getHeaderViewsCount() + feeds.getFooterViewsCount());
+        for (int i = feeds.getHeaderViewsCount(); i < feeds.getAdapter().getCount() - feeds.getFooterViewsCount(); i++) {
+            assertEquals(week.get(0), ((FeedItem) feeds.getAdapter().getItem(i)).creator.id);
+        }
+    }
+
+    private JSONArray json(java.util.function.Consumer<Listeners.SimpleFetchListener<JsonResponse>> call) throws Exception {
+        AtomicReference<JsonResponse> reply = new AtomicReference<>();
+        call.accept(new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                reply.set(response);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        return reply.get().mJsonObject.getJSONArray("items");
+    }
+
+    private static List<String> serials(ListView list) {
+        List<String> serials = new ArrayList<>();
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            serials.add(((JSONObject) list.getAdapter().getItem(i)).optString("serial"));
+        }
+        return serials;
+    }
+
+    private List<String> detailSerials(String uid, int typeId) throws Exception {
+        JSONArray rows = json(l -> sdk.getUserRecordDetail(uid, Constants.LOTTERY, typeId, null, null, null, null, null, l));
+        List<String> serials = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) serials.add(rows.getJSONObject(i).getString("serial"));
+        return serials;
+    }
+
+    @Test
+    public void recordDetailShowsTheResultsOfTheChosenType() throws Exception {
+        String uid = null;
+        JSONArray types = null;
+        for (String id : lianHong(Constants.LOTTERY, 0)) {
+            types = json(l -> sdk.getUserRecord(Constants.LOTTERY, id, l));
+            uid = id;
+            if (types.length() > 1) break;
+        }
+        assertTrue(types.length() > 1);
+        int firstType = types.getJSONObject(0).getInt("predictionTypeId");
+        int otherType = types.getJSONObject(1).getInt("predictionTypeId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPredictionRecordDetailActivity.class);
+        intent.putExtra("user", new CommUser(uid));
+        intent.putExtra(Constants.TAG_LOTTERY, Constants.LOTTERY);
+        intent.putExtra(Constants.TAG_PREDICTION_TYPE_ID, firstType);
+        UserPredictionRecordDetailActivity activity = Robolectric.buildActivity(UserPredictionRecordDetailActivity.class, intent).setup().get();
+        List<String> first = detailSerials(uid, firstType);
+        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(first));
+
+        activity.findViewById(otherType).performClick();
+        List<String> other = detailSerials(uid, otherType);
+        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(other));
+        android.view.ViewGroup container = activity.findViewById(ResFinder.getId("user_prediction_record_detail_fragment_container"));
+        assertEquals(1, container.getChildCount());
+    }
+
+    private static List<String> feedIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((FeedItem) list.getAdapter().getItem(i)).id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void searchFilterResetDropsTheChargeFilter() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        PredictionSearchFragment fragment = new PredictionSearchFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = list(host, "umeng_comm_feed_listview");
+        waitFor(() -> feedIds(list).size() > 0);
+        List<String> all = feedIds(list);
+
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(ResFinder.getId("prediction_is_charge_true")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> feedIds(list).isEmpty()); // the server holds no paid prediction
+
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_reset")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> feedIds(list).equals(all));
+    }
+
+    private static List<String> ids(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((JSONObject) list.getAdapter().getItem(i)).optString("id"));
+        }
+        return ids;
+    }
+
+    @Test
+    public void popularityListFollowsTheSerial() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PredictionSerialFragment fragment = new PredictionSerialFragment();
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        android.widget.Spinner serials = host.findViewById(ResFinder.getId("select_serial_spinner"));
+        waitFor(() -> serials.getAdapter() != null && serials.getAdapter().getCount() > 1);
+
+        host.findViewById(ResFinder.getId("last_serial_bt")).performClick();
+        String text = serials.getAdapter().getItem(1).toString();
+        int serial = Integer.parseInt(text.substring(0, text.indexOf("期")));
+        List<String> expected = new ArrayList<>();
+        JSONArray items = json(l -> sdk.predictionPopularityList(Constants.LOTTERY, serial, 20, "ycbd1", new Listeners.SimpleFetchListener<SimpleResponse>() {
+            @Override
+            public void onComplete(SimpleResponse response) {
+                l.onComplete(new JsonResponse(response.mJsonObject));
+            }
+        }));
+        for (int i = 0; i < items.length(); i++) expected.add(items.getJSONObject(i).getString("id"));
+        assertTrue(expected.size() > 0);
+        ListView list = list(host, "prediction_list_popularity_feed_info_listview");
+        waitFor(() -> ids(list).equals(expected));
+        assertEquals(View.GONE, host.findViewById(ResFinder.getId("loadingTextView")).getVisibility());
+    }
+
+    @Test
+    public void monthPageKeepsTheChosenTypeAcrossMonths() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PredictionMonthListFragment fragment = new PredictionMonthListFragment();
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AtomicReference<JsonResponse> months = new AtomicReference<>();
+        sdk.predictionMonthListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                months.set(response);
+            }
+        });
+        waitFor(() -> months.get() != null);
+        android.widget.Spinner spinner = host.findViewById(ResFinder.getId("select_month_spinner"));
+        waitFor(() -> spinner.getAdapter() != null);
+        // The page opens on the month before the latest; the type is chosen there, then 下月 goes to the latest.
+        String latest = months.get().mJsonObject.getJSONArray("kjxxList").getJSONObject(0).getString("dateFrom");
+        int type = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY).getJSONObject(0).getInt("predictionTypeId");
+        List<String> overall = ranked(l -> sdk.predictionMonthList(Constants.LOTTERY, 0, latest, 20, "ycbd1", l));
+        List<String> ofType = ranked(l -> sdk.predictionMonthList(Constants.LOTTERY, type, latest, 20, "ycbd1", l));
+        assertNotEquals(overall, ofType);
+        host.findViewById(type).performClick();
+        host.findViewById(ResFinder.getId("next_month_bt")).performClick();
+        waitFor(() -> creators(shownList(fragment, "prediction_list_user_info_listview")).equals(ofType));
+    }
+
+    /** The list of the child fragment shown last (hidden ones stay in the layout). */
+    private static ListView shownList(Fragment parent, String name) {
+        List<Fragment> children = parent.getChildFragmentManager().getFragments();
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (!children.get(i).isHidden() && children.get(i).getView() != null) {
+                return children.get(i).getView().findViewById(ResFinder.getId(name));
+            }
+        }
+        return null;
+    }
+}
