@@ -8,7 +8,7 @@ import com.nineoldandroids.view.ViewHelper;
 
 public class SlideAnimationHandler implements SlideAnimationListener{
     @Override
-    public void onSlideOutStart(final View currentView) {
+    public void onPrepareCurrentItemLeaveScreen(final View currentView) {
         // The description layout is hidden at both slide-out start and end. Views without it are skipped.
         if (currentView.findViewById(R.id.description_layout) != null) {
             currentView.findViewById(R.id.description_layout).setVisibility(View.INVISIBLE);
@@ -16,19 +16,19 @@ public class SlideAnimationHandler implements SlideAnimationListener{
     }
 
     @Override
-    public void onSlideOutEnd(View currentView) {
+    public void onPrepareNextItemShowInScreen(View currentView) {
         if (currentView.findViewById(R.id.description_layout) != null) {
             currentView.findViewById(R.id.description_layout).setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onSlideCancel(View previousView) {
+    public void onCurrentItemDisappear(View previousView) {
 
     }
 
     @Override
-    public void onSlideInStart(View nextView) {
+    public void onNextItemAppear(View nextView) {
         final View description = nextView.findViewById(R.id.description_layout);
         if (description != null) {
             // originY is read before the view is shown, and the animation ends at that value. For

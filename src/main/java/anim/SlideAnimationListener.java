@@ -2,18 +2,20 @@ package anim;
 
 import android.view.View;
 
+import com.daimajia.slider.library.Animations.BaseAnimationInterface;
+
 /**
  * Basal event listener on Slide Animation.
  */
-public interface SlideAnimationListener {
+public interface SlideAnimationListener extends BaseAnimationInterface {
     /**
      * Implementations may dereference the view, so pass a non-null one.
      */
-    void onSlideOutStart(final View currentView);
+    void onPrepareCurrentItemLeaveScreen(final View currentView);
 
-    void onSlideOutEnd(final View currentView);
+    void onPrepareNextItemShowInScreen(final View currentView);
 
-    void onSlideCancel(final View currentView);
+    void onCurrentItemDisappear(final View currentView);
 
-    void onSlideInStart(final View currentView);
+    void onNextItemAppear(final View currentView);
 }

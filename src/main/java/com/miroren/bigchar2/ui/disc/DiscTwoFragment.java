@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
+import anim.SlideAnimationHandler;
 import com.galtarex.util.SerUtils;
 import com.galtarex.util.ToastUtils;
 import com.daimajia.slider.library.SliderLayout;
@@ -36,7 +37,6 @@ import com.miroren.lottery.constant.AdHelper;
 import com.miroren.lottery.constant.LotteryConfig;
 import com.miroren.lottery.util.CommonUtils2;
 import com.miroren.lottery.util.DataRefresher;
-import com.miroren.lottery.util.SliderAnimation;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.constants.Constants;
@@ -212,7 +212,7 @@ public class DiscTwoFragment extends ToolboardFragment implements View.OnClickLi
                             }
                             sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
                             sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                            sliderLayout.setCustomAnimation(new SliderAnimation());
+                            sliderLayout.setCustomAnimation(new SlideAnimationHandler());
                             sliderLayout.setDuration(2000);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -232,6 +232,9 @@ public class DiscTwoFragment extends ToolboardFragment implements View.OnClickLi
         // 绑定
         rootView.findViewById(R.id.nav_gaolat_live)
                 .setOnClickListener(DiscTwoFragment.this);
+        for (int id : new int[]{R.id.to_tool_fragment, R.id.tool_tuya, R.id.tool_currentsearch, R.id.souma, R.id.tool_classic_dream}) {
+            rootView.findViewById(id).setOnClickListener(DiscTwoFragment.this);
+        }
         //直播彩种
         initLiveViews();
         //加载图片轮播
@@ -695,7 +698,7 @@ public class DiscTwoFragment extends ToolboardFragment implements View.OnClickLi
         if(cacheUrls == null){
                     // 先更新配置
                     ConfigManager.getInstance().putString("configVersion", "0");
-                    ConfigManager.getInstance().updateConfig(new ConfigManager.ConfigCallback() {
+                    ConfigManager.getInstance().fetchConfig(new ConfigManager.ConfigCallback() {
                         @Override
                         public void onSuccess(String jsonData) {
                             LotteryConfig.applyManualServerUrls();

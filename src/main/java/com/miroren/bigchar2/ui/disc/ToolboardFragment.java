@@ -432,12 +432,12 @@ public class ToolboardFragment extends Fragment {
 		switch (index) {
 			case 0:
 				Intent intentLotteryMsg = new Intent(getActivity(), PaperMsgMainActivity.class);
-				intentLotteryMsg.putExtra("msgshowtype",1);
+				intentLotteryMsg.putExtra("msgshowtype","1");
 				startActivity(intentLotteryMsg);
 				break;
 			case 1:
 				Intent intent = new Intent(getActivity(), PaperMsgMainActivity.class);
-				intent.putExtra("msgshowtype",2);
+				intent.putExtra("msgshowtype","2");
 				startActivity(intent);
 				break;
 			case 2: {
@@ -556,7 +556,7 @@ public class ToolboardFragment extends Fragment {
 				break;
 
 		}
-		ToolboardConfig.addLastUseItemNew(index);
+		ToolboardConfig.addLastUseItem(index);
 	}
 
 }

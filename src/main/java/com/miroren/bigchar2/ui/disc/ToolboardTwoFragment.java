@@ -21,7 +21,7 @@ import com.miroren.bigchar2.ui.R;
 import com.miroren.bigchar2.ui.more.OnlineUpdateActivity;
 import com.miroren.forum.AdWebViewActivity;
 import com.miroren.forum.NewGaolatWebViewActivity;
-import com.miroren.lottery.common.util.BrowserUtils;
+import com.miroren.lottery.common.util.StringUtils;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.comm.core.utils.DESHelper;
@@ -90,7 +90,7 @@ private void initAdvertisingSpace(){
 		                                startActivity(intent);
 		                            } else if ("browser".equals(item.getString("linkType"))) {
 		                                // 浏览器打开
-		                                BrowserUtils.openInBrowser(getContext(), item.getString("linkTo"));
+		                                StringUtils.openUrl(getContext(), item.getString("linkTo"));
 		                            } else if ("web".equals(item.getString("linkType"))) {
 		                            	int versionCode = OnlineUpdateActivity.getVersionCode(getContext());
 		                                String url = CommonUtils.makeUrl(item.getString("linkTo"), versionCode, item, getContext());
@@ -363,7 +363,7 @@ private void initAdvertisingSpace(){
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
 			parent.addView(linearLayout);
 			
-			return parent;
+			return linearLayout;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

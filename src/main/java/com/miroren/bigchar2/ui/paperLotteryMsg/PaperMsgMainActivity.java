@@ -145,7 +145,12 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         
-        msgShowType = getIntent().getIntExtra("msgshowtype", 0);
+        String showType = getIntent().getStringExtra("msgshowtype");
+        if(TextUtils.isEmpty(showType)){
+            msgShowType = 0;
+        }else{
+            msgShowType = Integer.parseInt(getIntent().getStringExtra("msgshowtype"));
+        }
         if(msgShowType==1){//长条
             this.setTitle(DESHelper.decrypt("")+"");
             columnistType = 2;//长条

@@ -126,7 +126,7 @@ public class PaperMsgMainActivityTest {
     }
 
     private static ActivityController<PaperMsgMainActivity> open(int showType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperMsgMainActivity.class).putExtra("msgshowtype", showType);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperMsgMainActivity.class).putExtra("msgshowtype", String.valueOf(showType));
         return Robolectric.buildActivity(PaperMsgMainActivity.class, intent).setup();
     }
 
