@@ -69,7 +69,7 @@ public class BillInfoPresenter extends BaseFragmentPresenter<List<JSONObject>> {
                 // more pages are allowed. offset counts items received, including those later
                 // dropped as duplicates.
                 if (feedsDataArray.length() >= Constants.COUNT) {
-                    offset = offset + feedsDataArray.length();
+                    if (refresh || offset == 0) offset = offset + feedsDataArray.length();
                     hasNextPage = "hasNextPage";
                 } else {
                     hasNextPage = null;
@@ -152,7 +152,7 @@ public class BillInfoPresenter extends BaseFragmentPresenter<List<JSONObject>> {
     public void loadDataFromServer() {
         // sortOrder starts as null, and toString on null throws, so setSortOrder must be called
         // before loading.
-        mCommunitySDK.getUserBill(tradeType, orderStatus, keyword, sortOrder.toString(), offset,
+        mCommunitySDK.getUserBill(tradeType, orderStatus, keyword, sortOrder.toString(), 0,
                 new Listeners.SimpleFetchListener<JsonResponse>() {
                     @Override
                     public void onComplete(JsonResponse response) {

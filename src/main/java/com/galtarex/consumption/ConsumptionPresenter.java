@@ -54,7 +54,7 @@ public class ConsumptionPresenter extends BaseFragmentPresenter<List<JSONObject>
                 // A full page (at least Constants.COUNT rows) means more may follow. page advances
                 // by the rows received, e.g. 0, then 20, then 40 with a page size of 20.
                 if(userConsumptionList.length() >= Constants.COUNT){
-                    page = page + userConsumptionList.length();
+                    if (hasNextPage || page == 0) page = page + userConsumptionList.length();
                     nextPageToken = "hasNextPage";
                 }else{
                     nextPageToken = null;
@@ -118,7 +118,7 @@ public class ConsumptionPresenter extends BaseFragmentPresenter<List<JSONObject>
 
     @Override
     public void loadDataFromServer() {
-        mCommunitySDK.getMyConsumption(listType, page, new Listeners.SimpleFetchListener<JsonResponse>() {
+        mCommunitySDK.getMyConsumption(listType, 0, new Listeners.SimpleFetchListener<JsonResponse>() {
             @Override
             public void onComplete(JsonResponse response) {
                 loading = false;

@@ -55,10 +55,10 @@ public class ConsumptionViewHolder extends ViewHolder {
             orderSmView.setText(data.getString("orderSm"));
             totalFeeView.setText(data.getString("orderTotalFee"));
 
+            discountOffsetLayout.setVisibility(View.GONE);
             if(!StringUtil.isEmpty(data.getString("discount_fee"))){
                 BigDecimal discountFee = new BigDecimal(data.getString("discount_fee"));
-                // Either fee being positive shows the shared discount/offset layout. Nothing in
-                // this method hides it again.
+                // Either fee being positive shows the shared discount/offset layout.
                 if(discountFee.compareTo(BigDecimal.ZERO) > 0){
                     discountOffsetLayout.setVisibility(View.VISIBLE);
                     discountFeeView.setText(data.getString("discount_fee"));

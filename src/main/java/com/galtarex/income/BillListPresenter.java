@@ -35,9 +35,8 @@ public class BillListPresenter extends BaseFragmentPresenter<List<JSONObject>> {
 
     @Override
     public void loadDataFromServer() {
-        // Requests from the current feedOffset, and the results are inserted at the front of the
-        // list.
-        mCommunitySDK.getLookMyFeed(feedOffset, new Listeners.SimpleFetchListener<JsonResponse>() {
+        // Requests the first page, and the results new to the list are inserted at its front.
+        mCommunitySDK.getLookMyFeed(0, new Listeners.SimpleFetchListener<JsonResponse>() {
 
             @Override
             public void onComplete(JsonResponse response) {
@@ -90,7 +89,7 @@ public class BillListPresenter extends BaseFragmentPresenter<List<JSONObject>> {
                 // A page of at least Constants.COUNT records means more may follow. The offset
                 // advances by the count received, for example 0 plus 20 records gives 20.
                 if (feedArray.length() >= Constants.COUNT) {
-                    feedOffset += feedArray.length();
+                    if (append || feedOffset == 0) feedOffset += feedArray.length();
                     nextPageToken = "hasNextPage";
                 } else {
                     nextPageToken = null;

@@ -166,7 +166,7 @@ public class BuyCoinActivity extends BaseFragmentActivity {
                             ((TextView)childView).setTextColor(Color.parseColor("#EC292D"));
                         }else if(childView instanceof RelativeLayout){
                             for(int k=0;k<((RelativeLayout)childView).getChildCount();k++){
-                                View childView1=(View) ((RelativeLayout)childView).getChildAt(j);
+                                View childView1=(View) ((RelativeLayout)childView).getChildAt(k);
                                 if(childView1 instanceof TextView){
                                     ((TextView)childView1).setTextColor(Color.parseColor("#EC292D"));
                                 }
@@ -222,7 +222,7 @@ public class BuyCoinActivity extends BaseFragmentActivity {
                             ((TextView)childView).setTextColor(Color.parseColor("#999999"));
                         }else if(childView instanceof RelativeLayout){
                             for(int k=0;k<((RelativeLayout)childView).getChildCount();k++){
-                                View childView1=(View) ((RelativeLayout)childView).getChildAt(j);
+                                View childView1=(View) ((RelativeLayout)childView).getChildAt(k);
                                 if(childView1 instanceof TextView){
                                     ((TextView)childView1).setTextColor(Color.parseColor("#000000"));
                                 }
@@ -734,7 +734,7 @@ public class BuyCoinActivity extends BaseFragmentActivity {
                                 ((TextView)childView).setTextColor(Color.parseColor("#999999"));
                             }else if(childView instanceof RelativeLayout){
                                 for(int k=0;k<((RelativeLayout)childView).getChildCount();k++){
-                                    View childView1=(View) ((RelativeLayout)childView).getChildAt(j);
+                                    View childView1=(View) ((RelativeLayout)childView).getChildAt(k);
                                     if(childView1 instanceof TextView){
                                         ((TextView)childView1).setTextColor(Color.parseColor("#000000"));
                                     }

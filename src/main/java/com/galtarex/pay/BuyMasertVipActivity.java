@@ -271,6 +271,7 @@ public class BuyMasertVipActivity extends BaseFragmentActivity{
 				R.style.recharge_pay_dialog, true, "byktPage", totalPrice, pickedView -> {
 						// The picked view's tag must hold a BigDecimal amount.
 						couponDeduction = (BigDecimal) pickedView.getTag();
+						couponId = voucherDialog.getSelectedCouponId();
 						
 						allCouponAccountView.setText(couponDeduction.multiply(new BigDecimal(-1)).setScale(2).toString());
 						

@@ -724,6 +724,7 @@ public class BuyVipActivity extends BaseFragmentActivity {
                 // This path casts the tag to BigDecimal. Layouts handed back by CouponDialog must
                 // carry a BigDecimal tag, unlike the inline coupons, whose tags are Integer.
                 couponAmount = (BigDecimal) layout.getTag();
+                couponId = couponDialog.getSelectedCouponId();
                 allCouponAccountView.setText(couponAmount.multiply(new BigDecimal(-1)).setScale(2).toString());
                 couponDialog.hide();
                 refreshPriceDisplay();

@@ -273,6 +273,7 @@ public class CouponDialog extends Dialog {
         balanceText = (TextView) viewFinder.findViewById(ResFinder.getId("dialog_balance"));
         amountText = (TextView) viewFinder.findViewById(ResFinder.getId("recharge_num"));
         confirmButton = (TextView) viewFinder.findViewById(ResFinder.getId("dialog_confirm_pay"));
+        confirmButton.setTag(defaultDiscount);
         userCouponLayout = (LinearLayout) viewFinder.findViewById(ResFinder.getId("user_coupon_layout"));
         recommendCoupon = (TextView) viewFinder.findViewById(ResFinder.getId("recommend_coupon"));
         couponAmountText = (TextView) viewFinder.findViewById(ResFinder.getId("coupon_account"));
@@ -335,6 +336,10 @@ public class CouponDialog extends Dialog {
      * tie. For example, threshold 99 with 50, 100 and 80 picks 80. Each coupon is reset with user
      * true as it is visited. Nothing happens when couponViews is null or empty.
      */
+    public String getSelectedCouponId() {
+        return selectedCouponId;
+    }
+
     public void selectBestCoupon() {
         try {
             if (couponViews != null && couponViews.size() > 0) {

@@ -290,11 +290,13 @@ public class PredictionFeedBuyActivity extends BaseFragmentActivity {
 				dc.getFeedDBAPI().saveFeedToDB(feedItem);
 				BroadcastUtils.sendFeedUpdateBroadcast(
 						getApplicationContext(), feedItem);
-				// The received intent is reused and resent under a new action. This receiver does
-				// not listen for that action, so the resend cannot loop back here.
+				// The received intent is reused and resent under a new action; the pass bought from
+				// the balance arrives here under that action, which is not sent again.
+				if ("PAY_SUCCESS".equals(intent.getAction())) {
 				intent.setAction("PAY_OPRATION_MASTER_MONTHLY_SUCCESS");
 				LocalBroadcastManager.getInstance(getApplicationContext())
 						.sendBroadcast(intent);
+				}
 				
 				PredictionFeedBuyActivity.this.finish();
 			} else if ("PAY_OPRATION_BUY_FEED"
@@ -1313,6 +1315,7 @@ public class PredictionFeedBuyActivity extends BaseFragmentActivity {
 	private void registerPayReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("PAY_SUCCESS");
+		intentFilter.addAction("PAY_OPRATION_MASTER_MONTHLY_SUCCESS");
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(payReceiver, intentFilter);
 	}
 

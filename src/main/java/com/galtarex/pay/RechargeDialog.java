@@ -138,6 +138,7 @@ public class RechargeDialog extends Dialog {
         for (LinearLayout layout : payLayouts) {
             layout.setOnClickListener(optionClickListener);
         }
+        walletLayout.setOnClickListener(optionClickListener);
         closeButton = (LinearLayout) viewFinder.findViewById(ResFinder.getId("recharge_dialog_close"));
         closeButton.setOnClickListener(optionClickListener);
     }

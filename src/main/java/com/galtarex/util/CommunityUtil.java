@@ -94,7 +94,7 @@ public class CommunityUtil {
 						SharedPreferences.Editor editor = predictionSettingPreference.edit();
 						// A response without "version" throws here, so nothing below is cached or
 						// broadcast.
-						editor.putInt("pSettingVersion", jo.getInt("version"));
+						editor.putInt("predictionSettingVersion", jo.getInt("version"));
 						editor.commit();
 						boolean bSuccess = false;
 						String sKey1 = "predictionSetting,lottery:" + Constants.LOTTERY1;
