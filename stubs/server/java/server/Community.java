@@ -91,6 +91,8 @@ public class Community {
             f.lottery = str(o, "lottery");
             f.serial = str(o, "serial");
             f.richContent = str(o, "predictionContent");
+            f.paidMoney = o.has("thePaidFeedMoney") ? o.get("thePaidFeedMoney").getAsInt() : 0;
+            f.paidContent = f.paidMoney > 0 ? f.richContent : "";
             f.created = DAY.parse(platformDraw(f.lottery, f.serial, true).opentime).getTime() - 4 * 3600_000L;
             feeds.put(f.id, f);
         }

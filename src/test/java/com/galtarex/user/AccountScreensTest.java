@@ -1,0 +1,210 @@
+package com.galtarex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.galtarex.bill.BillInfoDetailActivity;
+import com.galtarex.pay.CouponDialog;
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.login.Loginable;
+import com.umeng.comm.core.nets.responses.FeedsResponse;
+import com.umeng.comm.core.nets.responses.JsonResponse;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
+import com.umeng.comm.core.utils.ResFinder;
+import com.umeng.common.ui.widgets.RefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** Consumption records, bills, bill detail and income list what the server settled, and load more. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountScreensTest {
+
+    private Application app;
+    private CommunitySDK sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
+            edit.putString(e.getKey(), e.getValue());
+        }
+        edit.commit();
+        Constants.OUT_SIDE_SERVER_URL = PreferenceManager.getDefaultSharedPreferences(app).getString("lottery_server_lundao_url", "");
+        sdk = CommunityFactory.getCommSDK(app);
+        CommUser me = new CommUser("1000001");
+        me.name = "老彩民";
+        login(me);
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        CommConfig.getConfig().loginedUser = new CommUser();
+        Constants.REQUEST_ACCESS_TOKEN = "";
+        Constants.COUNT = 20;
+    }
+
+    private CommUser login(CommUser account) throws Exception {
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+        AtomicReference<Integer> done = new AtomicReference<>();
+        sdk.login(app, new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int stCode, CommUser userInfo) {
+                done.set(stCode);
+            }
+        });
+        waitFor(() -> done.get() != null);
+        return CommConfig.getConfig().loginedUser;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private FeedItem paidFeedOfAnother(CommUser me) throws Exception {
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchPredictionFeedStream(null, null, null, null, "2", new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        for (FeedItem f : feeds.get().result) {
+            if ("true".equals(f.isChargeFee) && !f.creator.id.equals(me.id)) return f;
+        }
+        throw new AssertionError("no paid feed of another user");
+    }
+
+    private JsonResponse await(java.util.function.Consumer<Listeners.SimpleFetchListener<JsonResponse>> call) throws Exception {
+        AtomicReference<JsonResponse> r = new AtomicReference<>();
+        call.accept(new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                r.set(response);
+            }
+        });
+        waitFor(() -> r.get() != null);
+        return r.get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private static ListView open(Activity a, int expected) throws Exception {
+        ListView list = a.findViewById(ResFinder.getId("my_bill_info_listview"));
+        waitFor(() -> list.getAdapter() != null && rows(list) == expected);
+        return list;
+    }
+
+    private static void loadMore(Activity a, ListView list) {
+        RefreshLayout<?> layout = a.findViewById(ResFinder.getId("my_bill_info_swipe_layout"));
+        layout.onScroll(list, list.getAdapter().getCount() - 1, 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void settledPurchasesShowInRecordsBillsAndTheSellersIncome() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        FeedItem feed = paidFeedOfAnother(me);
+        // Without a balance the server refuses the order.
+        assertEquals("GAOLAT_PAY_FAIL", await(l -> sdk.userBuyThePaidFeedWithWxPay(feed.thePaidFeedMoney, "", feed.id, "",
+                Constants.payTypes[3], l)).mJsonObject.optString("resultCode"));
+        ReplacementServer.payments().credit(me.id, new BigDecimal("500"));
+        assertEquals("GAOLAT_PAY_SUCCESS", await(l -> sdk.userBuyThePaidFeedWithWxPay(feed.thePaidFeedMoney, "", feed.id, "",
+                Constants.payTypes[3], l)).mJsonObject.optString("resultCode"));
+        for (int i = 0; i < 2; i++) {
+            assertEquals("GAOLAT_PAY_SUCCESS", await(l -> sdk.appRewardUser("1", feed.creator.id, feed.id, "1",
+                    Constants.payTypes[3], l)).mJsonObject.optString("resultCode"));
+        }
+
+        Constants.COUNT = 2;
+        Activity records = Robolectric.buildActivity(MyConsumptionRecordsActivity.class,
+                new Intent(app, MyConsumptionRecordsActivity.class).putExtra("user", me)).setup().get();
+        ListView list = open(records, 2);
+        loadMore(records, list);
+        waitFor(() -> rows(list) == 3);
+
+        Activity bills = Robolectric.buildActivity(MyBillInfoActivity.class,
+                new Intent(app, MyBillInfoActivity.class).putExtra("user", me)).setup().get();
+        ListView billList = open(bills, 2);
+        loadMore(bills, billList);
+        waitFor(() -> rows(billList) == 3);
+        View row = billList.getAdapter().getView(2, null, billList);
+        row.findViewById(ResFinder.getId("bill_to_details")).performClick();
+        Intent detail = shadowOf(bills).getNextStartedActivity();
+        assertEquals(BillInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity detailScreen = Robolectric.buildActivity(BillInfoDetailActivity.class, detail).setup().get();
+        LinearLayout details = detailScreen.findViewById(ResFinder.getId("user_bill_list_layout"));
+        waitFor(() -> details.getChildCount() == 3);
+
+        CommUser seller = login(feed.creator);
+        Activity income = Robolectric.buildActivity(MyIncomeActivity.class,
+                new Intent(app, MyIncomeActivity.class).putExtra("user", seller)).setup().get();
+        open(income, 1);
+    }
+
+    @Test
+    public void theCouponSheetConfirmedWithNoCouponHandsBackNone() throws Exception {
+        AtomicReference<Object> tag = new AtomicReference<>();
+        CouponDialog dialog = new CouponDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+                ResFinder.getStyle("recharge_pay_dialog"), true, "vipPage", new BigDecimal(99), v -> tag.set(v.getTag()));
+        dialog.show();
+        dialog.findViewById(ResFinder.getId("dialog_confirm_pay")).performClick();
+        assertEquals(0, ((BigDecimal) tag.get()).signum());
+        assertEquals("", dialog.getSelectedCouponId());
+    }
+}
