@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -22,30 +23,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+/** WeChat's pay answer: only a success sends PAY_SUCCESS to the open pay screens; a cancel just closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WXPayEntryActivityTest {
 
     @Test
-    public void paidAnswerIsBroadcastAndClosesTheScreen() {
-        final List<String> got = new ArrayList<>();
+    public void onlyAPaidAnswerSendsPaySuccess() {
+        AtomicInteger paid = new AtomicInteger();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                got.add(intent.getAction());
+                paid.incrementAndGet();
             }
         }, new IntentFilter("PAY_SUCCESS"));
-        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 
+        WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
-        resp.errCode = 0;
-        activity.onResp(resp);
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancelled.onResp(resp);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled.isFinishing());
+        assertEquals(0, paid.get());
 
-        assertEquals(1, got.size());
-        assertTrue(activity.isFinishing());
+        WXPayEntryActivity done = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        resp.errCode = 0;
+        done.onResp(resp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.isFinishing());
+        assertEquals(1, paid.get());
     }
 }
