@@ -46,7 +46,23 @@ public class Payments {
     }
 
     Account account(Community.CUser u) {
-        return accounts.computeIfAbsent(u.id, k -> new Account());
+        return accounts.computeIfAbsent(u.id, k -> {
+            Account a = new Account();
+            for (JsonElement e : seed.getAsJsonArray("userCoupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("user").getAsString().equals(u.name)) a.coupons.add(coupon(c.get("couponType").getAsString(), c.get("grantTypeId").getAsInt(), "系统赠送"));
+            }
+            return a;
+        });
+    }
+
+    Map<String, Object> coupon(String couponType, int grantTypeId, String remark) {
+        JsonObject t = seed.getAsJsonObject("couponTypes").getAsJsonObject(couponType);
+        long end = System.currentTimeMillis() + 30L * 24 * 3600_000;
+        return map("coupon_id", nextId(), "status", 0, "coupon_amount", t.get("coupon_amount").getAsString(),
+                "useExplain", t.get("useExplain").getAsString(), "useExplain1", "", "valid_start_time", Community.today(),
+                "valid_end_time", Community.DAY.format(new Date(end)), "validEndTimeStr", Community.DAY.format(new Date(end)),
+                "remakText", remark, "grantTypeId", grantTypeId, "coupunOverdueType", 0, "end", end);
     }
 
     synchronized String nextId() {
@@ -252,14 +268,7 @@ public class Payments {
                 String couponType = r.get("couponType", "");
                 return settle(r, me, amount, 5, "充值金币" + amount, () -> {
                     a.coins = a.coins.add(amount);
-                    if (seed.getAsJsonObject("couponTypes").has(couponType)) {
-                        JsonObject t = seed.getAsJsonObject("couponTypes").getAsJsonObject(couponType);
-                        long end = System.currentTimeMillis() + 30L * 24 * 3600_000;
-                        a.coupons.add(map("coupon_id", nextId(), "status", 0, "coupon_amount", t.get("coupon_amount").getAsString(),
-                                "useExplain", t.get("useExplain").getAsString(), "useExplain1", "", "valid_start_time", Community.today(),
-                                "valid_end_time", Community.DAY.format(new Date(end)), "validEndTimeStr", Community.DAY.format(new Date(end)),
-                                "remakText", "充值赠送", "grantTypeId", 1, "coupunOverdueType", 0, "end", end));
-                    }
+                    if (seed.getAsJsonObject("couponTypes").has(couponType)) a.coupons.add(coupon(couponType, 1, "充值赠送"));
                 });
             }
             case "v2/vip/appRewardUser": {

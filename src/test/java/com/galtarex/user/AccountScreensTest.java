@@ -198,12 +198,19 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theCouponSheetConfirmedWithNoCouponHandsBackNone() throws Exception {
+    public void theCouponSheetHandsBackTheChosenCouponOrNone() throws Exception {
         AtomicReference<Object> tag = new AtomicReference<>();
         CouponDialog dialog = new CouponDialog(Robolectric.buildActivity(Activity.class).setup().get(),
                 ResFinder.getStyle("recharge_pay_dialog"), true, "vipPage", new BigDecimal(99), v -> tag.set(v.getTag()));
         dialog.show();
-        dialog.findViewById(ResFinder.getId("dialog_confirm_pay")).performClick();
+        // The seeded coupons are 5 and 15; the larger one below the total is preselected.
+        waitFor(() -> !dialog.getSelectedCouponId().isEmpty());
+        View confirm = dialog.findViewById(ResFinder.getId("dialog_confirm_pay"));
+        confirm.performClick();
+        assertEquals(0, new BigDecimal(15).compareTo((BigDecimal) tag.get()));
+
+        dialog.findViewById(Integer.parseInt(dialog.getSelectedCouponId())).performClick();
+        confirm.performClick();
         assertEquals(0, ((BigDecimal) tag.get()).signum());
         assertEquals("", dialog.getSelectedCouponId());
     }
