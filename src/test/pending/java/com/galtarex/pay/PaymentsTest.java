@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.LinearLayout;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,8 +20,11 @@ import android.preference.PreferenceManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import com.galtarex.util.AliPayUtils;
-import com.galtarex.util.WXpayUtils;
+import com.galtarex.user.MyCouponInfoActivity;
+import com.galtarex.user.MyUserAccountInfoActivity;
+import com.galtarex.user.UserPermissionsActivity;
+import com.miroren.lottery.common.util.ConfigManager;
+import com.umeng.comm.common.ui.R;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
@@ -53,7 +57,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** Paying for a feed from the balance settles on the server and unlocks it; WeChat and AliPay recharges stay unpaid. */
+/** Pay screens against the server: the balance settles feeds, VIP tiers and rewards; WeChat and AliPay recharges stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 
@@ -181,6 +185,9 @@ public class PaymentsTest {
 
     @Test
     public void aCoinRechargeThroughWeChatOrAliPayStaysUnpaid() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        ConfigManager.getInstance().fetchConfig(null);
+        waitFor(() -> ConfigManager.getInstance().getString("payConfig", null) != null);
         AtomicBoolean paid = new AtomicBoolean();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -188,27 +195,84 @@ public class PaymentsTest {
                 paid.set(true);
             }
         }, new IntentFilter("PAY_SUCCESS"));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int type = 1; type <= 2; type++) {
-            AtomicReference<JsonResponse> order = new AtomicReference<>();
-            sdk.appUserTopUpGoldCoin("50", "app", "", Constants.payTypes[type], new Listeners.SimpleFetchListener<JsonResponse>() {
-                @Override
-                public void onComplete(JsonResponse response) {
-                    order.set(response);
-                }
-            });
-            waitFor(() -> order.get() != null);
-            if (type == 1) {
-                assertEquals("WX_APP_SUCCESS", order.get().mJsonObject.getString("resultCode"));
-                WXpayUtils.payByPrepay(activity, order.get().mJsonObject);
-            } else {
-                assertEquals("ALI_APP_SUCCESS", order.get().mJsonObject.getString("resultCode"));
-                AliPayUtils.payByPrepay(activity, order.get().mJsonObject);
-            }
+        for (String row : new String[]{"dialog_wechat", "dialog_zhifubao"}) {
+            BuyCoinActivity buy = Robolectric.buildActivity(BuyCoinActivity.class,
+                    new Intent(app, BuyCoinActivity.class).putExtra("user", me)).setup().get();
+            buy.findViewById(ResFinder.getId(row)).performClick();
+            buy.findViewById(ResFinder.getId("pay_commit_button")).performClick();
+            // 80 coins fall in the seeded promotion, so the gift sheet asks first.
+            waitFor(() -> buy.giftDialog != null && buy.giftDialog.isShowing());
+            buy.giftDialog.findViewById(R.id.window_button).performClick();
+            waitFor(() -> buy.findViewById(ResFinder.getId("pay_commit_button")).isEnabled());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(buy.isFinishing());
         }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(paid.get());
         assertEquals(0, account().mJsonObject.getDouble("gold_coin_amount"), 0);
+    }
+
+    @Test
+    public void aVipTierAndARewardArePaidFromTheBalance() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        ReplacementServer.payments().credit(me.id, new BigDecimal("1000"));
+        BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class,
+                new Intent(app, BuyVipActivity.class).putExtra("user", me).putExtra("roleId", 1)).setup().get();
+        TextView coins = vip.findViewById(ResFinder.getId("gold_coin_amount"));
+        waitFor(() -> coins.getText().toString().startsWith("1000"));
+        vip.findViewById(ResFinder.getId("pay_commit_button")).performClick();
+        waitFor(vip::isFinishing);
+        AtomicReference<JsonResponse> isVip = new AtomicReference<>();
+        sdk.checkUserIsVip(new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                isVip.set(response);
+            }
+        });
+        waitFor(() -> isVip.get() != null);
+        assertTrue(isVip.get().mJsonObject.getBoolean("isVipUser"));
+
+        double left = account().mJsonObject.getDouble("gold_coin_amount");
+        FeedItem feed = paidFeedOfAnother(me);
+        RewardUserFeedActivity reward = Robolectric.buildActivity(RewardUserFeedActivity.class, new Intent(app, RewardUserFeedActivity.class)
+                .putExtra("user", me).putExtra("REWARD_TYPE", Constants.REWARD_USER).putExtra("TO_USER", feed.creator)).setup().get();
+        TextView rewardCoins = reward.findViewById(ResFinder.getId("gold_coin_amount"));
+        waitFor(() -> rewardCoins.getText().length() > 0);
+        reward.findViewById(ResFinder.getId("rewardAmount8")).performClick();
+        reward.findViewById(ResFinder.getId("reward_pay_button")).performClick();
+        waitFor(reward::isFinishing);
+        assertTrue(account().mJsonObject.getDouble("gold_coin_amount") < left);
+    }
+
+    @Test
+    public void theAccountCouponAndPrivilegePagesShowTheServersData() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        ReplacementServer.payments().credit(me.id, new BigDecimal("12.5"));
+        Activity account = Robolectric.buildActivity(MyUserAccountInfoActivity.class,
+                new Intent(app, MyUserAccountInfoActivity.class).putExtra("user", me)).setup().get();
+        TextView total = account.findViewById(ResFinder.getId("user_coin_bean_account"));
+        waitFor(() -> total.getText().toString().startsWith("12.5"));
+
+        Activity coupons = Robolectric.buildActivity(MyCouponInfoActivity.class,
+                new Intent(app, MyCouponInfoActivity.class).putExtra("user", me)).setup().get();
+        LinearLayout usable = coupons.findViewById(ResFinder.getId("my_coupon_tab0_container"));
+        waitFor(() -> usable.getChildCount() == 2);
+
+        Activity privileges = Robolectric.buildActivity(UserPermissionsActivity.class,
+                new Intent(app, UserPermissionsActivity.class).putExtra("user", me)).setup().get();
+        TextView tier1 = privileges.findViewById(ResFinder.getId("user_vip_level_name_text1"));
+        waitFor(() -> tier1.getText().length() > 0);
+    }
+
+    @Test
+    public void theWalletRowOfThePayTypeSheetPicksTheWallet() throws Exception {
+        AtomicReference<Object> type = new AtomicReference<>();
+        RechargeDialog dialog = new RechargeDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+                ResFinder.getStyle("recharge_pay_dialog"), false, v -> type.set(v.getTag()));
+        dialog.show();
+        dialog.findViewById(R.id.dialog_wechat).performClick();
+        dialog.findViewById(R.id.dialog_my_wallet).performClick();
+        dialog.findViewById(R.id.dialog_confirm_pay).performClick();
+        assertEquals(0, type.get());
     }
 }
