@@ -231,11 +231,12 @@ public class NumbersListFragmentTest {
         ShadowActivity host = shadowOf(fragment.getActivity());
         View share = fragment.getView().findViewById(R.id.actionbar_share_bt);
 
+        NumbersBaseAdapter before = adapter(fragment);
         share.performClick();
         fragment.sharePopup.getContentView().findViewById(R.id.action_resetJiangbiao_row).performClick();
         assertEquals(0, LotteryConfig.getLotteryNumberVersion(6));
         assertTrue(dao.listByLottery(6, 0, 10).isEmpty());
-        waitFor(() -> adapter(fragment).getCount() > 20);
+        waitFor(() -> adapter(fragment) != before && adapter(fragment).getCount() > 20);
 
         share.performClick();
         fragment.sharePopup.getContentView().findViewById(R.id.action_souma_row).performClick();
