@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -48,8 +49,12 @@ public class MainViewpagerActivityTest {
         }
     }
 
+    private ActivityController<? extends Activity> main;
+
     @After
     public void stopServer() {
+        // Its receivers sit in the process-wide LocalBroadcastManager until the screen is destroyed.
+        if (main != null) main.pause().stop().destroy();
         ReplacementServer.stop();
     }
 
@@ -61,8 +66,9 @@ public class MainViewpagerActivityTest {
         return prefs;
     }
 
-    private static Activity start() throws Exception {
-        return Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class)).setup().get();
+    private Activity start() throws Exception {
+        main = Robolectric.buildActivity(Class.forName(MAIN).asSubclass(Activity.class)).setup();
+        return main.get();
     }
 
     private static int id(Context c, String name) {
