@@ -9,7 +9,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.miroren.bigchar2.FileProviderCache;
+
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ public class ImbroadcastLotteryActivityTest {
         } catch (ClassNotFoundException e) {
             Assume.assumeNoException("LingLingApplication does not compile yet", e);
         }
+    }
+
+    @Before
+    public void freshFileRoots() throws Exception {
+        FileProviderCache.clear();
     }
 
     private static int id(Activity a, String name) {

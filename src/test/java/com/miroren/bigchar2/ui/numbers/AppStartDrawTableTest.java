@@ -20,17 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
 import server.ReplacementServer;
 
-/** The draw table from the app's start screen; staged until MainViewpagerActivity starts under Robolectric (NoClassDefFound android.support.v4.view.PagerAdapter). */
+/** The draw table from the app's start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartDrawTableTest {
 
+    private ActivityController<MainViewpagerActivity> main;
+
     @After
     public void stopServer() {
+        // Its receivers sit in the process-wide LocalBroadcastManager until the screen is destroyed.
+        if (main != null) main.pause().stop().destroy();
         ReplacementServer.stop();
     }
 
@@ -41,7 +46,8 @@ public class AppStartDrawTableTest {
             editor.putString(e.getKey(), e.getValue());
         }
         editor.commit();
-        MainViewpagerActivity activity = Robolectric.buildActivity(MainViewpagerActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainViewpagerActivity.class).setup();
+        MainViewpagerActivity activity = main.get();
         NumbersListFragment table = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NumbersListFragment) table = (NumbersListFragment) f;

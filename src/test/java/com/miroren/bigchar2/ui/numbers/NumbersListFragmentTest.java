@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.miroren.bigchar2.FileProviderCache;
 import com.miroren.bigchar2.ui.R;
 import com.miroren.bigchar2.ui.more.MoreKaijiangActivity;
 import com.miroren.forum.AdWebViewActivity;
@@ -86,7 +87,8 @@ public class NumbersListFragmentTest {
     private SharedPreferences prefs;
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        FileProviderCache.clear();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         SharedPreferences.Editor editor = prefs.edit();
         for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
