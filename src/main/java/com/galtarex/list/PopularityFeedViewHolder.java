@@ -1121,9 +1121,11 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 					if ("true".equals(feedItem.isMasterMonthly)) {
 						predictionBuyIcon.setVisibility(View.GONE);
 						predictionVipIcon.setVisibility(View.VISIBLE);
-					}
-					if ("true".equals(feedItem.isBuyFeed)) {
+					} else if ("true".equals(feedItem.isBuyFeed)) {
 						predictionBuyIcon.setVisibility(View.VISIBLE);
+						predictionVipIcon.setVisibility(View.GONE);
+					} else {
+						predictionBuyIcon.setVisibility(View.GONE);
 						predictionVipIcon.setVisibility(View.GONE);
 					}
 				}

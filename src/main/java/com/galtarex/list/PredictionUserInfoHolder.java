@@ -182,6 +182,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 				// A null or non-positive count hides the reward count view.
 				if(rewardPersonCountInt!=null&&rewardPersonCountInt>0){
 					rewardCount.setText(creator.virtualRewardCount+"人打赏");
+					rewardCount.setVisibility(View.VISIBLE);
 				}else{
 					rewardCount.setVisibility(View.GONE);
 				}

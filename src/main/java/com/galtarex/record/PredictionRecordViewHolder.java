@@ -41,6 +41,7 @@ public class PredictionRecordViewHolder extends ViewHolder {
     public TextView validateView;
 
     public TextView typeNameView;
+    private android.content.res.ColorStateList typeNameColor; // the layout's colour, for rows that are no hit
     public TextView typeContentView;
 
     public TextView paidMoneyView;
@@ -73,6 +74,7 @@ public class PredictionRecordViewHolder extends ViewHolder {
                 lotteryNumberView.setText("未" + DESHelper.decrypt(""));
             }
 
+            typeNameView.setTextColor(typeNameColor);
             if (data.has("validateResult")) {
                 Integer validateResult = data.getInt("validateResult");
                 if (validateResult.equals(0)) {
@@ -241,6 +243,7 @@ public class PredictionRecordViewHolder extends ViewHolder {
         						.getId("prediction_validate_result"));
 
         typeNameView = (TextView) findViewById(ResFinder.getId("prediction_type_name"));
+        typeNameColor = typeNameView.getTextColors();
         typeContentView = (TextView) findViewById(ResFinder.getId("prediction_type_content"));
 
         typeLayout = (RelativeLayout) findViewById(ResFinder.getId("prediction_type"));

@@ -270,7 +270,8 @@ public class PredictionTabTest {
     private static List<String> serials(ListView list) {
         List<String> serials = new ArrayList<>();
         for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            serials.add(((JSONObject) list.getAdapter().getItem(i)).optString("serial"));
+            JSONObject row = (JSONObject) list.getAdapter().getItem(i);
+            serials.add(row.optString("serial") + ":" + row.optInt("validateResult"));
         }
         return serials;
     }
@@ -278,22 +279,29 @@ public class PredictionTabTest {
     private List<String> detailSerials(String uid, int typeId) throws Exception {
         JSONArray rows = json(l -> sdk.getUserRecordDetail(uid, Constants.LOTTERY, typeId, null, null, null, null, null, l));
         List<String> serials = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) serials.add(rows.getJSONObject(i).getString("serial"));
+        for (int i = 0; i < rows.length(); i++) serials.add(rows.getJSONObject(i).getString("serial") + ":" + rows.getJSONObject(i).getInt("validateResult"));
         return serials;
     }
 
     @Test
     public void recordDetailShowsTheResultsOfTheChosenType() throws Exception {
+        // A user with two types, the second one holding both a hit and a miss.
         String uid = null;
-        JSONArray types = null;
+        int firstType = 0, otherType = 0;
+        List<String> other = null;
         for (String id : lianHong(Constants.LOTTERY, 0)) {
-            types = json(l -> sdk.getUserRecord(Constants.LOTTERY, id, l));
-            uid = id;
-            if (types.length() > 1) break;
+            JSONArray types = json(l -> sdk.getUserRecord(Constants.LOTTERY, id, l));
+            for (int t = 0; t < types.length() && uid == null; t++) {
+                List<String> rows = detailSerials(id, types.getJSONObject(t).getInt("predictionTypeId"));
+                if (types.length() > 1 && rows.stream().anyMatch(r -> r.endsWith(":1")) && rows.stream().anyMatch(r -> r.endsWith(":0"))) {
+                    uid = id;
+                    otherType = types.getJSONObject(t).getInt("predictionTypeId");
+                    firstType = types.getJSONObject(t == 0 ? 1 : 0).getInt("predictionTypeId");
+                    other = rows;
+                }
+            }
         }
-        assertTrue(types.length() > 1);
-        int firstType = types.getJSONObject(0).getInt("predictionTypeId");
-        int otherType = types.getJSONObject(1).getInt("predictionTypeId");
+        assertTrue(uid != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPredictionRecordDetailActivity.class);
         intent.putExtra("user", new CommUser(uid));
         intent.putExtra(Constants.TAG_LOTTERY, Constants.LOTTERY);
@@ -303,10 +311,19 @@ public class PredictionTabTest {
         waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(first));
 
         activity.findViewById(otherType).performClick();
-        List<String> other = detailSerials(uid, otherType);
-        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(other));
+        List<String> shown = other;
+        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(shown));
         android.view.ViewGroup container = activity.findViewById(ResFinder.getId("user_prediction_record_detail_fragment_container"));
         assertEquals(1, container.getChildCount());
+
+        // A row that is no hit, drawn into the view of a hit row, loses the hit's red.
+        ListView rows = list(activity, "user_prediction_record_detail_listview");
+        int hit = shown.indexOf(shown.stream().filter(r -> r.endsWith(":1")).findFirst().get());
+        int miss = shown.indexOf(shown.stream().filter(r -> r.endsWith(":0")).findFirst().get());
+        int typeName = ResFinder.getId("prediction_type_name");
+        int fresh = ((android.widget.TextView) rows.getAdapter().getView(miss, null, rows).findViewById(typeName)).getCurrentTextColor();
+        View recycled = rows.getAdapter().getView(miss, rows.getAdapter().getView(hit, null, rows), rows);
+        assertEquals(fresh, ((android.widget.TextView) recycled.findViewById(typeName)).getCurrentTextColor());
     }
 
     private static List<String> feedIds(ListView list) {
