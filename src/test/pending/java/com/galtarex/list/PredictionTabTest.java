@@ -433,4 +433,43 @@ public class PredictionTabTest {
         }
         return null;
     }
+
+    private Fragment host(Fragment page) {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    @Test
+    public void goldAndSerialPagesListTheServersRanking() throws Exception {
+        Fragment gold = host(new PredictionGoldListFragment());
+        List<String> goldRows = ranked(l -> sdk.predictionJinBangList(Constants.LOTTERY, 0, 20, "ycbd1", 10, "yields", l));
+        assertTrue(goldRows.size() > 0);
+        waitFor(() -> creators(shownList(gold, "prediction_list_user_info_listview")).equals(goldRows));
+
+        Fragment serial = host(new PredictionSerialListFragment());
+        AtomicReference<JsonResponse> serials = new AtomicReference<>();
+        sdk.predictionSerialListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                serials.set(response);
+            }
+        });
+        waitFor(() -> serials.get() != null);
+        int latest = serials.get().mJsonObject.getJSONArray("kjxxList").getJSONObject(0).getInt("serial");
+        List<String> serialRows = ranked(l -> sdk.predictionSerialList(Constants.LOTTERY, 0, latest, 20, "ycbd1", l));
+        assertTrue(serialRows.size() > 0);
+        waitFor(() -> creators(shownList(serial, "prediction_list_user_info_listview")).equals(serialRows));
+    }
+
+    @Test
+    public void heatPageOpensTheRecommendationsOfTheLottery() throws Exception {
+        Fragment heat = host(new PredictionHeatFragment());
+        heat.getView().findViewById(ResFinder.getId("list_hot")).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(started.getStringExtra("url"), started.getStringExtra("url").contains("lottery=" + Constants.LOTTERY));
+    }
 }
