@@ -37,7 +37,9 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.common.ui.widgets.RefreshLvLayout;
 import com.galtarex.prediction.PredictionListActivity;
 import com.galtarex.prediction.PredictionSearchFragment;
+import com.umeng.comm.ui.activities.PredictionFeedDetailActivity;
 import com.galtarex.record.UserPredictionRecordDetailActivity;
+import com.galtarex.record.PredictionRecordFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -326,6 +328,16 @@ public class PredictionTabTest {
         assertEquals(fresh, ((android.widget.TextView) recycled.findViewById(typeName)).getCurrentTextColor());
     }
 
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     private static List<String> feedIds(ListView list) {
         List<String> ids = new ArrayList<>();
         for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
@@ -335,7 +347,7 @@ public class PredictionTabTest {
     }
 
     @Test
-    public void searchFilterResetDropsTheChargeFilter() throws Exception {
+    public void searchListOpensAPredictionAndFilterResetDropsTheChargeFilter() throws Exception {
         Bundle args = new Bundle();
         args.putString("LIST_LOTTERY", Constants.LOTTERY);
         PredictionSearchFragment fragment = new PredictionSearchFragment();
@@ -345,6 +357,14 @@ public class PredictionTabTest {
         ListView list = list(host, "umeng_comm_feed_listview");
         waitFor(() -> feedIds(list).size() > 0);
         List<String> all = feedIds(list);
+
+        // A row opens the prediction's page, which shows it.
+        FeedItem feed = (FeedItem) list.getAdapter().getItem(list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PredictionFeedDetailActivity.class.getName(), started.getComponent().getClassName());
+        PredictionFeedDetailActivity detail = Robolectric.buildActivity(PredictionFeedDetailActivity.class, started).setup().get();
+        waitFor(() -> hasText(detail.getWindow().getDecorView(), feed.text));
 
         host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -471,5 +491,33 @@ public class PredictionTabTest {
         heat.getView().findViewById(ResFinder.getId("list_hot")).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getStringExtra("url"), started.getStringExtra("url").contains("lottery=" + Constants.LOTTERY));
+    }
+
+    @Test
+    public void recordSummaryListsEachTypeAndOpensItsDetail() throws Exception {
+        String uid = lianHong(Constants.LOTTERY, 0).get(0);
+        JSONArray types = json(l -> sdk.getUserRecord(Constants.LOTTERY, uid, l));
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < types.length(); i++) expected.add(types.getJSONObject(i).getString("predictionTypeId"));
+        Bundle args = new Bundle();
+        args.putParcelable("user", new CommUser(uid));
+        args.putString(Constants.TAG_LOTTERY, Constants.LOTTERY);
+        PredictionRecordFragment summary = new PredictionRecordFragment();
+        summary.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, summary).commitNow();
+        ListView list = list(host, "user_prediction_record_info_listview");
+        waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                shown.add(((JSONObject) list.getAdapter().getItem(i)).optString("predictionTypeId"));
+            }
+            return shown.equals(expected);
+        });
+
+        list.getAdapter().getView(0, null, list).findViewById(ResFinder.getId("serial_type_record_line")).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserPredictionRecordDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Integer.parseInt(expected.get(0)), started.getIntExtra(Constants.TAG_PREDICTION_TYPE_ID, -1));
     }
 }
