@@ -1,0 +1,278 @@
+package com.galtarex.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.galtarex.user.MyCouponInfoActivity;
+import com.galtarex.user.MyUserAccountInfoActivity;
+import com.galtarex.user.UserPermissionsActivity;
+import com.miroren.lottery.common.util.ConfigManager;
+import com.umeng.comm.common.ui.R;
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.login.Loginable;
+import com.umeng.comm.core.nets.responses.FeedItemResponse;
+import com.umeng.comm.core.nets.responses.FeedsResponse;
+import com.umeng.comm.core.nets.responses.JsonResponse;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
+import com.umeng.comm.core.utils.ResFinder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.math.BigDecimal;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/** Pay screens against the server: the balance settles feeds, VIP tiers and rewards; WeChat and AliPay recharges stay unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+    private Application app;
+    private CommunitySDK sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
+            edit.putString(e.getKey(), e.getValue());
+        }
+        edit.commit();
+        Constants.OUT_SIDE_SERVER_URL = PreferenceManager.getDefaultSharedPreferences(app).getString("lottery_server_lundao_url", "");
+        sdk = CommunityFactory.getCommSDK(app);
+        CommUser me = new CommUser("1000001");
+        me.name = "老彩民";
+        login(me);
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+        CommConfig.getConfig().loginedUser = new CommUser();
+        Constants.REQUEST_ACCESS_TOKEN = "";
+        Constants.COUNT = 20;
+    }
+
+    private CommUser login(CommUser account) throws Exception {
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+        AtomicReference<Integer> done = new AtomicReference<>();
+        sdk.login(app, new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int stCode, CommUser userInfo) {
+                done.set(stCode);
+            }
+        });
+        waitFor(() -> done.get() != null);
+        return CommConfig.getConfig().loginedUser;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private JsonResponse account() throws Exception {
+        AtomicReference<JsonResponse> r = new AtomicReference<>();
+        sdk.getUserAccountInfo(CommConfig.getConfig().loginedUser.id, null, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                r.set(response);
+            }
+        });
+        waitFor(() -> r.get() != null);
+        return r.get();
+    }
+
+    private FeedItem paidFeedOfAnother(CommUser me) throws Exception {
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchPredictionFeedStream(null, null, null, null, "2", new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        for (FeedItem f : feeds.get().result) {
+            if ("true".equals(f.isChargeFee) && !f.creator.id.equals(me.id)) return f;
+        }
+        throw new AssertionError("no paid feed of another user");
+    }
+
+    @Test
+    public void buyingAPaidFeedFromTheBalanceUnlocksItsContent() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        FeedItem feed = paidFeedOfAnother(me);
+        ReplacementServer.payments().credit(me.id, new BigDecimal("500"));
+
+        Intent intent = new Intent(app, PredictionFeedBuyActivity.class);
+        intent.putExtra("user", me);
+        intent.putExtra("feed", feed);
+        intent.putExtra("payToUser", feed.creator);
+        intent.putExtra("payCoins", feed.thePaidFeedMoney);
+        PredictionFeedBuyActivity buy = Robolectric.buildActivity(PredictionFeedBuyActivity.class, intent).setup().get();
+        TextView coins = buy.findViewById(ResFinder.getId("gold_coin_amount"));
+        waitFor(() -> coins.getText().toString().startsWith("500"));
+        buy.findViewById(ResFinder.getId("pay_commit_button")).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(buy::isFinishing);
+        assertEquals("false", feed.isChargeFee);
+
+        AtomicReference<FeedItemResponse> again = new AtomicReference<>();
+        sdk.fetchFeedWithId(feed.id, new Listeners.SimpleFetchListener<FeedItemResponse>() {
+            @Override
+            public void onComplete(FeedItemResponse response) {
+                again.set(response);
+            }
+        });
+        waitFor(() -> again.get() != null);
+        assertEquals("false", again.get().result.isChargeFee);
+        assertFalse(again.get().result.thePaidFeedContent.isEmpty());
+        assertEquals(new BigDecimal("500").subtract(new BigDecimal(feed.thePaidFeedMoney)).doubleValue(),
+                account().mJsonObject.getDouble("gold_coin_amount"), 0.001);
+
+    }
+
+    @Test
+    public void aCoinRechargeThroughWeChatOrAliPayStaysUnpaid() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        ConfigManager.getInstance().fetchConfig(null);
+        waitFor(() -> ConfigManager.getInstance().getString("payConfig", null) != null);
+        AtomicBoolean paid = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                paid.set(true);
+            }
+        }, new IntentFilter("PAY_SUCCESS"));
+        for (String row : new String[]{"dialog_wechat", "dialog_zhifubao"}) {
+            BuyCoinActivity buy = Robolectric.buildActivity(BuyCoinActivity.class,
+                    new Intent(app, BuyCoinActivity.class).putExtra("user", me)).setup().get();
+            buy.findViewById(ResFinder.getId(row)).performClick();
+            buy.findViewById(ResFinder.getId("pay_commit_button")).performClick();
+            // 80 coins fall in the seeded promotion, so the gift sheet asks first.
+            waitFor(() -> buy.giftDialog != null && buy.giftDialog.isShowing());
+            buy.giftDialog.findViewById(R.id.window_button).performClick();
+            waitFor(() -> buy.findViewById(ResFinder.getId("pay_commit_button")).isEnabled());
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(buy.isFinishing());
+        }
+        assertFalse(paid.get());
+        assertEquals(0, account().mJsonObject.getDouble("gold_coin_amount"), 0);
+    }
+
+    @Test
+    public void aVipTierAndARewardArePaidFromTheBalance() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        ReplacementServer.payments().credit(me.id, new BigDecimal("1000"));
+        BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class,
+                new Intent(app, BuyVipActivity.class).putExtra("user", me).putExtra("roleId", 1)).setup().get();
+        TextView coins = vip.findViewById(ResFinder.getId("gold_coin_amount"));
+        waitFor(() -> coins.getText().toString().startsWith("1000"));
+        vip.findViewById(ResFinder.getId("pay_commit_button")).performClick();
+        waitFor(vip::isFinishing);
+        AtomicReference<JsonResponse> isVip = new AtomicReference<>();
+        sdk.checkUserIsVip(new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                isVip.set(response);
+            }
+        });
+        waitFor(() -> isVip.get() != null);
+        assertTrue(isVip.get().mJsonObject.getBoolean("isVipUser"));
+
+        double left = account().mJsonObject.getDouble("gold_coin_amount");
+        FeedItem feed = paidFeedOfAnother(me);
+        RewardUserFeedActivity reward = Robolectric.buildActivity(RewardUserFeedActivity.class, new Intent(app, RewardUserFeedActivity.class)
+                .putExtra("user", me).putExtra("REWARD_TYPE", Constants.REWARD_USER).putExtra("TO_USER", feed.creator)).setup().get();
+        TextView rewardCoins = reward.findViewById(ResFinder.getId("gold_coin_amount"));
+        waitFor(() -> rewardCoins.getText().length() > 0);
+        reward.findViewById(ResFinder.getId("rewardAmount8")).performClick();
+        reward.findViewById(ResFinder.getId("reward_pay_button")).performClick();
+        waitFor(reward::isFinishing);
+        assertTrue(account().mJsonObject.getDouble("gold_coin_amount") < left);
+    }
+
+    @Test
+    public void theAccountCouponAndPrivilegePagesShowTheServersData() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        ReplacementServer.payments().credit(me.id, new BigDecimal("12.5"));
+        Activity account = Robolectric.buildActivity(MyUserAccountInfoActivity.class,
+                new Intent(app, MyUserAccountInfoActivity.class).putExtra("user", me)).setup().get();
+        TextView total = account.findViewById(ResFinder.getId("user_coin_bean_account"));
+        waitFor(() -> total.getText().toString().startsWith("12.5"));
+
+        Activity coupons = Robolectric.buildActivity(MyCouponInfoActivity.class,
+                new Intent(app, MyCouponInfoActivity.class).putExtra("user", me)).setup().get();
+        LinearLayout usable = coupons.findViewById(ResFinder.getId("my_coupon_tab0_container"));
+        waitFor(() -> usable.getChildCount() == 2);
+
+        Activity privileges = Robolectric.buildActivity(UserPermissionsActivity.class,
+                new Intent(app, UserPermissionsActivity.class).putExtra("user", me)).setup().get();
+        TextView tier1 = privileges.findViewById(ResFinder.getId("user_vip_level_name_text1"));
+        waitFor(() -> tier1.getText().length() > 0);
+    }
+
+    @Test
+    public void theWalletRowOfThePayTypeSheetPicksTheWallet() throws Exception {
+        AtomicReference<Object> type = new AtomicReference<>();
+        RechargeDialog dialog = new RechargeDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+                ResFinder.getStyle("recharge_pay_dialog"), false, v -> type.set(v.getTag()));
+        dialog.show();
+        dialog.findViewById(R.id.dialog_wechat).performClick();
+        dialog.findViewById(R.id.dialog_my_wallet).performClick();
+        dialog.findViewById(R.id.dialog_confirm_pay).performClick();
+        assertEquals(0, type.get());
+    }
+}
