@@ -216,7 +216,7 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 				if("人".equals(masterTitle)) {
 					Intent i = new Intent(mContext, PredictionListActivity.class);
 					CommUser user = CommConfig.getConfig().loginedUser;
-					i.putExtra("LIST_TYPE ", Constants.LIST_TYPE_JB);
+					i.putExtra("LIST_TYPE ", Constants.LIST_TYPE_RQ);
 					i.putExtra("user", user);
 					mContext.startActivity(i);
 					SharedPreferences sp = PreferenceManager
