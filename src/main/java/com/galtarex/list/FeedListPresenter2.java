@@ -324,6 +324,10 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
 
     @Override
     public void attach(Context context) {
+        // Attached again when the list's arguments change: the receivers are registered once.
+        if (mContext != null) {
+            unregisterBroadcasts();
+        }
         super.attach(context);
         // registerBroadcast uses mContext, so it runs after super.attach.
         registerBroadcast();

@@ -215,6 +215,10 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
 
     @Override
     public void attach(Context context) {
+        // Attached again when the list's arguments change: the receivers are registered once.
+        if (mContext != null) {
+            unregisterReceivers();
+        }
         super.attach(context);
         registerBroadcast();
     }

@@ -265,6 +265,10 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
 
     @Override
     public void attach(Context context) {
+        // Attached again when the list's arguments change: the receivers are registered once.
+        if (mContext != null) {
+            unregisterBroadcasts();
+        }
         super.attach(context);
         registerBroadcast();
     }

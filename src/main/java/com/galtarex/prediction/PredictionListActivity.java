@@ -286,6 +286,7 @@ public class PredictionListActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(listTypeReceiver);
         Constants.AK_CHANGE = true;
     }
 }
