@@ -140,6 +140,12 @@ public class Community {
         }
     }
 
+    static String nextDraw(java.time.DayOfWeek... days) {
+        java.time.LocalDateTime t = java.time.LocalDate.now().atTime(21, 30);
+        while (!t.isAfter(java.time.LocalDateTime.now()) || !java.util.Arrays.asList(days).contains(t.getDayOfWeek())) t = t.plusDays(1);
+        return t.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     static Map<String, Object> ok(Object... kv) {
         Map<String, Object> m = map(kv);
         m.put("err_code", 0);
@@ -424,6 +430,10 @@ public class Community {
                 }
                 return ok("posterlist", l);
             }
+            case "v2/getKjxgxxJson":
+                // next draw times: qxc on Sunday, Tuesday and Friday, plw every day, both at 21:30
+                return ok("data", map("qxcXqKjsj", nextDraw(java.time.DayOfWeek.SUNDAY, java.time.DayOfWeek.TUESDAY, java.time.DayOfWeek.FRIDAY),
+                        "plwXqKjsj", nextDraw(java.time.DayOfWeek.values())));
             case "v2/getSystemConfig": {
                 List<Object> l = new ArrayList<>();
                 JsonObject cfg = seed.getAsJsonObject("systemConfig");

@@ -1,0 +1,104 @@
+package com.miroren.bigchar2.ui.disc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.webkit.WebView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.miroren.bigchar2.ui.R;
+import com.miroren.forum.AdWebViewActivity;
+import com.miroren.forum.NewGaolatWebViewActivity;
+import com.umeng.common.ui.activities.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.ReplacementServer;
+
+/** The web screens load a page the replacement server serves, and go back. */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+
+    private String page;
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    private Intent pageIntent(Class<?> screen) throws Exception {
+        page = ReplacementServer.start() + "/LotteryPlatform/page/draws?lottery=1";
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<table>"));
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", page).putExtra("title", "开奖");
+    }
+
+    @Test
+    public void browsePageGoesBackThroughHistoryThenCloses() throws Exception {
+        NewGaolatWebViewActivity a = Robolectric.buildActivity(NewGaolatWebViewActivity.class, pageIntent(NewGaolatWebViewActivity.class)).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) a.findViewById(R.id.vf)).getChildAt(0);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(page, shadow.getLastLoadedUrl());
+        a.findViewById(R.id.actionbar_reload_bt).performClick();
+        assertEquals(1, shadow.getReloadInvocations());
+        shadow.setCanGoBack(true);
+        a.findViewById(R.id.actionbar_back_bt).performClick();
+        assertEquals(1, shadow.getGoBackInvocations());
+        shadow.setCanGoBack(false);
+        a.findViewById(R.id.actionbar_back_bt).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void adPageLoadsAndItsScriptOpensAClass() throws Exception {
+        AdWebViewActivity a = Robolectric.buildActivity(AdWebViewActivity.class, pageIntent(AdWebViewActivity.class)).setup().get();
+        ShadowWebView shadow = shadowOf((WebView) a.findViewById(com.umeng.comm.common.ui.R.id.my_webview));
+        assertEquals(page, shadow.getLastLoadedUrl());
+        Object bridge = shadow.getJavascriptInterface("webPageCall");
+        java.lang.reflect.Method open = bridge.getClass().getMethod("toActivityByClassName", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, GaolatLiveLotteryActivity.class.getName());
+        assertEquals(GaolatLiveLotteryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void webViewScriptAsksForLoginWhenLoggedOut() throws Exception {
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, pageIntent(WebViewActivity.class)).setup().get();
+        ShadowWebView shadow = shadowOf((WebView) a.findViewById(com.umeng.comm.common.ui.R.id.my_webview));
+        assertEquals(page, shadow.getLastLoadedUrl());
+        AtomicBoolean asked = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                asked.set(true);
+            }
+        }, new IntentFilter("umeng.community.other.login"));
+        Object bridge = shadow.getJavascriptInterface("webPageCall");
+        java.lang.reflect.Method login = bridge.getClass().getMethod("toLogin");
+        login.setAccessible(true);
+        login.invoke(bridge);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(asked.get());
+        a.findViewById(a.getResources().getIdentifier("button_return", "id", a.getPackageName())).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

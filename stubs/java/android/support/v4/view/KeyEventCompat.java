@@ -1,0 +1,15 @@
+// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
+// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+package android.support.v4.view;
+
+import android.view.KeyEvent;
+
+public final class KeyEventCompat {
+    public static boolean hasNoModifiers(KeyEvent event) {
+        return event.hasNoModifiers();
+    }
+
+    public static boolean hasModifiers(KeyEvent event, int modifiers) {
+        return event.hasModifiers(modifiers);
+    }
+}

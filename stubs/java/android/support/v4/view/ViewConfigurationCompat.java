@@ -1,0 +1,11 @@
+// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
+// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+package android.support.v4.view;
+
+import android.view.ViewConfiguration;
+
+public final class ViewConfigurationCompat {
+    public static int getScaledPagingTouchSlop(ViewConfiguration config) {
+        return config.getScaledPagingTouchSlop();
+    }
+}
