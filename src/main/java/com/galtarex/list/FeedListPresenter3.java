@@ -252,14 +252,15 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
     public void loadDataFromServer() {
 
         try {
-            // Any lottery other than Constants.LOTTERY returns here, before the list is cleared or
-            // the timestamp is written.
-            if (!Constants.LOTTERY.equals(lottery) ) {
+            // Without a lottery nothing is loaded, before the list is cleared or the timestamp is
+            // written.
+            if (lottery == null ) {
                 return;
             }
             // The list is cleared before both the cache path and the network path, so either
             // result replaces the old rows rather than adding to them.
             view.clearListView();
+            nextPageUrl = null;
             // The cache keys include every query parameter, so each combination of type, lottery,
             // page, date, serial, count, prediction type, feed count and status is throttled and
             // cached separately. A null parameter appears as "null" in the key.
@@ -274,20 +275,19 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
             long lastLoadDataTime = sp.getLong(loadDataFromServerTime, 0);
             // Requests with identical parameters less than 10 s apart are served from the cached
             // JSON instead of the network. A clock set backwards gives a negative difference,
-            // which also counts as recent. If nothing is cached yet, for example while the first
-            // request is still in flight, the list stays empty because it was cleared above.
+            // which also counts as recent.
             if ((System.currentTimeMillis() - lastLoadDataTime) < 10 * 1000) {
                 Log.i("ListUserInfoPresenter", loadDataFromServerTime + ", 获取太频繁，从缓存取！");
                 String feedsString = sp.getString(loadDataFromServerData, null);
+                // Nothing cached yet (the first request may still be on its way): fetch anyway.
                 if (!StringUtil.isEmpty(feedsString)) {
                     prependItems(new JSONArray(feedsString), false);
+                    return;
                 }
-                return;
             }
             SharedPreferences.Editor editor = sp.edit();
-            // The timestamp is written before the request is sent. A request that fails or returns
-            // an error still blocks another network attempt for 10 s, and those reloads only
-            // replay whatever data is already cached.
+            // The timestamp is written before the request is sent. Within 10 s a reload replays the
+            // cached reply, or fetches again when none is cached yet.
             editor.putLong(loadDataFromServerTime, System.currentTimeMillis());
             editor.apply();
             // Types 0 to 4 select the ranking endpoint. A null or other type still records the
@@ -297,6 +297,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -309,9 +310,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 // The raw server array is cached, including items that were
                                 // filtered out as already listed, so a cache replay repeats the
                                 // same duplicate filtering.
@@ -331,6 +334,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -340,9 +344,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -358,6 +364,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -367,9 +374,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -386,6 +395,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -395,9 +405,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -414,6 +426,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         loaded = true;
@@ -423,9 +436,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             if (resJson != null && resJson.has("err_code")
                                     && resJson.has("err_msg")) {
                                 Toast.makeText(mContext, resJson.getString("err_msg"), Toast.LENGTH_SHORT).show();
+                                view.onRefreshEnd();
                             } else if (resJson != null && resJson.has("items")) {
                                 JSONArray items = resJson.getJSONArray("items");
                                 prependItems(items, false);
+                                nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
                                 editor.apply();
@@ -533,12 +548,16 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
                             return;
                         }
                         JSONArray items = null;
                         try {
                             items = response.mJsonObject.getJSONArray("items");
-                            prependItems(items, false);
+                            view.getBindDataSource().addAll(filterNewItems(items));
+                            nextPageUrl = response.mJsonObject.optString("nextPageUrl", null);
+                            view.recordDataSetChange();
+                            view.onRefreshEnd();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -219,6 +219,7 @@ public class PredictionMonthListFragment extends BaseFragment{
             }
             select.setTextColor(Color.parseColor("#EC292D"));
             select.setBackgroundColor(Constants.getBgColorByTheme3());
+            predictionTypeId = select.getId();
             Bundle args = new Bundle();
             args.putParcelable("LIST_USER", user);
             args.putInt("LIST_TYPE ", listType);
@@ -247,7 +248,7 @@ public class PredictionMonthListFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         user = getArguments().getParcelable("LIST_USER");
-        lottery = Constants.LOTTERY;
+        lottery = getArguments().getString("LIST_LOTTERY", Constants.LOTTERY);
 
         rootView = inflater.inflate(
                 ResFinder.getResourceId(ResFinder.ResType.LAYOUT,
@@ -358,8 +359,7 @@ public class PredictionMonthListFragment extends BaseFragment{
         public void onItemSelected(AdapterView<?> adapterView, View view,int position, long id)  {
             String  label=   adapterView.getItemAtPosition(position).toString();
             selectedIndex=position;
-            dateFrom = label.substring(0,label.indexOf("~"));
-            dateFrom=year+"-"+dateFrom;
+            dateFrom = monthLabels[position].substring(0, monthLabels[position].indexOf("~"));
 
             Bundle args = getArguments();
             args.putInt("LIST_TYPE ", listType);
@@ -448,8 +448,8 @@ public class PredictionMonthListFragment extends BaseFragment{
                 all.setOnClickListener(typeClickListener);
                 predictionTypeLayout.addView(all);
                 typeViews.add(all);
-                for(int i=0;i<Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+Constants.LOTTERY).length();i++){
-                    JSONObject jObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:"+Constants.LOTTERY).getJSONObject(i);
+                for(int i=0;i<Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).length();i++){
+                    JSONObject jObject = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + lottery).getJSONObject(i);
                     TextView type = new TextView(getContext());
                     type.setLayoutParams(params);
                     type.setGravity(Gravity.CENTER);
