@@ -101,4 +101,16 @@ public class WebScreensTest {
         a.findViewById(a.getResources().getIdentifier("button_return", "id", a.getPackageName())).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void liveAndDownloadScreensShowTheirTips() throws Exception {
+        ReplacementServer.start();
+        com.umeng.comm.core.constants.Constants.initWebLinks(ReplacementServer.appSettings().get("lottery_server_lundao_url"));
+        GaolatLiveLotteryActivity live = Robolectric.buildActivity(GaolatLiveLotteryActivity.class).setup().get();
+        assertTrue(((android.widget.TextView) live.findViewById(R.id.disc_live_tip1)).getText().toString().contains("直播"));
+        assertTrue(((android.widget.ListView) live.findViewById(R.id.liveadress_listView)).getAdapter() != null);
+        com.miroren.bigchar2.ui.gaolat.GaolatHowDowloadActivity download =
+                Robolectric.buildActivity(com.miroren.bigchar2.ui.gaolat.GaolatHowDowloadActivity.class).setup().get();
+        assertTrue(((android.widget.TextView) download.findViewById(R.id.downapp_tips2)).getText().toString().contains("下载APP"));
+    }
 }
