@@ -59,7 +59,6 @@ public class DiscoverTabTest {
     /** configFirst: the config is fetched before the tab opens, as the main screen does at start. */
     private void open(boolean configFirst) {
         base = ReplacementServer.start();
-        noPosters();
         Constants.WEB_DISC_LINK_CONFIG_NEW = null;
         Constants.OUT_SIDE_SERVER_URL = ReplacementServer.appSettings().get("lottery_server_lundao_url");
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
@@ -73,18 +72,6 @@ public class DiscoverTabTest {
         disc = new DiscMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, disc).commitNow();
         waitFor(() -> linkCount() == 2);
-    }
-
-    /** The poster slider loads its images with Picasso, which is not on the class path: the server offers none. */
-    private static void noPosters() {
-        try {
-            java.lang.reflect.Field seed = ReplacementServer.community().getClass().getDeclaredField("seed");
-            seed.setAccessible(true);
-            com.google.gson.JsonArray posters = ((com.google.gson.JsonObject) seed.get(ReplacementServer.community())).getAsJsonArray("posters");
-            while (posters.size() > 0) posters.remove(0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private int linkCount() {
