@@ -164,5 +164,7 @@ public class DiscoverTabTest {
         assertEquals("2", paper.getStringExtra("msgshowtype"));
         // tool indexes are not config seqs: they stay out of the configured recent-tools list
         assertFalse(ToolboardConfig.getLastUseItemsNew().contains(1));
+        page.openToolByIndex(2);
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").startsWith(base + "/LotteryPlatform/page/"));
     }
 }
