@@ -1,11 +1,14 @@
-// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
-// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+// Stand-in for the Android support library (com.android.support, not served by any registry here): the members
+// that the served slider library 1.1.5 calls, handed on to the framework APIs that replaced them.
 package android.support.v4.os;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ParcelableCompat {
+    private ParcelableCompat() {
+    }
+
     public static <T> Parcelable.Creator<T> newCreator(final ParcelableCompatCreatorCallbacks<T> callbacks) {
         return new Parcelable.ClassLoaderCreator<T>() {
             @Override

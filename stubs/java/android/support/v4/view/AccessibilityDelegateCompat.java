@@ -1,5 +1,5 @@
-// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
-// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+// Stand-in for the Android support library (com.android.support, not served by any registry here): the members
+// that the served slider library 1.1.5 calls, handed on to the framework APIs that replaced them.
 package android.support.v4.view;
 
 import android.os.Bundle;
@@ -8,16 +8,18 @@ import android.view.accessibility.AccessibilityEvent;
 
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
-/** Default behaviour is the view's own (what View.AccessibilityDelegate does). */
 public class AccessibilityDelegateCompat {
     private static final View.AccessibilityDelegate DEFAULT = new View.AccessibilityDelegate();
+
+    public AccessibilityDelegateCompat() {
+    }
 
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         DEFAULT.onInitializeAccessibilityEvent(host, event);
     }
 
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
-        DEFAULT.onInitializeAccessibilityNodeInfo(host, info.info);
+        DEFAULT.onInitializeAccessibilityNodeInfo(host, info.getInfo());
     }
 
     public boolean performAccessibilityAction(View host, int action, Bundle args) {

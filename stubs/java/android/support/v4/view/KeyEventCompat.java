@@ -1,15 +1,18 @@
-// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
-// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+// Stand-in for the Android support library (com.android.support, not served by any registry here): the members
+// that the served slider library 1.1.5 calls, handed on to the framework APIs that replaced them.
 package android.support.v4.view;
 
 import android.view.KeyEvent;
 
 public final class KeyEventCompat {
-    public static boolean hasNoModifiers(KeyEvent event) {
-        return event.hasNoModifiers();
+    private KeyEventCompat() {
     }
 
     public static boolean hasModifiers(KeyEvent event, int modifiers) {
         return event.hasModifiers(modifiers);
+    }
+
+    public static boolean hasNoModifiers(KeyEvent event) {
+        return event.hasNoModifiers();
     }
 }

@@ -1,27 +1,30 @@
-// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
-// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+// Stand-in for the Android support library (com.android.support, not served by any registry here): the members
+// that the served slider library 1.1.5 calls, handed on to the framework APIs that replaced them.
 package android.support.v4.view;
 
 import android.view.MotionEvent;
 
 public final class MotionEventCompat {
-    public static float getX(MotionEvent e, int pointerIndex) {
-        return e.getX(pointerIndex);
+    private MotionEventCompat() {
     }
 
-    public static float getY(MotionEvent e, int pointerIndex) {
-        return e.getY(pointerIndex);
+    public static int findPointerIndex(MotionEvent event, int pointerId) {
+        return event.findPointerIndex(pointerId);
     }
 
-    public static int getPointerId(MotionEvent e, int pointerIndex) {
-        return e.getPointerId(pointerIndex);
+    public static int getActionIndex(MotionEvent event) {
+        return event.getActionIndex();
     }
 
-    public static int findPointerIndex(MotionEvent e, int pointerId) {
-        return e.findPointerIndex(pointerId);
+    public static int getPointerId(MotionEvent event, int pointerIndex) {
+        return event.getPointerId(pointerIndex);
     }
 
-    public static int getActionIndex(MotionEvent e) {
-        return e.getActionIndex();
+    public static float getX(MotionEvent event, int pointerIndex) {
+        return event.getX(pointerIndex);
+    }
+
+    public static float getY(MotionEvent event, int pointerIndex) {
+        return event.getY(pointerIndex);
     }
 }

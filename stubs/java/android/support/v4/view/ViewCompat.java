@@ -1,5 +1,5 @@
-// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
-// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+// Stand-in for the Android support library (com.android.support, not served by any registry here): the members
+// that the served slider library 1.1.5 calls, handed on to the framework APIs that replaced them.
 package android.support.v4.view;
 
 import android.graphics.Paint;
@@ -11,20 +11,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 public final class ViewCompat {
-    public static void postInvalidateOnAnimation(View view) {
-        view.postInvalidateOnAnimation();
-    }
-
-    public static void postOnAnimation(View view, Runnable action) {
-        view.postOnAnimation(action);
-    }
-
-    public static void setLayerType(View view, int layerType, Paint paint) {
-        view.setLayerType(layerType, paint);
-    }
-
-    public static int getOverScrollMode(View view) {
-        return view.getOverScrollMode();
+    private ViewCompat() {
     }
 
     public static boolean canScrollHorizontally(View view, int direction) {
@@ -37,6 +24,22 @@ public final class ViewCompat {
 
     public static void setImportantForAccessibility(View view, int mode) {
         view.setImportantForAccessibility(mode);
+    }
+
+    public static int getOverScrollMode(View view) {
+        return view.getOverScrollMode();
+    }
+
+    public static void postInvalidateOnAnimation(View view) {
+        view.postInvalidateOnAnimation();
+    }
+
+    public static void postOnAnimation(View view, Runnable action) {
+        view.postOnAnimation(action);
+    }
+
+    public static void setLayerType(View view, int layerType, Paint paint) {
+        view.setLayerType(layerType, paint);
     }
 
     public static void setAccessibilityDelegate(View view, final AccessibilityDelegateCompat delegate) {

@@ -1,5 +1,5 @@
-// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
-// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+// Stand-in for the Android support library (com.android.support, not served by any registry here): the members
+// that the served slider library 1.1.5 calls, handed on to the framework APIs that replaced them.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -7,35 +7,35 @@ import android.graphics.Canvas;
 import android.widget.EdgeEffect;
 
 public class EdgeEffectCompat {
-    private final EdgeEffect edge;
+    private final EdgeEffect edgeEffect;
 
     public EdgeEffectCompat(Context context) {
-        edge = new EdgeEffect(context);
+        edgeEffect = new EdgeEffect(context);
     }
 
     public void setSize(int width, int height) {
-        edge.setSize(width, height);
+        edgeEffect.setSize(width, height);
     }
 
     public boolean isFinished() {
-        return edge.isFinished();
+        return edgeEffect.isFinished();
     }
 
     public void finish() {
-        edge.finish();
+        edgeEffect.finish();
     }
 
     public boolean onPull(float deltaDistance) {
-        edge.onPull(deltaDistance);
+        edgeEffect.onPull(deltaDistance);
         return true;
     }
 
     public boolean onRelease() {
-        edge.onRelease();
-        return edge.isFinished();
+        edgeEffect.onRelease();
+        return edgeEffect.isFinished();
     }
 
     public boolean draw(Canvas canvas) {
-        return edge.draw(canvas);
+        return edgeEffect.draw(canvas);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the old Android support library (com.android.support, not in the offline repository): the
-// daimajia slider 1.1.5 (DiscTwoFragment's poster slider) was built against it. Only the members the slider calls.
+// Stand-in for the Android support library (com.android.support, not served by any registry here): the members
+// that the served slider library 1.1.5 calls, handed on to the framework APIs that replaced them.
 package android.support.v4.view.accessibility;
 
 import android.view.accessibility.AccessibilityRecord;
@@ -15,19 +15,19 @@ public class AccessibilityRecordCompat {
         return new AccessibilityRecordCompat(AccessibilityRecord.obtain());
     }
 
+    public void setFromIndex(int fromIndex) {
+        record.setFromIndex(fromIndex);
+    }
+
+    public void setItemCount(int itemCount) {
+        record.setItemCount(itemCount);
+    }
+
     public void setScrollable(boolean scrollable) {
         record.setScrollable(scrollable);
     }
 
-    public void setItemCount(int count) {
-        record.setItemCount(count);
-    }
-
-    public void setFromIndex(int index) {
-        record.setFromIndex(index);
-    }
-
-    public void setToIndex(int index) {
-        record.setToIndex(index);
+    public void setToIndex(int toIndex) {
+        record.setToIndex(toIndex);
     }
 }
