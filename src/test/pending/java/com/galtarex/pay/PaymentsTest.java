@@ -244,6 +244,37 @@ public class PaymentsTest {
     }
 
     @Test
+    public void aMonthlyPassFromTheBalanceOpensPaidFeeds() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        ReplacementServer.payments().credit(me.id, new BigDecimal("1000"));
+        AtomicBoolean announced = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                announced.set(true);
+            }
+        }, new IntentFilter("PAY_OPRATION_MASTER_MONTHLY_SUCCESS"));
+        BuyMasertVipActivity pass = Robolectric.buildActivity(BuyMasertVipActivity.class,
+                new Intent(app, BuyMasertVipActivity.class).putExtra("user", me)).setup().get();
+        TextView coins = pass.findViewById(ResFinder.getId("gold_coin_amount"));
+        waitFor(() -> coins.getText().toString().startsWith("1000"));
+        pass.findViewById(ResFinder.getId("pay_commit_button")).performClick();
+        waitFor(pass::isFinishing);
+        assertTrue(announced.get());
+        AtomicReference<FeedsResponse> paid = new AtomicReference<>();
+        sdk.fetchPredictionFeedStream(null, null, null, null, "2", new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                paid.set(response);
+            }
+        });
+        waitFor(() -> paid.get() != null);
+        FeedItem feed = paid.get().result.get(0);
+        assertEquals("true", feed.isMasterMonthly);
+        assertFalse(feed.thePaidFeedContent.isEmpty());
+    }
+
+    @Test
     public void theAccountCouponAndPrivilegePagesShowTheServersData() throws Exception {
         CommUser me = CommConfig.getConfig().loginedUser;
         ReplacementServer.payments().credit(me.id, new BigDecimal("12.5"));
