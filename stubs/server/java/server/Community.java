@@ -80,6 +80,7 @@ public class Community {
             u.phone = str(o, "phone");
             u.password = str(o, "password");
             u.unionId = str(o, "unionId");
+            if (u.unionId.isEmpty() && !u.phone.isEmpty()) u.unionId = phoneUnionId(u.phone); // phone accounts always carry one
         }
         for (JsonElement e : seed.getAsJsonArray("feeds")) {
             JsonObject o = e.getAsJsonObject();
@@ -124,6 +125,10 @@ public class Community {
     CUser byName(String name) {
         for (CUser u : users.values()) if (u.name.equals(name)) return u;
         return null;
+    }
+
+    static String phoneUnionId(String phone) {
+        return "ph" + UUID.nameUUIDFromBytes(phone.getBytes()).toString().replace("-", "");
     }
 
     CUser byPhone(String phone) {
@@ -571,7 +576,7 @@ public class Community {
             u = newUser(name, "p" + phone);
             u.phone = phone;
             u.password = pwd;
-            u.unionId = "ph" + UUID.nameUUIDFromBytes(phone.getBytes()).toString().replace("-", "");
+            u.unionId = phoneUnionId(phone);
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
         if (opr == 2) {

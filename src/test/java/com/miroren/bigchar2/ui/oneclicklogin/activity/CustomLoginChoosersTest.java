@@ -35,12 +35,13 @@ public class CustomLoginChoosersTest {
 
     @Test
     public void choosersOpenTheLogins() throws Exception {
-        CustomLoginOneActivity.launch(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomLoginOneActivity.launch(host);
         CustomLoginOneActivity one = Robolectric.buildActivity(CustomLoginOneActivity.class).setup().get();
         one.findViewById(R.id.tv_switch_onekey).performClick();
         assertEquals(OneKeyLoginActivity.class.getName(), next(one));
 
-        CustomLoginTwoActivity.launch(RuntimeEnvironment.getApplication());
+        CustomLoginTwoActivity.launch(host);
         CustomLoginTwoActivity two = Robolectric.buildActivity(CustomLoginTwoActivity.class).setup().get();
         two.findViewById(R.id.tv_switch_phone).performClick();
         assertEquals(CustomLoginThreeActivity.class.getName(), next(two));

@@ -33,7 +33,7 @@ public class CodeBandingPhoneActivityTest {
     public void bindsThePhoneWithTheSmsCode() throws Exception {
         LoginTestServer.start();
         CommunityLogin.as("1000002", "码哥");
-        CodeBandingPhoneActivity.launch(RuntimeEnvironment.getApplication());
+        CodeBandingPhoneActivity.launch(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         CodeBandingPhoneActivity a = Robolectric.buildActivity(CodeBandingPhoneActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.phone_number)).setText(PHONE);
         ((EditText) a.findViewById(R.id.bingding_ph_password)).setText("abc123!");

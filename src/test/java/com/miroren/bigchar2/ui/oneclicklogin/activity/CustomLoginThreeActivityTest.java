@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class CustomLoginThreeActivityTest {
     }
 
     private CustomLoginThreeActivity screen(String phone, String password) {
-        CustomLoginThreeActivity.launch(RuntimeEnvironment.getApplication(), "2");
+        CustomLoginThreeActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "2");
         CustomLoginThreeActivity a = Robolectric.buildActivity(CustomLoginThreeActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.loginPhoneNumber)).setText(phone);
         ((EditText) a.findViewById(R.id.loginPassword)).setText(password);

@@ -35,7 +35,7 @@ public class BindWechatActivityTest {
                 asked.set(true);
             }
         }, new IntentFilter("umeng.community.go.bind.wechat"));
-        BindWechatActivity.start(RuntimeEnvironment.getApplication());
+        BindWechatActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         BindWechatActivity a = Robolectric.buildActivity(BindWechatActivity.class).setup().get();
         a.findViewById(R.id.goto_bind_wechat).performClick();
         LoginTestServer.await(asked::get);
