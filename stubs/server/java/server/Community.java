@@ -80,6 +80,7 @@ public class Community {
             u.phone = str(o, "phone");
             u.password = str(o, "password");
             u.unionId = str(o, "unionId");
+            if (u.unionId.isEmpty() && !u.phone.isEmpty()) u.unionId = phoneUnionId(u.phone); // phone accounts always carry one
         }
         for (JsonElement e : seed.getAsJsonArray("feeds")) {
             JsonObject o = e.getAsJsonObject();
@@ -126,6 +127,10 @@ public class Community {
         return null;
     }
 
+    static String phoneUnionId(String phone) {
+        return "ph" + UUID.nameUUIDFromBytes(phone.getBytes()).toString().replace("-", "");
+    }
+
     CUser byPhone(String phone) {
         for (CUser u : users.values()) if (!phone.isEmpty() && phone.equals(u.phone)) return u;
         return null;
@@ -140,6 +145,12 @@ public class Community {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    static String nextDraw(java.time.DayOfWeek... days) {
+        java.time.LocalDateTime t = java.time.LocalDate.now().atTime(21, 30);
+        while (!t.isAfter(java.time.LocalDateTime.now()) || !java.util.Arrays.asList(days).contains(t.getDayOfWeek())) t = t.plusDays(1);
+        return t.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     static Map<String, Object> ok(Object... kv) {
@@ -426,6 +437,10 @@ public class Community {
                 }
                 return ok("posterlist", l);
             }
+            case "v2/getKjxgxxJson":
+                // next draw times: qxc on Sunday, Tuesday and Friday, plw every day, both at 21:30
+                return ok("data", map("qxcXqKjsj", nextDraw(java.time.DayOfWeek.SUNDAY, java.time.DayOfWeek.TUESDAY, java.time.DayOfWeek.FRIDAY),
+                        "plwXqKjsj", nextDraw(java.time.DayOfWeek.values())));
             case "v2/getSystemConfig": {
                 List<Object> l = new ArrayList<>();
                 JsonObject cfg = seed.getAsJsonObject("systemConfig");
@@ -571,7 +586,7 @@ public class Community {
             u = newUser(name, "p" + phone);
             u.phone = phone;
             u.password = pwd;
-            u.unionId = "ph" + UUID.nameUUIDFromBytes(phone.getBytes()).toString().replace("-", "");
+            u.unionId = phoneUnionId(phone);
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
         if (opr == 2) {
