@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.miroren.bigchar2.ui.R;
 import com.miroren.lottery.database.LotteryNumbersDao;
+import com.miroren.lottery.service.LotteryInfoFacadeImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,9 @@ public class DreamListForNumbersActivityTest {
     /** A stored qxc draw whose head is 3506 shows the bundled dream with that number head beside it. */
     @Test
     public void drawHistoryShowsTheDreamOfEachDrawHead() throws Exception {
+        // Both singletons outlive a test: drop the ones an earlier test opened on its own database.
         ReflectionHelpers.setStaticField(LotteryNumbersDao.class, "instance", null);
+        ReflectionHelpers.setStaticField(LotteryInfoFacadeImpl.class, "instance", null);
         LotteryNumbersDao.getInstance(RuntimeEnvironment.getApplication()).replaceNumber(1, "2026101", "3,5,0,6,9,9,9", "2026-01-01", "");
 
         DreamListForNumbersActivity activity = Robolectric.buildActivity(DreamListForNumbersActivity.class).setup().get();
