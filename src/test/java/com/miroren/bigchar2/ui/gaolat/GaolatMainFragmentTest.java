@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
@@ -27,19 +28,23 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class GaolatMainFragmentTest {
 
+    private ActivityController<FragmentActivity> hostController;
     private FragmentActivity host;
     private View page;
 
     @Before
     public void setUp() {
         LoginTestServer.start();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = hostController.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GaolatMainFragment()).commitNow();
         page = host.findViewById(android.R.id.content);
     }
 
     @After
     public void tearDown() {
+        // The page's receivers sit in the process-wide LocalBroadcastManager until it is destroyed.
+        hostController.pause().stop().destroy();
         ReplacementServer.stop();
     }
 
