@@ -32,9 +32,6 @@ public class PhoneSetPswActivityTest {
     @After
     public void tearDown() {
         ReplacementServer.stop();
-        // The community login is process-wide: log out, so the next test starts logged out.
-        com.umeng.comm.core.beans.CommConfig.getConfig().loginedUser = new com.umeng.comm.core.beans.CommUser();
-        com.umeng.comm.core.constants.Constants.REQUEST_ACCESS_TOKEN = "";
     }
 
     @Test
