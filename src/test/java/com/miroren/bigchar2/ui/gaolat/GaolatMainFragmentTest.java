@@ -21,26 +21,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ReplacementServer;
 
 /** The Me page: logged out it offers the login screen; after a phone login it shows the user and logs out again. */
 @RunWith(RobolectricTestRunner.class)
 public class GaolatMainFragmentTest {
 
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
     private View page;
 
     @Before
     public void setUp() {
         LoginTestServer.start();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GaolatMainFragment()).commitNow();
         page = host.findViewById(android.R.id.content);
     }
 
     @After
     public void tearDown() {
-        ReplacementServer.stop();
+        controller.destroy(); // the page unregisters its receivers from the process-wide LocalBroadcastManager
+        LoginTestServer.stop();
     }
 
     @Test

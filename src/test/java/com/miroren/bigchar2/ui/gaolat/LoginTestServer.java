@@ -8,7 +8,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.miroren.bigchar2.ui.community.GaolatLoginImpl;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +32,14 @@ public class LoginTestServer {
         }
         edit.commit();
         Constants.OUT_SIDE_SERVER_URL = ReplacementServer.appSettings().get("lottery_server_lundao_url");
+        // The account system the app hands the community (MainViewpagerActivity registers it at start).
+        LoginSDKManager.getInstance().addAndUse(new GaolatLoginImpl());
+    }
+
+    /** Forgets the community login, which lives in static state across tests (the server keeps running). */
+    public static void stop() {
+        CommConfig.getConfig().loginedUser = new CommUser();
+        Constants.REQUEST_ACCESS_TOKEN = "";
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on worker threads). */

@@ -27,7 +27,7 @@ public class PhoneRegisterActivityTest {
 
     @After
     public void tearDown() {
-        ReplacementServer.stop();
+        LoginTestServer.stop();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class PhoneRetrievePswActivityTest {
 
     @After
     public void tearDown() {
-        ReplacementServer.stop();
+        LoginTestServer.stop();
     }
 
     @Test

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ReplacementServer;
 
 /** The logged-in community user's name and ids reach the lottery server once. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +16,7 @@ public class UserInfoSyncTest {
 
     @After
     public void tearDown() {
-        ReplacementServer.stop();
+        LoginTestServer.stop();
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ReplacementServer;
 
 /** A user without a password sets one; the too-long one is refused first. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,7 @@ public class PhoneSetPswActivityTest {
 
     @After
     public void tearDown() {
-        ReplacementServer.stop();
+        LoginTestServer.stop();
     }
 
     @Test

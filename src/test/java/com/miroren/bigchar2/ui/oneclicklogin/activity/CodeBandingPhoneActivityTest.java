@@ -26,13 +26,13 @@ public class CodeBandingPhoneActivityTest {
 
     @After
     public void tearDown() {
-        ReplacementServer.stop();
+        LoginTestServer.stop();
     }
 
     @Test
     public void bindsThePhoneWithTheSmsCode() throws Exception {
         LoginTestServer.start();
-        CommunityLogin.as("1000002", "码哥");
+        CommunityLogin.as("1000011", "排五达人");
         CodeBandingPhoneActivity.launch(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         CodeBandingPhoneActivity a = Robolectric.buildActivity(CodeBandingPhoneActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.phone_number)).setText(PHONE);

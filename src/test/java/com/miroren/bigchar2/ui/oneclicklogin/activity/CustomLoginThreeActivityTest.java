@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import server.ReplacementServer;
 
 /** Phone + password login against the replacement server's seeded account 13800000001. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class CustomLoginThreeActivityTest {
 
     @After
     public void tearDown() {
-        ReplacementServer.stop();
+        LoginTestServer.stop();
     }
 
     private CustomLoginThreeActivity screen(String phone, String password) {
