@@ -520,4 +520,22 @@ public class PredictionTabTest {
         assertEquals(UserPredictionRecordDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Integer.parseInt(expected.get(0)), started.getIntExtra(Constants.TAG_PREDICTION_TYPE_ID, -1));
     }
+
+    @Test
+    public void weekPageListsTheWeekItOpensOn() throws Exception {
+        Fragment page = host(new PredictionWeekListFragment());
+        AtomicReference<JsonResponse> reply = new AtomicReference<>();
+        sdk.predictionWeekListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                reply.set(response);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        JSONArray weeks = reply.get().mJsonObject.getJSONArray("kjxxList");
+        String shownWeek = weeks.getJSONObject(1).getString("dateFrom"); // the page opens on the week before the latest
+        List<String> expected = ranked(l -> sdk.predictionWeekList(Constants.LOTTERY, 0, shownWeek, 20, "ycbd1", l));
+        assertTrue(expected.size() > 0);
+        waitFor(() -> creators(shownList(page, "prediction_list_user_info_listview")).equals(expected));
+    }
 }
