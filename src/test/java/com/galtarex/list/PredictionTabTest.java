@@ -37,7 +37,9 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.common.ui.widgets.RefreshLvLayout;
 import com.galtarex.prediction.PredictionListActivity;
 import com.galtarex.prediction.PredictionSearchFragment;
+import com.umeng.comm.ui.activities.PredictionFeedDetailActivity;
 import com.galtarex.record.UserPredictionRecordDetailActivity;
+import com.galtarex.record.PredictionRecordFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -270,7 +272,8 @@ public class PredictionTabTest {
     private static List<String> serials(ListView list) {
         List<String> serials = new ArrayList<>();
         for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            serials.add(((JSONObject) list.getAdapter().getItem(i)).optString("serial"));
+            JSONObject row = (JSONObject) list.getAdapter().getItem(i);
+            serials.add(row.optString("serial") + ":" + row.optInt("validateResult"));
         }
         return serials;
     }
@@ -278,22 +281,29 @@ public class PredictionTabTest {
     private List<String> detailSerials(String uid, int typeId) throws Exception {
         JSONArray rows = json(l -> sdk.getUserRecordDetail(uid, Constants.LOTTERY, typeId, null, null, null, null, null, l));
         List<String> serials = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) serials.add(rows.getJSONObject(i).getString("serial"));
+        for (int i = 0; i < rows.length(); i++) serials.add(rows.getJSONObject(i).getString("serial") + ":" + rows.getJSONObject(i).getInt("validateResult"));
         return serials;
     }
 
     @Test
     public void recordDetailShowsTheResultsOfTheChosenType() throws Exception {
+        // A user with two types, the second one holding both a hit and a miss.
         String uid = null;
-        JSONArray types = null;
+        int firstType = 0, otherType = 0;
+        List<String> other = null;
         for (String id : lianHong(Constants.LOTTERY, 0)) {
-            types = json(l -> sdk.getUserRecord(Constants.LOTTERY, id, l));
-            uid = id;
-            if (types.length() > 1) break;
+            JSONArray types = json(l -> sdk.getUserRecord(Constants.LOTTERY, id, l));
+            for (int t = 0; t < types.length() && uid == null; t++) {
+                List<String> rows = detailSerials(id, types.getJSONObject(t).getInt("predictionTypeId"));
+                if (types.length() > 1 && rows.stream().anyMatch(r -> r.endsWith(":1")) && rows.stream().anyMatch(r -> r.endsWith(":0"))) {
+                    uid = id;
+                    otherType = types.getJSONObject(t).getInt("predictionTypeId");
+                    firstType = types.getJSONObject(t == 0 ? 1 : 0).getInt("predictionTypeId");
+                    other = rows;
+                }
+            }
         }
-        assertTrue(types.length() > 1);
-        int firstType = types.getJSONObject(0).getInt("predictionTypeId");
-        int otherType = types.getJSONObject(1).getInt("predictionTypeId");
+        assertTrue(uid != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPredictionRecordDetailActivity.class);
         intent.putExtra("user", new CommUser(uid));
         intent.putExtra(Constants.TAG_LOTTERY, Constants.LOTTERY);
@@ -303,10 +313,29 @@ public class PredictionTabTest {
         waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(first));
 
         activity.findViewById(otherType).performClick();
-        List<String> other = detailSerials(uid, otherType);
-        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(other));
+        List<String> shown = other;
+        waitFor(() -> serials(list(activity, "user_prediction_record_detail_listview")).equals(shown));
         android.view.ViewGroup container = activity.findViewById(ResFinder.getId("user_prediction_record_detail_fragment_container"));
         assertEquals(1, container.getChildCount());
+
+        // A row that is no hit, drawn into the view of a hit row, loses the hit's red.
+        ListView rows = list(activity, "user_prediction_record_detail_listview");
+        int hit = shown.indexOf(shown.stream().filter(r -> r.endsWith(":1")).findFirst().get());
+        int miss = shown.indexOf(shown.stream().filter(r -> r.endsWith(":0")).findFirst().get());
+        int typeName = ResFinder.getId("prediction_type_name");
+        int fresh = ((android.widget.TextView) rows.getAdapter().getView(miss, null, rows).findViewById(typeName)).getCurrentTextColor();
+        View recycled = rows.getAdapter().getView(miss, rows.getAdapter().getView(hit, null, rows), rows);
+        assertEquals(fresh, ((android.widget.TextView) recycled.findViewById(typeName)).getCurrentTextColor());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> feedIds(ListView list) {
@@ -318,7 +347,7 @@ public class PredictionTabTest {
     }
 
     @Test
-    public void searchFilterResetDropsTheChargeFilter() throws Exception {
+    public void searchListOpensAPredictionAndFilterResetDropsTheChargeFilter() throws Exception {
         Bundle args = new Bundle();
         args.putString("LIST_LOTTERY", Constants.LOTTERY);
         PredictionSearchFragment fragment = new PredictionSearchFragment();
@@ -328,6 +357,14 @@ public class PredictionTabTest {
         ListView list = list(host, "umeng_comm_feed_listview");
         waitFor(() -> feedIds(list).size() > 0);
         List<String> all = feedIds(list);
+
+        // A row opens the prediction's page, which shows it.
+        FeedItem feed = (FeedItem) list.getAdapter().getItem(list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PredictionFeedDetailActivity.class.getName(), started.getComponent().getClassName());
+        PredictionFeedDetailActivity detail = Robolectric.buildActivity(PredictionFeedDetailActivity.class, started).setup().get();
+        waitFor(() -> hasText(detail.getWindow().getDecorView(), feed.text));
 
         host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -415,5 +452,90 @@ public class PredictionTabTest {
             }
         }
         return null;
+    }
+
+    private Fragment host(Fragment page) {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        page.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    @Test
+    public void goldAndSerialPagesListTheServersRanking() throws Exception {
+        Fragment gold = host(new PredictionGoldListFragment());
+        List<String> goldRows = ranked(l -> sdk.predictionJinBangList(Constants.LOTTERY, 0, 20, "ycbd1", 10, "yields", l));
+        assertTrue(goldRows.size() > 0);
+        waitFor(() -> creators(shownList(gold, "prediction_list_user_info_listview")).equals(goldRows));
+
+        Fragment serial = host(new PredictionSerialListFragment());
+        AtomicReference<JsonResponse> serials = new AtomicReference<>();
+        sdk.predictionSerialListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                serials.set(response);
+            }
+        });
+        waitFor(() -> serials.get() != null);
+        int latest = serials.get().mJsonObject.getJSONArray("kjxxList").getJSONObject(0).getInt("serial");
+        List<String> serialRows = ranked(l -> sdk.predictionSerialList(Constants.LOTTERY, 0, latest, 20, "ycbd1", l));
+        assertTrue(serialRows.size() > 0);
+        waitFor(() -> creators(shownList(serial, "prediction_list_user_info_listview")).equals(serialRows));
+    }
+
+    @Test
+    public void heatPageOpensTheRecommendationsOfTheLottery() throws Exception {
+        Fragment heat = host(new PredictionHeatFragment());
+        heat.getView().findViewById(ResFinder.getId("list_hot")).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(started.getStringExtra("url"), started.getStringExtra("url").contains("lottery=" + Constants.LOTTERY));
+    }
+
+    @Test
+    public void recordSummaryListsEachTypeAndOpensItsDetail() throws Exception {
+        String uid = lianHong(Constants.LOTTERY, 0).get(0);
+        JSONArray types = json(l -> sdk.getUserRecord(Constants.LOTTERY, uid, l));
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < types.length(); i++) expected.add(types.getJSONObject(i).getString("predictionTypeId"));
+        Bundle args = new Bundle();
+        args.putParcelable("user", new CommUser(uid));
+        args.putString(Constants.TAG_LOTTERY, Constants.LOTTERY);
+        PredictionRecordFragment summary = new PredictionRecordFragment();
+        summary.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, summary).commitNow();
+        ListView list = list(host, "user_prediction_record_info_listview");
+        waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                shown.add(((JSONObject) list.getAdapter().getItem(i)).optString("predictionTypeId"));
+            }
+            return shown.equals(expected);
+        });
+
+        list.getAdapter().getView(0, null, list).findViewById(ResFinder.getId("serial_type_record_line")).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserPredictionRecordDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Integer.parseInt(expected.get(0)), started.getIntExtra(Constants.TAG_PREDICTION_TYPE_ID, -1));
+    }
+
+    @Test
+    public void weekPageListsTheWeekItOpensOn() throws Exception {
+        Fragment page = host(new PredictionWeekListFragment());
+        AtomicReference<JsonResponse> reply = new AtomicReference<>();
+        sdk.predictionWeekListKjxxList(Constants.LOTTERY, new Listeners.SimpleFetchListener<JsonResponse>() {
+            @Override
+            public void onComplete(JsonResponse response) {
+                reply.set(response);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        JSONArray weeks = reply.get().mJsonObject.getJSONArray("kjxxList");
+        String shownWeek = weeks.getJSONObject(1).getString("dateFrom"); // the page opens on the week before the latest
+        List<String> expected = ranked(l -> sdk.predictionWeekList(Constants.LOTTERY, 0, shownWeek, 20, "ycbd1", l));
+        assertTrue(expected.size() > 0);
+        waitFor(() -> creators(shownList(page, "prediction_list_user_info_listview")).equals(expected));
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.miroren.bigchar2.FileProviderCache;
 import com.miroren.bigchar2.ui.R;
 import com.miroren.bigchar2.ui.more.MoreKaijiangActivity;
 import com.miroren.forum.AdWebViewActivity;
@@ -86,7 +87,8 @@ public class NumbersListFragmentTest {
     private SharedPreferences prefs;
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
+        FileProviderCache.clear();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         SharedPreferences.Editor editor = prefs.edit();
         for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
@@ -231,11 +233,12 @@ public class NumbersListFragmentTest {
         ShadowActivity host = shadowOf(fragment.getActivity());
         View share = fragment.getView().findViewById(R.id.actionbar_share_bt);
 
+        NumbersBaseAdapter before = adapter(fragment);
         share.performClick();
         fragment.sharePopup.getContentView().findViewById(R.id.action_resetJiangbiao_row).performClick();
         assertEquals(0, LotteryConfig.getLotteryNumberVersion(6));
         assertTrue(dao.listByLottery(6, 0, 10).isEmpty());
-        waitFor(() -> adapter(fragment).getCount() > 20);
+        waitFor(() -> adapter(fragment) != before && adapter(fragment).getCount() > 20);
 
         share.performClick();
         fragment.sharePopup.getContentView().findViewById(R.id.action_souma_row).performClick();
