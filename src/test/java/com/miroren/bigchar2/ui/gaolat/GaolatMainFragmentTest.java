@@ -19,33 +19,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ReplacementServer;
 
 /** The Me page: logged out it offers the login screen; after a phone login it shows the user and logs out again. */
 @RunWith(RobolectricTestRunner.class)
 public class GaolatMainFragmentTest {
 
-    private ActivityController<FragmentActivity> hostController;
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
     private View page;
 
     @Before
     public void setUp() {
         LoginTestServer.start();
-        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host = hostController.get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GaolatMainFragment()).commitNow();
         page = host.findViewById(android.R.id.content);
     }
 
     @After
     public void tearDown() {
-        // The page's receivers sit in the process-wide LocalBroadcastManager until it is destroyed.
-        hostController.pause().stop().destroy();
-        ReplacementServer.stop();
+        controller.destroy(); // the page unregisters its receivers from the process-wide LocalBroadcastManager
+        LoginTestServer.stop();
     }
 
     @Test
