@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 public class CommunityLogin {
 
     public static CommUser as(final String sourceUid, final String name) throws InterruptedException {
-        Loginable before = LoginSDKManager.getInstance().getCurrentSDK();
         LoginSDKManager.getInstance().addAndUse(new Loginable() {
             @Override
             public void login(Context context, LoginListener listener) {
@@ -39,9 +38,6 @@ public class CommunityLogin {
             }
         });
         LoginTestServer.await(() -> name.equals(CommConfig.getConfig().loginedUser.name));
-        // The login manager is process-wide: hand back the one in use before (none on a fresh start), so this
-        // account does not answer the logins of later tests.
-        org.robolectric.util.ReflectionHelpers.setField(LoginSDKManager.getInstance(), "mCurrent", before);
         return CommConfig.getConfig().loginedUser;
     }
 }
