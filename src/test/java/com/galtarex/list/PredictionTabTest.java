@@ -25,6 +25,7 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
+import com.miroren.lottery.common.util.TimeConfig;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
@@ -67,9 +68,15 @@ public class PredictionTabTest {
 
     private CommunitySDK sdk;
     private final String lottery = Constants.LOTTERY;
+    private final String peakStart = TimeConfig.fastigiumStartTime;
+    private final String peakEnd = TimeConfig.fastigiumEndTime;
 
     @Before
     public void setUp() throws Exception {
+        // Inside the evening peak window (21:00-22:20) the pages load only once the user sees them; these tests
+        // check what the pages load, so they run as outside it, whatever the hour.
+        TimeConfig.fastigiumStartTime = "24:00:00";
+        TimeConfig.fastigiumEndTime = "24:00:00";
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         SharedPreferences.Editor edit = prefs.edit();
@@ -113,6 +120,8 @@ public class PredictionTabTest {
         ReplacementServer.stop();
         CommConfig.getConfig().loginedUser = new CommUser();
         Constants.LOTTERY = lottery;
+        TimeConfig.fastigiumStartTime = peakStart;
+        TimeConfig.fastigiumEndTime = peakEnd;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
