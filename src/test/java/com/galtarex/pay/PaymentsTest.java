@@ -32,12 +32,9 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.login.LoginListener;
-import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.JsonResponse;
-import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.utils.ResFinder;
 
 import org.junit.After;
@@ -54,6 +51,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
 
 import server.ReplacementServer;
 
@@ -88,30 +87,7 @@ public class PaymentsTest {
     }
 
     private CommUser login(CommUser account) throws Exception {
-        LoginSDKManager.getInstance().addAndUse(new Loginable() {
-            @Override
-            public void login(Context context, LoginListener listener) {
-                listener.onComplete(200, account);
-            }
-
-            @Override
-            public void logout(Context context, LoginListener listener) {
-                listener.onComplete(200, null);
-            }
-        });
-        AtomicReference<Integer> done = new AtomicReference<>();
-        sdk.login(app, new LoginListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(int stCode, CommUser userInfo) {
-                done.set(stCode);
-            }
-        });
-        waitFor(() -> done.get() != null);
-        return CommConfig.getConfig().loginedUser;
+        return CommunityLogin.as(account);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -24,11 +23,8 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.login.LoginListener;
-import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.JsonResponse;
-import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.common.ui.widgets.RefreshLayout;
 
@@ -45,6 +41,8 @@ import java.math.BigDecimal;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
 
 import server.ReplacementServer;
 
@@ -80,30 +78,7 @@ public class AccountScreensTest {
     }
 
     private CommUser login(CommUser account) throws Exception {
-        LoginSDKManager.getInstance().addAndUse(new Loginable() {
-            @Override
-            public void login(Context context, LoginListener listener) {
-                listener.onComplete(200, account);
-            }
-
-            @Override
-            public void logout(Context context, LoginListener listener) {
-                listener.onComplete(200, null);
-            }
-        });
-        AtomicReference<Integer> done = new AtomicReference<>();
-        sdk.login(app, new LoginListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(int stCode, CommUser userInfo) {
-                done.set(stCode);
-            }
-        });
-        waitFor(() -> done.get() != null);
-        return CommConfig.getConfig().loginedUser;
+        return CommunityLogin.as(account);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -40,4 +40,32 @@ public class CommunityLogin {
         LoginTestServer.await(() -> name.equals(CommConfig.getConfig().loginedUser.name));
         return CommConfig.getConfig().loginedUser;
     }
+
+    /** Logs the given user in through the SDK and waits until the login has answered. */
+    public static CommUser as(final CommUser account) throws InterruptedException {
+        LoginSDKManager.getInstance().addAndUse(new Loginable() {
+            @Override
+            public void login(Context context, LoginListener listener) {
+                listener.onComplete(200, account);
+            }
+
+            @Override
+            public void logout(Context context, LoginListener listener) {
+                listener.onComplete(200, null);
+            }
+        });
+        final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        CommunityFactory.getCommSDK(RuntimeEnvironment.getApplication()).login(RuntimeEnvironment.getApplication(), new LoginListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(int code, CommUser user) {
+                done.set(true);
+            }
+        });
+        LoginTestServer.await(done::get);
+        return CommConfig.getConfig().loginedUser;
+    }
 }
