@@ -151,6 +151,13 @@ public class BillInfoFragment extends BaseFragment<List<JSONObject>, BillInfoPre
     @Override
     public void recordDataSetChange() {
         adapter.notifyDataSetChanged();
+        // Binding bills also clears the unread notice count. Example: total 5 and notice 2 become
+        // total 3 and notice 0.
+        int unReadTotal = CommConfig.getConfig().mMessageCount.unReadTotal;
+        int unReadNotice = CommConfig.getConfig().mMessageCount.unReadNotice;
+        // 设置通知未读数量为0
+        CommConfig.getConfig().mMessageCount.unReadTotal = unReadTotal - unReadNotice;
+        CommConfig.getConfig().mMessageCount.unReadNotice = 0;
     }
 
     public void setCurrentUser(CommUser user) {

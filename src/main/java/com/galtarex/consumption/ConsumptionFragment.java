@@ -104,6 +104,12 @@ public class ConsumptionFragment extends BaseFragment<List<JSONObject>, Consumpt
     @Override
     public void recordDataSetChange() {
         adapter.notifyDataSetChanged();
+        // Subtracts the unread notices from the global unread total, e.g. total 10 and notice 3
+        // become total 7 and notice 0.
+        int total = CommConfig.getConfig().mMessageCount.unReadTotal;
+        int notice = CommConfig.getConfig().mMessageCount.unReadNotice;
+        CommConfig.getConfig().mMessageCount.unReadTotal = total - notice;
+        CommConfig.getConfig().mMessageCount.unReadNotice = 0;
     }
 
     @Override

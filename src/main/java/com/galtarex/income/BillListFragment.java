@@ -107,6 +107,13 @@ public class BillListFragment extends BaseFragment<List<JSONObject>, BillListPre
     @Override
     public void recordDataSetChange() {
         billAdapter.notifyDataSetChanged();
+        // 未读总数减去未读通知数，并将未读通知数清零
+        int total = CommConfig.getConfig().mMessageCount.unReadTotal;
+        int comments = CommConfig.getConfig().mMessageCount.unReadNotice;
+        // Moves the unread notice count out of the total, for example total 5 and notices 3 become
+        // total 2 and notices 0.
+        CommConfig.getConfig().mMessageCount.unReadTotal = total - comments;
+        CommConfig.getConfig().mMessageCount.unReadNotice = 0;
     }
 
 

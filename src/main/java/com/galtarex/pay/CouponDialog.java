@@ -331,15 +331,15 @@ public class CouponDialog extends Dialog {
 
     }
 
+    public String getSelectedCouponId() {
+        return selectedCouponId;
+    }
+
     /**
      * Candidates are amounts strictly below threshold. The largest wins, and the earliest wins a
      * tie. For example, threshold 99 with 50, 100 and 80 picks 80. Each coupon is reset with user
      * true as it is visited. Nothing happens when couponViews is null or empty.
      */
-    public String getSelectedCouponId() {
-        return selectedCouponId;
-    }
-
     public void selectBestCoupon() {
         try {
             if (couponViews != null && couponViews.size() > 0) {

@@ -270,8 +270,8 @@ public class PredictionFeedBuyActivity extends BaseFragmentActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			
-			// The filter only registers "PAY_SUCCESS", so the branch is chosen from the static
-			// Constants.PAY_OPRATION, not from the intent. That value is set just before a payment
+			// The filter registers "PAY_SUCCESS" and "PAY_OPRATION_MASTER_MONTHLY_SUCCESS"; the branch
+			// is chosen from the static Constants.PAY_OPRATION, not from the intent. That value is set just before a payment
 			// is launched. Anything that changes it before the broadcast arrives changes what
 			// happens here.
 			if ("PAY_OPRATION_BUY_COIN".equals(Constants.PAY_OPRATION)) {

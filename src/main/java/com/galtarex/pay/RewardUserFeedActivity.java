@@ -422,7 +422,7 @@ public class RewardUserFeedActivity extends BaseActivity implements
 						JSONObject payConf = new JSONObject(payConfig);
 						String browserType = payConf.getString("browserType");
 						String browserPayLink = payConf.getString("browserPayLink");
-						String link = browserPayLink+ "?client=appPay&loginCode=" + loginCode.replace("\n", "");
+						String link = browserPayLink+ "&loginCode=" + loginCode.replace("\n", "");
 						if("outSide".equals(browserType)){
 							StringUtils.openUrl(RewardUserFeedActivity.this,link);
 		        			finish();

@@ -1307,6 +1307,7 @@ public class LoginHelper3 {
             userData.put("openid", user.sourceUid);
             userData.put("screen_name", user.name);
             if (user.gender != null){
+                user.gender = CommUser.Gender.MALE;
                 userData.put("gender", user.gender.name());
             }
             userData.put("unionid", user.unionId);

@@ -65,7 +65,7 @@ public class PaperLotteryMsgDao {
 
         database.execSQL(sql);
 
-        sql = "delete from paperlotterymsgtableforcol where (created not in ( select created from paperlotterymsgtableforcol order by created desc limit 0,400 )) ";
+        sql = "delete from paperlotterymsgtableforcol where (created not in ( select created from paperlotterymsgtable order by created desc limit 0,400 )) ";
 
         database.execSQL(sql);
     }

@@ -11,27 +11,16 @@ import android.widget.TextView;
 
 import com.miroren.bigchar2.FileProviderCache;
 
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The draw notification screen (a BaseActivity2), looked up by name: skipped until the Application compiles. */
+/** The draw notification screen (a BaseActivity2), looked up by name. */
 @RunWith(RobolectricTestRunner.class)
 public class ImbroadcastLotteryActivityTest {
-
-    @BeforeClass
-    public static void needsTheApp() {
-        try {
-            Class.forName("com.miroren.bigchar2.ui.LingLingApplication");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("LingLingApplication does not compile yet", e);
-        }
-    }
 
     @Before
     public void freshFileRoots() throws Exception {

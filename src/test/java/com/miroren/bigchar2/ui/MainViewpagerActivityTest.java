@@ -19,8 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.miroren.lottery.database.LotteryNumbersDao;
 
 import org.junit.After;
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +32,11 @@ import java.util.Map;
 
 import server.ReplacementServer;
 
-/** The main screen, looked up by name, against the replacement server: skipped until the screen compiles. */
+/** The main screen, looked up by name, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewpagerActivityTest {
 
     private static final String MAIN = "com.miroren.bigchar2.ui.MainViewpagerActivity";
-
-    @BeforeClass
-    public static void needsTheMainScreen() {
-        try {
-            Class.forName(MAIN);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("MainViewpagerActivity does not compile yet", e);
-        }
-    }
 
     private ActivityController<? extends Activity> main;
 

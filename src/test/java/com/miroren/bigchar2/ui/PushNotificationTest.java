@@ -16,8 +16,6 @@ import android.os.Looper;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +25,9 @@ import org.robolectric.shadows.ShadowPendingIntent;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Push handling through the Application's handler: until the Application class compiles this test is skipped. */
+/** Push handling through the Application's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
-
-    @BeforeClass
-    public static void needsTheApp() {
-        try {
-            Class.forName("com.miroren.bigchar2.ui.LingLingApplication");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("LingLingApplication does not compile yet", e);
-        }
-    }
 
     @Test
     public void systemMessageInBackgroundIsNotifiedAndItsTapOpensTheAppWithTheMessage() {

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,20 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The splash, looked up by name: until the Application class compiles this test is skipped. */
+/** The splash, looked up by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private static final String PKG = "com.miroren.bigchar2.ui.";
-
-    @BeforeClass
-    public static void needsTheApp() {
-        try {
-            Class.forName(PKG + "LingLingApplication");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("LingLingApplication does not compile yet", e);
-        }
-    }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(PKG + "SplashActivity").asSubclass(Activity.class), intent).setup().get();

@@ -10,27 +10,16 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first-run guide, looked up by name: until the Application class compiles this test is skipped. */
+/** The first-run guide, looked up by name. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeGuideActivityTest {
 
     private static final String PKG = "com.miroren.bigchar2.ui.";
-
-    @BeforeClass
-    public static void needsTheApp() {
-        try {
-            Class.forName(PKG + "LingLingApplication");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("LingLingApplication does not compile yet", e);
-        }
-    }
 
     private static int id(Activity a, String name) {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());

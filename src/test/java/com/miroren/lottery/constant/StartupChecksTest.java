@@ -14,8 +14,6 @@ import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The checks the main screen runs at start (update check, daily login prompt), called by name: skipped until
- *  the Application compiles. */
+/** The checks the main screen runs at start (update check, daily login prompt), called by name. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupChecksTest {
-
-    @BeforeClass
-    public static void needsTheApp() {
-        try {
-            Class.forName("com.miroren.bigchar2.ui.LingLingApplication");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("LingLingApplication does not compile yet", e);
-        }
-    }
 
     @Test
     public void aNewerVersionInTheUpdateSettingIsAnnounced() throws Exception {

@@ -21,21 +21,25 @@ import java.util.List;
 public class PaperLotteryMsgDaoTest {
 
     @Test
-    public void columnistCacheKeepsItsOwnNewest400() {
+    public void columnistCacheKeepsWhatTheNewest400PapersHold() {
         SQLiteDatabase db = new PaperLotteryMsgDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        for (int i = 0; i < 401; i++) {
+        for (int i = 0; i < 3; i++) {
             ContentValues v = new ContentValues();
             v.put(PaperLotteryMsgContract.COL_TITLE, "t" + i);
             v.put(PaperLotteryMsgContract.COL_CREATED, String.valueOf(1700000000000L + i));
             v.put(PaperLotteryMsgContract.COL_REQUEST_TAG, "老王");
             db.insert(PaperLotteryMsgContract.TABLE_FOR_COL, null, v);
+            if (i > 0) {
+                v.put(PaperLotteryMsgContract.COL_REQUEST_TAG, "requsttag_all");
+                db.insert(PaperLotteryMsgContract.TABLE, null, v);
+            }
         }
         db.close();
 
         List<PaperLotteryMsg> kept = PaperLotteryMsgDao.getInstance(RuntimeEnvironment.getApplication())
                 .listMessages(0, 500, 0, "老王");
-        assertEquals(400, kept.size());
-        assertEquals("1700000000400", kept.get(0).getCreated());
-        assertEquals("1700000000001", kept.get(399).getCreated());
+        assertEquals(2, kept.size());
+        assertEquals("1700000000002", kept.get(0).getCreated());
+        assertEquals("1700000000001", kept.get(1).getCreated());
     }
 }

@@ -26,6 +26,7 @@ import com.miroren.bigchar2.ui.R;
 import com.miroren.bigchar2.uibase.BaseActivity2;
 import com.miroren.lottery.adapter.DreamItemAdapter;
 import com.miroren.lottery.common.bean.ContactInfo;
+import com.miroren.lottery.constant.LotteryConfig;
 import com.miroren.lottery.constant.ShareLoginHelper;
 import com.miroren.lottery.database.DreamDatabase;
 import com.miroren.lottery.util.CommonUtils2;
@@ -94,10 +95,10 @@ public class searchresultActivity extends BaseActivity2 implements
     private static int pageCount = DEFAULT_PAGE;
 
     private void loadPage(String keyword) {
-        if (("按梦境顺序").equals(keyword))
+        if ((LotteryConfig.ORDER_BY_DREAM).equals(keyword))
             results = DreamDatabase.getInstance(this).listPage(false,
                     currentPage);
-        else if (("按号码顺序").equals(keyword))
+        else if ((LotteryConfig.ORDER_BY_NUMBER).equals(keyword))
             results = DreamDatabase.getInstance(this).listPage(true,
                     currentPage);
         else

@@ -336,7 +336,10 @@ public class ImageUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}}}}
+		}
+		}
+		}
+		}
 
 		return isSuccess;
 	}
@@ -399,7 +402,10 @@ public class ImageUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}}}}
+		}
+		}
+		}
+		}
 
 		return isSuccess;
 	}
