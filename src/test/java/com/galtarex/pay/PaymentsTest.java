@@ -233,7 +233,8 @@ public class PaymentsTest {
         BuyMasertVipActivity pass = Robolectric.buildActivity(BuyMasertVipActivity.class,
                 new Intent(app, BuyMasertVipActivity.class).putExtra("user", me)).setup().get();
         TextView coins = pass.findViewById(ResFinder.getId("gold_coin_amount"));
-        waitFor(() -> coins.getText().toString().startsWith("1000"));
+        TextView price = pass.findViewById(ResFinder.getId("purchase_amount"));
+        waitFor(() -> coins.getText().toString().startsWith("1000") && price.length() > 0);
         pass.findViewById(ResFinder.getId("pay_commit_button")).performClick();
         waitFor(pass::isFinishing);
         assertTrue(announced.get());
