@@ -89,6 +89,11 @@ public class Platform {
         draws.computeIfAbsent(lottery, k -> new TreeMap<>()).put(d.number(), d);
     }
 
+    /** Sets an item of the remote config (a test changing it, e.g. offering a newer version). */
+    public void setConfig(String key, String value) {
+        seed.getAsJsonObject("config").addProperty(key, value);
+    }
+
     static Map<String, String> serverUrls(String base) {
         Map<String, String> m = new LinkedHashMap<>();
         for (String k : new String[]{"lottery_server_baseurl", "lottery_server_cache_url", "lottery_server_login_url"})

@@ -2,11 +2,16 @@ package com.miroren.bigchar2.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,7 +21,9 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.miroren.lottery.common.util.ConfigManager;
 import com.miroren.lottery.database.LotteryNumbersDao;
+import com.miroren.lottery.util.DataRefresher;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -96,6 +104,31 @@ public class MainViewpagerActivityTest {
         assertTrue(prefs.getBoolean("no_actionbar_mode", false));
         assertEquals(View.GONE, main.findViewById(id(main, "ly_main_tab_bottom")).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(id(main, "ly_main_menu_bt")).getVisibility());
+    }
+
+    @Test
+    public void aNewerVersionInTheConfigShowsTheUpdateDialogOnTheFirstStart() throws Exception {
+        pointedAtTheServer();
+        ReplacementServer.platform().setConfig("updatesetting2", "{\"allenable\":true,\"version\":140,"
+                + "\"versionShort\":\"9.2\",\"changelog\":\"c\",\"installUrl\":\"\",\"versionUpdateType\":\"0\"}");
+        // The config an earlier run fetched (the main screen fetches it on resume, after its update check).
+        DataRefresher.refreshAll();
+        for (int i = 0; i < 100 && !ConfigManager.getInstance().getString("updatesetting2", "").contains("140"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity main = start();
+        AlertDialog update = null;
+        for (int i = 0; i < 100 && update == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && "9.2".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) update = (AlertDialog) d;
+            }
+        }
+        assertNotNull(update);
+        assertTrue(update.isShowing());
+        assertSame(main, ((ContextWrapper) update.getContext()).getBaseContext());
     }
 
     @Test

@@ -4,6 +4,7 @@
 package com.cretin.www.cretinautoupdatelibrary.utils;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -19,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -39,10 +42,32 @@ public class AppUpdateUtils {
     public static synchronized void init(Application application, UpdateConfig config) {
         AppUpdateUtils utils = getInstance();
         utils.config = config;
-        if (utils.application == null) {
+        if (utils.application != application) {
             utils.application = application;
             application.registerActivityLifecycleCallbacks(utils.new ActivityTracker());
+            // The screen the user is on was resumed before the tracker came: a checkUpdate right after init
+            // shows its dialog there.
+            utils.currentActivity = resumedActivity();
         }
+    }
+
+    /** The process's resumed activity, from the ActivityThread's records (as update libraries find it), or null. */
+    private static Activity resumedActivity() {
+        try {
+            Field records = ActivityThread.class.getDeclaredField("mActivities");
+            records.setAccessible(true);
+            for (Object record : ((Map<?, ?>) records.get(ActivityThread.currentActivityThread())).values()) {
+                Field field = record.getClass().getDeclaredField("activity");
+                field.setAccessible(true);
+                Activity activity = (Activity) field.get(record);
+                if (activity != null && activity.isResumed() && !activity.isFinishing()) {
+                    return activity;
+                }
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "current screen not found", e);
+        }
+        return null;
     }
 
     public static synchronized AppUpdateUtils getInstance() {
