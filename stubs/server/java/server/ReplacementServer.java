@@ -106,7 +106,9 @@ public class ReplacementServer {
 
     /** The default-preferences keys through which the app finds its servers, pointed at this one. */
     public static Map<String, String> appSettings() {
-        return Platform.serverUrls(start());
+        Map<String, String> settings = Platform.serverUrls(start());
+        settings.put("upyun_form_host", baseUrl); // the UpYun stand-in's form uploads (FormUploader)
+        return settings;
     }
 
     public static void main(String[] args) throws Exception {

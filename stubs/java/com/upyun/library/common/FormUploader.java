@@ -1,8 +1,11 @@
 // Stand-in for the UpYun Android SDK (not served by any registry): builds the policy (Base64 of the
 // parameters as JSON) and its signature (MD5 of policy&apiKey), uploads the file with UploadClient to
-// FORM_HOST/bucket and reports the result on the main thread. FORM_HOST points at this machine.
+// host/bucket and reports the result on the main thread. The host is the setting FORM_HOST_KEY (default
+// preferences; the start command and tests point it at the replacement server), else UpYun's form API.
 package com.upyun.library.common;
 
+import android.app.ActivityThread;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import com.upyun.library.listener.SignatureListener;
@@ -20,7 +23,8 @@ import java.util.Map;
 
 public class FormUploader implements Runnable {
 
-    public static String FORM_HOST = "http://127.0.0.1";
+    public static final String FORM_HOST_KEY = "upyun_form_host";
+    private static final String FORM_HOST = "http://v0.api.upyun.com";
 
     private final UploadClient client;
     private final File file;
@@ -48,7 +52,9 @@ public class FormUploader implements Runnable {
             String policy = Base64.encodeToString(new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8),
                     Base64.NO_WRAP);
             String signature = apiKey != null ? md5(policy + "&" + apiKey) : signatureListener.getSignature(policy + "&");
-            final String response = client.fromUpLoad(file, FORM_HOST + "/" + params.get("bucket"), policy, signature,
+            String host = PreferenceManager.getDefaultSharedPreferences(ActivityThread.currentApplication())
+                    .getString(FORM_HOST_KEY, FORM_HOST);
+            final String response = client.fromUpLoad(file, host + "/" + params.get("bucket"), policy, signature,
                     progressListener);
             AsyncRun.run(new Runnable() {
                 @Override
