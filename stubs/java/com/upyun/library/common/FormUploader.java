@@ -1,7 +1,7 @@
 // Stand-in for the UpYun Android SDK (not served by any registry): builds the policy (Base64 of the
 // parameters as JSON) and its signature (MD5 of policy&apiKey), uploads the file with UploadClient to
 // host/bucket and reports the result on the main thread. The host is the setting FORM_HOST_KEY (default
-// preferences; the start command and tests point it at the replacement server), else UpYun's form API.
+// preferences; the start command and tests point it at the replacement server); without it the upload fails.
 package com.upyun.library.common;
 
 import android.app.ActivityThread;
@@ -24,7 +24,6 @@ import java.util.Map;
 public class FormUploader implements Runnable {
 
     public static final String FORM_HOST_KEY = "upyun_form_host";
-    private static final String FORM_HOST = "http://v0.api.upyun.com";
 
     private final UploadClient client;
     private final File file;
@@ -53,7 +52,7 @@ public class FormUploader implements Runnable {
                     Base64.NO_WRAP);
             String signature = apiKey != null ? md5(policy + "&" + apiKey) : signatureListener.getSignature(policy + "&");
             String host = PreferenceManager.getDefaultSharedPreferences(ActivityThread.currentApplication())
-                    .getString(FORM_HOST_KEY, FORM_HOST);
+                    .getString(FORM_HOST_KEY, "");
             final String response = client.fromUpLoad(file, host + "/" + params.get("bucket"), policy, signature,
                     progressListener);
             AsyncRun.run(new Runnable() {
