@@ -193,6 +193,26 @@ public class PredictionTabTest {
     }
 
     @Test
+    public void listActivityTabsShareTheBarAndEachSwitchesItsList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PredictionListActivity.class);
+        intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_RQ);
+        PredictionListActivity activity = Robolectric.buildActivity(PredictionListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PredictionListTabFragment tabs = (PredictionListTabFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        String[] names = {"jb", "lh", "yb", "zb", "qb", "rq"};
+        Class<?>[] lists = {PredictionGoldListFragment.class, PredictionListTabFragment2.class, PredictionMonthListFragment.class,
+                PredictionWeekListFragment.class, PredictionSerialListFragment.class, PredictionSerialFragment.class};
+        for (int i = 0; i < names.length; i++) {
+            View tab = activity.findViewById(ResFinder.getId("list_name_" + names[i] + "_layout"));
+            assertTrue(names[i], tab.getWidth() > 0);
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(lists[i], tabs.currentFragment.getClass());
+            assertTrue(names[i], tabs.currentFragment.isVisible());
+        }
+    }
+
+    @Test
     public void rankingListLoadsTheNextPageAtItsEnd() throws Exception {
         Bundle args = new Bundle();
         args.putInt("LIST_TYPE ", 0);
