@@ -64,4 +64,26 @@ public class GaolatMainFragmentTest {
         page.findViewById(R.id.system_logout).performClick();
         LoginTestServer.await(() -> page.findViewById(R.id.gaolat_login_container_layout).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void eachCounterHasItsShareOfTheRowAndOpensItsList() throws Exception {
+        page.findViewById(R.id.gaolat_login_layout).performClick();
+        CustomLoginThreeActivity screen = Robolectric.buildActivity(CustomLoginThreeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.loginPhoneNumber)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.loginPassword)).setText("cm2026");
+        screen.findViewById(R.id.userLogin).performClick();
+        LoginTestServer.await(() -> "老彩民".equals(((TextView) page.findViewById(R.id.coinsystem_gaolatusername)).getText().toString()));
+        int[] counters = {R.id.user_feed_count, R.id.user_prediction_count, R.id.user_record, R.id.user_fans_count, R.id.user_follow_count, R.id.user_black_count};
+        String user = "com.umeng.comm.ui.activities.UserInfoActivity";
+        String[] lists = {user, user, user, "com.galtarex.user.FansUsersActivity", "com.galtarex.user.FollowUsersActivity", "com.galtarex.user.BlackUsersActivity"};
+        for (int i = 0; i < counters.length; i++) {
+            View counter = page.findViewById(counters[i]);
+            org.junit.Assert.assertTrue(counter.getWidth() > 0);
+            counter.performClick();
+            Intent[] started = new Intent[1];
+            LoginTestServer.await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(lists[i], started[0].getComponent().getClassName());
+            assertEquals(i < 3 ? i : -1, started[0].getIntExtra("fromFlag", -1));
+        }
+    }
 }
