@@ -195,6 +195,19 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void predictionPageShowsThePlanOfItsRow() throws Exception {
+        FeedItem feed = someFeed();
+        Map<?, ?> plan = ReadxmlByDom.readStringXmlOut(feed.rich_content).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class);
+        intent.putExtra("feed", feed);
+        FragmentActivity activity = Robolectric.buildActivity(com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(ResFinder.getId("umeng_comm_prediction_plan")) != null);
+        TextView shown = activity.findViewById(ResFinder.getId("umeng_comm_prediction_plan"));
+        assertEquals(android.view.View.VISIBLE, shown.getVisibility());
+        assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("" + plan.get("title") + plan.get("string")));
+    }
+
+    @Test
     public void userPageShowsTheUser() throws Exception {
         CommUser author = someFeed().creator;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);

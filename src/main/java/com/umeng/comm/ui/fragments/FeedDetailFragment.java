@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galtarex.util.ReadxmlByDom;
 import com.umeng.comm.core.beans.Comment;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.Like;
@@ -33,10 +34,11 @@ import com.umeng.common.ui.presenter.impl.LikePresenter;
 import com.umeng.common.ui.util.BroadcastUtils;
 
 import java.util.List;
+import java.util.Map;
 
 /**
- * One feed with its comments: the feed's author (to his page), text, pictures and like button
- * above, the comments below
+ * One feed with its comments: the feed's author (to his page), text, a prediction's plan (as its
+ * list row shows it), pictures and like button above, the comments below
  * (v2/feed/comments), and a box to post a comment (v2/feed/comment).
  */
 public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresenter> implements MvpLikeView {
@@ -134,6 +136,15 @@ public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresente
         ((TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_user_name"))).setText(mFeedItem.creator.name);
         ((TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_time_tv"))).setText(TimeUtil.getGaolatFormat(TimeUtils.getTime(mFeedItem.publishTime)));
         ((TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_msg_text"))).setText(mFeedItem.text);
+        StringBuilder plan = new StringBuilder();
+        for (Map entry : ReadxmlByDom.readStringXmlOut(mFeedItem.rich_content)) {
+            if (entry.containsKey("title")) {
+                plan.append(plan.length() > 0 ? "\n" : "").append(entry.get("title")).append(entry.get("string"));
+            }
+        }
+        TextView planView = (TextView) mHeaderView.findViewById(ResFinder.getId("umeng_comm_prediction_plan"));
+        planView.setText(plan);
+        planView.setVisibility(plan.length() > 0 ? View.VISIBLE : View.GONE);
         updateLikeView(mFeedItem.id);
         mImageAdapter.getDataSource().clear();
         mImageAdapter.addData(mFeedItem.imageUrls);
