@@ -208,6 +208,22 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void aRefusedSecondPredictionForTheDrawIsReportedAsFailed() throws Exception {
+        TimeConfig.lotteryOpenTime = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24) + ":30:00";
+        android.app.NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        String refused = ResFinder.getString("umeng_comm_send_failed") + com.umeng.comm.core.nets.uitls.NetworkUtils.getMessage(48007);
+        for (String toast : new String[] {"umeng_comm_send_success", "ERROR_PREDICTIONPLAN_REPEAT"}) {
+            PredictionPostFeedActivity post = Robolectric.buildActivity(PredictionPostFeedActivity.class).setup().get();
+            Spinner types = post.findViewById(ResFinder.getId("umeng_comm_post_type_spinner"));
+            waitFor(() -> ((TextView) post.findViewById(ResFinder.getId("umeng_comm_post_serial_tv"))).getText().length() > 0 && types.getAdapter() != null);
+            ((EditText) post.findViewById(ResFinder.getId("umeng_comm_post_numbers_edit"))).setText("369");
+            post.findViewById(ResFinder.getId("umeng_comm_post_ok_btn")).performClick();
+            waitFor(() -> ResFinder.getString(toast).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        waitFor(() -> refused.equals(shadowOf(notices).getAllNotifications().get(0).extras.getString("android.title")));
+    }
+
+    @Test
     public void userPageShowsTheUser() throws Exception {
         CommUser author = someFeed().creator;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);

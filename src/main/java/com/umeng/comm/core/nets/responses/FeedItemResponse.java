@@ -9,15 +9,12 @@ import com.umeng.comm.core.utils.JsonObjectUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** One feed, under "result". */
+/** One feed, under "result"; an empty feed when the answer carries none (a refused post). */
 public class FeedItemResponse extends AbsResponse<FeedItem> {
 
     public FeedItemResponse(JSONObject json) {
         super(json);
-        JSONObject obj = resultObject(json);
-        if (obj != null) {
-            result = FeedItemParser.parseFeedItem(obj);
-        }
+        result = FeedItemParser.parseFeedItem(resultObject(json));
     }
 
     /** Builds a {@link FeedItem} from the server's feed JSON. */
