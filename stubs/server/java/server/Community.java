@@ -619,14 +619,17 @@ public class Community {
         return items;
     }
 
-    /** Feeds of a lottery (param lottery or the statistics one), optionally of one serial and free/paid only. */
+    /** Feeds of a lottery (param lottery or the statistics one), optionally of one serial, of some prediction types
+     *  (predictionTypeIds, comma separated) and free/paid only. */
     List<Feed> lotteryFeeds(ReplacementServer.Req r, Integer type) {
         String lottery = r.get("lottery", ""), serial = r.get("serial", ""), charge = r.get("is_charge_flag", "");
+        List<String> typeIds = List.of(r.get("predictionTypeIds", "").split(","));
         List<Feed> l = new ArrayList<>();
         for (Feed f : feeds.values()) {
             if (type != null && f.type != type || !lottery.isEmpty() && !lottery.equals(f.lottery)) continue;
             if (!serial.isEmpty() && f.type == 2 && !serial.equals(f.serial)) continue;
             if ("2".equals(charge) && f.paidMoney == 0 || "3".equals(charge) && f.paidMoney > 0) continue;
+            if (!typeIds.get(0).isEmpty() && typeIds.stream().noneMatch(t -> Predictions.ofType(f, Integer.parseInt(t.trim())))) continue;
             l.add(f);
         }
         return l;
@@ -783,6 +786,8 @@ public class Community {
                     for (String id : ids) if (feeds.containsKey(id)) l.add(feeds.get(id));
                     return page(r, feedItems(l, me));
                 }
+                // the community tab (fetchRealTimeFeed) names its lottery as type; the prediction lists send type "normal"
+                if (r.get("lottery") == null && platformDraw(r.get("type", ""), "", true) != null) r.params.put("lottery", r.params.get("type"));
                 return page(r, feedItems(lotteryFeeds(r, null), me));
             }
             case "v2/feeds/hot":

@@ -387,6 +387,41 @@ public class PredictionTabTest {
         waitFor(() -> feedIds(list).equals(all));
     }
 
+    @Test
+    public void searchForATypeListsOnlyThatTypeAndResetListsAllAgain() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        PredictionSearchFragment fragment = new PredictionSearchFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = list(host, "umeng_comm_feed_listview");
+        waitFor(() -> feedIds(list).size() > 0);
+        List<String> all = feedIds(list);
+
+        JSONArray types = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY);
+        int killOne = 0;
+        for (int i = 0; i < types.length(); i++) {
+            if ("杀一码".equals(types.getJSONObject(i).getString("name"))) killOne = types.getJSONObject(i).getInt("predictionTypeId");
+        }
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getWindow().getDecorView().findViewWithTag(killOne).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> {
+            List<String> shown = feedIds(list);
+            for (int i = 0; i < shown.size(); i++) {
+                if (!((FeedItem) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).rich_content.contains("【杀一码】")) return false;
+            }
+            return !shown.isEmpty() && shown.size() < all.size();
+        });
+
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_reset")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> feedIds(list).equals(all));
+    }
+
     private static List<String> ids(ListView list) {
         List<String> ids = new ArrayList<>();
         for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {

@@ -151,6 +151,33 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void eachLotteryButtonListsOnlyThatLotterysFeeds() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityMainFragment()).commitNow();
+        try {
+            host.findViewById(ResFinder.getId("lottery_switch_button_two")).performClick();
+            waitFor(() -> {
+                ListView list = host.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
+                java.util.Set<String> lotteries = new java.util.HashSet<>();
+                for (int i = 0; i < rows(list); i++) lotteries.add(((FeedItem) list.getAdapter().getItem(i + list.getHeaderViewsCount())).lottery);
+                return lotteries.equals(java.util.Set.of(Constants.LOTTERY2));
+            });
+        } finally {
+            Constants.LOTTERY = Constants.LOTTERY1;
+        }
+        AtomicReference<FeedsResponse> threeD = new AtomicReference<>();
+        sdk.fetchRealTimeFeed(Constants.LOTTERY5, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                threeD.set(response);
+            }
+        });
+        waitFor(() -> threeD.get() != null);
+        assertEquals(0, threeD.get().errCode);
+        assertTrue(threeD.get().result.isEmpty()); // no 3D feed is seeded
+    }
+
+    @Test
     public void feedPageTakesACommentALikeAndAFavourite() throws Exception {
         FeedItem feed = someFeed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class);
