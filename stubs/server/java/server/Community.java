@@ -80,7 +80,7 @@ public class Community {
             u.phone = str(o, "phone");
             u.password = str(o, "password");
             u.unionId = str(o, "unionId");
-            if (u.unionId.isEmpty() && !u.phone.isEmpty()) u.unionId = phoneUnionId(u.phone); // phone accounts always carry one
+            if (u.unionId.isEmpty()) u.unionId = u.phone; // a phone account's unionId is its phone number
         }
         for (JsonElement e : seed.getAsJsonArray("feeds")) {
             JsonObject o = e.getAsJsonObject();
@@ -125,10 +125,6 @@ public class Community {
     CUser byName(String name) {
         for (CUser u : users.values()) if (u.name.equals(name)) return u;
         return null;
-    }
-
-    static String phoneUnionId(String phone) {
-        return "ph" + UUID.nameUUIDFromBytes(phone.getBytes()).toString().replace("-", "");
     }
 
     CUser byPhone(String phone) {
@@ -586,7 +582,7 @@ public class Community {
             u = newUser(name, "p" + phone);
             u.phone = phone;
             u.password = pwd;
-            u.unionId = phoneUnionId(phone);
+            u.unionId = phone;
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
         if (opr == 2) {

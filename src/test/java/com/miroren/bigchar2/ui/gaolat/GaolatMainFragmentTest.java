@@ -60,6 +60,9 @@ public class GaolatMainFragmentTest {
         LoginTestServer.await(() -> "老彩民".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.system_logout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.gaolat_login_container_layout).getVisibility());
+        // Back on the page, a phone account (its unionId is its number) is offered to bind WeChat.
+        controller.pause().resume();
+        LoginTestServer.await(() -> page.findViewById(R.id.bindWechat).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.system_logout).performClick();
         LoginTestServer.await(() -> page.findViewById(R.id.gaolat_login_container_layout).getVisibility() == View.VISIBLE);
