@@ -540,6 +540,7 @@ public class Community {
         CUser u = users.get(sourceUid);
         if (u == null) for (CUser x : users.values())
             if (!union.isEmpty() && union.equals(x.unionId) || sourceUid.equals(x.sourceUid)) u = x;
+        if (u != null && !u.id.equals(sourceUid)) u.sourceUid = sourceUid; // found by unionid, it keeps the platform id it logs in with
         String pwd = str(info, "password");
         if (u == null) {
             String name = str(info, "name").isEmpty() ? "彩友" + sourceUid : str(info, "name");

@@ -1,5 +1,6 @@
 package com.miroren.bigchar2.ui.gaolat;
 
+import static org.junit.Assert.assertEquals;
 
 import com.umeng.comm.core.beans.CommUser;
 
@@ -23,6 +24,29 @@ public class UserInfoSyncTest {
     public void pushesTheUserAndRemembersIt() throws Exception {
         LoginTestServer.start();
         CommunityLogin.as("1000001", "老彩民");
+        UserInfoSync.setUserInfoUpdated(false);
+        new Thread(() -> UserInfoSync.syncUserInfo(RuntimeEnvironment.getApplication())).start();
+        LoginTestServer.await(UserInfoSync::isUserInfoUpdated);
+    }
+
+    @Test
+    public void aWechatLoginOfAKnownUnionIdPushesThePlatformIdItLoggedInWith() throws Exception {
+        LoginTestServer.start();
+        // A new platform account, for the WeChat user whose unionId the community already holds (七星追梦's).
+        String platformId = new org.json.JSONObject(com.miroren.lottery.util.AppUtils2.createDefaultHelper()
+                .setUrl(com.miroren.lottery.constant.LotteryConfig.buildLoginUrl("/loginWithMac")).addParam("macaddr", "02:00:00:00:00:21")
+                .execute()).getJSONObject("user").getString("id");
+        CommUser account = new CommUser(platformId);
+        account.name = "七星追梦";
+        account.source = com.umeng.comm.core.beans.Source.WEIXIN;
+        com.umeng.comm.core.constants.Constants.WX_UID = "13800000002";
+        try {
+            CommUser me = CommunityLogin.as(account);
+            assertEquals("七星追梦", me.name);
+            assertEquals(platformId, me.sourceUid);
+        } finally {
+            com.umeng.comm.core.constants.Constants.WX_UID = "";
+        }
         UserInfoSync.setUserInfoUpdated(false);
         new Thread(() -> UserInfoSync.syncUserInfo(RuntimeEnvironment.getApplication())).start();
         LoginTestServer.await(UserInfoSync::isUserInfoUpdated);
