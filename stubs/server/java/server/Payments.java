@@ -153,7 +153,10 @@ public class Payments {
         BigDecimal fromCoins = coinFee.min(a.coins);
         a.coins = a.coins.subtract(fromCoins);
         a.beans = a.beans.subtract(coinFee.subtract(fromCoins));
-        for (Map<String, Object> c : coupons) c.put("status", 1);
+        for (Map<String, Object> c : coupons) {
+            c.put("status", 1);
+            c.put("updateTime", Community.TIME.format(new Date())); // when it was used
+        }
         List<Object> details = List.of(map("key", "订单金额", "value", total.toString()), map("key", "优惠券", "value", couponFee.toString()),
                 map("key", "金币支付", "value", coinFee.toString()));
         bill(me, orderType, name, total, false, details);

@@ -172,6 +172,32 @@ public class AccountScreensTest {
         open(income, 1);
     }
 
+    private static boolean hasTextStartingWith(View view, String prefix) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().startsWith(prefix)) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (hasTextStartingWith(((android.view.ViewGroup) view).getChildAt(i), prefix)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aUsedCouponShowsWhenItWasUsed() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        FeedItem feed = paidFeedOfAnother(me);
+        org.json.JSONArray coupons = new org.json.JSONArray(await(l -> sdk.getUserAccountInfo(me.id, null, l)).mJsonObject.getString("coupon_id_list"));
+        org.json.JSONObject coupon = coupons.getJSONObject(0);
+        BigDecimal rest = new BigDecimal(feed.thePaidFeedMoney).subtract(new BigDecimal(coupon.getString("amount")));
+        ReplacementServer.payments().credit(me.id, rest);
+        String couponId = coupon.getString("id");
+        assertEquals("GAOLAT_PAY_SUCCESS", await(l -> sdk.userBuyThePaidFeedWithWxPay(rest.toString(), couponId, feed.id, "",
+                Constants.payTypes[3], l)).mJsonObject.optString("resultCode"));
+
+        Activity screen = Robolectric.buildActivity(MyCouponInfoActivity.class,
+                new Intent(app, MyCouponInfoActivity.class).putExtra("user", me)).setup().get();
+        LinearLayout used = screen.findViewById(ResFinder.getId("my_coupon_tab1_container"));
+        waitFor(() -> hasTextStartingWith(used, "使用时间:" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+    }
+
     @Test
     public void theCouponSheetHandsBackTheChosenCouponOrNone() throws Exception {
         AtomicReference<Object> tag = new AtomicReference<>();
