@@ -105,10 +105,10 @@ public class Payments {
         Map<String, Object> best = null;
         for (Map<String, Object> r : activeRoles(u, null))
             if ((Integer) r.get("roleId") < 5 && (best == null || (Integer) r.get("roleId") > (Integer) best.get("roleId"))) best = r;
-        if (best == null) return map("isVipUser", false, "vipRoleId", "", "vipRoleName", "", "roleName", "");
+        if (best == null) return map("isVipUser", false, "vipRoleId", 0, "vipRoleName", "", "roleName", "");
         String name = role((Integer) best.get("roleId")).get("roleName").getAsString();
         String start = Community.DAY.format(new Date((Long) best.get("start"))), end = Community.DAY.format(new Date((Long) best.get("end")));
-        return map("isVipUser", true, "vipRoleId", String.valueOf(best.get("roleId")), "vipRoleName", name, "roleName", name,
+        return map("isVipUser", true, "vipRoleId", best.get("roleId"), "vipRoleName", name, "roleName", name,
                 "vipStartTime", start, "vipEndTime", end, "startTime", start, "endTime", end);
     }
 

@@ -199,6 +199,14 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void privilegesPageShowsAPlainUserWithoutTheVipBadge() throws Exception {
+        Activity page = Robolectric.buildActivity(UserPermissionsActivity.class,
+                new Intent(app, UserPermissionsActivity.class).putExtra("user", CommConfig.getConfig().loginedUser)).setup().get();
+        waitFor(() -> page.findViewById(ResFinder.getId("user_portrait_img_btn_vip_level")).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(ResFinder.getId("umeng_comm_user_header")).getVisibility());
+    }
+
+    @Test
     public void theCouponSheetHandsBackTheChosenCouponOrNone() throws Exception {
         AtomicReference<Object> tag = new AtomicReference<>();
         CouponDialog dialog = new CouponDialog(Robolectric.buildActivity(Activity.class).setup().get(),
