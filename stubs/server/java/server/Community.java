@@ -35,7 +35,7 @@ public class Community {
 
     public static class CUser {
         String id, name, iconUrl = "", source = "self_account", sourceUid, unionId = "", phone = "", password = "", token;
-        int gender = 1, point;
+        int gender = 1, point, atype; // atype 1: an admin (the app offers a chat on an admin's page)
         long created = System.currentTimeMillis();
         final List<Map<String, Object>> pointLog = new ArrayList<>();
         final Map<String, String> nickNames = new ConcurrentHashMap<>();
@@ -80,6 +80,7 @@ public class Community {
             u.phone = str(o, "phone");
             u.password = str(o, "password");
             u.unionId = str(o, "unionId");
+            u.atype = o.has("atype") ? o.get("atype").getAsInt() : 0;
             if (u.unionId.isEmpty()) u.unionId = u.phone; // a phone account's unionId is its phone number
         }
         for (JsonElement e : seed.getAsJsonArray("feeds")) {
@@ -181,7 +182,7 @@ public class Community {
                 "feed_count", feedsOf(u, null).size(), "has_followed", viewer != null && viewer.followings.contains(u.id),
                 "be_followed", viewer != null && u.followings.contains(viewer.id),
                 "has_blacked", viewer != null && viewer.blacks.contains(u.id), "be_blacked", viewer != null && u.blacks.contains(viewer.id),
-                "phoneNumber", u.phone, "unionId", u.unionId);
+                "phoneNumber", u.phone, "unionId", u.unionId, "atype", u.atype);
         if (viewer != null && viewer.nickNames.containsKey(u.id)) m.put("nickName", viewer.nickNames.get(u.id));
         m.put("relation", (viewer != null && viewer.followings.contains(u.id) ? 1 : 0) + (viewer != null && u.followings.contains(viewer.id) ? 2 : 0));
         if (u == viewer) m.put("token", u.token);

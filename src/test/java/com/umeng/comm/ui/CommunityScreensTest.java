@@ -40,6 +40,7 @@ import com.umeng.comm.ui.activities.MyFavoritesActivity;
 import com.umeng.comm.ui.activities.PredictionPostFeedActivity;
 import com.umeng.comm.ui.activities.UserInfoActivity;
 import com.umeng.comm.ui.fragments.CommunityMainFragment;
+import com.umeng.common.ui.activities.MessageChatActivity;
 import com.umeng.common.ui.activities.SettingActivity;
 
 import org.junit.After;
@@ -234,6 +235,31 @@ public class CommunityScreensTest {
         for (int i = 0; i < rows(feeds); i++) {
             assertEquals(author.id, ((FeedItem) feeds.getAdapter().getItem(i)).creator.id);
         }
+    }
+
+    @Test
+    public void adminsPageOpensAChatThatTakesAMessage() throws Exception {
+        AtomicReference<ProfileResponse> profile = new AtomicReference<>();
+        sdk.fetchUserProfile("1000000", "self_account", new Listeners.SimpleFetchListener<ProfileResponse>() {
+            @Override
+            public void onComplete(ProfileResponse response) {
+                profile.set(response);
+            }
+        });
+        waitFor(() -> profile.get() != null);
+        CommUser admin = profile.get().result; // the customer-service account
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user", admin)).setup().get();
+        page.findViewById(ResFinder.getId("umeng_comm_title_chat_btn")).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), started.getComponent().getClassName());
+
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, started).setup().get();
+        ((EditText) chat.findViewById(ResFinder.getId("umeng_comm_message_chat_edittext"))).setText("请问怎么充值？");
+        chat.findViewById(ResFinder.getId("umeng_comm_message_chat_send_btn")).performClick();
+        ListView messages = chat.findViewById(ResFinder.getId("umeng_comm_message_chat_listview"));
+        waitFor(() -> messages.getAdapter().getCount() == 1
+                && "请问怎么充值？".equals(((org.json.JSONObject) messages.getAdapter().getItem(0)).optString("content")));
     }
 
     @Test
