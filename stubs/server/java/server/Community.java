@@ -56,6 +56,7 @@ public class Community {
         long created = System.currentTimeMillis();
         List<Object> images = new ArrayList<>();
         final Set<String> likes = ConcurrentHashMap.newKeySet(), favourites = ConcurrentHashMap.newKeySet(), buyers = ConcurrentHashMap.newKeySet();
+        final Map<String, Long> likeTimes = new ConcurrentHashMap<>(); // when each like was given
         final List<Comment> comments = new ArrayList<>();
         int forwards, rewards;
     }
@@ -697,7 +698,10 @@ public class Community {
                 Set<String> set = p.endsWith("favourite") ? f.favourites : f.likes;
                 if (on && !set.add(me.id)) return err(p.endsWith("favourite") ? 10019 : 20003, "already");
                 if (!on && !set.remove(me.id)) return err(10020, "not yet");
-                if (on && !p.endsWith("favourite")) notify(f.creatorId, "like", me, me.name + " 赞了你的帖子");
+                if (on && !p.endsWith("favourite")) {
+                    f.likeTimes.put(me.id, System.currentTimeMillis());
+                    notify(f.creatorId, "like", me, me.name + " 赞了你的帖子");
+                }
                 return ok();
             }
             case "v2/user/favourites": {
@@ -742,7 +746,8 @@ public class Community {
                 for (Feed x : sorted(feeds.values())) {
                     if (p.endsWith("likes/received")) {
                         if (x.creatorId.equals(me.id)) for (String id : x.likes)
-                            if (!id.equals(me.id)) l.add(map("id", x.id + "_" + id, "creator", userJson(users.get(id), me), "feed", feedJson(x, me)));
+                            if (!id.equals(me.id)) l.add(map("id", x.id + "_" + id, "creator", userJson(users.get(id), me), "feed", feedJson(x, me),
+                                    "create_time", TIME.format(new Date(x.likeTimes.get(id)))));
                         continue;
                     }
                     for (Comment c : x.comments) {
