@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static server.ReplacementServer.map;
 
@@ -58,6 +60,8 @@ public class Platform {
     final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     final Map<Long, User> users = new ConcurrentHashMap<>();
     final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** Pictures under /upload/: each name the seed data gives one (the seeded picture), and what is posted there. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final JsonObject seed;
     long nextUserId;
 
@@ -68,6 +72,10 @@ public class Platform {
             addDraw(Integer.parseInt(f[0]), f[1], f[2], f[3], f[4]);
         }
         seed = JsonParser.parseString(Files.readString(new File(dir, "platform.json").toPath())).getAsJsonObject();
+        byte[] picture = Files.readAllBytes(new File(dir, "picture.png").toPath());
+        for (String f : new String[]{"platform.json", "community.json"})
+            for (Matcher m = Pattern.compile("upload/[\\w/.-]+").matcher(Files.readString(new File(dir, f).toPath())); m.find(); )
+                uploads.put("/" + m.group(), picture);
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("numberVersions").entrySet())
             numberVersions.put(Integer.parseInt(e.getKey()), e.getValue().getAsInt());
         seed.getAsJsonArray("paperMessages").forEach(e -> papers.add(e.getAsJsonObject()));
@@ -195,7 +203,10 @@ public class Platform {
                 return loginWithId(r);
         }
         if (r.path.equals("/page/draws")) return drawsPage((int) r.getLong("lottery", 1));
-        if (r.path.startsWith("/upload/")) return Files.readAllBytes(new File(ReplacementServer.DATA, "picture.png").toPath());
+        if (r.path.startsWith("/upload/")) {
+            for (byte[] file : r.files.values()) uploads.put(r.path, file); // a form upload keeps its file under the name it is posted to
+            return r.files.isEmpty() ? uploads.get(r.path) : map("url", r.path);
+        }
         return null;
     }
 

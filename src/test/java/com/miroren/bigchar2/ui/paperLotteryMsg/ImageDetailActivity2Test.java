@@ -1,6 +1,7 @@
 package com.miroren.bigchar2.ui.paperLotteryMsg;
 
 import static com.miroren.bigchar2.ui.paperLotteryMsg.PaperMsgMainActivityTest.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,29 @@ public class ImageDetailActivity2Test {
 
         assertTrue(find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "我的长条.png")
                 || find(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "我的长条.png"));
+    }
+
+    @Test
+    public void aPictureTheServerDoesNotHaveSavesNothing() {
+        PaperMsgMainActivityTest.freshAppAgainstServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
+
+        PaperLotteryMsg msg = new PaperLotteryMsg();
+        msg.setPicName("upload/paper/99999_2.png"); // never seeded nor uploaded
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity2.class)
+                .putExtra(ImageDetailActivity2.EXTRA_PAPER_MSG, msg);
+        ImageDetailActivity2 activity = Robolectric.buildActivity(ImageDetailActivity2.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.savebutton) != null);
+        activity.findViewById(R.id.savebutton).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.paintpad_save_name)).setText("没有的长条");
+        dialog.findViewById(R.id.ok_bt).performClick();
+
+        assertFalse(find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "没有的长条.png")
+                || find(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "没有的长条.png"));
     }
 
     private static boolean find(File dir, String name) {
