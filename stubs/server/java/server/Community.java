@@ -69,6 +69,7 @@ public class Community {
     final Map<String, List<Map<String, Object>>> notices = new ConcurrentHashMap<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final List<Map<String, Object>> messages = java.util.Collections.synchronizedList(new ArrayList<>());
+    final List<Map<String, Object>> reports = java.util.Collections.synchronizedList(new ArrayList<>()); // users reported as spammers
     final Random random = new Random();
     long seq = 3000;
 
@@ -122,6 +123,11 @@ public class Community {
     /** The verification code last sent to a phone (the SMS the user would read). */
     public String smsCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** How many spam reports a user has had (what the moderators would read). */
+    public int reportsOn(String userId) {
+        return (int) reports.stream().filter(m -> userId.equals(m.get("target"))).count();
     }
 
     CUser byName(String name) {
@@ -419,6 +425,10 @@ public class Community {
             case "v2/user/forget_pwd":
                 return ok();
             case "v2/spammer/user":
+                if (me == null) return err(10003, "not logged in");
+                if (!users.containsKey(r.get("target_id", ""))) return err(10005, "no such user");
+                reports.add(map("by", me.id, "target", r.get("target_id"), "create_time", TIME.format(new Date())));
+                return ok();
             case "v2/distinguish":
                 return me == null ? err(10003, "not logged in") : ok();
             case "v2/community/stats":

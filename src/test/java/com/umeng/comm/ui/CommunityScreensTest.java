@@ -299,6 +299,27 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void reportFromAUsersPageIsKept() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchRealTimeFeed(Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        CommUser other = feeds.get().result.stream().filter(f -> !f.creator.id.equals(me.id)).findFirst().get().creator;
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user", other)).setup().get();
+        page.findViewById(ResFinder.getId("umeng_comm_title_more_btn")).performClick();
+        android.view.ViewGroup actions = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content);
+        ((android.view.ViewGroup) actions.getChildAt(0)).getChildAt(1).performClick(); // 举报
+        waitFor(() -> ReplacementServer.community().reportsOn(other.id) == 1);
+    }
+
+    @Test
     public void favouritesScreenListsAFavouredFeed() throws Exception {
         FeedItem feed = someFeed();
         AtomicReference<SimpleResponse> done = new AtomicReference<>();
