@@ -274,7 +274,46 @@ public class Community {
         if (o == null) o = Predictions.handle(this, p, r, me);
         if (o == null && ReplacementServer.payments() != null) o = ReplacementServer.payments().handle(p, r, me);
         if (o == null && p.startsWith("images/") && images.containsKey(p)) return images.get(p);
+        if (o == null && p.startsWith("web/page/")) return webPage(p.substring("web/page/".length()), r);
         return o;
+    }
+
+    /** A page the app opens under web/page/: qrcode is the QR code (PNG) of the download page; every other page the
+     *  seed names is plain HTML: its seeded heading, the record of the query's user (userId) and the predictions of
+     *  its lottery (and serial), hottest first. */
+    Object webPage(String name, ReplacementServer.Req r) throws Exception {
+        if (name.equals("qrcode")) return qrCode(r.base + "/community/web/page/download");
+        JsonObject pages = seed.getAsJsonObject("pages");
+        if (!pages.has(name)) return null;
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>").append(pages.get(name).getAsString());
+        CUser u = users.get(r.get("userId", ""));
+        String lottery = r.get("lottery", ""), serial = r.get("serial", "");
+        List<Feed> l = new ArrayList<>();
+        for (Feed f : sorted(feeds.values()))
+            if (f.type == 2 && f.status < 2 && (lottery.isEmpty() || lottery.equals(f.lottery)) && (serial.isEmpty() || serial.equals(f.serial))) l.add(f);
+        if (u != null)
+            b.append("<p>").append(u.name).append("：预测").append(l.stream().filter(f -> f.creatorId.equals(u.id)).count()).append("条，命中")
+                    .append(l.stream().filter(f -> f.creatorId.equals(u.id) && Boolean.TRUE.equals(hit(f))).count()).append("条</p>");
+        if (!lottery.isEmpty()) {
+            l.sort(Comparator.comparingInt((Feed x) -> -(x.likes.size() + x.comments.size() + x.buyers.size())));
+            b.append("<table>");
+            for (Feed f : l) {
+                Boolean hit = hit(f);
+                b.append("<tr><td>").append(users.get(f.creatorId).name).append("</td><td>").append(f.text).append("</td><td>")
+                        .append(hit == null ? "待开奖" : hit ? "中" : "未中").append("</td></tr>");
+            }
+            b.append("</table>");
+        }
+        return b.append("</body></html>").toString();
+    }
+
+    static byte[] qrCode(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ---- users, logins, phone ----

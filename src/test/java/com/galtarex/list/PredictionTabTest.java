@@ -531,10 +531,16 @@ public class PredictionTabTest {
 
     @Test
     public void heatPageOpensTheRecommendationsOfTheLottery() throws Exception {
+        Constants.initWebLinks(Constants.OUT_SIDE_SERVER_URL); // as the SDK's init at the app's start
         Fragment heat = host(new PredictionHeatFragment());
         heat.getView().findViewById(ResFinder.getId("list_hot")).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getStringExtra("url"), started.getStringExtra("url").contains("lottery=" + Constants.LOTTERY));
+        // The page lists that lottery's predictions (seeded qxc serials 261xx, plw serials 263xx).
+        try (java.io.InputStream in = new java.net.URL(started.getStringExtra("url")).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("26149期") && !page.contains("26347期"));
+        }
     }
 
     @Test

@@ -112,5 +112,23 @@ public class WebScreensTest {
         com.miroren.bigchar2.ui.gaolat.GaolatHowDowloadActivity download =
                 Robolectric.buildActivity(com.miroren.bigchar2.ui.gaolat.GaolatHowDowloadActivity.class).setup().get();
         assertTrue(((android.widget.TextView) download.findViewById(R.id.downapp_tips2)).getText().toString().contains("下载APP"));
+        android.widget.ImageView qr = download.findViewById(R.id.qr_code_url);
+        com.miroren.bigchar2.ui.gaolat.LoginTestServer.await(() -> qr.getDrawable() != null); // the QR code image the server draws
+    }
+
+    @Test
+    public void everyPageTheAppBuildsFromTheCommunityAddressIsServed() throws Exception {
+        ReplacementServer.start();
+        com.umeng.comm.core.constants.Constants.initWebLinks(ReplacementServer.appSettings().get("lottery_server_lundao_url"));
+        int pages = 0;
+        for (java.lang.reflect.Field link : com.umeng.comm.core.constants.Constants.class.getFields()) {
+            Object url = link.get(null);
+            if (url instanceof String && ((String) url).contains("/web/page/")) {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL((String) url).openConnection();
+                assertEquals(link.getName(), 200, c.getResponseCode());
+                pages++;
+            }
+        }
+        assertTrue(pages > 10);
     }
 }
