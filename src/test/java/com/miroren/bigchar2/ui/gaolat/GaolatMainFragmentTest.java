@@ -1,6 +1,7 @@
 package com.miroren.bigchar2.ui.gaolat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +44,18 @@ public class GaolatMainFragmentTest {
     public void tearDown() {
         controller.destroy(); // the page unregisters its receivers from the process-wide LocalBroadcastManager
         LoginTestServer.stop();
+    }
+
+    @Test
+    public void feedbackOpensTheConfiguredFeedbackPage() throws Exception {
+        com.miroren.lottery.common.util.ConfigManager.getInstance().fetchConfig(null);
+        LoginTestServer.await(() -> !com.miroren.lottery.common.util.ConfigManager.getInstance().getString("feadbackurl", "").isEmpty());
+        page.findViewById(R.id.contact_customer_service).performClick();
+        Intent view = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (java.io.InputStream in = new java.net.URL(view.getDataString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<form"));
+        }
     }
 
     @Test
