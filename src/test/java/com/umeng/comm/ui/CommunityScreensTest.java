@@ -224,41 +224,6 @@ public class CommunityScreensTest {
     }
 
     @Test
-    public void myMessagesLikeTabShowsWhenALikeCame() throws Exception {
-        CommUser me = CommConfig.getConfig().loginedUser;
-        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
-        sdk.fetchUserTimeLine(me.id, Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
-            @Override
-            public void onComplete(FeedsResponse response) {
-                feeds.set(response);
-            }
-        });
-        waitFor(() -> feeds.get() != null);
-        long before = System.currentTimeMillis() / 1000 * 1000;
-        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as("1000002", "码哥");
-        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feed", feeds.get().result.get(0))).setup().get();
-        detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).performClick();
-        waitFor(() -> detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).isSelected());
-
-        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as(me.sourceUid, me.name);
-        NewMsgActivity messages = Robolectric.buildActivity(NewMsgActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewMsgActivity.class).putExtra("user", me)).setup().get();
-        messages.findViewById(ResFinder.getId("umeng_comm_like_tab")).performClick();
-        waitFor(() -> {
-            for (androidx.fragment.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
-                ListView list = f instanceof com.umeng.common.ui.fragments.LikedMeFragment && f.getView() != null
-                        ? f.getView().findViewById(ResFinder.getId("umeng_comm_feed_listview")) : null;
-                if (list != null && rows(list) == 1) {
-                    TextView time = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(ResFinder.getId("umeng_comm_comment_time"));
-                    return Long.parseLong(time.getText().toString()) >= before;
-                }
-            }
-            return false;
-        });
-    }
-
-    @Test
     public void userPageShowsTheUser() throws Exception {
         CommUser author = someFeed().creator;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
@@ -336,6 +301,41 @@ public class CommunityScreensTest {
         waitFor(() -> rows(activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) == 1);
         ListView list = activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
         assertEquals(feed.id, ((FeedItem) list.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void myMessagesLikeTabShowsWhenALikeCame() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchUserTimeLine(me.id, Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        long before = System.currentTimeMillis() / 1000 * 1000;
+        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as("1000002", "码哥");
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feed", feeds.get().result.get(0))).setup().get();
+        detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).performClick();
+        waitFor(() -> detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).isSelected());
+
+        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as(me.sourceUid, me.name);
+        NewMsgActivity messages = Robolectric.buildActivity(NewMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMsgActivity.class).putExtra("user", me)).setup().get();
+        messages.findViewById(ResFinder.getId("umeng_comm_like_tab")).performClick();
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+                ListView list = f instanceof com.umeng.common.ui.fragments.LikedMeFragment && f.getView() != null
+                        ? f.getView().findViewById(ResFinder.getId("umeng_comm_feed_listview")) : null;
+                if (list != null && rows(list) == 1) {
+                    TextView time = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(ResFinder.getId("umeng_comm_comment_time"));
+                    return Long.parseLong(time.getText().toString()) >= before;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
