@@ -35,7 +35,7 @@ public class Community {
 
     public static class CUser {
         String id, name, iconUrl = "", source = "self_account", sourceUid, unionId = "", phone = "", password = "", token;
-        int gender = 1, point;
+        int gender = 1, point, atype; // atype 1: an admin (the app offers a chat on an admin's page)
         long created = System.currentTimeMillis();
         final List<Map<String, Object>> pointLog = new ArrayList<>();
         final Map<String, String> nickNames = new ConcurrentHashMap<>();
@@ -56,6 +56,7 @@ public class Community {
         long created = System.currentTimeMillis();
         List<Object> images = new ArrayList<>();
         final Set<String> likes = ConcurrentHashMap.newKeySet(), favourites = ConcurrentHashMap.newKeySet(), buyers = ConcurrentHashMap.newKeySet();
+        final Map<String, Long> likeTimes = new ConcurrentHashMap<>(); // when each like was given
         final List<Comment> comments = new ArrayList<>();
         int forwards, rewards;
     }
@@ -68,6 +69,7 @@ public class Community {
     final Map<String, List<Map<String, Object>>> notices = new ConcurrentHashMap<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final List<Map<String, Object>> messages = java.util.Collections.synchronizedList(new ArrayList<>());
+    final List<Map<String, Object>> reports = java.util.Collections.synchronizedList(new ArrayList<>()); // users reported as spammers
     final Random random = new Random();
     long seq = 3000;
 
@@ -80,7 +82,8 @@ public class Community {
             u.phone = str(o, "phone");
             u.password = str(o, "password");
             u.unionId = str(o, "unionId");
-            if (u.unionId.isEmpty() && !u.phone.isEmpty()) u.unionId = phoneUnionId(u.phone); // phone accounts always carry one
+            u.atype = o.has("atype") ? o.get("atype").getAsInt() : 0;
+            if (u.unionId.isEmpty()) u.unionId = u.phone; // a phone account's unionId is its phone number
         }
         for (JsonElement e : seed.getAsJsonArray("feeds")) {
             JsonObject o = e.getAsJsonObject();
@@ -122,13 +125,14 @@ public class Community {
         return codes.get(phone);
     }
 
+    /** How many spam reports a user has had (what the moderators would read). */
+    public int reportsOn(String userId) {
+        return (int) reports.stream().filter(m -> userId.equals(m.get("target"))).count();
+    }
+
     CUser byName(String name) {
         for (CUser u : users.values()) if (u.name.equals(name)) return u;
         return null;
-    }
-
-    static String phoneUnionId(String phone) {
-        return "ph" + UUID.nameUUIDFromBytes(phone.getBytes()).toString().replace("-", "");
     }
 
     CUser byPhone(String phone) {
@@ -185,7 +189,7 @@ public class Community {
                 "feed_count", feedsOf(u, null).size(), "has_followed", viewer != null && viewer.followings.contains(u.id),
                 "be_followed", viewer != null && u.followings.contains(viewer.id),
                 "has_blacked", viewer != null && viewer.blacks.contains(u.id), "be_blacked", viewer != null && u.blacks.contains(viewer.id),
-                "phoneNumber", u.phone, "unionId", u.unionId);
+                "phoneNumber", u.phone, "unionId", u.unionId, "atype", u.atype);
         if (viewer != null && viewer.nickNames.containsKey(u.id)) m.put("nickName", viewer.nickNames.get(u.id));
         m.put("relation", (viewer != null && viewer.followings.contains(u.id) ? 1 : 0) + (viewer != null && u.followings.contains(viewer.id) ? 2 : 0));
         if (u == viewer) m.put("token", u.token);
@@ -270,7 +274,46 @@ public class Community {
         if (o == null) o = Predictions.handle(this, p, r, me);
         if (o == null && ReplacementServer.payments() != null) o = ReplacementServer.payments().handle(p, r, me);
         if (o == null && p.startsWith("images/") && images.containsKey(p)) return images.get(p);
+        if (o == null && p.startsWith("web/page/")) return webPage(p.substring("web/page/".length()), r);
         return o;
+    }
+
+    /** A page the app opens under web/page/: qrcode is the QR code (PNG) of the download page; every other page the
+     *  seed names is plain HTML: its seeded heading, the record of the query's user (userId) and the predictions of
+     *  its lottery (and serial), hottest first. */
+    Object webPage(String name, ReplacementServer.Req r) throws Exception {
+        if (name.equals("qrcode")) return qrCode(r.base + "/community/web/page/download");
+        JsonObject pages = seed.getAsJsonObject("pages");
+        if (!pages.has(name)) return null;
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>").append(pages.get(name).getAsString());
+        CUser u = users.get(r.get("userId", ""));
+        String lottery = r.get("lottery", ""), serial = r.get("serial", "");
+        List<Feed> l = new ArrayList<>();
+        for (Feed f : sorted(feeds.values()))
+            if (f.type == 2 && f.status < 2 && (lottery.isEmpty() || lottery.equals(f.lottery)) && (serial.isEmpty() || serial.equals(f.serial))) l.add(f);
+        if (u != null)
+            b.append("<p>").append(u.name).append("：预测").append(l.stream().filter(f -> f.creatorId.equals(u.id)).count()).append("条，命中")
+                    .append(l.stream().filter(f -> f.creatorId.equals(u.id) && Boolean.TRUE.equals(hit(f))).count()).append("条</p>");
+        if (!lottery.isEmpty()) {
+            l.sort(Comparator.comparingInt((Feed x) -> -(x.likes.size() + x.comments.size() + x.buyers.size())));
+            b.append("<table>");
+            for (Feed f : l) {
+                Boolean hit = hit(f);
+                b.append("<tr><td>").append(users.get(f.creatorId).name).append("</td><td>").append(f.text).append("</td><td>")
+                        .append(hit == null ? "待开奖" : hit ? "中" : "未中").append("</td></tr>");
+            }
+            b.append("</table>");
+        }
+        return b.append("</body></html>").toString();
+    }
+
+    static byte[] qrCode(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ---- users, logins, phone ----
@@ -421,6 +464,10 @@ public class Community {
             case "v2/user/forget_pwd":
                 return ok();
             case "v2/spammer/user":
+                if (me == null) return err(10003, "not logged in");
+                if (!users.containsKey(r.get("target_id", ""))) return err(10005, "no such user");
+                reports.add(map("by", me.id, "target", r.get("target_id"), "create_time", TIME.format(new Date())));
+                return ok();
             case "v2/distinguish":
                 return me == null ? err(10003, "not logged in") : ok();
             case "v2/community/stats":
@@ -544,6 +591,7 @@ public class Community {
         CUser u = users.get(sourceUid);
         if (u == null) for (CUser x : users.values())
             if (!union.isEmpty() && union.equals(x.unionId) || sourceUid.equals(x.sourceUid)) u = x;
+        if (u != null && !u.id.equals(sourceUid)) u.sourceUid = sourceUid; // found by unionid, it keeps the platform id it logs in with
         String pwd = str(info, "password");
         if (u == null) {
             String name = str(info, "name").isEmpty() ? "彩友" + sourceUid : str(info, "name");
@@ -586,7 +634,7 @@ public class Community {
             u = newUser(name, "p" + phone);
             u.phone = phone;
             u.password = pwd;
-            u.unionId = phoneUnionId(phone);
+            u.unionId = phone;
             return ok("data", ReplacementServer.GSON.toJson(userJson(u, u)));
         }
         if (opr == 2) {
@@ -619,14 +667,17 @@ public class Community {
         return items;
     }
 
-    /** Feeds of a lottery (param lottery or the statistics one), optionally of one serial and free/paid only. */
+    /** Feeds of a lottery (param lottery or the statistics one), optionally of one serial, of some prediction types
+     *  (predictionTypeIds, comma separated) and free/paid only. */
     List<Feed> lotteryFeeds(ReplacementServer.Req r, Integer type) {
         String lottery = r.get("lottery", ""), serial = r.get("serial", ""), charge = r.get("is_charge_flag", "");
+        List<String> typeIds = List.of(r.get("predictionTypeIds", "").split(","));
         List<Feed> l = new ArrayList<>();
         for (Feed f : feeds.values()) {
             if (type != null && f.type != type || !lottery.isEmpty() && !lottery.equals(f.lottery)) continue;
             if (!serial.isEmpty() && f.type == 2 && !serial.equals(f.serial)) continue;
             if ("2".equals(charge) && f.paidMoney == 0 || "3".equals(charge) && f.paidMoney > 0) continue;
+            if (!typeIds.get(0).isEmpty() && typeIds.stream().noneMatch(t -> Predictions.ofType(f, Integer.parseInt(t.trim())))) continue;
             l.add(f);
         }
         return l;
@@ -696,7 +747,10 @@ public class Community {
                 Set<String> set = p.endsWith("favourite") ? f.favourites : f.likes;
                 if (on && !set.add(me.id)) return err(p.endsWith("favourite") ? 10019 : 20003, "already");
                 if (!on && !set.remove(me.id)) return err(10020, "not yet");
-                if (on && !p.endsWith("favourite")) notify(f.creatorId, "like", me, me.name + " 赞了你的帖子");
+                if (on && !p.endsWith("favourite")) {
+                    f.likeTimes.put(me.id, System.currentTimeMillis());
+                    notify(f.creatorId, "like", me, me.name + " 赞了你的帖子");
+                }
                 return ok();
             }
             case "v2/user/favourites": {
@@ -741,7 +795,8 @@ public class Community {
                 for (Feed x : sorted(feeds.values())) {
                     if (p.endsWith("likes/received")) {
                         if (x.creatorId.equals(me.id)) for (String id : x.likes)
-                            if (!id.equals(me.id)) l.add(map("id", x.id + "_" + id, "creator", userJson(users.get(id), me), "feed", feedJson(x, me)));
+                            if (!id.equals(me.id)) l.add(map("id", x.id + "_" + id, "creator", userJson(users.get(id), me), "feed", feedJson(x, me),
+                                    "create_time", TIME.format(new Date(x.likeTimes.get(id)))));
                         continue;
                     }
                     for (Comment c : x.comments) {
@@ -783,6 +838,8 @@ public class Community {
                     for (String id : ids) if (feeds.containsKey(id)) l.add(feeds.get(id));
                     return page(r, feedItems(l, me));
                 }
+                // the community tab (fetchRealTimeFeed) names its lottery as type; the prediction lists send type "normal"
+                if (r.get("lottery") == null && platformDraw(r.get("type", ""), "", true) != null) r.params.put("lottery", r.params.get("type"));
                 return page(r, feedItems(lotteryFeeds(r, null), me));
             }
             case "v2/feeds/hot":

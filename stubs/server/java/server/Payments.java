@@ -105,10 +105,10 @@ public class Payments {
         Map<String, Object> best = null;
         for (Map<String, Object> r : activeRoles(u, null))
             if ((Integer) r.get("roleId") < 5 && (best == null || (Integer) r.get("roleId") > (Integer) best.get("roleId"))) best = r;
-        if (best == null) return map("isVipUser", false, "vipRoleId", "", "vipRoleName", "", "roleName", "");
+        if (best == null) return map("isVipUser", false, "vipRoleId", 0, "vipRoleName", "", "roleName", "");
         String name = role((Integer) best.get("roleId")).get("roleName").getAsString();
         String start = Community.DAY.format(new Date((Long) best.get("start"))), end = Community.DAY.format(new Date((Long) best.get("end")));
-        return map("isVipUser", true, "vipRoleId", String.valueOf(best.get("roleId")), "vipRoleName", name, "roleName", name,
+        return map("isVipUser", true, "vipRoleId", best.get("roleId"), "vipRoleName", name, "roleName", name,
                 "vipStartTime", start, "vipEndTime", end, "startTime", start, "endTime", end);
     }
 
@@ -153,7 +153,10 @@ public class Payments {
         BigDecimal fromCoins = coinFee.min(a.coins);
         a.coins = a.coins.subtract(fromCoins);
         a.beans = a.beans.subtract(coinFee.subtract(fromCoins));
-        for (Map<String, Object> c : coupons) c.put("status", 1);
+        for (Map<String, Object> c : coupons) {
+            c.put("status", 1);
+            c.put("updateTime", Community.TIME.format(new Date())); // when it was used
+        }
         List<Object> details = List.of(map("key", "订单金额", "value", total.toString()), map("key", "优惠券", "value", couponFee.toString()),
                 map("key", "金币支付", "value", coinFee.toString()));
         bill(me, orderType, name, total, false, details);

@@ -407,6 +407,41 @@ public class PredictionTabTest {
         waitFor(() -> feedIds(list).equals(all));
     }
 
+    @Test
+    public void searchForATypeListsOnlyThatTypeAndResetListsAllAgain() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("LIST_LOTTERY", Constants.LOTTERY);
+        PredictionSearchFragment fragment = new PredictionSearchFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = list(host, "umeng_comm_feed_listview");
+        waitFor(() -> feedIds(list).size() > 0);
+        List<String> all = feedIds(list);
+
+        JSONArray types = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY);
+        int killOne = 0;
+        for (int i = 0; i < types.length(); i++) {
+            if ("杀一码".equals(types.getJSONObject(i).getString("name"))) killOne = types.getJSONObject(i).getInt("predictionTypeId");
+        }
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getWindow().getDecorView().findViewWithTag(killOne).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> {
+            List<String> shown = feedIds(list);
+            for (int i = 0; i < shown.size(); i++) {
+                if (!((FeedItem) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).rich_content.contains("【杀一码】")) return false;
+            }
+            return !shown.isEmpty() && shown.size() < all.size();
+        });
+
+        host.findViewById(ResFinder.getId("prediction_btn_select")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_reset")).performClick();
+        dialog.findViewById(ResFinder.getId("prediction_type_ids_confirm")).performClick();
+        waitFor(() -> feedIds(list).equals(all));
+    }
+
     private static List<String> ids(ListView list) {
         List<String> ids = new ArrayList<>();
         for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
@@ -516,10 +551,16 @@ public class PredictionTabTest {
 
     @Test
     public void heatPageOpensTheRecommendationsOfTheLottery() throws Exception {
+        Constants.initWebLinks(Constants.OUT_SIDE_SERVER_URL); // as the SDK's init at the app's start
         Fragment heat = host(new PredictionHeatFragment());
         heat.getView().findViewById(ResFinder.getId("list_hot")).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getStringExtra("url"), started.getStringExtra("url").contains("lottery=" + Constants.LOTTERY));
+        // The page lists that lottery's predictions (seeded qxc serials 261xx, plw serials 263xx).
+        try (java.io.InputStream in = new java.net.URL(started.getStringExtra("url")).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("26149期") && !page.contains("26347期"));
+        }
     }
 
     @Test

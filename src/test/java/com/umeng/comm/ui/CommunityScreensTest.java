@@ -37,9 +37,11 @@ import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.ui.activities.FeedDetailActivity;
 import com.umeng.comm.ui.activities.MyFavoritesActivity;
+import com.umeng.comm.ui.activities.NewMsgActivity;
 import com.umeng.comm.ui.activities.PredictionPostFeedActivity;
 import com.umeng.comm.ui.activities.UserInfoActivity;
 import com.umeng.comm.ui.fragments.CommunityMainFragment;
+import com.umeng.common.ui.activities.MessageChatActivity;
 import com.umeng.common.ui.activities.SettingActivity;
 
 import org.junit.After;
@@ -151,6 +153,33 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void eachLotteryButtonListsOnlyThatLotterysFeeds() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityMainFragment()).commitNow();
+        try {
+            host.findViewById(ResFinder.getId("lottery_switch_button_two")).performClick();
+            waitFor(() -> {
+                ListView list = host.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
+                java.util.Set<String> lotteries = new java.util.HashSet<>();
+                for (int i = 0; i < rows(list); i++) lotteries.add(((FeedItem) list.getAdapter().getItem(i + list.getHeaderViewsCount())).lottery);
+                return lotteries.equals(java.util.Set.of(Constants.LOTTERY2));
+            });
+        } finally {
+            Constants.LOTTERY = Constants.LOTTERY1;
+        }
+        AtomicReference<FeedsResponse> threeD = new AtomicReference<>();
+        sdk.fetchRealTimeFeed(Constants.LOTTERY5, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                threeD.set(response);
+            }
+        });
+        waitFor(() -> threeD.get() != null);
+        assertEquals(0, threeD.get().errCode);
+        assertTrue(threeD.get().result.isEmpty()); // no 3D feed is seeded
+    }
+
+    @Test
     public void feedPageTakesACommentALikeAndAFavourite() throws Exception {
         FeedItem feed = someFeed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class);
@@ -239,6 +268,52 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void adminsPageOpensAChatThatTakesAMessage() throws Exception {
+        AtomicReference<ProfileResponse> profile = new AtomicReference<>();
+        sdk.fetchUserProfile("1000000", "self_account", new Listeners.SimpleFetchListener<ProfileResponse>() {
+            @Override
+            public void onComplete(ProfileResponse response) {
+                profile.set(response);
+            }
+        });
+        waitFor(() -> profile.get() != null);
+        CommUser admin = profile.get().result; // the customer-service account
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user", admin)).setup().get();
+        page.findViewById(ResFinder.getId("umeng_comm_title_chat_btn")).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), started.getComponent().getClassName());
+
+        MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, started).setup().get();
+        ((EditText) chat.findViewById(ResFinder.getId("umeng_comm_message_chat_edittext"))).setText("请问怎么充值？");
+        chat.findViewById(ResFinder.getId("umeng_comm_message_chat_send_btn")).performClick();
+        ListView messages = chat.findViewById(ResFinder.getId("umeng_comm_message_chat_listview"));
+        waitFor(() -> messages.getAdapter().getCount() == 1
+                && "请问怎么充值？".equals(((org.json.JSONObject) messages.getAdapter().getItem(0)).optString("content")));
+    }
+
+    @Test
+    public void reportFromAUsersPageIsKept() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchRealTimeFeed(Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        CommUser other = feeds.get().result.stream().filter(f -> !f.creator.id.equals(me.id)).findFirst().get().creator;
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user", other)).setup().get();
+        page.findViewById(ResFinder.getId("umeng_comm_title_more_btn")).performClick();
+        android.view.ViewGroup actions = (android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content);
+        ((android.view.ViewGroup) actions.getChildAt(0)).getChildAt(1).performClick(); // 举报
+        waitFor(() -> ReplacementServer.community().reportsOn(other.id) == 1);
+    }
+
+    @Test
     public void favouritesScreenListsAFavouredFeed() throws Exception {
         FeedItem feed = someFeed();
         AtomicReference<SimpleResponse> done = new AtomicReference<>();
@@ -255,6 +330,41 @@ public class CommunityScreensTest {
         waitFor(() -> rows(activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) == 1);
         ListView list = activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
         assertEquals(feed.id, ((FeedItem) list.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void myMessagesLikeTabShowsWhenALikeCame() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+        sdk.fetchUserTimeLine(me.id, Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
+            @Override
+            public void onComplete(FeedsResponse response) {
+                feeds.set(response);
+            }
+        });
+        waitFor(() -> feeds.get() != null);
+        long before = System.currentTimeMillis() / 1000 * 1000;
+        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as("1000002", "码哥");
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feed", feeds.get().result.get(0))).setup().get();
+        detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).performClick();
+        waitFor(() -> detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).isSelected());
+
+        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as(me.sourceUid, me.name);
+        NewMsgActivity messages = Robolectric.buildActivity(NewMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMsgActivity.class).putExtra("user", me)).setup().get();
+        messages.findViewById(ResFinder.getId("umeng_comm_like_tab")).performClick();
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+                ListView list = f instanceof com.umeng.common.ui.fragments.LikedMeFragment && f.getView() != null
+                        ? f.getView().findViewById(ResFinder.getId("umeng_comm_feed_listview")) : null;
+                if (list != null && rows(list) == 1) {
+                    TextView time = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(ResFinder.getId("umeng_comm_comment_time"));
+                    return Long.parseLong(time.getText().toString()) >= before;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.miroren.bigchar2.ui.gaolat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,18 @@ public class GaolatMainFragmentTest {
     }
 
     @Test
+    public void feedbackOpensTheConfiguredFeedbackPage() throws Exception {
+        com.miroren.lottery.common.util.ConfigManager.getInstance().fetchConfig(null);
+        LoginTestServer.await(() -> !com.miroren.lottery.common.util.ConfigManager.getInstance().getString("feadbackurl", "").isEmpty());
+        page.findViewById(R.id.contact_customer_service).performClick();
+        Intent view = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (java.io.InputStream in = new java.net.URL(view.getDataString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<form"));
+        }
+    }
+
+    @Test
     public void loginShowsTheUserAndLogoutClearsIt() throws Exception {
         page.findViewById(R.id.contact_customer_service).performClick(); // no feedback URL configured: nothing opens
         page.findViewById(R.id.gaolat_login_layout).performClick();
@@ -60,6 +73,9 @@ public class GaolatMainFragmentTest {
         LoginTestServer.await(() -> "老彩民".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.system_logout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.gaolat_login_container_layout).getVisibility());
+        // Back on the page, a phone account (its unionId is its number) is offered to bind WeChat.
+        controller.pause().resume();
+        LoginTestServer.await(() -> page.findViewById(R.id.bindWechat).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.system_logout).performClick();
         LoginTestServer.await(() -> page.findViewById(R.id.gaolat_login_container_layout).getVisibility() == View.VISIBLE);
