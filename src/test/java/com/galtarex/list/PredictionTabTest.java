@@ -417,6 +417,9 @@ public class PredictionTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = list(host, "umeng_comm_feed_listview");
         waitFor(() -> feedIds(list).size() > 0);
+        // the serial spinner's selection loads the list once more: its answer lands before the filter's
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> all = feedIds(list);
 
         JSONArray types = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY);

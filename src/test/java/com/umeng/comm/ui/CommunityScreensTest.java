@@ -347,6 +347,9 @@ public class CommunityScreensTest {
         com.miroren.bigchar2.ui.gaolat.CommunityLogin.as("1000002", "码哥");
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feed", feeds.get().result.get(0))).setup().get();
+        // the screen fetches the feed again on opening: that answer lands before the like's
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).performClick();
         waitFor(() -> detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).isSelected());
 
