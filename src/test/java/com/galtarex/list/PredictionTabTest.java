@@ -375,8 +375,9 @@ public class PredictionTabTest {
         return ids;
     }
 
-    @Test
-    public void searchListOpensAPredictionAndFilterResetDropsTheChargeFilter() throws Exception {
+    /** The prediction search page of the current lottery, once its opening loads (the list, then the serial
+     *  spinner's selection loading it once more) have landed. */
+    private static FragmentActivity searchScreen() throws InterruptedException {
         Bundle args = new Bundle();
         args.putString("LIST_LOTTERY", Constants.LOTTERY);
         PredictionSearchFragment fragment = new PredictionSearchFragment();
@@ -385,6 +386,15 @@ public class PredictionTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = list(host, "umeng_comm_feed_listview");
         waitFor(() -> feedIds(list).size() > 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void searchListOpensAPredictionAndFilterResetDropsTheChargeFilter() throws Exception {
+        FragmentActivity host = searchScreen();
+        ListView list = list(host, "umeng_comm_feed_listview");
         List<String> all = feedIds(list);
 
         // A row opens the prediction's page, which shows it.
@@ -409,17 +419,8 @@ public class PredictionTabTest {
 
     @Test
     public void searchForATypeListsOnlyThatTypeAndResetListsAllAgain() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("LIST_LOTTERY", Constants.LOTTERY);
-        PredictionSearchFragment fragment = new PredictionSearchFragment();
-        fragment.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity host = searchScreen();
         ListView list = list(host, "umeng_comm_feed_listview");
-        waitFor(() -> feedIds(list).size() > 0);
-        // the serial spinner's selection loads the list once more: its answer lands before the filter's
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
         List<String> all = feedIds(list);
 
         JSONArray types = Constants.PREDICTIONSETTINGLIST.getJSONArray("predictionSetting,lottery:" + Constants.LOTTERY);

@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -135,6 +136,10 @@ public class CommunityScreensTest {
     }
 
     private FeedItem someFeed() throws Exception {
+        return realTimeFeeds().get(0);
+    }
+
+    private List<FeedItem> realTimeFeeds() throws Exception {
         AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
         sdk.fetchRealTimeFeed(Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
             @Override
@@ -143,7 +148,7 @@ public class CommunityScreensTest {
             }
         });
         waitFor(() -> feeds.get() != null);
-        return feeds.get().result.get(0);
+        return feeds.get().result;
     }
 
     @Test
@@ -295,15 +300,7 @@ public class CommunityScreensTest {
     @Test
     public void reportFromAUsersPageIsKept() throws Exception {
         CommUser me = CommConfig.getConfig().loginedUser;
-        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
-        sdk.fetchRealTimeFeed(Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
-            @Override
-            public void onComplete(FeedsResponse response) {
-                feeds.set(response);
-            }
-        });
-        waitFor(() -> feeds.get() != null);
-        CommUser other = feeds.get().result.stream().filter(f -> !f.creator.id.equals(me.id)).findFirst().get().creator;
+        CommUser other = realTimeFeeds().stream().filter(f -> !f.creator.id.equals(me.id)).findFirst().get().creator;
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user", other)).setup().get();
         page.findViewById(ResFinder.getId("umeng_comm_title_more_btn")).performClick();

@@ -37,36 +37,23 @@ public class ImageDetailActivity2Test {
 
     @Test
     public void imageSavesUnderTheGivenName() {
-        PaperMsgMainActivityTest.freshAppAgainstServer();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
-
-        PaperLotteryMsg msg = new PaperLotteryMsg();
-        msg.setPicName("upload/paper/26149_2.png");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity2.class)
-                .putExtra(ImageDetailActivity2.EXTRA_PAPER_MSG, msg);
-        ImageDetailActivity2 activity = Robolectric.buildActivity(ImageDetailActivity2.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.savebutton) != null);
-        activity.findViewById(R.id.savebutton).performClick();
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.paintpad_save_name)).setText("我的长条");
-        dialog.findViewById(R.id.ok_bt).performClick();
-
-        assertTrue(find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "我的长条.png")
-                || find(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "我的长条.png"));
+        assertTrue(saved("upload/paper/26149_2.png", "我的长条"));
     }
 
     @Test
     public void aPictureTheServerDoesNotHaveSavesNothing() {
+        assertFalse(saved("upload/paper/99999_2.png", "没有的长条")); // never seeded nor uploaded
+    }
+
+    /** Opens the picture, saves it under the name through the save dialog and tells whether the file is there. */
+    private static boolean saved(String picName, String name) {
         PaperMsgMainActivityTest.freshAppAgainstServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
 
         PaperLotteryMsg msg = new PaperLotteryMsg();
-        msg.setPicName("upload/paper/99999_2.png"); // never seeded nor uploaded
+        msg.setPicName(picName);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity2.class)
                 .putExtra(ImageDetailActivity2.EXTRA_PAPER_MSG, msg);
         ImageDetailActivity2 activity = Robolectric.buildActivity(ImageDetailActivity2.class, intent).setup().get();
@@ -74,11 +61,11 @@ public class ImageDetailActivity2Test {
         activity.findViewById(R.id.savebutton).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.paintpad_save_name)).setText("没有的长条");
+        ((EditText) dialog.findViewById(R.id.paintpad_save_name)).setText(name);
         dialog.findViewById(R.id.ok_bt).performClick();
 
-        assertFalse(find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "没有的长条.png")
-                || find(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "没有的长条.png"));
+        return find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name + ".png")
+                || find(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name + ".png");
     }
 
     private static boolean find(File dir, String name) {
