@@ -41,7 +41,7 @@ public class PhoneRetrievePswActivityTest {
         ((EditText) a.findViewById(R.id.retrievePdPassWord)).setText("xyz789");
         ((EditText) a.findViewById(R.id.retrievePdAffirmPassWord)).setText("xyz789");
         a.findViewById(R.id.getPhoneVerifiCode).performClick();
-        LoginTestServer.await(() -> ReplacementServer.community().smsCode(PHONE) != null);
+        LoginTestServer.await(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = ReplacementServer.community().smsCode(PHONE);
 
         ((EditText) a.findViewById(R.id.retrievePdPhoneVerifiCode)).setText("000000".equals(code) ? "111111" : "000000");
