@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,11 +23,8 @@ import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
 import com.miroren.lottery.common.util.TimeConfig;
-import com.umeng.comm.core.login.LoginListener;
-import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.core.nets.responses.JsonResponse;
-import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.ui.fragments.PredictionMainFragment;
 import com.umeng.comm.ui.activities.UserListInfoActivity;
@@ -55,9 +49,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
 
 import server.ReplacementServer;
 
@@ -78,39 +73,8 @@ public class PredictionTabTest {
         TimeConfig.fastigiumStartTime = "24:00:00";
         TimeConfig.fastigiumEndTime = "24:00:00";
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        SharedPreferences.Editor edit = prefs.edit();
-        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
-            edit.putString(e.getKey(), e.getValue());
-        }
-        edit.commit();
-        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        CommunityLogin.seededUser();
         sdk = CommunityFactory.getCommSDK(app);
-        LoginSDKManager.getInstance().addAndUse(new Loginable() {
-            @Override
-            public void login(Context context, LoginListener listener) {
-                CommUser account = new CommUser("1000001");
-                account.name = "老彩民";
-                listener.onComplete(200, account);
-            }
-
-            @Override
-            public void logout(Context context, LoginListener listener) {
-                listener.onComplete(200, null);
-            }
-        });
-        AtomicReference<Integer> login = new AtomicReference<>();
-        sdk.login(app, new LoginListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(int stCode, CommUser userInfo) {
-                login.set(stCode);
-            }
-        });
-        waitFor(() -> login.get() != null);
         CommunityUtil.initPredictionSetting(app, sdk);
         waitFor(() -> Constants.PREDICTIONSETTINGLIST.has("predictionSetting,lottery:" + Constants.LOTTERY));
     }

@@ -2,7 +2,6 @@ package com.galtarex.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.TextView;
 
@@ -47,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -66,16 +62,8 @@ public class PaymentsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(app).edit();
-        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
-            edit.putString(e.getKey(), e.getValue());
-        }
-        edit.commit();
-        Constants.OUT_SIDE_SERVER_URL = PreferenceManager.getDefaultSharedPreferences(app).getString("lottery_server_lundao_url", "");
+        CommunityLogin.seededUser();
         sdk = CommunityFactory.getCommSDK(app);
-        CommUser me = new CommUser("1000001");
-        me.name = "老彩民";
-        login(me);
     }
 
     @After
@@ -84,10 +72,6 @@ public class PaymentsTest {
         CommConfig.getConfig().loginedUser = new CommUser();
         Constants.REQUEST_ACCESS_TOKEN = "";
         Constants.COUNT = 20;
-    }
-
-    private CommUser login(CommUser account) throws Exception {
-        return CommunityLogin.as(account);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -57,16 +54,8 @@ public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(app).edit();
-        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
-            edit.putString(e.getKey(), e.getValue());
-        }
-        edit.commit();
-        Constants.OUT_SIDE_SERVER_URL = PreferenceManager.getDefaultSharedPreferences(app).getString("lottery_server_lundao_url", "");
+        CommunityLogin.seededUser();
         sdk = CommunityFactory.getCommSDK(app);
-        CommUser me = new CommUser("1000001");
-        me.name = "老彩民";
-        login(me);
     }
 
     @After
@@ -75,10 +64,6 @@ public class AccountScreensTest {
         CommConfig.getConfig().loginedUser = new CommUser();
         Constants.REQUEST_ACCESS_TOKEN = "";
         Constants.COUNT = 20;
-    }
-
-    private CommUser login(CommUser account) throws Exception {
-        return CommunityLogin.as(account);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -166,7 +151,7 @@ public class AccountScreensTest {
         LinearLayout details = detailScreen.findViewById(ResFinder.getId("user_bill_list_layout"));
         waitFor(() -> details.getChildCount() == 3);
 
-        CommUser seller = login(feed.creator);
+        CommUser seller = CommunityLogin.as(feed.creator);
         Activity income = Robolectric.buildActivity(MyIncomeActivity.class,
                 new Intent(app, MyIncomeActivity.class).putExtra("user", seller)).setup().get();
         open(income, 1);

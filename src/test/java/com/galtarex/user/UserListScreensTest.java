@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,13 +19,10 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.login.LoginListener;
-import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FansResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.UsersResponse;
-import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.utils.ResFinder;
 
 import org.junit.After;
@@ -42,9 +36,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
 
 import server.ReplacementServer;
 
@@ -58,39 +53,8 @@ public class UserListScreensTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        SharedPreferences.Editor edit = prefs.edit();
-        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
-            edit.putString(e.getKey(), e.getValue());
-        }
-        edit.commit();
-        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        CommunityLogin.seededUser();
         sdk = CommunityFactory.getCommSDK(app);
-        LoginSDKManager.getInstance().addAndUse(new Loginable() {
-            @Override
-            public void login(Context context, LoginListener listener) {
-                CommUser account = new CommUser("1000001");
-                account.name = "老彩民";
-                listener.onComplete(200, account);
-            }
-
-            @Override
-            public void logout(Context context, LoginListener listener) {
-                listener.onComplete(200, null);
-            }
-        });
-        AtomicReference<Integer> login = new AtomicReference<>();
-        sdk.login(app, new LoginListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(int stCode, CommUser userInfo) {
-                login.set(stCode);
-            }
-        });
-        waitFor(() -> login.get() != null);
     }
 
     @After

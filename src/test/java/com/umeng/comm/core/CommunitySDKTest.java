@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
@@ -33,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.miroren.bigchar2.ui.gaolat.LoginTestServer;
 
 import server.ReplacementServer;
 
@@ -48,14 +47,7 @@ public class CommunitySDKTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        SharedPreferences.Editor edit = prefs.edit();
-        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
-            edit.putString(e.getKey(), e.getValue());
-        }
-        edit.commit();
-        // The server setting as CommunityHelper.initCommunity applies it.
-        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        LoginTestServer.start();
         sdk = CommunityFactory.getCommSDK(app);
         // The app's own account system hands over the seeded account 1000001 (no third-party source).
         LoginSDKManager.getInstance().addAndUse(new Loginable() {

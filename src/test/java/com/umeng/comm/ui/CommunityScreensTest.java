@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.ListView;
@@ -28,11 +25,8 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.login.LoginListener;
-import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.ProfileResponse;
-import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.ui.activities.FeedDetailActivity;
@@ -59,6 +53,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
+
 import server.ReplacementServer;
 
 /** The community screens against the replacement server: the tab, a feed's page, posting a prediction, a user's page. */
@@ -72,39 +68,8 @@ public class CommunityScreensTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        SharedPreferences.Editor edit = prefs.edit();
-        for (Map.Entry<String, String> e : ReplacementServer.appSettings().entrySet()) {
-            edit.putString(e.getKey(), e.getValue());
-        }
-        edit.commit();
-        Constants.OUT_SIDE_SERVER_URL = prefs.getString("lottery_server_lundao_url", "");
+        CommunityLogin.seededUser();
         sdk = CommunityFactory.getCommSDK(app);
-        LoginSDKManager.getInstance().addAndUse(new Loginable() {
-            @Override
-            public void login(Context context, LoginListener listener) {
-                CommUser account = new CommUser("1000001");
-                account.name = "老彩民";
-                listener.onComplete(200, account);
-            }
-
-            @Override
-            public void logout(Context context, LoginListener listener) {
-                listener.onComplete(200, null);
-            }
-        });
-        AtomicReference<Integer> login = new AtomicReference<>();
-        sdk.login(app, new LoginListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(int stCode, CommUser userInfo) {
-                login.set(stCode);
-            }
-        });
-        waitFor(() -> login.get() != null);
     }
 
     @After
@@ -341,7 +306,7 @@ public class CommunityScreensTest {
         });
         waitFor(() -> feeds.get() != null);
         long before = System.currentTimeMillis() / 1000 * 1000;
-        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as("1000002", "码哥");
+        CommunityLogin.as("1000002", "码哥");
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feed", feeds.get().result.get(0))).setup().get();
         // the screen fetches the feed again on opening: that answer lands before the like's
@@ -350,7 +315,7 @@ public class CommunityScreensTest {
         detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).performClick();
         waitFor(() -> detail.findViewById(ResFinder.getId("umeng_comm_like_btn")).isSelected());
 
-        com.miroren.bigchar2.ui.gaolat.CommunityLogin.as(me.sourceUid, me.name);
+        CommunityLogin.as(me.sourceUid, me.name);
         NewMsgActivity messages = Robolectric.buildActivity(NewMsgActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewMsgActivity.class).putExtra("user", me)).setup().get();
         messages.findViewById(ResFinder.getId("umeng_comm_like_tab")).performClick();

@@ -41,6 +41,14 @@ public class CommunityLogin {
         return CommConfig.getConfig().loginedUser;
     }
 
+    /** Points the app at the replacement server and logs the seeded user 老彩民 (1000001) in. */
+    public static CommUser seededUser() throws InterruptedException {
+        LoginTestServer.start();
+        CommUser account = new CommUser("1000001");
+        account.name = "老彩民";
+        return as(account);
+    }
+
     /** Logs the given user in through the SDK and waits until the login has answered. */
     public static CommUser as(final CommUser account) throws InterruptedException {
         LoginSDKManager.getInstance().addAndUse(new Loginable() {
