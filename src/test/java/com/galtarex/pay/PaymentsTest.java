@@ -94,7 +94,8 @@ public class PaymentsTest {
         return r.get();
     }
 
-    private FeedItem paidFeedOfAnother(CommUser me) throws Exception {
+    /** A paid prediction of another user than me, from the server's paid stream. */
+    public static FeedItem paidFeedOfAnother(CommunitySDK sdk, CommUser me) throws Exception {
         AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
         sdk.fetchPredictionFeedStream(null, null, null, null, "2", new Listeners.SimpleFetchListener<FeedsResponse>() {
             @Override
@@ -112,7 +113,7 @@ public class PaymentsTest {
     @Test
     public void buyingAPaidFeedFromTheBalanceUnlocksItsContent() throws Exception {
         CommUser me = CommConfig.getConfig().loginedUser;
-        FeedItem feed = paidFeedOfAnother(me);
+        FeedItem feed = paidFeedOfAnother(sdk, me);
         ReplacementServer.payments().credit(me.id, new BigDecimal("500"));
 
         Intent intent = new Intent(app, PredictionFeedBuyActivity.class);
@@ -191,7 +192,7 @@ public class PaymentsTest {
         assertTrue(isVip.get().mJsonObject.getBoolean("isVipUser"));
 
         double left = account().mJsonObject.getDouble("gold_coin_amount");
-        FeedItem feed = paidFeedOfAnother(me);
+        FeedItem feed = paidFeedOfAnother(sdk, me);
         RewardUserFeedActivity reward = Robolectric.buildActivity(RewardUserFeedActivity.class, new Intent(app, RewardUserFeedActivity.class)
                 .putExtra("user", me).putExtra("REWARD_TYPE", Constants.REWARD_USER).putExtra("TO_USER", feed.creator)).setup().get();
         TextView rewardCoins = reward.findViewById(ResFinder.getId("gold_coin_amount"));

@@ -21,7 +21,6 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.JsonResponse;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.common.ui.widgets.RefreshLayout;
@@ -39,6 +38,7 @@ import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.galtarex.pay.PaymentsTest;
 import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
 
 import server.ReplacementServer;
@@ -74,21 +74,6 @@ public class AccountScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private FeedItem paidFeedOfAnother(CommUser me) throws Exception {
-        AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
-        sdk.fetchPredictionFeedStream(null, null, null, null, "2", new Listeners.SimpleFetchListener<FeedsResponse>() {
-            @Override
-            public void onComplete(FeedsResponse response) {
-                feeds.set(response);
-            }
-        });
-        waitFor(() -> feeds.get() != null);
-        for (FeedItem f : feeds.get().result) {
-            if ("true".equals(f.isChargeFee) && !f.creator.id.equals(me.id)) return f;
-        }
-        throw new AssertionError("no paid feed of another user");
-    }
-
     private JsonResponse await(java.util.function.Consumer<Listeners.SimpleFetchListener<JsonResponse>> call) throws Exception {
         AtomicReference<JsonResponse> r = new AtomicReference<>();
         call.accept(new Listeners.SimpleFetchListener<JsonResponse>() {
@@ -119,7 +104,7 @@ public class AccountScreensTest {
     @Test
     public void settledPurchasesShowInRecordsBillsAndTheSellersIncome() throws Exception {
         CommUser me = CommConfig.getConfig().loginedUser;
-        FeedItem feed = paidFeedOfAnother(me);
+        FeedItem feed = PaymentsTest.paidFeedOfAnother(sdk, me);
         // Without a balance the server refuses the order.
         assertEquals("GAOLAT_PAY_FAIL", await(l -> sdk.userBuyThePaidFeedWithWxPay(feed.thePaidFeedMoney, "", feed.id, "",
                 Constants.payTypes[3], l)).mJsonObject.optString("resultCode"));
@@ -168,7 +153,7 @@ public class AccountScreensTest {
     @Test
     public void aUsedCouponShowsWhenItWasUsed() throws Exception {
         CommUser me = CommConfig.getConfig().loginedUser;
-        FeedItem feed = paidFeedOfAnother(me);
+        FeedItem feed = PaymentsTest.paidFeedOfAnother(sdk, me);
         org.json.JSONArray coupons = new org.json.JSONArray(await(l -> sdk.getUserAccountInfo(me.id, null, l)).mJsonObject.getString("coupon_id_list"));
         org.json.JSONObject coupon = coupons.getJSONObject(0);
         BigDecimal rest = new BigDecimal(feed.thePaidFeedMoney).subtract(new BigDecimal(coupon.getString("amount")));
