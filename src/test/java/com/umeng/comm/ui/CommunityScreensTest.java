@@ -217,7 +217,7 @@ public class CommunityScreensTest {
             waitFor(() -> ((TextView) post.findViewById(ResFinder.getId("umeng_comm_post_serial_tv"))).getText().length() > 0 && types.getAdapter() != null);
             ((EditText) post.findViewById(ResFinder.getId("umeng_comm_post_numbers_edit"))).setText("369");
             post.findViewById(ResFinder.getId("umeng_comm_post_ok_btn")).performClick();
-            waitFor(() -> ResFinder.getString(toast).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(ResFinder.getString(toast)));
         }
         waitFor(() -> refused.equals(shadowOf(notices).getAllNotifications().get(0).extras.getString("android.title")));
     }

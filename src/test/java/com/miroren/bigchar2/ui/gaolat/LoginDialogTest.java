@@ -32,7 +32,7 @@ public class LoginDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(LoginDialog.class, dialog.getClass());
         dialog.findViewById(R.id.weixin_platform_btn).performClick();
-        LoginTestServer.await(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.await(() -> ShadowToast.showedToast("取消授权"));
         assertFalse(LoginHelper2.checkLoginStatus());
     }
 
@@ -42,7 +42,7 @@ public class LoginDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(ThirdPartyLoginDialog.class, dialog.getClass());
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("umeng.community.wechat.login"));
-        LoginTestServer.await(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.await(() -> ShadowToast.showedToast("取消授权"));
         assertFalse(dialog.isShowing());
         assertFalse(LoginHelper3.checkLoginStatus());
     }

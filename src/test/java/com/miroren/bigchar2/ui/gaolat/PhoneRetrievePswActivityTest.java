@@ -41,14 +41,14 @@ public class PhoneRetrievePswActivityTest {
         ((EditText) a.findViewById(R.id.retrievePdPassWord)).setText("xyz789");
         ((EditText) a.findViewById(R.id.retrievePdAffirmPassWord)).setText("xyz789");
         a.findViewById(R.id.getPhoneVerifiCode).performClick();
-        LoginTestServer.await(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.await(() -> ShadowToast.showedToast("短信已发送"));
         String code = ReplacementServer.community().smsCode(PHONE);
 
         ((EditText) a.findViewById(R.id.retrievePdPhoneVerifiCode)).setText("000000".equals(code) ? "111111" : "000000");
         View reset = a.findViewById(R.id.userRetrievePd);
         reset.performClick();
         String refused = a.getString(R.string.ERROR_USER_LOGIN_INFO_NOT_COMPLETE);
-        LoginTestServer.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.await(() -> ShadowToast.showedToast(refused));
         assertTrue(reset.isEnabled());
         assertEquals(View.GONE, a.findViewById(R.id.webRetrievePdSuccess).getVisibility());
 

@@ -73,7 +73,7 @@ public class CustomLoginThreeActivityTest {
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         CustomLoginThreeActivity a = screen("13800000001", "wrong1");
-        LoginTestServer.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.await(() -> ShadowToast.showedToast("手机号或密码错误"));
         assertFalse(a.isFinishing());
         assertFalse(LingLingApplication.getInstance().getSharedPrefs().getBoolean("loginstatus", false));
     }
