@@ -49,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
+import com.miroren.bigchar2.ui.gaolat.LoginTestServer;
 
 import server.ReplacementServer;
 
@@ -69,8 +70,7 @@ public class PaymentsTest {
     @After
     public void tearDown() {
         ReplacementServer.stop();
-        CommConfig.getConfig().loginedUser = new CommUser();
-        Constants.REQUEST_ACCESS_TOKEN = "";
+        LoginTestServer.stop();
         Constants.COUNT = 20;
     }
 

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import com.galtarex.pay.PaymentsTest;
 import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
+import com.miroren.bigchar2.ui.gaolat.LoginTestServer;
 
 import server.ReplacementServer;
 
@@ -61,8 +62,7 @@ public class AccountScreensTest {
     @After
     public void tearDown() {
         ReplacementServer.stop();
-        CommConfig.getConfig().loginedUser = new CommUser();
-        Constants.REQUEST_ACCESS_TOKEN = "";
+        LoginTestServer.stop();
         Constants.COUNT = 20;
     }
 

@@ -16,7 +16,6 @@ import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.FeedItem;
-import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.nets.Response;
@@ -40,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import com.miroren.bigchar2.ui.gaolat.CommunityLogin;
+import com.miroren.bigchar2.ui.gaolat.LoginTestServer;
 
 import server.ReplacementServer;
 
@@ -60,8 +60,7 @@ public class UserListScreensTest {
     @After
     public void tearDown() {
         ReplacementServer.stop();
-        CommConfig.getConfig().loginedUser = new CommUser();
-        Constants.REQUEST_ACCESS_TOKEN = "";
+        LoginTestServer.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -14,39 +14,16 @@ import org.robolectric.RuntimeEnvironment;
 /** Logs a seeded account of the replacement server into the community, as the app's account system hands it over. */
 public class CommunityLogin {
 
-    public static CommUser as(final String sourceUid, final String name) throws InterruptedException {
-        LoginSDKManager.getInstance().addAndUse(new Loginable() {
-            @Override
-            public void login(Context context, LoginListener listener) {
-                CommUser account = new CommUser(sourceUid);
-                account.name = name;
-                listener.onComplete(200, account);
-            }
-
-            @Override
-            public void logout(Context context, LoginListener listener) {
-                listener.onComplete(200, null);
-            }
-        });
-        CommunityFactory.getCommSDK(RuntimeEnvironment.getApplication()).login(RuntimeEnvironment.getApplication(), new LoginListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onComplete(int code, CommUser user) {
-            }
-        });
-        LoginTestServer.await(() -> name.equals(CommConfig.getConfig().loginedUser.name));
-        return CommConfig.getConfig().loginedUser;
+    public static CommUser as(String sourceUid, String name) throws InterruptedException {
+        CommUser account = new CommUser(sourceUid);
+        account.name = name;
+        return as(account);
     }
 
     /** Points the app at the replacement server and logs the seeded user 老彩民 (1000001) in. */
     public static CommUser seededUser() throws InterruptedException {
         LoginTestServer.start();
-        CommUser account = new CommUser("1000001");
-        account.name = "老彩民";
-        return as(account);
+        return as("1000001", "老彩民");
     }
 
     /** Logs the given user in through the SDK and waits until the login has answered. */
