@@ -43,6 +43,13 @@ public class PickerScreens {
         idle();
     }
 
+    /** Picks the rule's type, then its position and digit, and adds the rule. */
+    public static void addTypedRule(Activity page, int type, int position, int digit) {
+        ((Spinner) page.findViewById(R.id.spinner_type)).setSelection(type);
+        idle();
+        addRule(page, R.id.spinner_position, position, digit);
+    }
+
     /** Taps the generate button and reads the count on the result screen it opens. */
     public static String clickAndReadCount(Activity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();

@@ -3,7 +3,6 @@ package com.miroren.lottery.PositionChoseNumber;
 import static org.junit.Assert.assertEquals;
 import static com.miroren.lottery.PositionChoseNumber.PickerScreens.clickAndReadCount;
 
-import android.app.Activity;
 import android.widget.Spinner;
 
 import com.miroren.bigchar2.ui.R;
@@ -22,21 +21,15 @@ public class TwoPositionChoseNumberMainActivityTest {
         PickerScreens.runTasksInline();
     }
 
-    private static void addRule(Activity page, int type, int position, int digit) {
-        ((Spinner) page.findViewById(R.id.spinner_type)).setSelection(type);
-        PickerScreens.idle();
-        PickerScreens.addRule(page, R.id.spinner_position, position, digit);
-    }
-
     @Test
     public void pairRulesGenerateAloneAndJoinedWithAndOr() {
         TwoPositionChoseNumberMainActivity host =
                 Robolectric.buildActivity(TwoPositionChoseNumberMainActivity.class).setup().get();
         TwoPositionPailieActivity pailie = TwoPositionPailieActivity.getInstance();
-        addRule(pailie, 1, 0, 3); // ABXX: A = 3
+        PickerScreens.addTypedRule(pailie, 1, 0, 3); // ABXX: A = 3
         assertEquals("10", clickAndReadCount(pailie, R.id.gennumpailie));
 
-        addRule(TwoPositionChashuActivity.getInstance(), 1, 0, 0); // ABXX: |A-B| = 0
+        PickerScreens.addTypedRule(TwoPositionChashuActivity.getInstance(), 1, 0, 0); // ABXX: |A-B| = 0
         assertEquals("1", clickAndReadCount(host, R.id.gennummain));
         ((Spinner) host.findViewById(R.id.spinner_join)).setSelection(1);
         assertEquals("19", clickAndReadCount(host, R.id.gennummain));

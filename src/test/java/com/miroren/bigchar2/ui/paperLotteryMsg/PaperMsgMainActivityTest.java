@@ -134,7 +134,7 @@ public class PaperMsgMainActivityTest {
         return ((PaperLotteryMsgAdapter) ((RecyclerView) a.findViewById(R.id.papermsg_list)).getAdapter()).getMessages();
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
