@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK (not served by any registry). No platform app or server is reached:
-// a sign-in answers like a user who cancels it (never as a signed-in user), and deleting a sign-in
-// succeeds, as no platform sign-in is ever kept.
+// a sign-in answers as one plain stand-in account per platform (the same on every call, with the keys the
+// platform's profile carries), and deleting a sign-in succeeds, as no platform sign-in is ever kept.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,6 +12,9 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 public class UMShareAPI {
 
@@ -30,9 +33,25 @@ public class UMShareAPI {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(platform, UMAuthListener.ACTION_GET_PROFILE);
+                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, account(platform));
             }
         });
+    }
+
+    /** The platform's stand-in account: its id (uid on Weibo, openid elsewhere), a WeChat unionid of 28 or more
+     *  characters, a name, a gender as the platform writes it, and no picture. */
+    static Map<String, String> account(SHARE_MEDIA platform) {
+        String name = platform.name().toLowerCase(Locale.ROOT);
+        Map<String, String> data = new HashMap<>();
+        data.put(platform == SHARE_MEDIA.SINA ? "uid" : "openid", "standin-" + name + "-id");
+        if (platform == SHARE_MEDIA.WEIXIN) {
+            data.put("unionid", "standin-weixin-unionid-000001");
+        }
+        // names clear of the app's sensitive-word filter, which would blank a platform's own name (微信, QQ + digits)
+        data.put("screen_name", (platform == SHARE_MEDIA.QQ ? "蓝天" : platform == SHARE_MEDIA.SINA ? "红枫" : "绿洲") + "彩友");
+        data.put("gender", platform == SHARE_MEDIA.QQ ? "男" : "1");
+        data.put("profile_image_url", "");
+        return data;
     }
 
     public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
