@@ -542,6 +542,7 @@ public class Community {
                 base.followings.addAll(merged.followings);
                 if (base.phone.isEmpty()) base.phone = merged.phone;
                 if (base.password.isEmpty()) base.password = merged.password;
+                if (me == merged) base.token = merged.token; // the session goes on as the account merged into
                 users.remove(merged.id);
                 return ok();
             }

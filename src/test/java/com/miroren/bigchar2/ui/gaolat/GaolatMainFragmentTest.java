@@ -173,8 +173,8 @@ public class GaolatMainFragmentTest {
         assertEquals(phone, savedPref("loginphonenumber"));
     }
 
-    @Test
-    public void aPhoneAccountBindsTheWechatAccount() throws Exception {
+    /** 七星追梦 logs in with the phone and binds WeChat from the Me page, until the page has the WeChat account. */
+    private void bindWechatToThePhoneAccount() throws Exception {
         loginWithPhone("13800000002", "qx2026", "七星追梦");
         controller.pause().resume();
         LoginTestServer.await(() -> page.findViewById(R.id.bindWechat).getVisibility() == View.VISIBLE);
@@ -185,6 +185,20 @@ public class GaolatMainFragmentTest {
 
         controller.pause().resume();
         LoginTestServer.await(() -> WECHAT_UNIONID.equals(savedPref("loginunionid")) && page.findViewById(R.id.bindWechat).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPhoneAccountBindsTheWechatAccount() throws Exception {
+        bindWechatToThePhoneAccount();
         assertEquals("七星追梦", userName());
+    }
+
+    @Test
+    public void aPhoneAccountBindsAWechatAccountThatSignedInBefore() throws Exception {
+        loginWithWechat();
+        page.findViewById(R.id.system_logout).performClick();
+        LoginTestServer.await(() -> page.findViewById(R.id.gaolat_login_container_layout).getVisibility() == View.VISIBLE);
+        bindWechatToThePhoneAccount();
+        assertTrue(userName(), userName().startsWith("绿洲彩友")); // the phone account was merged into the WeChat one
     }
 }
