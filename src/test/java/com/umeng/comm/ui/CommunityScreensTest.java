@@ -305,7 +305,6 @@ public class CommunityScreensTest {
             }
         });
         waitFor(() -> feeds.get() != null);
-        long before = System.currentTimeMillis() / 1000 * 1000;
         CommunityLogin.as("1000002", "码哥");
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feed", feeds.get().result.get(0))).setup().get();
@@ -325,7 +324,7 @@ public class CommunityScreensTest {
                         ? f.getView().findViewById(ResFinder.getId("umeng_comm_feed_listview")) : null;
                 if (list != null && rows(list) == 1) {
                     TextView time = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(ResFinder.getId("umeng_comm_comment_time"));
-                    return Long.parseLong(time.getText().toString()) >= before;
+                    return "刚刚".equals(time.getText().toString()); // the like came moments ago, told as the feed rows tell it
                 }
             }
             return false;

@@ -7,6 +7,8 @@ import android.view.View;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.Topic;
+import com.umeng.comm.core.utils.TimeUtils;
+import com.umeng.comm.ui.gaolat.TimeUtil;
 import com.umeng.common.ui.adapters.viewholders.ReceivedCommentViewHolder;
 import com.umeng.common.ui.listener.FrinendClickSpanListener;
 import com.umeng.common.ui.listener.TopicClickSpanListener;
@@ -58,7 +60,7 @@ public class ReceivedCommentAdapter extends CommonAdapter<FeedItem, ReceivedComm
                 openUser(item.creator);
             }
         });
-        holder.mTimeView.setText(item.publishTime);
+        holder.mTimeView.setText(TimeUtil.getGaolatFormat(TimeUtils.getTime(item.publishTime)));
         FeedViewRender.parseTopicsAndFriends(holder.mContentView, rowText(item), item.atFriends, item.topics,
                 new TopicClickSpanListener() {
                     @Override
