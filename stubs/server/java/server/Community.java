@@ -91,13 +91,14 @@ public class Community {
             f.id = nextId("f");
             f.creatorId = byName(o.get("creator").getAsString()).id;
             f.text = str(o, "content");
-            f.type = 2;
+            f.type = o.has("type") ? o.get("type").getAsInt() : 2; // a prediction unless the seed says otherwise
             f.lottery = str(o, "lottery");
             f.serial = str(o, "serial");
             f.richContent = str(o, "predictionContent");
             f.paidMoney = o.has("thePaidFeedMoney") ? o.get("thePaidFeedMoney").getAsInt() : 0;
             f.paidContent = f.paidMoney > 0 ? f.richContent : "";
-            f.created = DAY.parse(platformDraw(f.lottery, f.serial, true).opentime).getTime() - 4 * 3600_000L;
+            f.created = o.has("created") ? TIME.parse(str(o, "created")).getTime()
+                    : DAY.parse(platformDraw(f.lottery, f.serial, true).opentime).getTime() - 4 * 3600_000L;
             feeds.put(f.id, f);
         }
     }
@@ -672,6 +673,7 @@ public class Community {
     List<Feed> lotteryFeeds(ReplacementServer.Req r, Integer type) {
         String lottery = r.get("lottery", ""), serial = r.get("serial", ""), charge = r.get("is_charge_flag", "");
         List<String> typeIds = List.of(r.get("predictionTypeIds", "").split(","));
+        if (type == null && "normal".equals(r.get("type"))) type = 2; // the prediction lists (type "normal") hold predictions only
         List<Feed> l = new ArrayList<>();
         for (Feed f : feeds.values()) {
             if (type != null && f.type != type || !lottery.isEmpty() && !lottery.equals(f.lottery)) continue;

@@ -93,7 +93,7 @@ public class CommunityScreensTest {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private ListView communityTab() throws Exception {
+    private static ListView communityTab() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommunityMainFragment()).commitNow();
         waitFor(() -> rows(host.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) > 0);
@@ -238,28 +238,43 @@ public class CommunityScreensTest {
     }
 
     @Test
-    public void adminsPageOpensAChatThatTakesAMessage() throws Exception {
-        AtomicReference<ProfileResponse> profile = new AtomicReference<>();
-        sdk.fetchUserProfile("1000000", "self_account", new Listeners.SimpleFetchListener<ProfileResponse>() {
-            @Override
-            public void onComplete(ProfileResponse response) {
-                profile.set(response);
-            }
-        });
-        waitFor(() -> profile.get() != null);
-        CommUser admin = profile.get().result; // the customer-service account
-        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("user", admin)).setup().get();
+    public void aUserChatsWithTheAdminFromItsPostInTheCommunityTab() throws Exception {
+        chatFromTheCommunityTab("彩友客服", "请问怎么充值？");
+    }
+
+    /** The activity started last; earlier ones (e.g. of a login) are passed over. */
+    private static Intent lastStarted() {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the newest
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return last;
+    }
+
+    /** As the logged-in user taps through: the community tab, the row of the author's post, the author's name on the
+     *  post's page, the chat button on the author's page; there the text is sent and waited for in the chat. */
+    public static void chatFromTheCommunityTab(String author, String text) throws Exception {
+        ListView list = communityTab();
+        int row = 0;
+        while (!author.equals(((FeedItem) list.getAdapter().getItem(row)).creator.name)) row++;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        Intent opened = lastStarted();
+        android.app.Activity post = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), opened).setup().get();
+        waitFor(() -> post.findViewById(ResFinder.getId("umeng_comm_msg_user_name")) != null);
+        post.findViewById(ResFinder.getId("umeng_comm_msg_user_name")).performClick();
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class, lastStarted()).setup().get();
         page.findViewById(ResFinder.getId("umeng_comm_title_chat_btn")).performClick();
-        Intent started = shadowOf(page).getNextStartedActivity();
+        Intent started = lastStarted();
         assertEquals(MessageChatActivity.class.getName(), started.getComponent().getClassName());
 
         MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class, started).setup().get();
-        ((EditText) chat.findViewById(ResFinder.getId("umeng_comm_message_chat_edittext"))).setText("请问怎么充值？");
+        ((EditText) chat.findViewById(ResFinder.getId("umeng_comm_message_chat_edittext"))).setText(text);
         chat.findViewById(ResFinder.getId("umeng_comm_message_chat_send_btn")).performClick();
         ListView messages = chat.findViewById(ResFinder.getId("umeng_comm_message_chat_listview"));
-        waitFor(() -> messages.getAdapter().getCount() == 1
-                && "请问怎么充值？".equals(((org.json.JSONObject) messages.getAdapter().getItem(0)).optString("content")));
+        waitFor(() -> {
+            for (int i = 0; i < messages.getAdapter().getCount(); i++)
+                if (text.equals(((org.json.JSONObject) messages.getAdapter().getItem(i)).optString("content"))) return true;
+            return false; // the server runs on across test classes, so the chat may hold earlier messages
+        });
     }
 
     @Test

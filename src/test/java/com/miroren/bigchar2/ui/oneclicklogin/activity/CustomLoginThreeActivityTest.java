@@ -71,6 +71,13 @@ public class CustomLoginThreeActivityTest {
     }
 
     @Test
+    public void theAdminLogsInAndWritesToAUserFromTheirPage() throws Exception {
+        CustomLoginThreeActivity a = screen("13800000000", "kf2026"); // the customer-service account 彩友客服
+        LoginTestServer.await(a::isFinishing);
+        com.umeng.comm.ui.CommunityScreensTest.chatFromTheCommunityTab("老彩民", "您好，充值已到账。");
+    }
+
+    @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         CustomLoginThreeActivity a = screen("13800000001", "wrong1");
         LoginTestServer.await(() -> ShadowToast.showedToast("手机号或密码错误"));
