@@ -327,8 +327,17 @@ public class Platform {
                 "columnistversion", seed.get("columnistVersion").getAsInt(), "messageList", messages);
     }
 
+    /** The user a push names: its id, or the sns account the community user (source_uid) logged in with, a WeChat
+     *  openid, or for a phone account (p<phone>) its number, which its phone login hands over as the sns id. */
+    User named(String id) {
+        User u = user(id);
+        String snsId = id != null && id.matches("p\\d+") ? id.substring(1) : id;
+        if (u == null) for (User x : users.values()) for (String key : x.sns) if (key.endsWith(":" + snsId)) u = x;
+        return u;
+    }
+
     Object updateLundao(ReplacementServer.Req r) {
-        User u = user(r.get("userid"));
+        User u = named(r.get("userid"));
         if (u != null) {
             u.lundaoId = r.get("lundaoid");
             u.iconUrl = r.get("url");

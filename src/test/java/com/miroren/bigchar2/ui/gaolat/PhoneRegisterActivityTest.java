@@ -32,16 +32,22 @@ public class PhoneRegisterActivityTest {
 
     @Test
     public void registersWithTheSmsCode() throws Exception {
+        PhoneRegisterActivity a = register("13800002222", "新彩友", "abc123");
+        assertEquals(View.GONE, a.findViewById(R.id.webRegisterInfo).getVisibility());
+    }
+
+    /** Registers through the screen with the SMS code the server sent, and waits until it shows the success. */
+    public static PhoneRegisterActivity register(String phone, String name, String password) throws InterruptedException {
         PhoneRegisterActivity a = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.registerPhoneNumber)).setText("13800002222");
-        ((EditText) a.findViewById(R.id.registerUserName)).setText("新彩友");
-        ((EditText) a.findViewById(R.id.registerPassWord)).setText("abc123");
-        ((EditText) a.findViewById(R.id.registerAffirmPassWord)).setText("abc123");
+        ((EditText) a.findViewById(R.id.registerPhoneNumber)).setText(phone);
+        ((EditText) a.findViewById(R.id.registerUserName)).setText(name);
+        ((EditText) a.findViewById(R.id.registerPassWord)).setText(password);
+        ((EditText) a.findViewById(R.id.registerAffirmPassWord)).setText(password);
         a.findViewById(R.id.getPhoneVerifiCode).performClick();
-        LoginTestServer.await(() -> ReplacementServer.community().smsCode("13800002222") != null);
-        ((EditText) a.findViewById(R.id.registerPhoneVerifiCode)).setText(ReplacementServer.community().smsCode("13800002222"));
+        LoginTestServer.await(() -> ReplacementServer.community().smsCode(phone) != null);
+        ((EditText) a.findViewById(R.id.registerPhoneVerifiCode)).setText(ReplacementServer.community().smsCode(phone));
         a.findViewById(R.id.userRegister).performClick();
         LoginTestServer.await(() -> a.findViewById(R.id.webRegisterSuccess).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(R.id.webRegisterInfo).getVisibility());
+        return a;
     }
 }

@@ -30,6 +30,17 @@ public class UserInfoSyncTest {
     }
 
     @Test
+    public void aRegisteredPhoneAccountIsFoundByThePushAfterItsPhoneLogin() throws Exception {
+        LoginTestServer.start();
+        PhoneRegisterActivityTest.register("13800003333", "新号彩友", "abc123");
+        android.app.Activity login = com.miroren.bigchar2.ui.oneclicklogin.activity.CustomLoginThreeActivityTest.screen("13800003333", "abc123");
+        LoginTestServer.await(login::isFinishing);
+        assertEquals("p13800003333", com.umeng.comm.core.beans.CommConfig.getConfig().loginedUser.sourceUid); // the userid pushed
+        new Thread(() -> UserInfoSync.syncUserInfo(RuntimeEnvironment.getApplication())).start(); // as the next start does
+        LoginTestServer.await(UserInfoSync::isUserInfoUpdated);
+    }
+
+    @Test
     public void aWechatLoginOfAKnownUnionIdPushesThePlatformIdItLoggedInWith() throws Exception {
         LoginTestServer.start();
         // A new platform account, for the WeChat user whose unionId the community already holds (七星追梦's).

@@ -44,7 +44,8 @@ public class CustomLoginThreeActivityTest {
         LoginTestServer.stop();
     }
 
-    private CustomLoginThreeActivity screen(String phone, String password) {
+    /** The phone login screen, opened as the login choosers open it, with the number and password typed and sent. */
+    public static CustomLoginThreeActivity screen(String phone, String password) {
         CustomLoginThreeActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "2");
         CustomLoginThreeActivity a = Robolectric.buildActivity(CustomLoginThreeActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.loginPhoneNumber)).setText(phone);
