@@ -44,7 +44,8 @@ public class CustomLoginThreeActivityTest {
         LoginTestServer.stop();
     }
 
-    private CustomLoginThreeActivity screen(String phone, String password) {
+    /** The phone login screen, opened as the login choosers open it, with the number and password typed and sent. */
+    public static CustomLoginThreeActivity screen(String phone, String password) {
         CustomLoginThreeActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "2");
         CustomLoginThreeActivity a = Robolectric.buildActivity(CustomLoginThreeActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.loginPhoneNumber)).setText(phone);
@@ -68,6 +69,13 @@ public class CustomLoginThreeActivityTest {
         assertEquals("13800000001", LingLingApplication.getInstance().getSharedPrefs().getString("loginphonenumber", ""));
         assertEquals("老彩民", CommConfig.getConfig().loginedUser.name);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theAdminLogsInAndWritesToAUserFromTheirPage() throws Exception {
+        CustomLoginThreeActivity a = screen("13800000000", "kf2026"); // the customer-service account 彩友客服
+        LoginTestServer.await(a::isFinishing);
+        com.umeng.comm.ui.CommunityScreensTest.chatFromTheCommunityTab("老彩民", "您好，充值已到账。");
     }
 
     @Test
