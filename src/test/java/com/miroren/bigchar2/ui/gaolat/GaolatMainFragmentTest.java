@@ -146,6 +146,14 @@ public class GaolatMainFragmentTest {
     }
 
     @Test
+    public void theUserInfoPushFindsTheWechatAccountByItsOpenid() throws Exception {
+        loginWithWechat();
+        UserInfoSync.setUserInfoUpdated(false);
+        new Thread(() -> UserInfoSync.syncUserInfo(RuntimeEnvironment.getApplication())).start(); // as the next start does
+        LoginTestServer.await(UserInfoSync::isUserInfoUpdated);
+    }
+
+    @Test
     public void aWechatAccountBindsAPhoneByCodeWhenTheOneClickBindFails() throws Exception {
         String phone = "13800005555";
         loginWithWechat();
