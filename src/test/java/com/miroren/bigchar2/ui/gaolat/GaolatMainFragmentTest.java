@@ -74,7 +74,9 @@ public class GaolatMainFragmentTest {
     /** 登录/注册 → phone number and password → 登录, until the page shows the user. */
     private void loginWithPhone(String phone, String password, String name) throws Exception {
         page.findViewById(R.id.gaolat_login_layout).performClick();
-        CustomLoginThreeActivity screen = Robolectric.buildActivity(CustomLoginThreeActivity.class, nextStarted()).setup().get();
+        Intent login = nextStarted();
+        assertEquals(CustomLoginThreeActivity.class.getName(), login.getComponent().getClassName());
+        CustomLoginThreeActivity screen = Robolectric.buildActivity(CustomLoginThreeActivity.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.loginPhoneNumber)).setText(phone);
         ((EditText) screen.findViewById(R.id.loginPassword)).setText(password);
         screen.findViewById(R.id.userLogin).performClick();
