@@ -86,6 +86,7 @@ public class Platform {
             u.id = o.get("id").getAsLong();
             u.username = o.get("username").getAsString();
             u.password = o.has("password") ? o.get("password").getAsString() : null;
+            if (o.has("sns")) u.sns.add(o.get("sns").getAsString()); // the account its phone login hands over
             users.put(u.id, u);
             nextUserId = Math.max(nextUserId, u.id + 1);
         }
@@ -300,6 +301,13 @@ public class Platform {
         u.inbox.add(seed.get("welcomeMessage").getAsString().replace("{name}", u.username));
         users.put(u.id, u);
         return u;
+    }
+
+    /** The community ids that the platform users of this name carry (what the operators would read). */
+    public List<String> lundaoIds(String name) {
+        List<String> ids = new ArrayList<>();
+        for (User u : users.values()) if (name.equals(u.username)) ids.add(u.lundaoId);
+        return ids;
     }
 
     User byMac(String mac) {

@@ -41,6 +41,21 @@ public class UserInfoSyncTest {
     }
 
     @Test
+    public void aSeededPhoneAccountLogsInToItsOwnPlatformAccountAndThePushLandsThere() throws Exception {
+        server.ReplacementServer.stop(); // the seeded accounts as they start
+        LoginTestServer.start();
+        android.app.Activity login = com.miroren.bigchar2.ui.oneclicklogin.activity.CustomLoginThreeActivityTest.screen("13800000002", "qx2026");
+        LoginTestServer.await(login::isFinishing);
+        assertEquals(1000010L, user.UserSession.getCurrentUser().getId()); // 七星追梦's seeded platform account
+        CommUser me = com.umeng.comm.core.beans.CommConfig.getConfig().loginedUser;
+        assertEquals("1000010", me.sourceUid); // the userid pushed
+        UserInfoSync.setUserInfoUpdated(false);
+        new Thread(() -> UserInfoSync.syncUserInfo(RuntimeEnvironment.getApplication())).start();
+        LoginTestServer.await(UserInfoSync::isUserInfoUpdated);
+        assertEquals(java.util.Collections.singletonList(me.id), server.ReplacementServer.platform().lundaoIds("七星追梦"));
+    }
+
+    @Test
     public void aWechatLoginOfAKnownUnionIdPushesThePlatformIdItLoggedInWith() throws Exception {
         LoginTestServer.start();
         // A new platform account, for the WeChat user whose unionId the community already holds (七星追梦's).
