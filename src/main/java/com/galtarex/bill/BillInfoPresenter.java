@@ -77,8 +77,9 @@ public class BillInfoPresenter extends BaseFragmentPresenter<List<JSONObject>> {
 
             }
         } catch (JSONException e) {
-            // On a parse error, neither view callback runs.
+            // On a parse error, only the refresh is ended.
             e.printStackTrace();
+            view.onRefreshEnd();
             return;
         }
         view.recordDataSetChange();
