@@ -29,6 +29,9 @@ public class BillInfoViewHolder extends ViewHolder {
     }
 
     private void bindData() {
+        typeIcon.setImageDrawable(null);
+        feeText.setText("");
+        timeText.setText("");
         try {
             Integer type = billData.getInt("order_type");
             // Types above 8 fall back to icon 1. Example: 12 gives "order_type_icon_1", 5 gives
