@@ -62,8 +62,9 @@ public class ConsumptionPresenter extends BaseFragmentPresenter<List<JSONObject>
 
             }
         } catch (JSONException e) {
-            // On a parse error the view is neither redrawn nor told that refreshing has ended.
+            // On a parse error the view is not redrawn, but is told that refreshing has ended.
             e.printStackTrace();
+            view.onRefreshEnd();
             return;
         }
         view.recordDataSetChange();
