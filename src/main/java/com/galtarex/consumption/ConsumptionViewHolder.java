@@ -38,10 +38,19 @@ public class ConsumptionViewHolder extends ViewHolder {
     }
 
     /**
-     * A missing key or an unparsable amount throws, and the catch ends binding there. Views not
-     * yet reached keep whatever text they held before.
+     * A missing key or an unparsable amount throws, and the catch ends binding there. Text views
+     * not yet reached stay blank.
      */
     private void bindData() {
+        orderNameView.setText("");
+        orderSmView.setText("");
+        totalFeeView.setText("");
+        discountFeeView.setText("");
+        offsetFeeView.setText("");
+        goldCoinFeeView.setText("");
+        cashFeeView.setText("");
+        couponFeeView.setText("");
+        createTimeView.setText("");
         try {
             Integer orderType = data.getInt("order_type");
             // Types up to 6 use order_type_icon_<type>; any larger type shows order_type_icon_1.
@@ -74,7 +83,7 @@ public class ConsumptionViewHolder extends ViewHolder {
             }
 
             // Both gold fields must be numeric strings. An empty value makes BigDecimal throw, so
-            // cash, coupon and time are then left unset.
+            // cash, coupon and time are then left blank.
             BigDecimal goldCoin = new BigDecimal(data.getString("gold_coin_fee"));
             BigDecimal goldbean = new BigDecimal(data.getString("gold_bean_fee"));
             // Coins and beans are shown as one sum, e.g. 3.50 + 1.25 = 4.75.
