@@ -45,8 +45,18 @@ public class BillItemViewHolder extends ViewHolder {
     }
 
     private void bindData() {
-        // A missing key or a non-numeric fee stops binding at that point. The views after it keep
-        // what this recycled row showed for its previous record.
+        // A missing key or a non-numeric fee stops binding at that point. The views after it stay
+        // cleared and their links stay off.
+        userInfoLayout.setOnClickListener(null);
+        userNameView.setText("");
+        userHeader.setImageUrl("");
+        lotteryTypeIcon.setVisibility(View.GONE);
+        lotteryType = null;
+        totalFeeView.setText("");
+        goldCoinFeeView.setText("");
+        couponFlagView.setText("");
+        createTimeView.setText("");
+        linkToFeedView.setOnClickListener(null);
         try {
             JSONObject userJSONObj = itemData.getJSONObject("user");
             // 点击查看个人信息
