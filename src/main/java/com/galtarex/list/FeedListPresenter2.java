@@ -418,6 +418,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                 if (!StringUtil.isEmpty(historyFeedListStr)) {
                     //历史数据不需要清除之前的
                     prependItems(new JSONArray(historyFeedListStr), false);
+                    nextPageUrl = prefs.getString(dataKey + ",nextPageUrl", null);
                     return;
                 }
             }
@@ -457,6 +458,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 // are still in the cache.
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
                             }
@@ -486,6 +488,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
                             }
@@ -515,6 +518,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
                             }
@@ -544,6 +548,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
                             }
@@ -573,6 +578,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
                             }
@@ -604,6 +610,10 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                 }
                 try {
                     JSONObject jsonObject = response.mJsonObject;
+                    if (jsonObject == null) {
+                        view.onRefreshEnd();
+                        return;
+                    }
                     JSONArray feedsArray = jsonObject.getJSONArray("items");
                     view.getBindDataSource().addAll(filterNewItems(feedsArray));
                     nextPageUrl = response.mJsonObject.optString("nextPageUrl", null);
@@ -611,6 +621,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                     view.onRefreshEnd();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onRefreshEnd();
                 }
             }
         });
