@@ -285,6 +285,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                 String feedsString = sp.getString(loadDataFromServerData, null);
                 // Nothing cached yet (the first request may still be on its way): fetch anyway.
                 if (!StringUtil.isEmpty(feedsString)) {
+                    nextPageUrl = sp.getString(loadDataFromServerData + ",next", null);
                     prependItems(new JSONArray(feedsString), false);
                     return;
                 }
@@ -324,8 +325,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 // same duplicate filtering.
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -355,8 +359,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -385,8 +392,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -416,8 +426,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -447,8 +460,11 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -564,6 +580,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             view.onRefreshEnd();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
