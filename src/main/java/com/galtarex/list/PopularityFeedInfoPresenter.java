@@ -408,6 +408,8 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                     view.onRefreshEnd();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    nextPageUrl = null;
+                    view.onRefreshEnd();
                 }
 
             }
