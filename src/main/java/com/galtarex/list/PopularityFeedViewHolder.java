@@ -384,7 +384,7 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < array.length && i <= 6; i++) {
 				sb.append(array[i]);
-				if (i >= 6) {
+				if (i >= 5) {
 					sb.append("...");
 					break;
 				}
@@ -784,7 +784,7 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 				String advertisementInfo_str = sharedPrefs.getString("advertisementInfoConfig9",null);
 				if(!TextUtils.isEmpty(advertisementInfo_str)){
-					activityLayout.setVisibility(View.VISIBLE);
+					activityLayout.setVisibility(View.GONE);
 					final JSONObject advertisementInfo = new JSONObject(advertisementInfo_str);
 					String advertisementStartTime = advertisementInfo.getString("activityStartTime");
 					String advertisementEndTime = advertisementInfo.getString("activityEndTime");
@@ -797,6 +797,7 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 						}
 						activityImage.setImageUrl(advertisementImageUrl);
 						activityLayout.setTag(advertisementInfo);
+						activityLayout.setVisibility(View.VISIBLE);
 						if(!TextUtils.isEmpty(advertisementInfo.getString("advertisementLinkSet"))) {
 							activityLayout.setOnClickListener(new OnClickListener() {
 								@Override
@@ -1347,10 +1348,10 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 							//预测名称红色显示
 							predictionTypeName.setTextColor(Color.RED);
 						}else if("NightTheme".equals(Constants.theme)) {
-							predictionTextLayout.setBackgroundColor(Color.BLACK);
+							addPredictionTextLayout.setBackgroundColor(Color.BLACK);
 							predictionTypeName.setTextColor(Color.WHITE);
 						}else{
-							predictionTextLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
+							addPredictionTextLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
 							predictionTypeName.setTextColor(Color.BLACK);
 						}
 
