@@ -158,7 +158,7 @@ public class PredictionGoldListFragment extends BaseFragment {
         try {
             final String advertisementInfo = PreferenceManager.getDefaultSharedPreferences(ResFinder.getApplicationContext()).getString("advertisementInfoConfig" + 11, null);
             if (!TextUtils.isEmpty(advertisementInfo)) {
-                advertisingLayout.setVisibility(View.VISIBLE);
+                advertisingLayout.setVisibility(View.GONE);
                 final JSONObject adConfig = new JSONObject(advertisementInfo);
                 String activityStartTime = adConfig.getString("activityStartTime");
                 String activityEndTime = adConfig.getString("activityEndTime");
@@ -167,6 +167,7 @@ public class PredictionGoldListFragment extends BaseFragment {
 
                 if (currentTimeString.compareTo(activityStartTime) >= 0
                         && currentTimeString.compareTo(activityEndTime) <= 0) {
+                    advertisingLayout.setVisibility(View.VISIBLE);
                     String imageValue = adConfig.getString("advertisementImageUrl");
                     if (!imageValue.startsWith("http")) {
                         imageValue = "http:" + imageValue;
@@ -226,6 +227,7 @@ public class PredictionGoldListFragment extends BaseFragment {
         try {
             if (this.typeListLayout == null) return;
             this.typeListLayout.removeAllViews();
+            typeViews.clear();
             if (Constants.PREDICTIONSETTINGLIST == null) {
                 CommunityUtil.initPredictionSetting(getContext(), commSDK);
                 return;
