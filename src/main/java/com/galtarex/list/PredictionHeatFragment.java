@@ -116,6 +116,9 @@ public class PredictionHeatFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser || getContext() == null) {
+            return;
+        }
         Log.d("MobclickAgent", getClass().getName() + "——>event_prediction_load");
         MobclickAgent.onEvent(getContext(), "event_prediction_load", "loading:" + getClass().getName());
     }
