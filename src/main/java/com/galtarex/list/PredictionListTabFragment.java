@@ -265,23 +265,23 @@ public class PredictionListTabFragment extends Fragment {
                                 // their order matches time order only if every time uses the same
                                 // fixed-width format. For example, "9".compareTo("10") is
                                 // positive.
-                                if (isReadJb == 1 && mJsonOld.getString("jbUpdateTime").compareTo(mJsonObject.getString("jbUpdateTime")) > 0){
+                                if (isReadJb == 1 && mJsonOld.getString("jbUpdateTime").compareTo(mJsonObject.getString("jbUpdateTime")) < 0){
                                     editor_update_time.putInt("PREDICTION_LIST_READ_JB" + lottery, 0);
                                     changed = true;
                                 }
-                                if (isReadLh == 1 && mJsonOld.getString("lhUpdateTime").compareTo(mJsonObject.getString("lhUpdateTime")) > 0){
+                                if (isReadLh == 1 && mJsonOld.getString("lhUpdateTime").compareTo(mJsonObject.getString("lhUpdateTime")) < 0){
                                     editor_update_time.putInt("PREDICTION_LIST_READ_LH" + lottery, 0);
                                     changed = true;
                                 }
-                                if (isReadYb == 1 && mJsonOld.getString("ybUpdateTime").compareTo(mJsonObject.getString("ybUpdateTime")) > 0){
+                                if (isReadYb == 1 && mJsonOld.getString("ybUpdateTime").compareTo(mJsonObject.getString("ybUpdateTime")) < 0){
                                     editor_update_time.putInt("PREDICTION_LIST_READ_YB" + lottery, 0);
                                     changed = true;
                                 }
-                                if (isReadZb == 1 && mJsonOld.getString("zbUpdateTime").compareTo(mJsonObject.getString("zbUpdateTime")) > 0){
+                                if (isReadZb == 1 && mJsonOld.getString("zbUpdateTime").compareTo(mJsonObject.getString("zbUpdateTime")) < 0){
                                     editor_update_time.putInt("PREDICTION_LIST_READ_ZB" + lottery, 0);
                                     changed = true;
                                 }
-                                if (isReadQb == 1 && mJsonOld.getString("qbUpdateTime").compareTo(mJsonObject.getString("qbUpdateTime")) > 0){
+                                if (isReadQb == 1 && mJsonOld.getString("qbUpdateTime").compareTo(mJsonObject.getString("qbUpdateTime")) < 0){
                                     editor_update_time.putInt("PREDICTION_LIST_READ_QB" + lottery, 0);
                                     changed = true;
                                 }
@@ -476,11 +476,11 @@ public class PredictionListTabFragment extends Fragment {
         // already added.
         FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
-        transaction.add(containerId, fragment, fragment.getClass().getName())
-                .commitAllowingStateLoss();
+        transaction.add(containerId, fragment, fragment.getClass().getName());
         if (currentFragment != null) {
             transaction.hide(currentFragment);
         }
+        transaction.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
