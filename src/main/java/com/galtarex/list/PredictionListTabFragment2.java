@@ -102,7 +102,7 @@ public class PredictionListTabFragment2 extends BaseFragment {
             final String jsonString = PreferenceManager.getDefaultSharedPreferences(ResFinder.getApplicationContext()).getString(
                     "advertisementInfoConfig10", null);
             if (!TextUtils.isEmpty(jsonString)) {
-                advertisingLayout.setVisibility(View.VISIBLE);
+                advertisingLayout.setVisibility(View.GONE);
                 final JSONObject advertisement = new JSONObject(jsonString);
                 final String startTime = advertisement.getString("activityStartTime");
                 final String endTime = advertisement.getString("activityEndTime");
@@ -115,6 +115,7 @@ public class PredictionListTabFragment2 extends BaseFragment {
                     advertisingImage.setImageUrl(imageUrl);
                     advertisingLayout.setTag(advertisement);
                     String linkSetInfo = advertisement.getString("advertisementLinkSet");
+                    advertisingLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(linkSetInfo)) {
                         advertisingLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -172,6 +173,7 @@ public class PredictionListTabFragment2 extends BaseFragment {
                 return;
             }
             predictionTypeLayout.removeAllViews();
+            typeViews.clear();
             if (Constants.PREDICTIONSETTINGLIST == null) {
                 CommunityUtil.initPredictionSetting(getContext(), communitySDK);
                 return;
