@@ -1,6 +1,7 @@
 package com.galtarex.list;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -52,6 +53,8 @@ public class PredictionMiracleInfoHolder extends ViewHolder{
 	private RelativeLayout chargeLayout;
 	public LinearLayout predictionTextLayout;
 	private TextView seqText;// 排名
+	private ColorStateList titleDefaultColors;
+	private Drawable textLayoutDefaultBackground;
 	
 	
 	@Override
@@ -82,6 +85,8 @@ public class PredictionMiracleInfoHolder extends ViewHolder{
 		buyIcon = (ImageView) findViewById(ResFinder.getId("prediction_is_buy"));
 		chargeLayout = (RelativeLayout) findViewById(ResFinder.getId("list_user_charge"));
 		predictionTextLayout = (LinearLayout) findViewById(ResFinder.getId("prediction_text"));
+		titleDefaultColors = ((TextView) findViewById(ResFinder.getId("predictionType1_type_name"))).getTextColors();
+		textLayoutDefaultBackground = predictionTextLayout.getBackground();
 	}
 	
 	private void bindContent() {
@@ -261,6 +266,7 @@ public class PredictionMiracleInfoHolder extends ViewHolder{
 				predictionType3.setVisibility(View.GONE);
 				predictionType4.setVisibility(View.GONE);
 				
+				predictionTextLayout.setBackgroundDrawable(textLayoutDefaultBackground);
 				List<Map> predictionList = ReadxmlByDom.readListStringXmlOut(predictionXqStr);//预测详情
 				unPredictionView.setVisibility(View.GONE);
 				// the list index also picks the predictionType<N> views
@@ -293,6 +299,7 @@ public class PredictionMiracleInfoHolder extends ViewHolder{
 					if("1".equals((String)predictionMap.get("titleTrue"))){
 						titleText.setTextColor(Color.RED);
 					}else{
+						titleText.setTextColor(titleDefaultColors);
 						if ("NightTheme".equals(Constants.theme)) {
 							predictionTextLayout.setBackgroundColor(Color.BLACK);
 						} else {
@@ -434,6 +441,8 @@ public class PredictionMiracleInfoHolder extends ViewHolder{
 					mContext.startActivity(intent);
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
