@@ -211,7 +211,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 			String yieldsStr1;
 			//类型1显示连中，其余的显示收益率
 			if (listType == 1) {
-				if(predictionData.has("continuity")){
+				if(predictionData.has("newcontinuity")){
 					//显示连中
 					Integer continuityInt = predictionData.getInt("newcontinuity");
 					continuity.setText(continuityInt+"连中");
@@ -230,6 +230,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 						bDecimal = bDecimal.multiply(new BigDecimal(100));
 						yieldsStr1 = bDecimal.setScale(0, BigDecimal.ROUND_HALF_UP) + "%";
 						hitRate.setText(yieldsStr1);
+						hitRate.setVisibility(View.VISIBLE);
 					} else {
 						hitRate.setVisibility(View.GONE);
 					}
@@ -239,11 +240,13 @@ public class PredictionUserInfoHolder extends ViewHolder {
 				}
 			}else{
 				continuity.setVisibility(View.GONE);
+				hitRate.setVisibility(View.VISIBLE);
 				//收益率
 				if (predictionData.has("yields")) {
 					BigDecimal bDecimal = new BigDecimal(predictionData.getString("yields"));
 					if (bDecimal.compareTo(BigDecimal.ZERO)>0) {
 						yields.setVisibility(View.VISIBLE);
+						yieldsStr.setVisibility(View.VISIBLE);
 						bDecimal=bDecimal.multiply(new BigDecimal(100));
 						yieldsStr1 = bDecimal.setScale(0, BigDecimal.ROUND_HALF_UP) + "%";
 						yields.setText(yieldsStr1);
@@ -536,7 +539,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 					i.putExtra(Constants.TAG_SERIAL_TO, predictionData.getString("serialTo"));
 					i.putExtra(Constants.TAG_DATE_FROM, predictionData.getString("dateFrom"));
 					i.putExtra(Constants.TAG_DATE_END, predictionData.getString("dateEnd"));
-					i.putExtra(Constants.TAG_FEED_COUNT, predictionData.getInt("serialCount"));
+					i.putExtra(Constants.TAG_FEED_COUNT, predictionData.optInt("serialCount", predictionData.getInt("predictionFeedCount")));
 					i.putExtra(Constants.TAG_PREDICTIONTRUECOUNT, predictionData.getInt("predictionTrueCount"));
 					i.putExtra(Constants.TAG_PREDICTIONFEEDCOUNT, predictionData.getInt("predictionFeedCount"));
 					i.putExtra(Constants.TAG_YIELDS, predictionData.getString("yields"));
