@@ -116,7 +116,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
             String advertisementInfoConfig = preferences.getString("advertisementInfoConfig13",null);
 
             if(!TextUtils.isEmpty(advertisementInfoConfig)){
-                activitiesLayout.setVisibility(View.VISIBLE);
+                activitiesLayout.setVisibility(View.GONE);
                 final JSONObject config = new JSONObject(advertisementInfoConfig);
                 String activityStartTime = config.getString("activityStartTime");
                 String activityEndTime = config.getString("activityEndTime");
@@ -138,6 +138,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
                     }
                     adImage.setImageUrl(image);
                     activitiesLayout.setTag(config);
+                    activitiesLayout.setVisibility(View.VISIBLE);
                     if(!TextUtils.isEmpty(config.getString("advertisementLinkSet"))){
                         activitiesLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -476,6 +477,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
                 String userInfo = preferences.getString("getPredictionWeekListKjxxList,lottery:"+lottery, null);
                 if(!StringUtil.isEmpty(userInfo)){
                     applyWeekList(new JSONArray(userInfo));
+                    preferences.edit().putLong("getPredictionWeekListKjxxListTime,lottery:"+lottery,lastTime).apply();
                 }else{
                     SharedPreferences.Editor edit= preferences.edit();
                     edit.remove("getPredictionWeekListKjxxListTime,lottery:"+lottery);
