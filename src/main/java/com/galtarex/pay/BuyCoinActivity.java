@@ -479,6 +479,8 @@ public class BuyCoinActivity extends BaseFragmentActivity {
 
                     }
                 }
+            }else{
+                payType=1;
             }
             this.selectPayType(payType);
         }catch (Exception e){
