@@ -396,10 +396,11 @@ public class BuyMasertVipActivity extends BaseFragmentActivity{
 			}			
 		}
 		payType = index;
+		String amountText = needToPayAmount == null ? "" : " ￥" + needToPayAmount;
 		if(payType == 1) {
-			payCommitButton.setText("微信支付 ￥" + needToPayAmount);
+			payCommitButton.setText("微信支付" + amountText);
 		}else if(payType == 2) {
-			payCommitButton.setText("支付宝支付 ￥" + needToPayAmount);
+			payCommitButton.setText("支付宝支付" + amountText);
 		}else if(payType == 3) {
 			payCommitButton.setText("去充值");
 		}
