@@ -496,9 +496,10 @@ public class BuyVipActivity extends BaseFragmentActivity {
                         }
                     }
                 }
+            } else {
+                // Without payConfig, WeChat (1) is chosen, the row bindViews already shows checked.
+                payType = 1;
             }
-            // If payConfig is absent, none of the branches above run, so payType keeps its current
-            // value.
             selectPayType(payType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -726,7 +727,7 @@ public class BuyVipActivity extends BaseFragmentActivity {
                 couponAmount = (BigDecimal) layout.getTag();
                 couponId = couponDialog.getSelectedCouponId();
                 allCouponAccountView.setText(couponAmount.multiply(new BigDecimal(-1)).setScale(2).toString());
-                couponDialog.hide();
+                couponDialog.dismiss();
                 refreshPriceDisplay();
             }
         });
@@ -1496,6 +1497,9 @@ public class BuyVipActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (couponDialog != null) {
+            couponDialog.dismiss();
+        }
         // Unregistering here matches the registration in onCreate.
         unregisterPayReceiver(); // 注销支付成功
     }
