@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.CharacterStyle;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.TextAppearanceSpan;
 import android.util.Log;
 import android.view.Gravity;
@@ -1072,7 +1074,8 @@ public class PredictionFeedBuyActivity extends BaseFragmentActivity {
 							goldCoinAmount.setText(userTotalCoins.toString());
 							
 							// 控件勾选
-							checkPayFromAccount.performClick();
+							checkPayFromAccount.setSelected(true);
+							checkPayFromAccount.setImageDrawable(checkedIcon);
 														
 							// 获取代金券列表并加载							
 							Context context = getApplicationContext();
@@ -1406,7 +1409,7 @@ public class PredictionFeedBuyActivity extends BaseFragmentActivity {
 		SpannableString spannableString = new SpannableString(content);
 		try {
 
-			TextAppearanceSpan tpSpan = new TextAppearanceSpan(getApplicationContext(), Color.GRAY);
+			CharacterStyle tpSpan = new ForegroundColorSpan(Color.GRAY);
 			// The whole text is grey first, then each emphasized range is layered on top. Each
 			// entry has the form "start,end" and indexes the stripped text.
 			spannableString.setSpan(tpSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
