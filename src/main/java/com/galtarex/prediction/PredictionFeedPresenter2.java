@@ -83,7 +83,7 @@ public class PredictionFeedPresenter2 extends FeedListPresenter {
     @Override
     public void loadDataFromServer() {
         // The list is cleared and refreshing is set before any branch. With a null sinceId or a
-        // rank outside 0 to 2, nothing is fetched, the list stays empty and refreshing stays true.
+        // rank outside 0 to 2, nothing is fetched, the list stays empty and refreshing is reset.
         mFeedView.clearListView();
         refreshing = true;
         if (rank == 0 && sinceId != null) {
@@ -98,7 +98,7 @@ public class PredictionFeedPresenter2 extends FeedListPresenter {
 
                         @Override
                         public void onComplete(FeedsResponse response) {
-                            // refreshing goes back to false only here, when a response arrives.
+                            // refreshing goes back to false here, when a response arrives.
                             refreshing = false;
                             mRefreshListener.onComplete(response);
                         }
@@ -121,7 +121,8 @@ public class PredictionFeedPresenter2 extends FeedListPresenter {
         } else if (rank == 2 && sinceId != null) {
             // 好友预测动态列表
             if (!CommonUtils.isLogin(mContext)) {
-                // No request is made, so refreshing stays true.
+                // No request is made, so refreshing is reset.
+                refreshing = false;
                 mFeedView.showLoginView();
             } else {
                 mCommunitySDK.fetchPredictionFeedFriends("normal", sortOrder, topicId,
@@ -138,6 +139,8 @@ public class PredictionFeedPresenter2 extends FeedListPresenter {
                             }
                         });
             }
+        } else {
+            refreshing = false;
         }
     }
 
