@@ -1238,6 +1238,9 @@ public class PredictionFeedViewHolder extends ViewHolder implements MvpLikeView,
         if (imageGrid != null) {
             imageGrid.setPadding(0, 0, 0, 0);
         }
+        if (forwardText != null) {
+            forwardText.setVisibility(View.GONE);
+        }
         timeText.setVisibility(View.VISIBLE);
         nameText.setVisibility(View.VISIBLE);
         portraitImage.setVisibility(View.VISIBLE);
