@@ -211,7 +211,7 @@ public class UserPredictionRecordDetailActivity extends BaseFragmentActivity {
     private void initPredictionTypeList() {
         try {
             predictionTypeList = (LinearLayout) this.findViewById(ResFinder.getId("prediction_type_List"));
-            Integer selectedPTypeId = selectedPrediction.getInt("predictionTypeId");
+            Integer selectedPTypeId = selectedPrediction != null ? selectedPrediction.getInt("predictionTypeId") : predictionTypeId;
             typeViews = new TextView[predictionTypes.length()];
             for (int i = 0; i < predictionTypes.length(); i++) {
                 JSONObject predictionType = (JSONObject) predictionTypes.get(i);
