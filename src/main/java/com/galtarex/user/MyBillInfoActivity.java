@@ -3,6 +3,7 @@ package com.galtarex.user;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -204,15 +205,17 @@ public class MyBillInfoActivity extends BaseFragmentActivity {
 			final int SDK_VERSION = getSdkVersion();
 			DatePicker dp = findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());
 			if (dp != null) {
-				// The child indexes follow each platform's DatePicker layout. Versions 11 to 14
+				// Below 11 the day column is found by child index, above 14 by its view id. Versions 11 to 14
 				// are left unchanged and still show the day column.
 				if (SDK_VERSION < 11) {
 					ViewGroup parent = (ViewGroup) dp.getChildAt(0);
 					parent.getChildAt(1).setVisibility(View.GONE);
 				} else if (SDK_VERSION > 14) {
-					ViewGroup llDPParent = (ViewGroup) dp.getChildAt(0);
-					ViewGroup parent = ((ViewGroup) llDPParent.getChildAt(0));
-					parent.getChildAt(2).setVisibility(View.GONE);
+					int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
+					View dayView = dayId != 0 ? dp.findViewById(dayId) : null;
+					if (dayView != null) {
+						dayView.setVisibility(View.GONE);
+					}
 				}
 			}
 
