@@ -521,7 +521,7 @@ public class MyCouponInfoActivity extends BaseFragmentActivity{
 				try {
 					JSONObject jobj = response.mJsonObject;
 					// 未使用
-					JSONArray couponList0 = jobj.getJSONArray("zcCouponList");
+					JSONArray couponList0 = jobj.optJSONArray("zcCouponList");
 					if (couponList0 != null && couponList0.length() > 0) {
 						// The count is written only for a non-empty list. An empty list keeps the
 						// label from the layout.
@@ -544,7 +544,7 @@ public class MyCouponInfoActivity extends BaseFragmentActivity{
 					}
 					
 					// 已使用
-					JSONArray couponList1 = jobj.getJSONArray("syCouponList");
+					JSONArray couponList1 = jobj.optJSONArray("syCouponList");
 					if (couponList1 != null && couponList1.length() > 0) {
 						usedTab.setText("已使用(" + couponList1.length() + ")");
 						usedEmptyText.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class MyCouponInfoActivity extends BaseFragmentActivity{
 					}
 					
 					// 已过期
-					JSONArray couponList2 = jobj.getJSONArray("gqCouponList");
+					JSONArray couponList2 = jobj.optJSONArray("gqCouponList");
 					if (couponList2 != null && couponList2.length() > 0) {
 						expiredTab.setText("已过期(" + couponList2.length() + ")");
 						expiredEmptyText.setVisibility(View.GONE);
