@@ -57,7 +57,7 @@ public class CommunityUtil {
 		intent.putExtra("user_setting", "user_setting");
 		intent.putExtra("user", user);
 		intent.putExtra("fromgaolat", true);
-		intent.putExtra("firstsetting", false);
+		intent.putExtra("firstsetting", isFirstSetting);
 		context.startActivity(intent);
 	}
 	protected static void useMyPushComponent() {
