@@ -16,6 +16,7 @@ public class PieHalfView extends View {
     // 饼图
     private RectF rectf;
     private float percent;
+    private boolean percentSet;
     private float radius;// 饼图半径
     private Paint piePaint;
     private Paint textPaint;
@@ -87,7 +88,7 @@ public class PieHalfView extends View {
 
         // The cast must come before the division, or the integer quotient would be 0 in most
         // cases. Counts of 1 and 3 give 0.25. If both counts are zero, percent is NaN.
-        percent = (float)mBigBallNumber / (mBigBallNumber + mSmallBallNumber);
+        if (!percentSet) percent = (float)mBigBallNumber / (mBigBallNumber + mSmallBallNumber);
 
         // Integer arithmetic is used throughout. A width of 400 and a height of 140 give min(50,
         // 40) = 40.
@@ -166,6 +167,7 @@ public class PieHalfView extends View {
         mPercentSmallBall = percentsmall;
         mBigBallNumber = numbig;
         mSmallBallNumber = numsmall;
+        percentSet = false;
         mBigBallColor = colorbig;
         mSmallBallColor = colorsmall;
         invalidate();
@@ -193,6 +195,7 @@ public class PieHalfView extends View {
         // values.
         mBigBallNumber = big.intValue();
         mSmallBallNumber = small.intValue();
+        percentSet = false;
         BigDecimal count = big.add(small);
         // Rounding mode 4 is HALF_UP at scale 4. With 1 and 3 this gives 0.2500, so the label is
         // "25.0000%". A zero sum throws ArithmeticException.
@@ -207,6 +210,7 @@ public class PieHalfView extends View {
 
     public void setPercent(float percent) {
         this.percent = percent;
+        percentSet = true;
         invalidate();
     }
 }
