@@ -148,9 +148,12 @@ public class ReadxmlByDom {
 					StringBuffer stringBuffer = new StringBuffer();
 					for (int k = 0; k < varDJDData.getLength(); k++) {
 						Node node = varDJDData.item(k);
+						if (node.getFirstChild() == null) {
+							continue;
+						}
 						String styleList2 = getStyleList(node.getAttributes());
-						// Every child of an item must have a child of its own. A whitespace text
-						// node between tags has none, so it ends the whole parse here.
+						// A child of an item with no child of its own, such as a whitespace text
+						// node between tags, is skipped above.
 						String textContent = node.getFirstChild().getTextContent();
 						if (!styleList2.contains("display:none")) {// 会被过滤的标签
 							if (styleList2.contains("List2_ct1")) {// 大标签
@@ -292,9 +295,11 @@ public class ReadxmlByDom {
 									map.put("stringStyleList", getStyleList(stringBuffer.toString()));
 									map.put("string", stringBuffer.toString().replace("##redStart##", "").replace("##redEnd##", "").toString());
 								} else {
-									// An empty element has no first child, and the exception ends
-									// the parse.
+									// An empty element has no first child and is skipped.
 									Node node2 = node.getFirstChild();
+									if (node2 == null) {
+										continue;
+									}
 									String styleList4 = getStyleList(node2.getAttributes());
 
 									if (!styleList4.contains("display:none")) {// 会被过滤的标签
