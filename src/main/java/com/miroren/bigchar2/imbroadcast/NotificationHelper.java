@@ -176,12 +176,12 @@ public class NotificationHelper {
                     .putExtra("INTENT_FROM","notification");
             // stack creation
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(LingLingApplication.getInstance());
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification from this branch
-            // share one PendingIntent. Its extras always hold the newest message.
+            // Using notificationId as the request code keeps a separate PendingIntent, with its
+            // own extras, for each id.
             stackBuilder.addNextIntent(resultIntent);
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
-                            0,
+                            notificationId,
                             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setSmallIcon(com.umeng.comm.ui.R.drawable.small)
                     .setLargeIcon(BitmapFactory.decodeResource(LingLingApplication.getInstance().getResources(), R.drawable.ic_launcher))
