@@ -91,7 +91,6 @@ public class ToolboardFragment extends Fragment {
 			numberList.remove(numberList.size() - 1);
 			numberList.remove(numberList.size() - 1);
 			numberList.remove(numberList.size() - 1);
-			numberList.remove(numberList.size() - 1);
 		}
 	}
 
@@ -105,7 +104,7 @@ public class ToolboardFragment extends Fragment {
 				if (lastUseLayout != null) {
 					lastUseLayout.removeAllViews();
 					//倒序取最新使用过的工具
-					for(int i=lastUseItems.size()-1,itemUsed= 0;i>0&&itemUsed<3;i--,itemUsed++){
+					for(int i=lastUseItems.size()-1,itemUsed= 0;i>=0&&itemUsed<3;i--,itemUsed++){
 						Integer value = lastUseItems.get(i);
 						for(final JSONObject entry:entries) {
 							try{
@@ -121,7 +120,6 @@ public class ToolboardFragment extends Fragment {
 								parentLayout.setLayoutParams(parentLayoutParam);
 								parentLayout.setOrientation(LinearLayout.VERTICAL);
 								parentLayout.setBackgroundDrawable(ResFinder.getDrawable("gaolat_bt"));
-								lastUseLayout.addView(parentLayout);
 
 								LinearLayout imgTitleLayout = new LinearLayout(getActivity());
 								LinearLayout.LayoutParams imgTitleLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,2);
@@ -160,6 +158,7 @@ public class ToolboardFragment extends Fragment {
 								nameView.setTextSize(20);
 								nameView.setTextColor(Color.BLACK);
 								parentLayout.addView(nameView);
+								lastUseLayout.addView(parentLayout);
 
 								parentLayout.setOnClickListener(new View.OnClickListener() {
 									@Override
@@ -289,7 +288,7 @@ public class ToolboardFragment extends Fragment {
 				final String lastIssue = ( numberList == null ||
                                            numberList.size( ) <= 0 ) ?
 					"0" : numberList.get( 0 ).getIssue( );
-				// The remote fetch runs off the main thread; setupPanels then runs on this worker
+				// The remote fetch runs off the main thread; setupPanels then runs on the main
 				// thread.
 				new Thread( new Runnable( ) {
 					@Override
@@ -299,19 +298,25 @@ public class ToolboardFragment extends Fragment {
 								TuguiAutoBaseActivity.getLotteryType( ),
 								new HandlerCallback( handler ),
 								lastIssue );
-							numberList = service.fetchNumbersInRange(
+							final List<Lotterynumbers> fetched = service.fetchNumbersInRange(
 									TuguiAutoBaseActivity.getLotteryType( ),
 									pageSize );
-							// Panels are built only when a full page is available after the fetch;
-							// otherwise they stay unset.
-							if( numberList.size( ) < pageSize ) {
-                                return;
-                            }
-							resultNumbers = numberList;
-							setupPanels( );
+							handler.post( new Runnable( ) {
+								@Override
+								public void run( ) {
+									numberList = fetched;
+									// Panels are built only when a full page is available after the fetch;
+									// otherwise they stay unset.
+									if( numberList.size( ) < pageSize ) {
+										return;
+									}
+									resultNumbers = numberList;
+									setupPanels( );
+								}
+							});
 						} catch( RemoteException ex ) {
-							// run() cannot throw a checked exception, so it is rethrown unchecked.
-							throw new RuntimeException( ex );
+							// run() cannot throw a checked exception, so it is logged here.
+							ex.printStackTrace( );
 						}
 					}
 				}).start( );
