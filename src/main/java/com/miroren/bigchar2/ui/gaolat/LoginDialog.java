@@ -37,8 +37,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             Toast.makeText(context, "取消授权", 0).show();
         }
 
-        // The SNS account is cleared before the new one is stored. Any exception is swallowed,
-        // which skips the callback and leaves the dialog open.
+        // The SNS account is cleared before the new one is stored. Any exception reports
+        // failure to the callback and leaves the dialog open.
         public void onComplete(SHARE_MEDIA share_media, int i2, Map<String, String> map) {
             Toast.makeText(context, "授权成功", 0).show();
             try {
@@ -50,6 +50,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 callback.onAuthFinished(share_media, true);
                 dismiss();
             } catch (Exception e) {
+                e.printStackTrace();
+                callback.onAuthFinished(share_media, false);
             }
         }
 
