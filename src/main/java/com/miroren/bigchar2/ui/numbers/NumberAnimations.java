@@ -71,7 +71,7 @@ public class NumberAnimations {
             int total = container.getChildCount();
             // The delays are spread over 0 to 100 ms in child order. With 5 children the start
             // offsets are 0, 25, 50, 75 and 100 ms.
-            slideIn.setStartOffset(i * 100 / (total - 1));
+            slideIn.setStartOffset(i * 100 / Math.max(1, total - 1));
             slideIn.setInterpolator(new OvershootInterpolator(2.0f));
             button.startAnimation(slideIn);
         }
@@ -93,7 +93,7 @@ public class NumberAnimations {
             int total = container.getChildCount();
             // Runs in reverse order, so the last child leaves first. With 5 children the start
             // offsets are 125, 100, 75, 50 and 25 ms.
-            slideOut.setStartOffset((total - i) * 100 / (total - 1));
+            slideOut.setStartOffset((total - i) * 100 / Math.max(1, total - 1));
             slideOut.setInterpolator(new AnticipateInterpolator(2.0f));
             slideOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
