@@ -153,7 +153,6 @@ public class OneKeyLoginActivity extends Activity {
                         // 唤起授权页成功
                         String resultMsg = "唤起授权页成功：" + s;
                         Toast.makeText(OneKeyLoginActivity.this, "唤起授权页成功", Toast.LENGTH_SHORT).show();
-                        finish();
                     }
 
                     if ("600000".equals(tokenRet.getCode())) {
