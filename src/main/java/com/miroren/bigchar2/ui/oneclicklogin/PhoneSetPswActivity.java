@@ -126,7 +126,7 @@ public class PhoneSetPswActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        communitySDK.firstSetPassword(appContext, params, new Listeners.SimpleFetchListener<JsonResponse>() {
+        communitySDK.firstSetPassword(PhoneSetPswActivity.this, params, new Listeners.SimpleFetchListener<JsonResponse>() {
             @Override
             public void onStart() {
                 CommonUtils2.showProgressDialog(
