@@ -164,14 +164,14 @@ public class CodeBandingPhoneActivity extends BaseActivity {
                 Constants.SET_PASSWORD= passwordInput.getText().toString();;
                 // 检测密码
                 if (s.toString().length() > 0) {
-                    // The strength panel is shown when the text reaches exactly one character and
-                    // hidden again when it becomes empty.
-                    if (s.toString().length() == 1) {
+                    // The strength panel is shown whenever the text is non-empty and hidden again
+                    // when it becomes empty.
+                    if (passwordCheckLayout.getVisibility() != View.VISIBLE) {
                         passwordCheckLayout.setVisibility(View.VISIBLE);
                     }
                     int strength = checkPasswordStrength(s.toString());
                     // The level stored here is what validateInput checks. Level 3 shows the second
-                    // bar and leaves the first bar as it was.
+                    // bar together with the first bar.
                     switch (strength) {
                         case 1:
                             strengthBar1.setVisibility(View.GONE);
@@ -184,6 +184,7 @@ public class CodeBandingPhoneActivity extends BaseActivity {
                             Constants.SET_PASSWORD_CHECK_LEVEL = 2;
                             break;
                         case 3:
+                            strengthBar1.setVisibility(View.VISIBLE);
                             strengthBar2.setVisibility(View.VISIBLE);
                             Constants.SET_PASSWORD_CHECK_LEVEL = 3;
                             break;
@@ -237,6 +238,8 @@ public class CodeBandingPhoneActivity extends BaseActivity {
     private boolean validateInput(Integer vertifyFlag) { // 1 绑定手机号验证   0 发送短信验证码
         String phone = phoneInput.getText().toString();
         String code = codeInput.getText().toString();
+        Constants.SET_PASSWORD = passwordInput.getText().toString();
+        Constants.SET_AFFIRM_PSAAWORD = confirmPasswordInput.getText().toString();
         // 校验输入
         if (!MyUtils.isMobileNo(phone)) {
             Toast.makeText(this, "请录入正确的手机号！", Toast.LENGTH_SHORT).show();
