@@ -30,8 +30,8 @@ import com.umeng.socialize.UMShareAPI;
  */
 public class CustomLoginOneActivity extends BaseActivity {
     /**
-     * Only launch() sets this; onCreate does not. The switch handlers therefore rely on this
-     * screen having been opened through launch().
+     * Only launch() sets this; onCreate does not. The switch handlers use this screen itself as
+     * their context.
      */
     protected static Context appContext;
     protected CommunitySDK communitySDK;
@@ -76,7 +76,7 @@ public class CustomLoginOneActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //跳转到一键登录页面
-                Intent intent = new Intent(appContext, OneKeyLoginActivity.class);
+                Intent intent = new Intent(CustomLoginOneActivity.this, OneKeyLoginActivity.class);
                 // The theme is picked by enum position, so reordering LoginTheme.Theme changes
                 // which theme is used.
                 intent.putExtra("theme", LoginTheme.Theme.values()[6]);
@@ -93,7 +93,7 @@ public class CustomLoginOneActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //跳转到手机号登录页面
-                CustomLoginThreeActivity.launch(appContext, "2");
+                CustomLoginThreeActivity.launch(CustomLoginOneActivity.this, "2");
                 finish();
             }
         });
