@@ -308,6 +308,10 @@ public class CustomLoginThreeActivity extends BaseActivity {
                                 }
                                 @Override
                                 public void onComplete(int status, CommUser commUser) {
+                                    // A refused server login has already been reported by the SDK's own toast.
+                                    if(status != 0){
+                                        return;
+                                    }
                                     LoginHelper2.setLoginFromPhone(true);
                                     Intent intent = new Intent();
                                     intent.setAction("umeng.community.login.success");
@@ -326,6 +330,7 @@ public class CustomLoginThreeActivity extends BaseActivity {
                     controller.onUserInfoReceived(commUser);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CustomLoginThreeActivity.this,R.string.umeng_comm_login_failed,Toast.LENGTH_SHORT).show();
                 }
             }
 
