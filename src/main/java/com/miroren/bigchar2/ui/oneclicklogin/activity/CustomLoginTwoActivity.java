@@ -29,8 +29,8 @@ public class CustomLoginTwoActivity extends BaseActivity {
     protected CommunitySDK communitySDK;
 
     /**
-     * Set only by launch() and never replaced in onCreate. gotoPhoneLogin relies on it, so the
-     * screen must be opened through launch().
+     * Set only by launch() and never replaced in onCreate. gotoPhoneLogin does not rely on it and
+     * uses this activity instead.
      */
     protected static Context context;
 
@@ -109,7 +109,7 @@ public class CustomLoginTwoActivity extends BaseActivity {
     public void gotoPhoneLogin(){
         // Mode "2" keeps the WeChat entry hidden on the phone screen. This screen finishes, so
         // Back does not return to it.
-        CustomLoginThreeActivity.launch(context,"2");
+        CustomLoginThreeActivity.launch(this,"2");
         finish();
     }
 }
