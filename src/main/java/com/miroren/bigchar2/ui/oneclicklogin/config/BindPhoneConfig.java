@@ -119,17 +119,15 @@ public class BindPhoneConfig extends BaseLoginPageConfig {
                             @Override
                             public void afterTextChanged(Editable s) {
                                 com.umeng.comm.core.constants.Constants.SET_PASSWORD=passwordInput.getText().toString();
-                                // The strength panel appears on the first character and hides when
-                                // the field is emptied. Deleting back to one character also
-                                // reaches the length-1 branch.
+                                // The strength panel appears once the field has text and hides when
+                                // the field is emptied.
                                 if (s.toString().length()>0){
-                                    if (s.toString().length()==1){
+                                    if (checkLayout.getVisibility()!=View.VISIBLE){
                                         checkLayout.setVisibility(View.VISIBLE);
                                     }
                                     int level = evaluateStrength(s.toString());
                                         // Level 1 hides both bars and level 2 shows only the
-                                        // first. Level 3 just shows the second bar and leaves the
-                                        // first as an earlier level set it.
+                                        // first. Level 3 shows both bars.
                                         switch (level){
                                             case 1:
                                                 passwordView1.setVisibility(View.GONE);
@@ -143,6 +141,7 @@ public class BindPhoneConfig extends BaseLoginPageConfig {
                                                 com.umeng.comm.core.constants.Constants.SET_PASSWORD_CHECK_LEVEL=2;
                                                 break;
                                             case 3:
+                                                passwordView1.setVisibility(View.VISIBLE);
                                                 passwordView2.setVisibility(View.VISIBLE);
                                                 com.umeng.comm.core.constants.Constants.SET_PASSWORD_CHECK_LEVEL=3;
                                                 break;
