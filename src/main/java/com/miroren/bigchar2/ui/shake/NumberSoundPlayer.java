@@ -72,6 +72,7 @@ public class NumberSoundPlayer {
             try{
                 AssetFileDescriptor asfd = assetManager.openFd(currentSoundPaths[i]);
                 mp.setDataSource(asfd.getFileDescriptor(), asfd.getStartOffset(), asfd.getLength());
+                asfd.close();
                 mp.prepare();
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -92,6 +93,7 @@ public class NumberSoundPlayer {
         try {
             AssetFileDescriptor afd = assetManager.openFd(currentPreSoundPath);
             prePlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            afd.close();
             prePlayer.prepare();
             prePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
