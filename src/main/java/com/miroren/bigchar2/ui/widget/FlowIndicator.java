@@ -32,7 +32,7 @@ public class FlowIndicator extends View {
         pointRadius = ta.getDimension(R.styleable.FlowIndicator_point_radius, 9);
         unselected_bg = ta.getColor(R.styleable.FlowIndicator_point_normal_color,
                 Color.TRANSPARENT);
-        selected_bg = ta.getColor(R.styleable.FlowIndicator_point_seleted_color, 0xFFFF07);
+        selected_bg = ta.getColor(R.styleable.FlowIndicator_point_seleted_color, 0xFFFFFF07);
         attrs.getAttributeCount();
         ta.recycle();
     }
@@ -63,9 +63,9 @@ public class FlowIndicator extends View {
         int size = MeasureSpec.getSize(measureSpec);
         if (mode != MeasureSpec.EXACTLY) {
             float padding = getPaddingLeft() + getPaddingRight();
-            // Counts one radius between dots: 4 dots of radius 9 with no padding give 72 + 27 + 1
-            // = 100.
-            int w = (int) (padding + (count * pointRadius * 2) + (count - 1) * pointRadius + 1);
+            // Counts the spacing between dots: 4 dots of radius 9, spacing 9 and no padding give
+            // 72 + 27 + 1 = 100.
+            int w = (int) (padding + (count * pointRadius * 2) + (count - 1) * spacing + 1);
             if (mode == MeasureSpec.AT_MOST) {
                 result = Math.min(w, size);
             } else {
