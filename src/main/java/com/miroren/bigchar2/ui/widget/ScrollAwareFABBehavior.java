@@ -37,7 +37,14 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Scrolling down hides the button, up shows it; the visibility checks make each change
         // post "MENU_SHOW_HIDE" once rather than on every scroll step.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.hide();
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
+                    // Keep the view INVISIBLE rather than GONE so nested scroll events still reach it.
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
             RxBus.getInstance().post("MENU_SHOW_HIDE", false);
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             RxBus.getInstance().post("MENU_SHOW_HIDE", true);
