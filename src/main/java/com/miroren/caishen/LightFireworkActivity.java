@@ -143,8 +143,12 @@ public class LightFireworkActivity extends BaseActivity2 implements
 		try {
 			// openFd only works for assets stored uncompressed in the package.
 			afd = getResources().getAssets().openFd("a1.mp3");
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-					afd.getLength());
+			try {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+						afd.getLength());
+			} finally {
+				afd.close();
+			}
 			player.prepare();
 			player.setLooping(true);
 
