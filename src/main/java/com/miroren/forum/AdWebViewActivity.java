@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,6 +96,7 @@ public class AdWebViewActivity extends BaseActivity2 {
     private String imageUrl = "";
     private String pageUrl = "http://www.portal.example";
     private String titleName = "示例图表";
+    private volatile String currentPageUrl;
 
 
     protected void createPopupWindow() {
@@ -162,9 +164,9 @@ public class AdWebViewActivity extends BaseActivity2 {
                     BaseBean user2 = CommConfig.getConfig().loginedUser;
                     final int versionCode = OnlineUpdateActivity.getVersionCode(getApplicationContext());
                     String userParam = user2 != null ?
-                            "&userId=" + user2.id + "&access_token=" + Constants.REQUEST_ACCESS_TOKEN
+                            "&userId=" + user2.id
                             : "";
-                    String ulr = webView.getUrl();
+                    String ulr = webView.getUrl().replaceAll("&?\\baccess_token=[^&#]*", "");
                     ulr = ulr + (ulr.contains("?") ? "&" : "?");
                     if (!ulr.contains("client=")) {
                         ulr += "client=newApp&appVersionCode=" + versionCode + userParam;
@@ -272,6 +274,7 @@ public class AdWebViewActivity extends BaseActivity2 {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 errorImage.setVisibility(View.INVISIBLE);
                 webViewHead.setVisibility(View.INVISIBLE);
                 webView.setVisibility(View.VISIBLE);
@@ -457,6 +460,12 @@ public class AdWebViewActivity extends BaseActivity2 {
         }
     }
 
+    private boolean isOnStartHost() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        String current = currentPageUrl != null ? currentPageUrl : pageUrl;
+        return host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
+    }
+
     /**
      * Converts the given size to a standard measure specification.
      *
@@ -507,6 +516,9 @@ public class AdWebViewActivity extends BaseActivity2 {
         @SuppressLint("JavascriptInterface")
         public void toActivityByClassName(String className) {
             Log.d(pageUrl, "toActivityByClassName");
+            if (!isOnStartHost()) {
+                return;
+            }
             CommUser user = CommConfig.getConfig().loginedUser;
             Intent intent = new Intent();// 创建Intent对象
             intent.setClassName(getApplicationContext(), className);
@@ -569,8 +581,13 @@ public class AdWebViewActivity extends BaseActivity2 {
                             fileNameToSave = System.currentTimeMillis() + suffixName;
                         }
                     }else {
-                        name = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.lastIndexOf("."));
-                        suffixName = imageUrl.substring(imageUrl.lastIndexOf("."));
+                        int slashIndex = imageUrl.lastIndexOf("/");
+                        int dotIndex = imageUrl.lastIndexOf(".");
+                        if (dotIndex <= slashIndex) {
+                            dotIndex = imageUrl.length();
+                        }
+                        name = imageUrl.substring(slashIndex + 1, dotIndex);
+                        suffixName = imageUrl.substring(dotIndex);
                         //创建一个URL对象
                         URL url = new URL(imageUrl);
                         //创建一个Http连接
