@@ -159,7 +159,7 @@ public class NewGaolatWebViewActivity extends BaseActivity2 implements View.OnCl
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBlockNetworkImage(false);
 
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         /* 取出传来的标题 */
         titleView.setText(intent.getStringExtra(EXTRA_TITLE));
         settingButton = (Button) findViewById(R.id.actionbar_setting_bt);
@@ -478,6 +478,14 @@ public class NewGaolatWebViewActivity extends BaseActivity2 implements View.OnCl
             }
             webPaused = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
