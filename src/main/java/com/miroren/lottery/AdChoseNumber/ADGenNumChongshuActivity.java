@@ -296,7 +296,7 @@ public class ADGenNumChongshuActivity extends Activity implements View.OnClickLi
 		int[] ruleDigits = new int[count + 1];
 		int digit = DIGIT_VALUES[digitSpinner.getSelectedItemPosition()];
 		ruleDigits[0] = digit;
-		for (int i = 1, j = 1; i < selectedDigits.length; i++) {
+		for (int i = 0, j = 1; i < selectedDigits.length; i++) {
 			if (selectedDigits[i]) {
 				ruleDigits[j] = i;
 				j++;
