@@ -466,12 +466,13 @@ public class ADGenNumMainActivity extends BaseActivityGroup implements OnClickLi
 	}
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		// The inner task holds this activity, so a generation still running is cancelled when the
-		// activity is destroyed.
+		// activity is destroyed, before super destroys the pages whose getInstance() it reads.
 		if (generateTask != null) {
 			generateTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
+		super.onDestroy();
 	}
 	/******************* handler 处理 *******************************/
 	Handler handler = new Handler() {
