@@ -329,6 +329,7 @@ public class ADGenNumPailieActivity extends Activity implements View.OnClickList
 		super.onDestroy();
 		// When the task is cancelled, AsyncTask skips onPostExecute, so message 5 is not sent.
 		if (generateTask != null) generateTask.cancel(true);
+		CommonUtils2.dismissProgress();
 	}
 
     /**
