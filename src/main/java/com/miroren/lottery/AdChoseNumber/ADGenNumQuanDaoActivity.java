@@ -274,6 +274,8 @@ public class ADGenNumQuanDaoActivity extends Activity implements View.OnClickLis
 		super.onDestroy();
 		// When the task is cancelled, onPostExecute is skipped and message 5 is not sent.
 		if (generateTask != null) generateTask.cancel(true);
+		CommonUtils2.dismissProgress();
+		if (instance == this) instance = null;
 	}
 
     private class QuanDaoGenerateTask extends AsyncTask<Void, Void, Void> {
