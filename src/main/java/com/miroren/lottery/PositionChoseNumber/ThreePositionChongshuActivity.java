@@ -73,7 +73,7 @@ public class ThreePositionChongshuActivity extends Activity implements View.OnCl
     private boolean[] digitSelected = new boolean[10];
     /**
      * Set by the constructor, so getInstance() returns the most recently constructed screen, or
-     * null before any has been created.
+     * null before any has been created or once that screen has been destroyed.
      */
     private static ThreePositionChongshuActivity INSTANCE = null;
 
@@ -523,7 +523,11 @@ public class ThreePositionChongshuActivity extends Activity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (INSTANCE == this) {
+            INSTANCE = null;
+        }
         if (genTask != null) {
+            CommonUtils2.dismissProgress();
             // cancel(true) may interrupt the background generation, but messages it has already
             // queued on the handler are still delivered.
             genTask.cancel(true);
