@@ -69,7 +69,7 @@ public class ThreePositionPaiLieActivity extends Activity implements View.OnClic
 	 */
     public ThreePositionPaiLieActivity() {
         // Every construction overwrites the static field, so getInstance returns the most recently
-        // constructed activity, whether or not it is still showing.
+        // constructed activity, whether or not it is still showing, until it is destroyed.
         instance = this;
     }
 
@@ -137,6 +137,10 @@ public class ThreePositionPaiLieActivity extends Activity implements View.OnClic
         // MSG_OPEN_RESULT is sent, or the result screen would read stale values.
         GenNumberResultActivity.setResultCount(gen.count());
         GenNumberResultActivity.setResultText(gen.describe());
+        PaiLieGenerateTask task = generateTask;
+        if (task != null && task.isCancelled()) {
+            return;
+        }
         handler.sendEmptyMessage(MSG_OPEN_RESULT);
     }
 
@@ -398,6 +402,11 @@ public class ThreePositionPaiLieActivity extends Activity implements View.OnClic
         super.onDestroy();
         if (generateTask != null) {
             generateTask.cancel(true);
+        }
+        handler.removeCallbacksAndMessages(null);
+        CommonUtils2.dismissProgress();
+        if (instance == this) {
+            instance = null;
         }
     }
 
