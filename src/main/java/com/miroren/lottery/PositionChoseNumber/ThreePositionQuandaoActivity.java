@@ -73,7 +73,7 @@ public class ThreePositionQuandaoActivity extends Activity implements View.OnCli
 	 */
     public ThreePositionQuandaoActivity() {
         // Each construction replaces the static instance, so getInstance returns the latest
-        // activity built.
+        // activity built, until that activity is destroyed.
         instance = this;
     }
 
@@ -328,6 +328,11 @@ public class ThreePositionQuandaoActivity extends Activity implements View.OnCli
         // A cancelled AsyncTask skips onPostExecute, so MSG_GEN_DONE is not sent.
         if (generateTask != null) {
             generateTask.cancel(true);
+            handler.removeMessages(MSG_GEN_START);
+            CommonUtils2.dismissProgress();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
