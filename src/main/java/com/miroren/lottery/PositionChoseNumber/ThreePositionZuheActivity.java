@@ -62,6 +62,7 @@ public class ThreePositionZuheActivity extends Activity implements OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GEN_NUM_COMPLETED_OPEN_RESULT:
+				if (asynTask != null && asynTask.isCancelled()) break;
 				Intent intent = new Intent(ThreePositionZuheActivity.this,GenNumberResultActivity.class);
 				ThreePositionZuheActivity.this.startActivity(intent);
 				break;
@@ -346,8 +347,10 @@ public class ThreePositionZuheActivity extends Activity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The task is interrupted if it is still running when the activity goes away.
-		if (asynTask != null) asynTask.cancel(true);
+		// The task is interrupted if it is still running when the activity goes away, its
+		// progress dialog is closed and no result screen is opened.
+		handler.removeCallbacksAndMessages(null);
+		if (asynTask != null && asynTask.cancel(true)) CommonUtils2.dismissProgress();
 	}
 
 	// join mode: index 0 = all conditions, index 1 = at least one condition
