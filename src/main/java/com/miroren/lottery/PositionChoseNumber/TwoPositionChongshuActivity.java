@@ -117,6 +117,9 @@ public class TwoPositionChongshuActivity extends Activity implements View.OnClic
 				CommonUtils2.dismissProgress();
 				break;
 			case MSG_OPEN_RESULT:
+				if (genTask != null && genTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(TwoPositionChongshuActivity.this,
 						GenNumberResultActivity.class);
 
@@ -127,7 +130,7 @@ public class TwoPositionChongshuActivity extends Activity implements View.OnClic
 	};
 
 	/**
-	 * This is set whenever an instance is constructed and is never cleared in this class.
+	 * This is set whenever an instance is constructed and is cleared when that instance is destroyed.
 	 */
 	private static TwoPositionChongshuActivity instance = null;
 
@@ -544,6 +547,9 @@ public class TwoPositionChongshuActivity extends Activity implements View.OnClic
 		// gone.
 		if (genTask != null) {
 			genTask.cancel(true);
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
