@@ -97,6 +97,9 @@ public class TwoPositionChoseNumberMainActivity extends BaseActivityGroup
                     CommonUtils2.dismissProgress();
                     break;
                 case MSG_OPEN_RESULT:
+                    if (generateTask != null && generateTask.isCancelled()) {
+                        break;
+                    }
                     Intent i = new Intent(
                             TwoPositionChoseNumberMainActivity.this, GenNumberResultActivity.class);
                     startActivity(i);
@@ -150,12 +153,14 @@ public class TwoPositionChoseNumberMainActivity extends BaseActivityGroup
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // This is null when generation was never started. cancel(true) may interrupt a task that
-        // is still running.
+        // is still running. It runs before super.onDestroy destroys the pages the task reads.
         if (generateTask != null) {
             generateTask.cancel(true);
+            handler.removeCallbacksAndMessages(null);
+            CommonUtils2.dismissProgress();
         }
+        super.onDestroy();
     }
 
     private void bindViews() {
