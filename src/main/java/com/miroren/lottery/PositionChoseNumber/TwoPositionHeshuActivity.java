@@ -464,6 +464,8 @@ public class TwoPositionHeshuActivity extends Activity implements
 		if (this.generateTask != null) {
 			// A cancelled AsyncTask does not call onPostExecute, so message 5 is not sent.
 			this.generateTask.cancel(true);
+			messageHandler.removeMessages(4);
+			CommonUtils2.dismissProgress();
 		}
 	}
 
