@@ -148,8 +148,8 @@ public class TwoPositionPailieActivity extends Activity implements
 	
 	private static TwoPositionPailieActivity instance = null;
 	/**
-	 * Every construction overwrites the static reference and nothing clears it, so getInstance
-	 * returns the latest instance, or null before the first one.
+	 * Every construction overwrites the static reference and onDestroy clears it while it still
+	 * points there, so getInstance returns the latest live instance, or null when there is none.
 	 */
 	public TwoPositionPailieActivity() {
 		instance = this;
@@ -474,6 +474,9 @@ public class TwoPositionPailieActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		if (genTask != null) {
 			genTask.cancel(true);
 		}
