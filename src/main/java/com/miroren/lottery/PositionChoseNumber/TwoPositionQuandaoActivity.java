@@ -151,6 +151,9 @@ public class TwoPositionQuandaoActivity extends Activity implements
 				CommonUtils2.dismissProgress();
 				break;
 			case MSG_OPEN_RESULT:
+				if (genTask != null && genTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(TwoPositionQuandaoActivity.this,
 						GenNumberResultActivity.class);
 				startActivity(intent);
@@ -428,6 +431,7 @@ public class TwoPositionQuandaoActivity extends Activity implements
 		super.onDestroy();
 		if (genTask != null) {
 			genTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
 
 	}
