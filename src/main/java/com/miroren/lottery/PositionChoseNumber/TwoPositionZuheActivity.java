@@ -381,6 +381,9 @@ public class TwoPositionZuheActivity extends Activity implements View.OnClickLis
                     CommonUtils2.dismissProgress();
                     break;
                 case MSG_OPEN_RESULT:
+                    if (generateTask != null && generateTask.isCancelled()) {
+                        break;
+                    }
                     // 跳转结果页面
                     Intent intent = new Intent(TwoPositionZuheActivity.this, GenNumberResultActivity.class);
                     startActivity(intent);
@@ -438,11 +441,20 @@ public class TwoPositionZuheActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
         if (generateTask != null) {
+            boolean running = generateTask.getStatus() != AsyncTask.Status.FINISHED;
             // cancel(true) requests interruption; once cancelled, AsyncTask calls onCancelled
             // instead of onPostExecute, so the dismiss message is not sent.
             generateTask.cancel(true);
+            handler.removeMessages(MSG_SHOW_GEN_DIALOG);
+            handler.removeMessages(MSG_OPEN_RESULT);
+            if (running) {
+                CommonUtils2.dismissProgress();
+            }
         }
     }
 
