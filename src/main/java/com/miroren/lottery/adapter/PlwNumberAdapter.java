@@ -102,8 +102,8 @@ public class PlwNumberAdapter extends NumbersBaseAdapter {
         
         View boundaryView = (View) convertView.findViewById(R.id.boundary);
         try {
-            // A special number that is not an integer throws here. The number and sum filling
-            // below sits inside this try, so that row keeps whatever the recycled view showed.
+            // A special number that is not an integer throws here. Only the boundary below is
+            // skipped then; the number and sum filling still runs.
             int seriesno = Integer.valueOf(cur.getSpecialNumber());
             // Issues 1, 5, 9 and so on get the thick boundary: splitLineHeight tall, in
             // splitLine4Color.
@@ -118,6 +118,9 @@ public class PlwNumberAdapter extends NumbersBaseAdapter {
                 boundaryView.setBackgroundColor(splitLineColor);
                 boundaryView.setVisibility(View.VISIBLE);
             }
+        } catch (Exception e1) {
+        }
+        try {
 
             // && binds tighter than ||, so every row except the placeholder is filled.
             if (!showDesc && position < items.size() - 1 || showDesc && position > 0) {
@@ -129,8 +132,13 @@ public class PlwNumberAdapter extends NumbersBaseAdapter {
                 	textSum.setText("0" + cur.getPrizeInfo());
                 }
 
+                numOneView.setText("");
+                numTwoView.setText("");
+                numThreeView.setText("");
+                numFourView.setText("");
+                lastNumView.setText("");
                 // If fewer than five numbers are present, views before the missing index are set
-                // and the rest keep their old text.
+                // and the rest stay blank.
                 try {
                 	numOneView.setText(cur.getNumbers()[0]);
                 	numTwoView.setText(cur.getNumbers()[1]);
