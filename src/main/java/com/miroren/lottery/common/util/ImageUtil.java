@@ -47,7 +47,7 @@ public class ImageUtil {
 
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -266,11 +266,15 @@ public class ImageUtil {
 	 */
 	public static Bitmap loadBitmapFromFile(String filePath) {
 		File imageFile = new File(filePath);
+		FileInputStream fis = null;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+			fis = new FileInputStream(imageFile);
+			Bitmap bitmap = BitmapFactory.decodeStream(fis);
 			if (bitmap != null) return bitmap;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		return null;
 	}
@@ -348,16 +352,30 @@ public class ImageUtil {
 		File sdCardRoot = Environment.getExternalStorageDirectory();
 		String desDirectory;
 		Boolean isSuccess = false;
+		byte[] data = null;
+		if (inputStream != null) {
+			try {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = inputStream.read(buffer)) != -1) {
+					baos.write(buffer, 0, len);
+				}
+				data = baos.toByteArray();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		/* ---------------------------------- 第1步：尝试保存在 /sdcard/GaoLatImage下 ---------------------------------- */
 		// 检查图片保存目录是否存在
 		desDirectory = sdCardRoot.getPath() + "/GaoLatImage/";
 		File appDir = new File(desDirectory);
 		if (!appDir.exists()) {
 			if (appDir.mkdirs()) {
-				isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
+				isSuccess = saveStreamFile(context, desDirectory, fileName, data == null ? null : new ByteArrayInputStream(data));
 			}
 		} else { // 直接保存图片
-			isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
+			isSuccess = saveStreamFile(context, desDirectory, fileName, data == null ? null : new ByteArrayInputStream(data));
 		}
 		// 保存图片结果
 		if(isSuccess) {
@@ -368,7 +386,7 @@ public class ImageUtil {
 			desDirectory = sdCardRoot.getPath() + "/" + Environment.DIRECTORY_PICTURES + "/GaoLatImage/";
 			File anotherDir = new File(desDirectory); // 文件夹名为GaoLatImage
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
-				isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
+				isSuccess = saveStreamFile(context, desDirectory, fileName, data == null ? null : new ByteArrayInputStream(data));
 			}
 		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
@@ -379,7 +397,7 @@ public class ImageUtil {
 			desDirectory = sdCardRoot.getPath() + "/" + Environment.DIRECTORY_DCIM + "/";
 			anotherDir = new File(desDirectory);
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
-				isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
+				isSuccess = saveStreamFile(context, desDirectory, fileName, data == null ? null : new ByteArrayInputStream(data));
 			}
 		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
@@ -390,7 +408,7 @@ public class ImageUtil {
 			desDirectory = context.getExternalFilesDir(null) + "/GaoLatImage/";
 			anotherDir = new File(desDirectory);
 			if (anotherDir.exists() || anotherDir.mkdirs()) {
-				isSuccess = saveStreamFile(context, desDirectory, fileName, inputStream);
+				isSuccess = saveStreamFile(context, desDirectory, fileName, data == null ? null : new ByteArrayInputStream(data));
 			}
 		// 只在上一步失败时才尝试下一步并记录其目录
 		if(isSuccess) {
@@ -418,6 +436,7 @@ public class ImageUtil {
 	 */
 	public static Bitmap getImageBitmapById(Activity activity, int imageId) {
 		Cursor cursor = queryImages(activity, MediaStore.Images.Media._ID + "=?", new String[] { imageId + "" });
+		activity.stopManagingCursor(cursor);
 		if (cursor.moveToFirst()) {
 			String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
 			cursor.close();
@@ -429,6 +448,7 @@ public class ImageUtil {
 
 	public static Bitmap getThumbnailBitmapById(Activity activity, Integer thumbnailId) {
 		Cursor cursor = queryThumbnails(activity, MediaStore.Images.Thumbnails._ID + " = ?", new String[] { thumbnailId + "" });
+		activity.stopManagingCursor(cursor);
 		if (cursor.moveToFirst()) {
 			int imageId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.IMAGE_ID));
 			cursor.close();
@@ -492,6 +512,8 @@ public class ImageUtil {
 				throw new Exception("图片保存失败1！");
 			} catch (IOException e) {
 				throw new Exception("图片保存失败2！");
+			} finally {
+				if (bos != null) try { bos.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -516,6 +538,8 @@ public class ImageUtil {
 				throw new Exception("图片保存失败3！");
 			} catch (IOException e) {
 				throw new Exception("图片保存失败4！");
+			} finally {
+				if (fos != null) try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 			new StringBuilder().append("图片保存成功：").append(filePath);
 		}
