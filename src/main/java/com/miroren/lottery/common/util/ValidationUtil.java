@@ -38,7 +38,7 @@ public class ValidationUtil {
 	 * 判断字符串是否是数字
 	 */
 	public static boolean isDecimal(String s) {
-		return s.matches("^[0-9]+(.[0-9]+)?$");
+		return s.matches("^[0-9]+(\\.[0-9]+)?$");
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class ValidationUtil {
 		int startMinute = Integer.parseInt(startTime[1]);
 		int lastHour = Integer.parseInt(endTime[0]);
 		int lastMinute = Integer.parseInt(endTime[1]);
-		return (currentHour == startHour && currentMinute > startMinute) || (currentHour == lastHour && currentMinute < lastMinute);
+		return currentHour * 60 + currentMinute >= startHour * 60 + startMinute && currentHour * 60 + currentMinute < lastHour * 60 + lastMinute;
 	}
 	
 	/**
