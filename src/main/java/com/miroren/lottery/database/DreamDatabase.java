@@ -123,6 +123,7 @@ public class DreamDatabase {
 
 	public void close() {
 		database.close();
+		instance = null;
 	}
 
 	/**
@@ -451,6 +452,7 @@ public class DreamDatabase {
 
 		StringBuffer sb = new StringBuffer();
 		database.beginTransaction();
+		try {
 
 		for (int i = 0; i < list.size(); i++) {
 			ContactInfo contact = list.get(i);
@@ -489,7 +491,9 @@ public class DreamDatabase {
 					String.valueOf(contact.getAddress()) });
 		}
 		database.setTransactionSuccessful();
+		} finally {
 		database.endTransaction();
+		}
 	}
 
 	public boolean databaseExists() {
