@@ -36,13 +36,13 @@ public class LotteryNumbersDao {
      * 私有构造器
      */
     private LotteryNumbersDao(Context context) {
-        // Any failure while opening the database is caught here, so construction itself never
-        // throws.
+        // Any failure while opening the database is rethrown, so no instance is kept and the
+        // next getInstance call tries again.
         try {
             LotteryNumbersOpenHelper dbOpenHelper = new LotteryNumbersOpenHelper(context);
             database = dbOpenHelper.getWritableDatabase();
         }catch (Exception e){
-
+            throw new IllegalStateException("Unable to open lottery numbers database", e);
         }
     }
 
@@ -168,18 +168,29 @@ public class LotteryNumbersDao {
                     // For lottery kinds 1 and 2, the sum needs more than four parts and adds only
                     // the first four. For example, "01,02,03,04,05+06" gives 1+2+3+4=10.
                     if(opencodeValues.length>4) {
-                        numberSummaryValue = String.valueOf(Integer.valueOf(opencodeValues[0]).intValue()+Integer.valueOf(opencodeValues[1]).intValue()+Integer.valueOf(opencodeValues[2]).intValue()+Integer.valueOf(opencodeValues[3]).intValue());
+                        try {
+                            numberSummaryValue = String.valueOf(Integer.valueOf(opencodeValues[0]).intValue()+Integer.valueOf(opencodeValues[1]).intValue()+Integer.valueOf(opencodeValues[2]).intValue()+Integer.valueOf(opencodeValues[3]).intValue());
+                        }catch (Exception e){
+                        }
                     }
                 }else if(lotteryValue==5){
                     // For lottery kind 5, the code needs exactly three parts. For example, "3,5,7"
                     // gives 15. Any other count leaves the sum as "".
                     if(opencodeValues.length==3) {
-                        numberSummaryValue = String.valueOf(Integer.valueOf(opencodeValues[0]).intValue()+Integer.valueOf(opencodeValues[1]).intValue()+Integer.valueOf(opencodeValues[2]).intValue());
+                        try {
+                            numberSummaryValue = String.valueOf(Integer.valueOf(opencodeValues[0]).intValue()+Integer.valueOf(opencodeValues[1]).intValue()+Integer.valueOf(opencodeValues[2]).intValue());
+                        }catch (Exception e){
+                        }
                     }
                 }
-                // There is no local catch here. A non-numeric part or a bad date ends the loop
-                // through the outer catch, and rows already added are still returned.
-                Date openTimeDateValue = new SimpleDateFormat("yyyy-MM-dd").parse(opentimeValue);
+                // A non-numeric part leaves the sum as "". A row with a bad date is skipped, as
+                // the screens read its date, and the rows after it are still added.
+                Date openTimeDateValue;
+                try {
+                    openTimeDateValue = new SimpleDateFormat("yyyy-MM-dd").parse(opentimeValue);
+                }catch (Exception e){
+                    continue;
+                }
                 //包装LotteryNumbers类的实例
                 Lotterynumbers info = new Lotterynumbers(lotteryValue, serialValue,openTimeDateValue , opencodeValues,extValue, numberSummaryValue);
                 //添加到集合中
