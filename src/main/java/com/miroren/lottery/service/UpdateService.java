@@ -206,6 +206,14 @@ public class UpdateService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (looper != null) {
+            looper.quit();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         startForegroundChannel();
