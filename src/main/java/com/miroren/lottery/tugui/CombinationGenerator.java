@@ -48,7 +48,7 @@ public class CombinationGenerator {
 			to = values.length;
 		}
 
-		for (int a = 1; a < to; a++) {
+		for (int a = Math.max(1, this.levels.size()); a < to; a++) {
 			// each level extends the combos of the previous one (a-1)
 			List<NumberCombo> nextLevel = new LinkedList<NumberCombo>();
 			for (int k = 0; k < this.levels.get(a - 1).size(); k++) {
