@@ -60,7 +60,7 @@ public class NumberCombo {
 			if (this.numbers.size() == nc.getNumbers().size()) {
 				List<Integer> ns = nc.getNumbers();
 				for (int a = 0; a < ns.size(); a++) {
-					if (ns.get(a) != this.numbers.get(a)) {
+					if (!ns.get(a).equals(this.numbers.get(a))) {
 						return false;
 					}
 				}
