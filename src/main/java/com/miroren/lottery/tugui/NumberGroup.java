@@ -46,7 +46,7 @@ public class NumberGroup {
 
 			writer.append("\r\n" + "============================" + "\r\n");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
