@@ -728,7 +728,7 @@ public class LotteryChartView extends View {
 				touchDownY = y;
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// 按下和抬起都在复选框所在的列内时，切换对应图规的选择状态
-				if (!(touchDownX < cellWidth) && !(touchDownX > cellWidth * 3) && !(x < cellWidth) && !(x > cellWidth * 3)) {
+				if (!(touchDownX < cellWidth * 0.5f) && !(touchDownX > cellWidth * 3) && !(x < cellWidth * 0.5f) && !(x > cellWidth * 3)) {
 					if (showThousands) {
 						// The hit box is the checkbox bitmap's height below the Y recorded in
 						// drawLegend. At most one position toggles per tap, and a toggle does not
