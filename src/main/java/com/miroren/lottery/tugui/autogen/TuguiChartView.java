@@ -317,6 +317,7 @@ public class TuguiChartView extends View
             dPaint.setTextSize(0.5f * rowHeight);
         }
 
+        FontMetrics4 = dPaint.getFontMetrics();
         float mY4 = (rowHeight / 2) - (FontMetrics4.ascent + FontMetrics4.descent) / 2;
 
 
@@ -857,25 +858,25 @@ public class TuguiChartView extends View
                 if ((downX < cellSize || downX > cellSize * 3) || (x < cellSize || x > cellSize * 3)) {
 
                 } else {
-                    if ((firstEnabled)
+                    if ((firstEnabled && null != firstGroup)
                             && (downY >= firstCheckY && downY <= firstCheckY + uncheckedBitmap.getHeight())
                             && (y >= firstCheckY && y <= firstCheckY + uncheckedBitmap.getHeight())) {
                         firstChecked = !firstChecked ? true : false;
                         invalidate();
                         return true;
-                    } else if ((secondEnabled)
+                    } else if ((secondEnabled && null != secondGroup)
                             && (downY >= secondCheckY && downY <= secondCheckY + uncheckedBitmap.getHeight())
                             && (y >= secondCheckY && y <= secondCheckY + uncheckedBitmap.getHeight())) {
                         secondChecked = !secondChecked ? true : false;
                         invalidate();
                         return true;
-                    } else if ((thirdEnabled)
+                    } else if ((thirdEnabled && null != thirdGroup)
                             && (downY >= thirdCheckY && downY <= thirdCheckY + uncheckedBitmap.getHeight())
                             && (y >= thirdCheckY && y <= thirdCheckY + uncheckedBitmap.getHeight())) {
                         thirdChecked = !thirdChecked ? true : false;
                         invalidate();
                         return true;
-                    } else if ((fourthEnabled)
+                    } else if ((fourthEnabled && null != fourthGroup)
                             && (downY >= fourthCheckY && downY <= fourthCheckY + uncheckedBitmap.getHeight())
                             && (y >= fourthCheckY && y <= fourthCheckY + uncheckedBitmap.getHeight())) {
                         fourthChecked = !fourthChecked ? true : false;
