@@ -279,6 +279,7 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
         int mSum = 0;
         int mColSum = 0;
         int mRowSum = 0;
+        float mSumColSum = 0;
 
 
         for(Node2 mNode: mNodeList) {
@@ -292,7 +293,7 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
                 // Integer.valueOf throws NumberFormatException when getPrizeInfo() is not a plain
                 // integer, and nothing here catches it.
                 mSum += Integer.valueOf(list.get(mNode.getYIndex()).getPrizeInfo());
-                mColSum += getOrfXOffset() - getSumWidth();
+                mSumColSum -= getSumWidth();
                 mRowSum += mNode.getYIndex();
             } else {
                 mSum += list.get(mNode.getYIndex()).getNumberAt(mNode.getXIndex());
@@ -308,7 +309,7 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
             }
         }
 
-        drawTheStaticsText(canvas, mSum, mColSum, mRowSum, getOrfXOffset());
+        drawTheStaticsText(canvas, mSum, mColSum, mRowSum, getOrfXOffset() + mSumColSum / mNodeList.size());
     }
 
 
@@ -334,6 +335,7 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
         //画上面的
         while((upCount = upCount - ymaxCount) >= 0) {
             int mSum = 0;
+            float mSumColSum = 0;
             int mColSum = 0;
             int mRowSum = 0;
             int mRow = 0;
@@ -348,8 +350,8 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
                     break;
                 if(mNode.isSumNode()) {
                     mSum += Integer.valueOf(list.get(mRow).getPrizeInfo());
-                    mColSum += getOrfXOffset() - getSumWidth();
-                    mRowSum += mNode.getYIndex();
+                    mSumColSum -= getSumWidth();
+                    mRowSum += mRow;
                 } else {
                     mSum += list.get(mRow).getNumberAt(mNode.getXIndex());
                     mColSum += mNode.getXIndex();
@@ -364,12 +366,13 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
             if(mRow < 0 || mRow >= list.size() )
                 continue;
 
-            drawTheStaticsText(canvas, mSum, mColSum, mRowSum, getOrfXOffset());
+            drawTheStaticsText(canvas, mSum, mColSum, mRowSum, getOrfXOffset() + mSumColSum / mNodeList.size());
         }
 
         //画下面的
         while((downCount = downCount + ymaxCount) <= list.size()) {
             int mSum = 0;
+            float mSumColSum = 0;
             int mColSum = 0;
             int mRowSum = 0;
             int mRow = 0;
@@ -383,8 +386,8 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
                     break;
                 if(mNode.isSumNode()) {
                     mSum += Integer.valueOf(list.get(mRow).getPrizeInfo());
-                    mColSum += getOrfXOffset() - getSumWidth();
-                    mRowSum += mNode.getYIndex();
+                    mSumColSum -= getSumWidth();
+                    mRowSum += mRow;
                 } else {
                     mSum += list.get(mRow).getNumberAt(mNode.getXIndex());
                     mColSum += mNode.getXIndex();
@@ -399,7 +402,7 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
             if(mRow >= list.size())
                 continue;
 
-            drawTheStaticsText(canvas, mSum, mColSum, mRowSum, getOrfXOffset());
+            drawTheStaticsText(canvas, mSum, mColSum, mRowSum, getOrfXOffset() + mSumColSum / mNodeList.size());
 
         }
 
@@ -472,7 +475,7 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
         }
 
         if(sumOffsetTag) {
-            mNodeCenterX = (getOrfXOffset() - getSumWidth() + 0.5f) * width_co;
+            mNodeCenterX = (getOrfXOffset() - getSumWidth() * 0.5f) * width_co;
         }
 
         //判断是单式模式还是每期单式模式
@@ -1565,6 +1568,7 @@ public abstract class IntelligenceAbstractPen implements ToolInterface, Shapable
         // range is reset on every down, so a new stroke starts with an empty selection.
         minYoffset = 1000;
         maxYoffset = 0;
+        isBlankArea = false;
 
         mPath.reset();
 
