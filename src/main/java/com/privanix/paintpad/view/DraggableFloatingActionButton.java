@@ -106,9 +106,8 @@ public class DraggableFloatingActionButton extends View {
                 offsetX = x - mLastTouchX;
                 offsetY = y - mLastTouchY;
 
-                // Only horizontal movement under 5 px counts as a click; vertical distance is
-                // ignored.
-                if (Math.abs(offsetX) < factor) {
+                // Only movement under 5 px in both directions counts as a click.
+                if (Math.abs(offsetX) < factor && Math.abs(offsetY) < factor) {
                     performClick();
                 }
 
