@@ -163,14 +163,14 @@ public class PaintLhcView extends PaintView {
 				canvas.drawText(item.getNumbers()[3], x_4*width+xnumber, height*i+ynumberup , numpaint);
 				canvas.drawText(item.getNumbers()[4], x_5*width+xtail, height*i+ytailup , numpaint);
 				canvas.drawText(item.getNumbers()[5], x_6*width+xtail, height*i+ytailup , numpaint);
-				canvas.drawText(item.getNumbers()[6], x_7*width+xtail, height*i+ytailup , colorpaint_tail);
+				canvas.drawText(item.getNumbers()[6], x_7*width+xtail, height*i+ytailup , numpaint_tail);
 				canvas.drawText(colors[0], x_1*width+xnumber, height*i+ynumberdown , colorpaint);
 				canvas.drawText(colors[1], x_2*width+xnumber, height*i+ynumberdown , colorpaint);
 				canvas.drawText(colors[2], x_3*width+xnumber, height*i+ynumberdown , colorpaint);
 				canvas.drawText(colors[3], x_4*width+xnumber, height*i+ynumberdown , colorpaint);
 				canvas.drawText(colors[4], x_5*width+xtail, height*i+ytaildown , colorpaint);
 				canvas.drawText(colors[5], x_6*width+xtail, height*i+ytaildown , colorpaint);
-				canvas.drawText(colors[6], x_7*width+xtail, height*i+ytaildown , numpaint_tail);
+				canvas.drawText(colors[6], x_7*width+xtail, height*i+ytaildown , colorpaint_tail);
 				
 				// The issue must parse as an int, or a NumberFormatException is thrown. When
 				// issue%4==1, the line under that row is drawn heavier in color_splitline4.
