@@ -1872,6 +1872,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         setFactorFromWidth(0.5f, mMagicFourMode ? LingLingApplication
                 .getInstance().getSharedPrefs()
                 .getFloat("tailnumber_size_factor", 0.8f) : 1);
+        setShowSingleMode(mShowSingleMode);
 
     }
 
