@@ -264,6 +264,9 @@ public class UserAPIImpl implements UserAPI {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    PortraitUploadResponse resp = new PortraitUploadResponse(null);
+                    listener.onComplete(resp);
                 }
                 // 上传完毕，需要将缓存的文件删除
                 upload.deleteImageFile();
