@@ -16,6 +16,7 @@ import com.umeng.comm.core.utils.ResFinder;
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -220,12 +221,16 @@ public class HttpNetworkFlinger extends NetworkFlinger {
         // timeouts must be in place before connecting.
         configureConnection(httpUrlConnection, request);
 
-        if (isBodyMethod(request)) {
-            writeRequestBody(request, httpUrlConnection);
-        }
+        try {
+            if (isBodyMethod(request)) {
+                writeRequestBody(request, httpUrlConnection);
+            }
 
-        // 发送请求，并返回请求之后的数据
-        return parseResponse(httpUrlConnection);
+            // 发送请求，并返回请求之后的数据
+            return parseResponse(httpUrlConnection);
+        } finally {
+            httpUrlConnection.disconnect();
+        }
     }
 
     /**
@@ -325,7 +330,7 @@ public class HttpNetworkFlinger extends NetworkFlinger {
             // only captured on this branch.
             String contentEncoding = httpURLConnection.getContentEncoding();
             if (!TextUtils.isEmpty(contentEncoding)) {
-                InflaterInputStream is = null;
+                InputStream is = null;
                 if (contentEncoding.equalsIgnoreCase("gzip")) {
                     // 使用GZIPInputStream解析返回的数据
                     Log.i(LOG_TAG, "  Use GZIPInputStream get data....");
@@ -336,6 +341,8 @@ public class HttpNetworkFlinger extends NetworkFlinger {
                     Log.i(LOG_TAG, "  Use InflaterInputStream get data....");
                     is = new InflaterInputStream(
                             httpURLConnection.getInputStream());
+                } else {
+                    is = new BufferedInputStream(httpURLConnection.getInputStream());
                 }
                 String response = NetworkUtils.convertStreamToString(is);
                 Log.d("friend","NetworkFlinger response:"+response);
