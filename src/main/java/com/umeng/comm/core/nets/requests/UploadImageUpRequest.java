@@ -104,9 +104,9 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 		if (dirFile.mkdirs()){
 			return dirPath;
 		}
-		// This last fallback has no trailing '/'. setImageFile therefore appends the timestamp
-		// directly, so a root of "/sdcard" yields "/sdcard" + time + ".png".
-		return Environment.getExternalStorageDirectory().getPath();
+		// This last fallback also ends with '/', so a root of "/sdcard" yields
+		// "/sdcard/" + time + ".png".
+		return Environment.getExternalStorageDirectory().getPath() + "/";
 	}
 
 	/**
@@ -140,8 +140,11 @@ public class UploadImageUpRequest extends Request<ImageResponse> {
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
 		BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
 				fileOutputStream);
-		bufferedOutputStream.write(image);
-		bufferedOutputStream.close();
+		try {
+			bufferedOutputStream.write(image);
+		} finally {
+			bufferedOutputStream.close();
+		}
 		this.file = file;
 	}
 
