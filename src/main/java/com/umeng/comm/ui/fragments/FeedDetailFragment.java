@@ -46,6 +46,8 @@ public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresente
     /** Set by the host when the screen was opened to comment: the comment box gets the focus. */
     public boolean mIsShowComment = false;
 
+    private static final String KEY_FEED_ITEM = "feed_detail_item";
+
     private FeedItem mFeedItem;
     private View mHeaderView;
     private TextView mLikeButton;
@@ -57,6 +59,22 @@ public class FeedDetailFragment extends BaseFragment<List<Comment>, LikePresente
         FeedDetailFragment fragment = new FeedDetailFragment();
         fragment.mFeedItem = feedItem;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated through the default constructor: the host replaces the arguments with its
+        // intent extras, so the feed comes back from the saved state.
+        if (mFeedItem == null && savedInstanceState != null) {
+            mFeedItem = savedInstanceState.getParcelable(KEY_FEED_ITEM);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_FEED_ITEM, mFeedItem);
     }
 
     @Override
