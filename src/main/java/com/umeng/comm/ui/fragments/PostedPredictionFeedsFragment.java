@@ -49,8 +49,8 @@ public class PostedPredictionFeedsFragment extends PredictionFeedFragment<Predic
     }
 
     public void executeScrollToTop() {
-        // Smooth scrolling runs only past row 10. Nearer the top, nothing scrolls.
-        if (mFeedsListView.getFirstVisiblePosition() > 10) {
+        // Smooth scrolling runs whenever the first visible row is past the top.
+        if (mFeedsListView.getFirstVisiblePosition() > 0) {
             mFeedsListView.smoothScrollToPosition(0);
         }
     }
