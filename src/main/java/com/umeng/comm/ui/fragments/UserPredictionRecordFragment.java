@@ -141,7 +141,7 @@ public class UserPredictionRecordFragment extends BaseFragment<Void, NullPresent
 			textView.setGravity(Gravity.CENTER);
 			Double p = each.getDouble("yields");
 			// yields as a rounded percentage.
-			BigDecimal yields = new BigDecimal(p).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP);
+			BigDecimal yields = BigDecimal.valueOf(p).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP);
 			textView.setText(yields.toString() + "%");
             // The ranges are half-open. Zero or less shows "--", 1–19 stays gray, [20,40) is
             // jjzj4, [40,60) jjzj6, [60,80) jjzj8, and 80 or more jjzj10.
