@@ -102,6 +102,12 @@ public class SettingActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SettingActivity.this, R.string.umeng_comm_send_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return;
                 }
                 final List<ImageItem> images = ImageUploaderManager.getInstance().getCurrentSDK()
