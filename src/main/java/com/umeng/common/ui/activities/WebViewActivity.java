@@ -267,6 +267,7 @@ public class WebViewActivity extends Activity {
                     // 2、获取文件类型
                     int fn_s = imgurl.lastIndexOf("/") + 1;
                     int fn_v = imgurl.lastIndexOf(".");
+                    if (fn_v < fn_s) fn_v = imgurl.length();
                     String filename = imgurl.substring(fn_s, fn_v);
                     String filetype = imgurl.substring(fn_v);
 
