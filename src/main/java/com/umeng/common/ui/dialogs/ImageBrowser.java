@@ -60,6 +60,11 @@ public class ImageBrowser extends Dialog {
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
         setContentView(mViewPager);
     }
