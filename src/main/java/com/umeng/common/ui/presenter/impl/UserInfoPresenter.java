@@ -41,9 +41,9 @@ public class UserInfoPresenter extends BasePresenter {
         });
     }
 
-    /** The fans count of the page changes with the user's own follow actions only on his own page. */
+    /** The fans count of the page changes with the viewer's follow actions only on another user's page. */
     public boolean isUpdateFansCountTextView() {
-        return CommonUtils.isMyself(mUser);
+        return !CommonUtils.isMyself(mUser);
     }
 
     public boolean isUpdateFollowUserCountTextView() {
