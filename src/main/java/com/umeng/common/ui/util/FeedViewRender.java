@@ -1,6 +1,7 @@
 package com.umeng.common.ui.util;
 
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -62,13 +63,46 @@ public final class FeedViewRender {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private static void mark(SpannableString spannable, String content, String word, ClickableSpan span) {
+    private static void mark(SpannableString spannable, String content, String word, final ClickableSpan span) {
         if (TextUtils.isEmpty(word)) {
             return;
         }
         int start = content.indexOf(word);
-        if (start >= 0) {
-            spannable.setSpan(span, start, start + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        boolean first = true;
+        while (start >= 0) {
+            int end = start + word.length();
+            if (claim(spannable, start, end)) {
+                ClickableSpan target = first ? span : new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        span.onClick(widget);
+                    }
+
+                    @Override
+                    public void updateDrawState(TextPaint ds) {
+                        span.updateDrawState(ds);
+                    }
+                };
+                spannable.setSpan(target, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                first = false;
+            }
+            start = content.indexOf(word, end);
         }
+    }
+
+    private static boolean claim(SpannableString spannable, int start, int end) {
+        for (ClickableSpan other : spannable.getSpans(start, end, ClickableSpan.class)) {
+            int otherStart = spannable.getSpanStart(other);
+            int otherEnd = spannable.getSpanEnd(other);
+            if (otherStart <= start && otherEnd >= end) {
+                return false;
+            }
+            if (start <= otherStart && end >= otherEnd) {
+                spannable.removeSpan(other);
+            } else {
+                return false;
+            }
+        }
+        return true;
     }
 }
