@@ -7,7 +7,7 @@ public class AppConstants {
     public static final int STATE_IDLE = 0;
     public static final int STATE_LOADING = 1;
     public static final int STATE_DONE = 2;
-    public static final int STATE_ERROR = 2;
+    public static final int STATE_ERROR = 3;
     public static final String REQUEST_TAG_ALL = "requsttag_all";
     /**
      * Keys run from 2 to 21 with no 1. The number in each constant name matches the suffix in its
