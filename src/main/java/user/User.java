@@ -76,7 +76,7 @@ public class User {
     public String toJson() {
         StringBuffer str = new StringBuffer();
         str.append("{\"id\":").append(this.getId())
-                .append(",\"username\":").append("\"" + this.getUsername() + "\"")
+                .append(",\"username\":").append(JSONObject.quote(this.getUsername()))
                 .append(",\"coinCount\":").append(this.getCoinCount())
                 .append(",\"refererId\":").append(this.getRefererId())
                 .append(",\"referTime\":").append(this.getReferTime())
