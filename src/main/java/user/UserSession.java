@@ -67,7 +67,7 @@ public class UserSession {
         try {
             String requesturl = LotteryConfig.buildBaseUrl("/initInfoForUser");
             String result = AppUtils2.createDefaultHelper().setUrl(requesturl)
-                    .addParam("userid", String.valueOf(currentUser.getId()))
+                    .addParam("userid", String.valueOf(getCurrentUser().getId()))
                     .addParam("macaddr", getMacAddress())
                     .execute();
             JSONObject json = new JSONObject(result);
