@@ -385,22 +385,22 @@ public class PredictionMainFragment extends BaseFragment<Void, NullPresenter> im
 
                             } else {
                                 JSONObject preJsonObject = new JSONObject(preUpdateTime);
-                                if (preJsonObject.getString("nbUpdateTime").compareTo(mJsonObject.getString("nbUpdateTime")) > 0) {
+                                if (preJsonObject.getString("nbUpdateTime").compareTo(mJsonObject.getString("nbUpdateTime")) < 0) {
                                     editor.putInt("PREDICTION_LIST_READ_RQ"+ Constants.LOTTERY, 0);
                                 }
-                                if (preJsonObject.getString("jbUpdateTime").compareTo(mJsonObject.getString("jbUpdateTime")) > 0) {
+                                if (preJsonObject.getString("jbUpdateTime").compareTo(mJsonObject.getString("jbUpdateTime")) < 0) {
                                     editor.putInt("PREDICTION_LIST_READ_JB"+ Constants.LOTTERY, 0);
                                 }
-                                if (preJsonObject.getString("lhUpdateTime").compareTo(mJsonObject.getString("lhUpdateTime")) > 0) {
+                                if (preJsonObject.getString("lhUpdateTime").compareTo(mJsonObject.getString("lhUpdateTime")) < 0) {
                                     editor.putInt("PREDICTION_LIST_READ_LH"+ Constants.LOTTERY, 0);
                                 }
-                                if (preJsonObject.getString("ybUpdateTime").compareTo(mJsonObject.getString("ybUpdateTime")) > 0) {
+                                if (preJsonObject.getString("ybUpdateTime").compareTo(mJsonObject.getString("ybUpdateTime")) < 0) {
                                     editor.putInt("PREDICTION_LIST_READ_YB"+ Constants.LOTTERY, 0);
                                 }
-                                if (preJsonObject.getString("zbUpdateTime").compareTo(mJsonObject.getString("zbUpdateTime")) > 0) {
+                                if (preJsonObject.getString("zbUpdateTime").compareTo(mJsonObject.getString("zbUpdateTime")) < 0) {
                                     editor.putInt("PREDICTION_LIST_READ_ZB"+ Constants.LOTTERY, 0);
                                 }
-                                if (preJsonObject.getString("qbUpdateTime").compareTo(mJsonObject.getString("qbUpdateTime")) > 0) {
+                                if (preJsonObject.getString("qbUpdateTime").compareTo(mJsonObject.getString("qbUpdateTime")) < 0) {
                                     editor.putInt("PREDICTION_LIST_READ_QB"+ Constants.LOTTERY, 0);
                                 }
                             }
