@@ -741,22 +741,22 @@ public class PredictionMainFragment1 extends BaseFragment<Void, NullPresenter>
                                 mSharedPreferencesEdit.putInt("PREDICTION_LIST_READ_QB" + Constants.LOTTERY, 0);
                             } else {
                                 JSONObject oldObj = new JSONObject(old);
-                                if (oldObj.getString("nbUpdateTime").compareTo(data.getString("nbUpdateTime")) > 0) {
+                                if (oldObj.getString("nbUpdateTime").compareTo(data.getString("nbUpdateTime")) < 0) {
                                     mSharedPreferencesEdit.putInt("PREDICTION_LIST_READ_RQ" + Constants.LOTTERY, 0);
                                 }
-                                if (oldObj.getString("jbUpdateTime").compareTo(data.getString("jbUpdateTime")) > 0) {
+                                if (oldObj.getString("jbUpdateTime").compareTo(data.getString("jbUpdateTime")) < 0) {
                                     mSharedPreferencesEdit.putInt("PREDICTION_LIST_READ_JB" + Constants.LOTTERY, 0);
                                 }
-                                if (oldObj.getString("lhUpdateTime").compareTo(data.getString("lhUpdateTime")) > 0) {
+                                if (oldObj.getString("lhUpdateTime").compareTo(data.getString("lhUpdateTime")) < 0) {
                                     mSharedPreferencesEdit.putInt("PREDICTION_LIST_READ_LH" + Constants.LOTTERY, 0);
                                 }
-                                if (oldObj.getString("ybUpdateTime").compareTo(data.getString("ybUpdateTime")) > 0) {
+                                if (oldObj.getString("ybUpdateTime").compareTo(data.getString("ybUpdateTime")) < 0) {
                                     mSharedPreferencesEdit.putInt("PREDICTION_LIST_READ_YB" + Constants.LOTTERY, 0);
                                 }
-                                if (oldObj.getString("zbUpdateTime").compareTo(data.getString("zbUpdateTime")) > 0) {
+                                if (oldObj.getString("zbUpdateTime").compareTo(data.getString("zbUpdateTime")) < 0) {
                                     mSharedPreferencesEdit.putInt("PREDICTION_LIST_READ_ZB" + Constants.LOTTERY, 0);
                                 }
-                                if (oldObj.getString("qbUpdateTime").compareTo(data.getString("qbUpdateTime")) > 0) {
+                                if (oldObj.getString("qbUpdateTime").compareTo(data.getString("qbUpdateTime")) < 0) {
                                     mSharedPreferencesEdit.putInt("PREDICTION_LIST_READ_QB" + Constants.LOTTERY, 0);
                                 }
                             }
