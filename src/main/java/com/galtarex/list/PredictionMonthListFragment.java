@@ -272,7 +272,7 @@ public class PredictionMonthListFragment extends BaseFragment{
             SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(ResFinder.getApplicationContext());
             String advertisementInfo = sh.getString("advertisementInfoConfig14", null);
             if (!TextUtils.isEmpty(advertisementInfo)) {
-                activityLayout.setVisibility(View.VISIBLE);
+                activityLayout.setVisibility(View.GONE);
                 //全部广告位数据
                 JSONObject advertisement = new JSONObject(advertisementInfo);
                 String advertisementImageUrl = "";
@@ -280,6 +280,7 @@ public class PredictionMonthListFragment extends BaseFragment{
                 String activityEndTime = advertisement.getString("activityEndTime");
                 String nowTime = SerUtils.date2string(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
                 if (nowTime.compareTo(activityStartTime) >= 0 && nowTime.compareTo(activityEndTime) <= 0) {
+                    activityLayout.setVisibility(View.VISIBLE);
                     advertisementImageUrl = advertisement.getString("advertisementImageUrl");
                 } else {
                     return;
@@ -343,6 +344,9 @@ public class PredictionMonthListFragment extends BaseFragment{
             if (isVisible() && isVisibleToUser) {// 相当于Fragment的onResume
                 loadMonthList();
             }
+        }
+        if (!isVisibleToUser || getContext() == null) {
+            return;
         }
         String msgName = this.getClass().getName();
         Log.d("MobclickAgent", msgName + "——>" + "event_prediction_load");
@@ -432,6 +436,7 @@ public class PredictionMonthListFragment extends BaseFragment{
                 return;
             }
             predictionTypeLayout.removeAllViews();
+            typeViews.clear();
             if(Constants.PREDICTIONSETTINGLIST == null){
                 CommunityUtil.initPredictionSetting(getContext(),communitySdk);
             } else {
