@@ -101,7 +101,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 			final String adText = preferences.getString("advertisementInfoConfig12",null);
 			if(!TextUtils.isEmpty(adText)) {
 				String imageUrl = null;
-				activitiesLayout.setVisibility(View.VISIBLE);
+				activitiesLayout.setVisibility(View.GONE);
 				final JSONObject ads = new JSONObject(adText);
 
 				String startTimeText = ads.getString("activityStartTime");
@@ -111,6 +111,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 				String nowText = SerUtils.date2string(now,"yyyy-MM-dd HH:mm:ss");
 
 				if(nowText.compareTo(startTimeText)>=0&&nowText.compareTo(endTimeText)<=0){
+					activitiesLayout.setVisibility(View.VISIBLE);
 					imageUrl = ads.getString("advertisementImageUrl");
 					if (!imageUrl.startsWith("http")) {
 						imageUrl = "http:" + imageUrl;
@@ -302,6 +303,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 				return;
 			}
 			predictionTypeLayout.removeAllViews();
+			typeViews.clear();
 			if(Constants.PREDICTIONSETTINGLIST == null){
 				CommunityUtil.initPredictionSetting(getContext(), sdk);
 			} else {
@@ -529,6 +531,9 @@ public class PredictionSerialListFragment extends BaseFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(ValidationUtil.isFastigiumTime() && isVisible() && isVisibleToUser){
 			loadSerialList();
+		}
+		if(!isVisibleToUser || getContext() == null){
+			return;
 		}
 
 		Log.d("MobclickAgent", this.getClass().getName()+"——>" + "event_prediction_load");
