@@ -200,6 +200,7 @@ public  class PredictionWeekListFragment extends BaseFragment {
                 return;
             }
             predictionTypeLayout.removeAllViews();
+            typeViews.clear();
             if(predictionSettingList==null){
                 CommunityUtil.initPredictionSetting(getContext(), communitySdk);
             }else{
@@ -525,6 +526,9 @@ public  class PredictionWeekListFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if(ValidationUtil.isFastigiumTime()&&isVisible()&&isVisibleToUser){
             loadWeekList();
+        }
+        if(!isVisibleToUser||getContext()==null){
+            return;
         }
         //记录加载
         Log.d("MobclickAgent", this.getClass().getName()+"——>event_prediction_load");
