@@ -335,6 +335,9 @@ public class PredictionListTabFragment2 extends BaseFragment {
                 replaceFragment(ResFinder.getId("list_user_info_lh_fragment_container"), predictionTypeFragment);
             }
         }
+        if (!isVisibleToUser || getContext() == null) {
+            return;
+        }
         Log.d("MobclickAgent", getClass().getName() + "——>event_prediction_load");
         MobclickAgent.onEvent(getContext(), "event_prediction_load", "loading:" + getClass().getName());
     }
