@@ -471,6 +471,9 @@ public class PredictionGoldListFragment extends BaseFragment {
             listFragment.setArguments(bundle);
             showFragment(ResFinder.getId("list_user_info_jb_fragment_container"), listFragment);
         }
+        if (!isVisibleToUser || getContext() == null) {
+            return;
+        }
         Log.d("MobclickAgent", getClass().getName() + "——>event_prediction_load");
         MobclickAgent.onEvent(getContext(), "event_prediction_load", "loading:" + getClass().getName());
     }
