@@ -357,6 +357,9 @@ public class PredictionSerialFragment extends BaseFragment {
         if(ValidationUtil.isFastigiumTime() && isVisible() &&isVisibleToUser){
             loadSerials();
         }
+        if (!isVisibleToUser || getContext() == null) {
+            return;
+        }
         Log.d("MobclickAgent", getClass().getName() + "——>event_prediction_load");
         MobclickAgent.onEvent(getContext(), "event_prediction_load","loading:" + getClass().getName());
 
