@@ -1723,7 +1723,7 @@ public class GaolatMainFragment extends BaseFragment2 {
             SharedPreferences defaultSharedPrefs = PreferenceManager.getDefaultSharedPreferences(ResFinder.getApplicationContext());
             final String advertisementInfo = defaultSharedPrefs.getString("advertisementInfoConfig3", null);
             if (!TextUtils.isEmpty(advertisementInfo)) {
-                preferentialActivitiesLayout.setVisibility(View.VISIBLE);
+                preferentialActivitiesLayout.setVisibility(View.GONE);
 
                 final JSONObject advertisement = new JSONObject(advertisementInfo);
 
@@ -1732,6 +1732,7 @@ public class GaolatMainFragment extends BaseFragment2 {
                 String currentDateTime = SerUtils.date2string(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
                 // 仅在活动时间范围内显示
                 if (currentDateTime.compareTo(startTime) >= 0 && currentDateTime.compareTo(endTime) <= 0) {
+                    preferentialActivitiesLayout.setVisibility(View.VISIBLE);
 
                     String advertisementImageUrl = advertisement.getString("advertisementImageUrl");
 
