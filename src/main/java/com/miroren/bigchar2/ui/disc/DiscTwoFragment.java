@@ -903,12 +903,13 @@ public class DiscTwoFragment extends ToolboardFragment implements View.OnClickLi
             final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             String cacheData =sharedPreferences.getString("advertisementInfoConfig4", null);            
             if (!TextUtils.isEmpty(cacheData)){
-                activitiesLayout.setVisibility(View.VISIBLE);
+                activitiesLayout.setVisibility(View.GONE);
                 JSONObject data = new JSONObject(cacheData);
                     String startTime = data.getString("activityStartTime");
                     String endTime =  data.getString("activityEndTime");
                     String nowTime = SerUtils.date2string(Calendar.getInstance().getTime(),"yyyy-MM-dd HH:mm:ss");
                     if (nowTime.compareTo(startTime)>=0&&nowTime.compareTo(endTime)<=0){
+                        activitiesLayout.setVisibility(View.VISIBLE);
                         String imageUrl = data.getString("advertisementImageUrl");
                         if (!imageUrl.startsWith("http")){//防止出错的数据
                             imageUrl = "http:"+imageUrl;
