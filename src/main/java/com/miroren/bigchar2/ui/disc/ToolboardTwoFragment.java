@@ -62,13 +62,14 @@ private void initAdvertisingSpace(){
 //		获取后台第5个广告配置
         String adConfig = preference.getString("advertisementInfoConfig5", null);
         if(!TextUtils.isEmpty(adConfig)){
-        	advertisingLayout.setVisibility(View.VISIBLE);
+        	advertisingLayout.setVisibility(View.GONE);
         	JSONObject jsonObject = new JSONObject(adConfig);
         	String activityStartTime=jsonObject.getString("activityStartTime");
         	String activityEndTime=jsonObject.getString("activityEndTime");
        	 String now = SerUtils.date2string(Calendar.getInstance().getTime(), "yyyy-MM-dd HH:mm:ss");
        	 if(now.compareTo(activityStartTime)>=0 && now.compareTo(activityEndTime)<=0)
        	 {
+       		advertisingLayout.setVisibility(View.VISIBLE);
        		String imageUrl=jsonObject.getString("advertisementImageUrl");
 //   	    	判断是否为http开头，若不是则在头部添加
    	    	if(!imageUrl.startsWith("http")){
