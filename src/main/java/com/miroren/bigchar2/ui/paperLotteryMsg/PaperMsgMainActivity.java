@@ -244,7 +244,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
 	        String configJsonStr=advertisementInfoConfig15.getString(advertisementInfoType, null);
 	        if(!TextUtils.isEmpty(configJsonStr)){
 	            
-	            adLayout2.setVisibility(View.VISIBLE);
+	            adLayout2.setVisibility(View.GONE);
 	        
                     final JSONObject configJson= new JSONObject(configJsonStr);
                     
@@ -255,6 +255,7 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                     String cDateStr=SerUtils.date2string(cDate,"yyyy-MM-dd HH:mm:ss");
         	    
                     if(cDateStr.compareTo(activityStartTime)>=0 && cDateStr.compareTo(activityEndTime)<=0){
+                        adLayout2.setVisibility(View.VISIBLE);
         		    
         		    String advertisementImageUrl=configJson.getString("advertisementImageUrl");
         		    
