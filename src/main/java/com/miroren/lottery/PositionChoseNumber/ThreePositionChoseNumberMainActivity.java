@@ -93,6 +93,9 @@ public class ThreePositionChoseNumberMainActivity extends BaseActivityGroup
 				CommonUtils2.dismissProgress();
 				break;
 			case MSG_OPEN_RESULT:
+				if (generateTask != null && generateTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(
 						ThreePositionChoseNumberMainActivity.this,
 						GenNumberResultActivity.class);
@@ -498,11 +501,13 @@ public class ThreePositionChoseNumberMainActivity extends BaseActivityGroup
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		if (this.generateTask != null) {
-			// The task may still be running when the activity is destroyed.
+			// The task may still be running when the activity is destroyed. It is cancelled before
+			// super destroys the pages whose getInstance() it reads.
 			this.generateTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
+		super.onDestroy();
 	}
 
 	/**
