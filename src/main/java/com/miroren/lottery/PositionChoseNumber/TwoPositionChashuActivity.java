@@ -101,6 +101,9 @@ public class TwoPositionChashuActivity extends Activity implements OnClickListen
 				CommonUtils2.dismissProgress();
 				break;
 			case 0x06: // 生成结果，打开结果页面
+				if (generateTask != null && generateTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(TwoPositionChashuActivity.this, GenNumberResultActivity.class);
 				startActivity(intent);
 				break;
@@ -413,6 +416,7 @@ public class TwoPositionChashuActivity extends Activity implements OnClickListen
 		if (generateTask != null) {
 			// Passing true lets the running task be interrupted when the activity is destroyed.
 			generateTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
 	}
 
