@@ -73,7 +73,7 @@ public class ThreePositionChashuActivity extends Activity implements OnClickList
 
 	public ThreePositionChashuActivity() {
 		// Each new instance replaces the static reference, so getInstance returns the most
-		// recently constructed activity, or null before any.
+		// recently constructed activity, or null before any or once it is destroyed.
 		instance = this;
 	}
 	public static ThreePositionChashuActivity getInstance() {
@@ -316,6 +316,9 @@ public class ThreePositionChashuActivity extends Activity implements OnClickList
 				CommonUtils2.dismissProgress();
 				break;
 			case MSG_OPEN_RESULT:
+				if (generateTask != null && generateTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(ThreePositionChashuActivity.this, GenNumberResultActivity.class);
 				startActivity(intent);
 				break;
@@ -434,6 +437,10 @@ public class ThreePositionChashuActivity extends Activity implements OnClickList
 		// Cancels any running generation when the activity is destroyed.
 		if (generateTask != null) {
 			generateTask.cancel(true);
+			CommonUtils2.dismissProgress();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 }
