@@ -94,7 +94,8 @@ public class ThreePositionHeshuActivity extends Activity implements
 
 	
 	/**
-	 * Holds the most recently constructed instance. It stays null until the first construction.
+	 * Holds the most recently constructed instance. It stays null until the first construction and
+	 * is cleared when that instance is destroyed.
 	 */
 	private static ThreePositionHeshuActivity instance=null;
 
@@ -131,6 +132,9 @@ public class ThreePositionHeshuActivity extends Activity implements
 				CommonUtils2.dismissProgress();
 				break;
 			case 6:
+				if (queryTask != null && queryTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(ThreePositionHeshuActivity.this,
 						GenNumberResultActivity.class);
 				ThreePositionHeshuActivity.this.startActivity(intent);
@@ -462,6 +466,10 @@ public class ThreePositionHeshuActivity extends Activity implements
 		// The task is null until the first generate request.
 		if (queryTask != null) {
 			queryTask.cancel(true);
+			CommonUtils2.dismissProgress();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 
