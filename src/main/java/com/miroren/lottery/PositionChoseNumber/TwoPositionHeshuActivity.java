@@ -133,6 +133,9 @@ public class TwoPositionHeshuActivity extends Activity implements
 				CommonUtils2.dismissProgress();
 				break;
 			case 6:
+				if (generateTask != null && generateTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(TwoPositionHeshuActivity.this,
 						GenNumberResultActivity.class);
 				TwoPositionHeshuActivity.this.startActivity(intent);
