@@ -138,6 +138,9 @@ public class TwoPositionPailieActivity extends Activity implements
 				CommonUtils2.dismissProgress();
 				break;
 			case MSG_OPEN_RESULT:
+				if (genTask != null && genTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(TwoPositionPailieActivity.this,
 						GenNumberResultActivity.class);
 				startActivity(intent);
@@ -479,6 +482,7 @@ public class TwoPositionPailieActivity extends Activity implements
 		}
 		if (genTask != null) {
 			genTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
 
 	}
