@@ -547,6 +547,7 @@ public class TwoPositionChongshuActivity extends Activity implements View.OnClic
 		// gone.
 		if (genTask != null) {
 			genTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
 		if (instance == this) {
 			instance = null;
