@@ -330,6 +330,7 @@ public class ADGenNumPailieActivity extends Activity implements View.OnClickList
 		// When the task is cancelled, AsyncTask skips onPostExecute, so message 5 is not sent.
 		if (generateTask != null) generateTask.cancel(true);
 		CommonUtils2.dismissProgress();
+		if (instance == this) instance = null;
 	}
 
     /**
