@@ -111,7 +111,7 @@ public class ADGenNumChashuActivity extends Activity implements View.OnClickList
 
 	/**
 	 * Each new instance replaces the static reference. getInstance returns the most recently
-	 * constructed activity, or null if none has been constructed.
+	 * constructed activity, or null if none has been constructed or it has been destroyed.
 	 */
 	public ADGenNumChashuActivity(){
 		instance = this;
@@ -399,7 +399,9 @@ public class ADGenNumChashuActivity extends Activity implements View.OnClickList
 		if(generateTask != null){
 			// Cancels any generation still running when the screen is destroyed.
 			generateTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
+		if (instance == this) instance = null;
 	}
 
 
