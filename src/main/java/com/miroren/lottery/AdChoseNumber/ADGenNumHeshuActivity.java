@@ -92,8 +92,8 @@ public class ADGenNumHeshuActivity extends Activity implements View.OnClickListe
 
 	public ADGenNumHeshuActivity() {
 		super();
-		// Each construction overwrites the static reference. It is never cleared, so getInstance
-		// can return a destroyed activity.
+		// Each construction overwrites the static reference. onDestroy clears it while it still
+		// points there, so getInstance does not return a destroyed activity.
 		instance = this;
 	}
 
@@ -411,7 +411,9 @@ public class ADGenNumHeshuActivity extends Activity implements View.OnClickListe
 		if (null != task) {
 			// Interrupts a generation still running when the activity goes away.
 			task.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
+		if (instance == this) instance = null;
 
 	}
 
