@@ -63,7 +63,8 @@ public class ADGenNumChongshuActivity extends Activity implements View.OnClickLi
 			"6", "7", "8", "9" };
 	private final static int[] DIGIT_VALUES = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 	/**
-	 * Holds the most recently constructed instance. It is null until the first construction.
+	 * Holds the most recently constructed instance. It is null until the first construction and
+	 * after that instance is destroyed.
 	 */
 	private static ADGenNumChongshuActivity instance = null;
 	private List<LotteryRule> rules;
@@ -216,7 +217,9 @@ public class ADGenNumChongshuActivity extends Activity implements View.OnClickLi
 		super.onDestroy();
 		if (generateTask != null) {
 			generateTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
+		if (instance == this) instance = null;
 	}
 
 	/**
