@@ -395,6 +395,7 @@ private void addRule() {
 		// MSG_HIDE_GENERATING is not sent.
 		if(generateTask!=null){
 			generateTask.cancel(true);
+			CommonUtils2.dismissProgress();
 		}
 	}
 	/**
