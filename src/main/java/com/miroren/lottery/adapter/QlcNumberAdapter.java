@@ -125,8 +125,16 @@ public class QlcNumberAdapter extends NumbersBaseAdapter {
 
         // && binds tighter than ||, so every row except the placeholder is filled. This layout has
         // no sum field. If fewer than eight numbers are present, views before the missing index
-        // are set and the rest keep their old text.
+        // are set and the rest stay blank.
         if (!showDesc && position < items.size() - 1 || showDesc && position > 0) {
+            numOneView.setText("");
+            numTwoView.setText("");
+            numThreeView.setText("");
+            numFourView.setText("");
+            numFiveView.setText("");
+            numSixView.setText("");
+            numSevenView.setText("");
+            numEightView.setText("");
             try {
                 numOneView.setText(cur.getNumbers()[0]);
                 numTwoView.setText(cur.getNumbers()[1]);
