@@ -141,8 +141,15 @@ public class QxcNumberAdapter extends NumbersBaseAdapter {
                 textSum.setText(cur.getPrizeInfo());
             }
 
+            numOneView.setText("");
+            numTwoView.setText("");
+            numThreeView.setText("");
+            numFourView.setText("");
+            lastNumView.setText("");
+            lastNumTwoView.setText("");
+            lastNumThreeView.setText("");
             // If fewer than seven numbers are present, views before the missing index are set and
-            // the rest keep their old text.
+            // the rest stay blank.
             try {
                 numOneView.setText(cur.getNumbers()[0]);
                 numTwoView.setText(cur.getNumbers()[1]);
