@@ -152,9 +152,16 @@ public class DltNumberAdapter extends NumbersBaseAdapter {
         if ((!showDesc && position < items.size() - 1)
                 || (showDesc && position > 0)) {
             // 该行为非最新开奖信息，直接显示号码
+            first.setText("");
+            second.setText("");
+            third.setText("");
+            fourth.setText("");
+            fifth.setText("");
+            sixth.setText("");
+            seventh.setText("");
             try {
                 // An array shorter than seven stops at the first missing index. The remaining
-                // slots keep the text of the reused view.
+                // slots stay blank.
                 first.setText(item.getNumbers()[0]);
                 second.setText(item.getNumbers()[1]);
                 third.setText(item.getNumbers()[2]);
