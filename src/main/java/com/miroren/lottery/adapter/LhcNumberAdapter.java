@@ -153,6 +153,13 @@ public class LhcNumberAdapter extends NumbersBaseAdapter {
                 || (showDesc && position > 0)) {
 
             // 普通数字
+            first.setText("");
+            second.setText("");
+            third.setText("");
+            fourth.setText("");
+            fifth.setText("");
+            sixth.setText("");
+            seventh.setText("");
             try {
                 // 正常期。加载号码
                 first.setText(item.getNumbers()[0]);
