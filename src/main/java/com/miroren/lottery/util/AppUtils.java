@@ -152,11 +152,8 @@ public class AppUtils {
 		
 		String[] endTimeStrs = TimeConfig.fastigiumEndTime.split(":");
 		
-		return hour == Integer.parseInt(startTimeStrs[0]) && 
-				minute > Integer.parseInt(endTimeStrs[1]) || 
-						
-				hour == Integer.parseInt(startTimeStrs[0]) &&
-				minute < Integer.parseInt(endTimeStrs[1]);
+		return hour * 60 + minute >= Integer.parseInt(startTimeStrs[0]) * 60 + Integer.parseInt(startTimeStrs[1]) &&
+				hour * 60 + minute < Integer.parseInt(endTimeStrs[0]) * 60 + Integer.parseInt(endTimeStrs[1]);
 	}
 	
 	
