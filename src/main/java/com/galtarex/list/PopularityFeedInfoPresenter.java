@@ -336,6 +336,7 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                 if (!StringUtil.isEmpty(data)) {
                     JSONArray data_json = new JSONArray(data);
                     prependFeeds(data_json, false);
+                    nextPageUrl = pref.getString(key_data + ",next", null);
                     return;
                 }
             } catch (JSONException e) {
@@ -367,16 +368,20 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                                 JSONArray data = jsonObjectRecord.getJSONArray("items");
                                 prependFeeds(data, false);
                                 nextPageUrl = jsonObjectRecord.optString("nextPageUrl", null);
-                                // Only the items array is cached, after it has been shown, under
-                                // the key matching the timestamp key.
+                                // The items array and the next-page URL are cached, after they
+                                // have been shown, under keys matching the timestamp key.
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString(key_data, data.toString());
+                                editor.putString(key_data + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListPopularityFeedInfoPresenter", "获取的数据存到缓存:" + "dataKey = " + keyword);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        view.onRefreshEnd();
                     }
                 }
             });
@@ -401,6 +406,10 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
                 }
                 try {
                     JSONObject jsonObjectRecord = response.mJsonObject;
+                    if (jsonObjectRecord == null) {
+                        view.onRefreshEnd();
+                        return;
+                    }
                     JSONArray data = jsonObjectRecord.getJSONArray("items");
                     view.getBindDataSource().addAll(filterNewItems(data));
                     nextPageUrl = response.mJsonObject.optString("nextPageUrl", null);
