@@ -333,6 +333,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
 
                     }
@@ -367,6 +368,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -400,6 +402,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -434,6 +437,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -468,6 +472,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -568,6 +573,10 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                     @Override
                     public void onComplete(SimpleResponse response) {
                         if (NetworkUtils.handleResponseCheck(response)) {
+                            view.onRefreshEnd();
+                            return;
+                        }
+                        if (response.mJsonObject == null) {
                             view.onRefreshEnd();
                             return;
                         }
