@@ -443,7 +443,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         try {
                             JSONObject jsonObject = response.mJsonObject;
                             // A toast is shown only when both err_code and err_msg are present.
-                            // If neither that nor items is present, the response is ignored, yet
+                            // If neither that nor items is present, only the refresh is ended, yet
                             // hasFetched is already true.
                             if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
@@ -461,9 +461,12 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -491,9 +494,12 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -521,9 +527,12 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -551,9 +560,12 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -581,9 +593,12 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
