@@ -66,7 +66,7 @@ public class BillListPresenter extends BaseFragmentPresenter<List<JSONObject>> {
     }
     
     /**
-     * Any JSON error is logged and returns before recordDataSetChange and onRefreshEnd are called.
+     * Any JSON error is logged, ends the refresh and returns before recordDataSetChange is called.
      */
     private void appendPurchaseRecords(JsonResponse response, boolean append) {
         try {
@@ -97,6 +97,7 @@ public class BillListPresenter extends BaseFragmentPresenter<List<JSONObject>> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            view.onRefreshEnd();
             return;
         }
         view.recordDataSetChange();
