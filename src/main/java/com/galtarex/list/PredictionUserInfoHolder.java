@@ -569,6 +569,8 @@ public class PredictionUserInfoHolder extends ViewHolder {
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 	};
