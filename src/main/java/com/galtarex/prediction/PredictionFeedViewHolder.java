@@ -1054,10 +1054,10 @@ public class PredictionFeedViewHolder extends ViewHolder implements MvpLikeView,
                             typeTitle.setTextColor(Color.RED);
                         } else {
                             if ("NightTheme".equals(Constants.theme)) {
-                                predictionTextLayout.setBackgroundColor(Color.BLACK);
+                                addTextLayout.setBackgroundColor(Color.BLACK);
                                 typeTitle.setTextColor(Color.WHITE);
                             } else {
-                                predictionTextLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
+                                addTextLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
                                 typeTitle.setTextColor(Color.parseColor("#323232"));
                             }
                         }
