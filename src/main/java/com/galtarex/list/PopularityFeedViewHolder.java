@@ -620,6 +620,9 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 		if (imageGrid != null) {
 			imageGrid.setPadding(0, 0, 0, 0);
 		}
+		if (forwardText != null) {
+			forwardText.setVisibility(View.GONE);
+		}
 		//用户名和头像
 		userNameText.setVisibility(View.VISIBLE);
 		portraitImage.setVisibility(View.VISIBLE);
