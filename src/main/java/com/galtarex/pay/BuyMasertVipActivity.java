@@ -275,7 +275,7 @@ public class BuyMasertVipActivity extends BaseFragmentActivity{
 						
 						allCouponAccountView.setText(couponDeduction.multiply(new BigDecimal(-1)).setScale(2).toString());
 						
-						voucherDialog.hide();
+						voucherDialog.dismiss();
 						refreshPrice();
 		
 				});
@@ -1167,6 +1167,9 @@ public class BuyMasertVipActivity extends BaseFragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(voucherDialog != null) {
+			voucherDialog.dismiss();
+		}
 		
 		unregisterPayReceiver();
 	}
