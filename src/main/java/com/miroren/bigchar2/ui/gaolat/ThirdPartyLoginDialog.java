@@ -109,6 +109,8 @@ public class ThirdPartyLoginDialog extends Dialog implements
                 callback.onAuthFinished(type, true);
                 dismiss();
             } catch (Exception e) {
+                e.printStackTrace();
+                callback.onAuthFinished(type, false);
             }
         }
 
