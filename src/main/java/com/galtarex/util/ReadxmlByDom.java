@@ -161,6 +161,9 @@ public class ReadxmlByDom {
 								NodeList varDJDData2 = node.getChildNodes();// 大标签下标签
 								for (int i2 = 0; i2 < varDJDData2.getLength(); i2++) {
 									Node node2 = varDJDData2.item(i2);
+									if (node2.getFirstChild() == null) {
+										continue;
+									}
 									String textContent2 = node2.getFirstChild().getTextContent();
 									String styleList3 = getStyleList(node2.getAttributes());
 									if ("ztjb".equals(styleList3)) {
@@ -278,6 +281,9 @@ public class ReadxmlByDom {
 									NodeList varDJDData3 = node.getChildNodes();// 大标签下标签
 									for (int i2 = 0; i2 < varDJDData3.getLength(); i2++) {
 										Node node2 = varDJDData3.item(i2);
+										if (node2.getFirstChild() == null) {
+											continue;
+										}
 										String textContent2 = node2.getFirstChild().getTextContent();
 										String styleList4 = getStyleList(node2.getAttributes());
 										if ("ztjb".equals(styleList4)) {
