@@ -107,6 +107,10 @@ public class OneKeyLoginActivity extends Activity {
 
                                 @Override
                                 public void onComplete(int i, CommUser commUser) {
+                                    // A refused server login has already been reported by the SDK's own toast.
+                                    if(i != 0){
+                                        return;
+                                    }
                                     LoginHelper2.setLoginFromPhone(true);
                                     Intent intent = new Intent();
                                     intent.setAction("umeng.community.login.success");
@@ -126,6 +130,7 @@ public class OneKeyLoginActivity extends Activity {
                     lc.onUserInfoReceived(user);
                 }catch (Exception e1){
                     e1.printStackTrace();
+                    Toast.makeText(OneKeyLoginActivity.this,R.string.umeng_comm_login_failed,Toast.LENGTH_SHORT).show();
                 }
             }
         });
