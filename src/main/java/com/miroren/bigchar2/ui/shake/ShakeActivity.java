@@ -130,6 +130,7 @@ public class ShakeActivity extends BaseActivity2 {
 					.openFd("sound/shake_sound_male.ogg");
 			soundPlayer.setDataSource(tempFile.getFileDescriptor(),
 					tempFile.getStartOffset(), tempFile.getLength());
+			tempFile.close();
 			soundPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
