@@ -729,7 +729,7 @@ public class LotteryChartView extends View {
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// 按下和抬起都在复选框所在的列内时，切换对应图规的选择状态
 				if (!(touchDownX < cellWidth * 0.5f) && !(touchDownX > cellWidth * 3) && !(x < cellWidth * 0.5f) && !(x > cellWidth * 3)) {
-					if (showThousands) {
+					if (showThousands && thousandsGroup != null) {
 						// The hit box is the checkbox bitmap's height below the Y recorded in
 						// drawLegend. At most one position toggles per tap, and a toggle does not
 						// also fire a row click.
@@ -739,21 +739,21 @@ public class LotteryChartView extends View {
 							return true;
 						}
 					}
-					if (showHundreds) {
+					if (showHundreds && hundredsGroup != null) {
 						if (touchDownY >= hundredsCheckY && touchDownY <= hundredsCheckY + checkOffBitmap.getHeight() && y >= hundredsCheckY && y <= hundredsCheckY + checkOffBitmap.getHeight()) {
 							hundredsChecked = !hundredsChecked;
 							invalidate();
 							return true;
 						}
 					}
-					if (showTens) {
+					if (showTens && tensGroup != null) {
 						if (touchDownY >= tensCheckY && touchDownY <= tensCheckY + checkOffBitmap.getHeight() && y >= tensCheckY && y <= tensCheckY + checkOffBitmap.getHeight()) {
 							tensChecked = !tensChecked;
 							invalidate();
 							return true;
 						}
 					}
-					if (showUnits) {
+					if (showUnits && unitsGroup != null) {
 						if (touchDownY >= unitsCheckY && touchDownY <= unitsCheckY + checkOffBitmap.getHeight() && y >= unitsCheckY && y <= unitsCheckY + checkOffBitmap.getHeight()) {
 							unitsChecked = !unitsChecked;
 							invalidate();
