@@ -88,7 +88,7 @@ public class NumberCombo {
 				fw.append(this.numbers.get(a).toString()).append(",");
 			}
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 	}
 }
