@@ -62,9 +62,10 @@ public class LotteryNumbersDao {
      * 关闭数据库连接
      */
     public void close(){
-        // The singleton keeps this database object after closing, and getInstance does not reopen
-        // it.
+        // The singleton is cleared after closing, so the next getInstance opens the database
+        // again.
         database.close();
+        instance = null;
     }
 
 
