@@ -86,6 +86,7 @@ public class PaperLotteryMsgDao {
      */
     public void close() {
         database.close();
+        instance = null;
     }
 
     /**
