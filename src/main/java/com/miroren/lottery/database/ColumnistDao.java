@@ -40,6 +40,7 @@ public class ColumnistDao {
 
     public void close(){
         database.close();
+        instance = null;
     }
 
     public List<ItemInfo> queryList(int offset, int pageSize, int category){
