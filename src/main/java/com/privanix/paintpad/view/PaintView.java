@@ -957,6 +957,7 @@ public abstract class PaintView extends View implements UndoCommand
         // current mode.
         mShowSingleMode = LingLingApplication.getInstance().getSharedPrefs().getBoolean("tuya_singleshowmode", true);
         setFactorFromWidth(0.8f, mMagicFourMode ? LingLingApplication.getInstance().getSharedPrefs().getFloat("tailnumber_size_factor", 0.8f) : 1.0f);
+        setShowSingleMode(mShowSingleMode);
     }
 
     public void setmSlitnumber(int mSlitnumber)
