@@ -226,10 +226,11 @@ public class NewGaolatWebViewActivity extends BaseActivity2 implements View.OnCl
                     }
                 } else {    /* 一般图片 */
                     // For ".../a/cat.jpg" this gives imageName "cat" and extName ".jpg". The file
-                    // becomes "cat" + millis + ".jpg". With no "." after the last "/", substring
-                    // throws and the catch below reports it.
+                    // becomes "cat" + millis + ".jpg". With no "." after the last "/", the whole
+                    // last segment is the name and extName is empty.
                     int splitChar = getCurrentImageUrl(NewGaolatWebViewActivity.this).lastIndexOf("/") + 1;
                     int point = getCurrentImageUrl(NewGaolatWebViewActivity.this).lastIndexOf(".");
+                    if (point < splitChar) point = getCurrentImageUrl(NewGaolatWebViewActivity.this).length();
                     imageName = getCurrentImageUrl(NewGaolatWebViewActivity.this).substring(splitChar, point);
                     extName = getCurrentImageUrl(NewGaolatWebViewActivity.this).substring(point);
                     url = new URL(getCurrentImageUrl(NewGaolatWebViewActivity.this));
