@@ -52,8 +52,8 @@ public class UserPredictionRecordInfoFragment extends PredictionFeedFragment<Pre
      */
 
     public void executeScrollToTop() {
-        // Does nothing unless the first visible row is past position 10.
-        if (mFeedsListView.getFirstVisiblePosition() > 10) {
+        // Smooth scrolling runs whenever the first visible row is past the top.
+        if (mFeedsListView.getFirstVisiblePosition() > 0) {
             mFeedsListView.smoothScrollToPosition(0);
         }
     }
