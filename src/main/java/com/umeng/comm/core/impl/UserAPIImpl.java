@@ -263,6 +263,8 @@ public class UserAPIImpl implements UserAPI {
                         request.performAsync(PortraitUploadResponse.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PortraitUploadResponse resp = new PortraitUploadResponse(null);
+                        listener.onComplete(resp);
                     }
                 } else {
                     PortraitUploadResponse resp = new PortraitUploadResponse(null);
