@@ -291,4 +291,18 @@ public class NumbersListFragmentTest {
 
         assertEquals(night, ((ColorDrawable) row(fragment, 1).getBackground()).getColor());
     }
+
+    @Test
+    public void aRecycledRowShowsItsOwnDrawWhenTheDrawHasNoSpecialNumber() throws Exception {
+        LotteryConfig.setLotteryType(2);
+        ReplacementServer.platform().addDraw(2, "26348", "2026-12-14", "6,7,8,9,0", "");
+        NumbersListFragment fragment = show();
+        NumbersBaseAdapter adapter = loaded(fragment);
+        int newest = adapter.getCount() - 2;
+        assertEquals("26348", adapter.getItem(newest).getIssue());
+
+        View row = adapter.getView(newest, row(fragment, newest - 1), fragment.listView);
+        assertEquals("6", ((TextView) row.findViewById(R.id.first)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(R.id.fifth)).getText().toString());
+    }
 }
