@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -204,6 +205,19 @@ public class CommunityScreensTest {
         TextView shown = activity.findViewById(ResFinder.getId("umeng_comm_prediction_plan"));
         assertEquals(android.view.View.VISIBLE, shown.getVisibility());
         assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("" + plan.get("title") + plan.get("string")));
+    }
+
+    @Test
+    public void predictionPageStillShowsTheFeedAfterRotation() throws Exception {
+        FeedItem feed = someFeed();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class);
+        intent.putExtra("feed", feed);
+        ActivityController<com.umeng.comm.ui.activities.PredictionFeedDetailActivity> screen =
+                Robolectric.buildActivity(com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class, intent).setup();
+        screen.recreate();
+        waitFor(() -> screen.get().findViewById(ResFinder.getId("umeng_comm_msg_text")) != null);
+        TextView text = screen.get().findViewById(ResFinder.getId("umeng_comm_msg_text"));
+        assertEquals(feed.text, text.getText().toString());
     }
 
     @Test
