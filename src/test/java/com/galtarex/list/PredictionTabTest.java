@@ -144,6 +144,16 @@ public class PredictionTabTest {
     }
 
     @Test
+    public void tappingAMiracleRowWithoutANumericRankDoesNotCrash() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentAdapter rows = new CommentAdapter(host);
+        rows.addDatasOnly(java.util.Collections.singletonList(new JSONObject("{\"creator\":{\"id\":\"u1\",\"name\":\"n\"},"
+                + "\"predictionTypeId\":0,\"listType\":1,\"listSeq\":\"\",\"lottery\":\"" + Constants.LOTTERY + "\"}")));
+        View row = rows.getView(0, null, new ListView(host));
+        row.findViewById(ResFinder.getId("umeng_comm_user_header_layout")).performClick();
+    }
+
+    @Test
     public void listActivityLotterySwitchReloadsItsLists() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PredictionListActivity.class);
         intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_LH);
