@@ -31,7 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.miroren.bigchar2.ui.gaolat.LoginTestServer;
 
@@ -150,5 +155,37 @@ public class CommunitySDKTest {
         FeedItemResponse response = await(one);
         assertEquals(-101, response.errCode);
         assertTrue(NetworkUtils.isNetworkErr(response.errCode));
+    }
+
+    @Test
+    public void anAnswerMarkedWithTheIdentityEncodingIsRead() throws Exception {
+        // A relay in front of the replacement server that marks every (GET) answer "Content-Encoding: identity".
+        String origin = ReplacementServer.start();
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.createContext("/", ex -> {
+            byte[] out = new URL(origin + ex.getRequestURI()).openStream().readAllBytes();
+            ex.getResponseHeaders().set("Content-Encoding", "identity");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        relay.start();
+        String base = Constants.OUT_SIDE_SERVER_URL;
+        try {
+            Constants.OUT_SIDE_SERVER_URL = base.replace(origin, "http://127.0.0.1:" + relay.getAddress().getPort());
+            AtomicReference<FeedsResponse> feeds = new AtomicReference<>();
+            sdk.fetchRealTimeFeed(Constants.LOTTERY, new Listeners.SimpleFetchListener<FeedsResponse>() {
+                @Override
+                public void onComplete(FeedsResponse response) {
+                    feeds.set(response);
+                }
+            });
+            FeedsResponse response = await(feeds);
+            assertEquals(0, response.errCode);
+            assertFalse(response.result.isEmpty());
+        } finally {
+            Constants.OUT_SIDE_SERVER_URL = base;
+            relay.stop(0);
+        }
     }
 }
