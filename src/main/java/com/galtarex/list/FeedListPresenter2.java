@@ -418,6 +418,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                 if (!StringUtil.isEmpty(historyFeedListStr)) {
                     //历史数据不需要清除之前的
                     prependItems(new JSONArray(historyFeedListStr), false);
+                    nextPageUrl = prefs.getString(dataKey + ",nextPageUrl", null);
                     return;
                 }
             }
@@ -442,7 +443,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                         try {
                             JSONObject jsonObject = response.mJsonObject;
                             // A toast is shown only when both err_code and err_msg are present.
-                            // If neither that nor items is present, the response is ignored, yet
+                            // If neither that nor items is present, only the refresh is ended, yet
                             // hasFetched is already true.
                             if (jsonObject != null && jsonObject.has("err_code") && jsonObject.has("err_msg")) {
                                 Toast.makeText(mContext, jsonObject.getString("err_msg"), Toast.LENGTH_SHORT).show();
@@ -457,11 +458,15 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 // are still in the cache.
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -486,11 +491,15 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -515,11 +524,15 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -544,11 +557,15 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -573,11 +590,15 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = jsonObject.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString(dataKey, feedsArray.toString());
+                                editor.putString(dataKey + ",nextPageUrl", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListMiracleInfoPresenter", "获取的数据存到缓存:dataKey = " + dataKey2);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -604,6 +625,10 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                 }
                 try {
                     JSONObject jsonObject = response.mJsonObject;
+                    if (jsonObject == null) {
+                        view.onRefreshEnd();
+                        return;
+                    }
                     JSONArray feedsArray = jsonObject.getJSONArray("items");
                     view.getBindDataSource().addAll(filterNewItems(feedsArray));
                     nextPageUrl = response.mJsonObject.optString("nextPageUrl", null);
@@ -611,6 +636,7 @@ public class FeedListPresenter2 extends BaseFragmentPresenter<List<JSONObject>> 
                     view.onRefreshEnd();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.onRefreshEnd();
                 }
             }
         });

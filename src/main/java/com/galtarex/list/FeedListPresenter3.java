@@ -285,6 +285,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                 String feedsString = sp.getString(loadDataFromServerData, null);
                 // Nothing cached yet (the first request may still be on its way): fetch anyway.
                 if (!StringUtil.isEmpty(feedsString)) {
+                    nextPageUrl = sp.getString(loadDataFromServerData + ",next", null);
                     prependItems(new JSONArray(feedsString), false);
                     return;
                 }
@@ -324,11 +325,15 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 // same duplicate filtering.
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
 
                     }
@@ -355,11 +360,15 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -385,11 +394,15 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -416,11 +429,15 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -447,11 +464,15 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                                 nextPageUrl = resJson.optString("nextPageUrl", null);
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString(loadDataFromServerData, items.toString());
+                                editor.putString(loadDataFromServerData + ",next", nextPageUrl);
                                 editor.apply();
                                 Log.i("ListUserInfoPresenter", "获取的数据存到缓存:dataKey = " + loadDataFromServerTime);
+                            } else {
+                                view.onRefreshEnd();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });
@@ -555,6 +576,10 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             view.onRefreshEnd();
                             return;
                         }
+                        if (response.mJsonObject == null) {
+                            view.onRefreshEnd();
+                            return;
+                        }
                         JSONArray items = null;
                         try {
                             items = response.mJsonObject.getJSONArray("items");
@@ -564,6 +589,7 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
                             view.onRefreshEnd();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.onRefreshEnd();
                         }
                     }
                 });

@@ -148,9 +148,12 @@ public class ReadxmlByDom {
 					StringBuffer stringBuffer = new StringBuffer();
 					for (int k = 0; k < varDJDData.getLength(); k++) {
 						Node node = varDJDData.item(k);
+						if (node.getFirstChild() == null) {
+							continue;
+						}
 						String styleList2 = getStyleList(node.getAttributes());
-						// Every child of an item must have a child of its own. A whitespace text
-						// node between tags has none, so it ends the whole parse here.
+						// A child of an item with no child of its own, such as a whitespace text
+						// node between tags, is skipped above.
 						String textContent = node.getFirstChild().getTextContent();
 						if (!styleList2.contains("display:none")) {// 会被过滤的标签
 							if (styleList2.contains("List2_ct1")) {// 大标签
@@ -158,6 +161,9 @@ public class ReadxmlByDom {
 								NodeList varDJDData2 = node.getChildNodes();// 大标签下标签
 								for (int i2 = 0; i2 < varDJDData2.getLength(); i2++) {
 									Node node2 = varDJDData2.item(i2);
+									if (node2.getFirstChild() == null) {
+										continue;
+									}
 									String textContent2 = node2.getFirstChild().getTextContent();
 									String styleList3 = getStyleList(node2.getAttributes());
 									if ("ztjb".equals(styleList3)) {
@@ -275,6 +281,9 @@ public class ReadxmlByDom {
 									NodeList varDJDData3 = node.getChildNodes();// 大标签下标签
 									for (int i2 = 0; i2 < varDJDData3.getLength(); i2++) {
 										Node node2 = varDJDData3.item(i2);
+										if (node2.getFirstChild() == null) {
+											continue;
+										}
 										String textContent2 = node2.getFirstChild().getTextContent();
 										String styleList4 = getStyleList(node2.getAttributes());
 										if ("ztjb".equals(styleList4)) {
@@ -292,9 +301,11 @@ public class ReadxmlByDom {
 									map.put("stringStyleList", getStyleList(stringBuffer.toString()));
 									map.put("string", stringBuffer.toString().replace("##redStart##", "").replace("##redEnd##", "").toString());
 								} else {
-									// An empty element has no first child, and the exception ends
-									// the parse.
+									// An empty element has no first child and is skipped.
 									Node node2 = node.getFirstChild();
+									if (node2 == null) {
+										continue;
+									}
 									String styleList4 = getStyleList(node2.getAttributes());
 
 									if (!styleList4.contains("display:none")) {// 会被过滤的标签

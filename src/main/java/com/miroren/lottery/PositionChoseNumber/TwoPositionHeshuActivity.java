@@ -133,6 +133,9 @@ public class TwoPositionHeshuActivity extends Activity implements
 				CommonUtils2.dismissProgress();
 				break;
 			case 6:
+				if (generateTask != null && generateTask.isCancelled()) {
+					break;
+				}
 				Intent intent = new Intent(TwoPositionHeshuActivity.this,
 						GenNumberResultActivity.class);
 				TwoPositionHeshuActivity.this.startActivity(intent);
@@ -464,6 +467,8 @@ public class TwoPositionHeshuActivity extends Activity implements
 		if (this.generateTask != null) {
 			// A cancelled AsyncTask does not call onPostExecute, so message 5 is not sent.
 			this.generateTask.cancel(true);
+			messageHandler.removeMessages(4);
+			CommonUtils2.dismissProgress();
 		}
 	}
 

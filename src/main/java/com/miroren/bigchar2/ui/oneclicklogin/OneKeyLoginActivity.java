@@ -107,6 +107,10 @@ public class OneKeyLoginActivity extends Activity {
 
                                 @Override
                                 public void onComplete(int i, CommUser commUser) {
+                                    // A refused server login has already been reported by the SDK's own toast.
+                                    if(i != 0){
+                                        return;
+                                    }
                                     LoginHelper2.setLoginFromPhone(true);
                                     Intent intent = new Intent();
                                     intent.setAction("umeng.community.login.success");
@@ -126,6 +130,7 @@ public class OneKeyLoginActivity extends Activity {
                     lc.onUserInfoReceived(user);
                 }catch (Exception e1){
                     e1.printStackTrace();
+                    Toast.makeText(OneKeyLoginActivity.this,R.string.umeng_comm_login_failed,Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -153,7 +158,6 @@ public class OneKeyLoginActivity extends Activity {
                         // 唤起授权页成功
                         String resultMsg = "唤起授权页成功：" + s;
                         Toast.makeText(OneKeyLoginActivity.this, "唤起授权页成功", Toast.LENGTH_SHORT).show();
-                        finish();
                     }
 
                     if ("600000".equals(tokenRet.getCode())) {

@@ -263,7 +263,12 @@ public class UserAPIImpl implements UserAPI {
                         request.performAsync(PortraitUploadResponse.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PortraitUploadResponse resp = new PortraitUploadResponse(null);
+                        listener.onComplete(resp);
                     }
+                } else {
+                    PortraitUploadResponse resp = new PortraitUploadResponse(null);
+                    listener.onComplete(resp);
                 }
                 // 上传完毕，需要将缓存的文件删除
                 upload.deleteImageFile();
