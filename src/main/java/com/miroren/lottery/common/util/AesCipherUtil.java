@@ -1,5 +1,7 @@
 package com.miroren.lottery.common.util;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
@@ -26,7 +28,7 @@ public class AesCipherUtil {
                     keyBytes, "AES");
             IvParameterSpec ivspec = new IvParameterSpec(keyBytes, 0, 16);
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-            byte[] plaintext = cipher.doFinal(CipherPayloadCodec.decode(content, 8));
+            byte[] plaintext = cipher.doFinal(Base64.decode(content, Base64.URL_SAFE));
             String detailStr = new String(plaintext, "utf-8");
             return detailStr;
         } catch (final Exception e) {
@@ -44,7 +46,7 @@ public class AesCipherUtil {
                     keyBytes, "AES");
             IvParameterSpec ivspec = new IvParameterSpec(keyBytes, 0, 16);
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-            byte[] plaintext = cipher.doFinal(CipherPayloadCodec.decode(content, 8));
+            byte[] plaintext = cipher.doFinal(Base64.decode(content, Base64.URL_SAFE));
             String detailStr = new String(plaintext, "utf-8");
             return detailStr;
         } catch (final Exception e) {
@@ -74,7 +76,7 @@ public class AesCipherUtil {
             cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
             byte[] encrypted = cipher.doFinal(plaintext);
-            String encryptedConent = CipherPayloadCodec.encodeToString(encrypted, 8);
+            String encryptedConent = Base64.encodeToString(encrypted, Base64.URL_SAFE);
             return encryptedConent;
 
         } catch (final Exception e) {
@@ -106,7 +108,7 @@ public class AesCipherUtil {
 
             byte[] encrypted = cipher.doFinal(plaintext);
 
-            String encryptedConent = CipherPayloadCodec.encodeToString(encrypted, 8);
+            String encryptedConent = Base64.encodeToString(encrypted, Base64.URL_SAFE);
 
             return encryptedConent;
 
