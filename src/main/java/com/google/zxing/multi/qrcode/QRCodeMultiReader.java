@@ -22,17 +22,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import l1.c_2;
+import com.google.zxing.multi.MultipleBarcodeReader;
 
 /**
  * This implementation can detect and decode multiple QR Codes in an image.
  */
-public final class a_2 extends QRCodeReader implements c_2 {
+public final class QRCodeMultiReader extends QRCodeReader implements MultipleBarcodeReader {
 
-  private static final Result[] c = new Result[0];
-  private static final ResultPoint[] d = new ResultPoint[0];
+  private static final Result[] EMPTY_RESULT_ARRAY = new Result[0];
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  private static List<Result> h(List<Result> results) {
+  private static List<Result> processStructuredAppend(List<Result> results) {
     boolean hasSA = false;
     for (Iterator<Result> results_iterator = results.iterator(); 
     		results_iterator.hasNext(); ) {
@@ -58,7 +58,7 @@ public final class a_2 extends QRCodeReader implements c_2 {
         saResults.add(result);
       }
     }
-    Collections.sort(saResults,new b_2());
+    Collections.sort(saResults,new SAComparator());
 
     // concatenate the results
     StringBuilder newText = new StringBuilder();
@@ -104,7 +104,7 @@ public final class a_2 extends QRCodeReader implements c_2 {
     		new Result(
     				newText.toString(), 
     				saBytes, 
-    				d, 
+    				NO_POINTS, 
     				BarcodeFormat.QR_CODE);
     if (saBytesLength > 0) {
     	List<byte[]> byteSegmentList = new ArrayList<byte[]>();
@@ -116,7 +116,7 @@ public final class a_2 extends QRCodeReader implements c_2 {
     return newResults;
   }
 
-  private static final class b_2 implements Serializable, Comparator<Result> {
+  private static final class SAComparator implements Serializable, Comparator<Result> {
   
     @Override
     public int compare(Result a, Result b) {
@@ -129,12 +129,12 @@ public final class a_2 extends QRCodeReader implements c_2 {
   }
 
   @Override
-  public Result[] c(BinaryBitmap image) throws NotFoundException {
-    return d(image, null);
+  public Result[] decodeMultiple(BinaryBitmap image) throws NotFoundException {
+    return decodeMultiple(image, null);
   }
 
   @Override
-  public Result[] d(
+  public Result[] decodeMultiple(
       BinaryBitmap image,
       Map<DecodeHintType, ?> hints) throws NotFoundException {
     List<Result> results = new ArrayList<Result>();
@@ -176,9 +176,9 @@ public final class a_2 extends QRCodeReader implements c_2 {
       }
     }
     if (results.isEmpty()) {
-      return c;
+      return EMPTY_RESULT_ARRAY;
     } else {
-      results = h(results);
+      results = processStructuredAppend(results);
       return results.toArray(new Result[results.size()]);
     }
   }
