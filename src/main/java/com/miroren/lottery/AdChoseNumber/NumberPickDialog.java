@@ -93,7 +93,7 @@ public class NumberPickDialog extends Dialog implements
         // Hidden cells keep their colour and selection, so a narrower mode does not clear earlier
         // picks. The selection array must not be longer than rowLayoutIds.
         for (int i = 0; i < this.selection.length; i++) {
-            View cell = (View) findViewById(NumberPickDialog.rowLayoutIds[i]);
+            View cell = findViewById(NumberPickDialog.rowLayoutIds[i]);
             if (this.selection[i]) {
                 cell.setBackgroundResource(R.drawable.gaolat_button_red);
             } else {

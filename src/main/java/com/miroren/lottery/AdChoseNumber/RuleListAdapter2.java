@@ -57,7 +57,7 @@ public class RuleListAdapter2 extends BaseAdapter {
 
     @Override
     public LotteryRule getItem(int position) {
-        return (LotteryRule) this.items.get(position);
+        return this.items.get(position);
     }
 
     @Override

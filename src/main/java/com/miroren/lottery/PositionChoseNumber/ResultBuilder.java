@@ -112,7 +112,7 @@ public abstract class ResultBuilder
 	{
 		for (int i = 0; i < rules.size(); i++)
 		{
-			cloneList.add((RuleCondition) rules.get(i).clone());
+			cloneList.add(rules.get(i).clone());
 
 		}
 		return true;
@@ -122,7 +122,7 @@ public abstract class ResultBuilder
 	{
 		for (int i = 0; i < rules.size(); i++)
 		{
-			cloneList.add((RuleCondition) rules.get(i).clone());
+			cloneList.add(rules.get(i).clone());
 		}
 		return true;
 	}

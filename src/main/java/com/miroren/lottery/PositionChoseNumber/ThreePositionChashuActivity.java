@@ -253,16 +253,16 @@ public class ThreePositionChashuActivity extends Activity implements OnClickList
 		typeSpinner=(Spinner)findViewById(R.id.spinner_type);
 		
 		
-		((View) findViewById(R.id.rlayout10)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout11)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout12)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout13)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout14)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout15)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout16)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout17)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout18)).setOnClickListener(this);
-		((View) findViewById(R.id.rlayout19)).setOnClickListener(this);
+		findViewById(R.id.rlayout10).setOnClickListener(this);
+		findViewById(R.id.rlayout11).setOnClickListener(this);
+		findViewById(R.id.rlayout12).setOnClickListener(this);
+		findViewById(R.id.rlayout13).setOnClickListener(this);
+		findViewById(R.id.rlayout14).setOnClickListener(this);
+		findViewById(R.id.rlayout15).setOnClickListener(this);
+		findViewById(R.id.rlayout16).setOnClickListener(this);
+		findViewById(R.id.rlayout17).setOnClickListener(this);
+		findViewById(R.id.rlayout18).setOnClickListener(this);
+		findViewById(R.id.rlayout19).setOnClickListener(this);
 
 		((Button) findViewById(R.id.add)).setOnClickListener(this);
 		((Button) findViewById(R.id.editor_bt)).setOnClickListener(this);

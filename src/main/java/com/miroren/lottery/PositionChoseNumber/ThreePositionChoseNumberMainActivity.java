@@ -278,13 +278,13 @@ public class ThreePositionChoseNumberMainActivity extends BaseActivityGroup
 
 			@Override
 			public Object instantiateItem(View v, int position) {
-				((ViewPager) v).addView((View) pages.get(position));
+				((ViewPager) v).addView(pages.get(position));
 				return pages.get(position);
 			}
 
 			@Override
 			public void destroyItem(View v, int position, Object arg2) {
-				((ViewPager) v).removeView((View) pages.get(position));
+				((ViewPager) v).removeView(pages.get(position));
 			}
 
 			@Override

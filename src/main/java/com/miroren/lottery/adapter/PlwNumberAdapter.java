@@ -73,7 +73,7 @@ public class PlwNumberAdapter extends NumbersBaseAdapter {
         
 		Lotterynumbers cur = getItem(position);
         
-        View headerLayout = (View) convertView.findViewById(R.id.headerlayout);
+        View headerLayout = convertView.findViewById(R.id.headerlayout);
         if(showSerial){
             headerLayout.setVisibility(View.VISIBLE);
             if (!isDateShown()) {
@@ -100,7 +100,7 @@ public class PlwNumberAdapter extends NumbersBaseAdapter {
             headerLayout.setVisibility(View.GONE);
         }
         
-        View boundaryView = (View) convertView.findViewById(R.id.boundary);
+        View boundaryView = convertView.findViewById(R.id.boundary);
         try {
             // A special number that is not an integer throws here. Only the boundary below is
             // skipped then; the number and sum filling still runs.

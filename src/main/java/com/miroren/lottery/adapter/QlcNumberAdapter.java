@@ -79,7 +79,7 @@ public class QlcNumberAdapter extends NumbersBaseAdapter {
 
         Lotterynumbers cur = getItem(position);
 
-        View headerLayout = (View) convertView.findViewById(R.id.headerlayout);
+        View headerLayout = convertView.findViewById(R.id.headerlayout);
         if (showSerial) {
             headerLayout.setVisibility(View.VISIBLE);
             if (!isDateShown()) {
@@ -102,7 +102,7 @@ public class QlcNumberAdapter extends NumbersBaseAdapter {
             headerLayout.setVisibility(View.GONE);
         }
 
-        View boundaryView = (View) convertView.findViewById(R.id.boundary);
+        View boundaryView = convertView.findViewById(R.id.boundary);
         try {
             // Only the boundary sits in this try. A special number that is not an integer leaves
             // the boundary as the recycled view had it, but the numbers below are still filled.

@@ -86,7 +86,7 @@ public class QxcNumberAdapter extends NumbersBaseAdapter {
 
         Lotterynumbers cur = getItem(position);
 
-        View headerLayout = (View) convertView.findViewById(R.id.headerlayout);
+        View headerLayout = convertView.findViewById(R.id.headerlayout);
         if (showSerial) {
             headerLayout.setVisibility(View.VISIBLE);
             if (!isDateShown()) {
@@ -109,7 +109,7 @@ public class QxcNumberAdapter extends NumbersBaseAdapter {
             headerLayout.setVisibility(View.GONE);
         }
 
-        View boundaryView = (View) convertView.findViewById(R.id.boundary);
+        View boundaryView = convertView.findViewById(R.id.boundary);
         try {
             // Only the boundary sits in this try. A special number that is not an integer leaves
             // the boundary as the recycled view had it.
