@@ -344,7 +344,7 @@ public class AdWebViewActivity extends BaseActivity2 {
                 iconSize = popIcon.getWidth();
                 //根据图标宽度创建Layoutparams，并计算左边距
                 android.widget.LinearLayout.LayoutParams alayouparams =
-                        (android.widget.LinearLayout.LayoutParams) new LinearLayout.LayoutParams(iconSize, iconSize);
+                        new LinearLayout.LayoutParams(iconSize, iconSize);
 
                 alayouparams.leftMargin = screenWidth - iconSize - 20;
                 if (screenHeightPosition > 0) {

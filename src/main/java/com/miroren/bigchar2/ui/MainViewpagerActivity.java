@@ -297,7 +297,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 	private void clearNotifications(){
 		NotificationManager nm=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.cancelAll(); 
-        ((LingLingApplication)LingLingApplication.getInstance()).setDataReady(false);
+        LingLingApplication.getInstance().setDataReady(false);
 	}
 	
 	private void toggleActionBarMode(){
@@ -1754,7 +1754,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 	private View menuButton;
 	
 	private void updateActionBarVisibility(){
-		SharedPreferences prefs =  ((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs();
+		SharedPreferences prefs =  LingLingApplication.getInstance().getSharedPrefs();
 		if(prefs.getBoolean("no_actionbar_mode", false)){
 			tabBar.setVisibility(View.GONE);
 			menuButton.setVisibility(View.VISIBLE);
@@ -1817,7 +1817,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 	}
 	
 	protected void initAppState() {   	
-		prefs =  ((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs();
+		prefs =  LingLingApplication.getInstance().getSharedPrefs();
 		Editor editor = prefs.edit();
 		editor.putLong("lastlogintime", System.currentTimeMillis());
 		editor.commit();
@@ -1833,7 +1833,7 @@ public class MainViewpagerActivity extends FragmentActivity {
         initPushAgent();
         
         // 开奖通知开启时启动后台开奖检查服务，关闭时取消其闹钟
-        if (((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs().getInt("number_notification", 1) != 0) {
+        if (LingLingApplication.getInstance().getSharedPrefs().getInt("number_notification", 1) != 0) {
             androidx.core.content.ContextCompat.startForegroundService(this, new Intent(this, com.miroren.lottery.service.UpdateService.class));
         } else {
             com.miroren.lottery.service.UpdateService.cancelAlarm();
@@ -1856,14 +1856,14 @@ public class MainViewpagerActivity extends FragmentActivity {
 			
 			mPushAgent.onAppStart();
 			
-			boolean versionTagSent = ((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs()
+			boolean versionTagSent = LingLingApplication.getInstance().getSharedPrefs()
 					.getBoolean("Push_Umeng_Version_Tag_State", false);
 			if(!versionTagSent){
 				mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
 		                @Override
 		                public void onMessage(boolean isSuccess, ITagManager.Result result) {
 		                    if (isSuccess) {
-		                    	Editor editor = ((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs().edit();
+		                    	Editor editor = LingLingApplication.getInstance().getSharedPrefs().edit();
 								editor.putBoolean("Push_Umeng_Version_Tag_State", true);
 								editor.commit();
 		                    }
@@ -2486,7 +2486,7 @@ public class MainViewpagerActivity extends FragmentActivity {
 	}
 
 	private void keepScreenWakeIfEnabled(){
-		SharedPreferences prefs =  ((LingLingApplication)LingLingApplication.getInstance()).getSharedPrefs();
+		SharedPreferences prefs =  LingLingApplication.getInstance().getSharedPrefs();
 		boolean keep_wake = prefs.getBoolean("keep_screen_wake", false);
 		if(keep_wake){
 			if(wakeLock != null){

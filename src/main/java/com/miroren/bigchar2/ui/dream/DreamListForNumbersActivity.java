@@ -238,7 +238,7 @@ public class DreamListForNumbersActivity extends BaseActivity2 implements XListV
                     }
                 };
                 ShortLotteryPopup popupWindow = new ShortLotteryPopup(DreamListForNumbersActivity.this, shortLotteryListener);
-                popupWindow.showAsDropDown(v, v.getWidth() / 2 - popupWindow.getWidth() / 2, (int) 18);
+                popupWindow.showAsDropDown(v, v.getWidth() / 2 - popupWindow.getWidth() / 2, 18);
             }
         });
     }

@@ -467,7 +467,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 	private void fetchOlderNumbers() {
 		if (service != null) {
 			if (numbers != null && numbers.size() > 1) {
-				final Lotterynumbers lotterynumbers = (Lotterynumbers) numbers.get(numbers.size() - 2);
+				final Lotterynumbers lotterynumbers = numbers.get(numbers.size() - 2);
 				try {
 					List<Lotterynumbers> list = service.fetchNumbersByName(LotteryConfig.getLotteryType(), lotterynumbers.getIssue());
 					if (list.size() > 0) {

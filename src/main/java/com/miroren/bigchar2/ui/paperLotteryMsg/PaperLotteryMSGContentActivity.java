@@ -72,7 +72,7 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 	protected void updateSettingButton(){
 		super.updateSettingButton();
 		
-		final View shareButton= (View)findViewById(R.id.actionbar_share_bt);
+		final View shareButton= findViewById(R.id.actionbar_share_bt);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -941,9 +941,9 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
     @Override
     protected void updateSettingButton() {
         super.updateSettingButton();
-        View shareBt = (View) findViewById(R.id.actionbar_share_bt);
+        View shareBt = findViewById(R.id.actionbar_share_bt);
         shareBt.setVisibility(View.GONE);
-        View settingBt = (View) findViewById(R.id.actionbar_setting_bt);
+        View settingBt = findViewById(R.id.actionbar_setting_bt);
         settingBt.setVisibility(View.GONE);
         
         View aboutBt = findViewById(R.id.actionbar_refresh_bt);
