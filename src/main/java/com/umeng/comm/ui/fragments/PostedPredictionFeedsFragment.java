@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.galtarex.prediction.FeedItemAdapter;
 import com.galtarex.prediction.PredictionFeedFragment;
 import com.galtarex.prediction.PredictionFeedPresenter;
 import com.umeng.comm.core.beans.BaseBean;
@@ -72,7 +71,7 @@ public class PostedPredictionFeedsFragment extends PredictionFeedFragment<Predic
                     FeedItem feedItem = iterator.next();
                     // keep only the user's own feeds that are not yet in the adapter
                     if (feedItem.creator.id.equals(mUser.id)
-                            && !((FeedItemAdapter) mFeedLvAdapter).getDataSource().contains(feedItem)) {
+                            && !mFeedLvAdapter.getDataSource().contains(feedItem)) {
                         continue;
                     }
                     iterator.remove();
@@ -109,7 +108,7 @@ public class PostedPredictionFeedsFragment extends PredictionFeedFragment<Predic
         // With clipping off, rows scroll through the 6dp top padding instead of being cut off at
         // its edge.
         mFeedsListView.setClipToPadding(false);
-        mFeedsListView.setPadding(0, (int)CommonUtils.dip2px(getActivity(), 6), 0, 0);
+        mFeedsListView.setPadding(0, CommonUtils.dip2px(getActivity(), 6), 0, 0);
     }
 
     @Override

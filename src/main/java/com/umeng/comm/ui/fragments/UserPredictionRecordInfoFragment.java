@@ -74,7 +74,7 @@ public class UserPredictionRecordInfoFragment extends PredictionFeedFragment<Pre
 				while (iterator.hasNext()) {
 					FeedItem item = iterator.next();
 					if (item.creator.id.equals(mUser.id)
-							&& !((FeedItemAdapter) mFeedLvAdapter).getDataSource()
+							&& !mFeedLvAdapter.getDataSource()
 									.contains(item)) {
 						continue;
 					} else {

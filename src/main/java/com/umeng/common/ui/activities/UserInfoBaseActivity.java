@@ -341,7 +341,7 @@ public abstract class UserInfoBaseActivity extends BaseFragmentActivity implemen
         //获取屏幕大小尺寸
         Point screenSize = DeviceUtils.getScreenSize(this.getApplicationContext());
         mScreenWidth = screenSize.x;
-        mTabCursor = (View) findViewById(ResFinder.getId("umeng_comm_tab_cursor"));
+        mTabCursor = findViewById(ResFinder.getId("umeng_comm_tab_cursor"));
         mUserMedalImg = (SquareImageView) mViewFinder.findViewById(ResFinder
                 .getId("user_comm_user_medal_img"));
 

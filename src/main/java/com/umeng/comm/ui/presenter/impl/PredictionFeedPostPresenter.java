@@ -167,7 +167,7 @@ public class PredictionFeedPostPresenter extends BasePresenter {
      * 获取用户当前所在地理位置
      */
     public void getMyLocation() {
-        Locateable locateSDK = (Locateable) LocationSDKManager.getInstance()
+        Locateable locateSDK = LocationSDKManager.getInstance()
                 .getCurrentSDK();
         locateSDK.requestLocation(mContext, new Listeners.SimpleFetchListener<Location>() {
 
