@@ -78,10 +78,10 @@ public class FeedListPresenter3 extends BaseFragmentPresenter<List<JSONObject>> 
             return;
         }
         if (isLoadNextPage) {
-            view.getBindDataSource().addAll(removeDuplicates((List<JSONObject>)response.result));
+            view.getBindDataSource().addAll(removeDuplicates(response.result));
             nextPageUrl = response.nextPageUrl;
         } else {
-            view.getBindDataSource().addAll(0, removeDuplicates((List<JSONObject>)response.result));
+            view.getBindDataSource().addAll(0, removeDuplicates(response.result));
             if (TextUtils.isEmpty(nextPageUrl)) {
                 nextPageUrl = response.nextPageUrl;
             }

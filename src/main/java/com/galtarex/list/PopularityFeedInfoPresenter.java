@@ -151,10 +151,10 @@ public class PopularityFeedInfoPresenter extends BaseFragmentPresenter<List<JSON
             return;
         }
         if (isLoadMore) {
-            view.getBindDataSource().addAll(removeDuplicates((List<JSONObject>) response.result));
+            view.getBindDataSource().addAll(removeDuplicates(response.result));
             nextPageUrl = response.nextPageUrl;
         } else {
-            view.getBindDataSource().addAll(0, removeDuplicates((List<JSONObject>) response.result));
+            view.getBindDataSource().addAll(0, removeDuplicates(response.result));
             if (TextUtils.isEmpty(nextPageUrl)) {
                 nextPageUrl = response.nextPageUrl;
             }

@@ -228,7 +228,7 @@ public class PredictionSerialListFragment extends BaseFragment {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
-			String seletedItem = (String) parent.getItemAtPosition(position).toString();
+			String seletedItem = parent.getItemAtPosition(position).toString();
 			currentIndex = position;
 
 			serial = Integer.parseInt(seletedItem.substring(seletedItem.indexOf("第") + 1, seletedItem.indexOf("期")));

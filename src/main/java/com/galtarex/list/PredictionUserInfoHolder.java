@@ -327,7 +327,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 					// virtualBuyCount was reset to GONE just above. The first entry with
 					// virtual_buy_count wins, and later entries are ignored.
 					for(int i=0;i<dataList.size();i++){
-						Map maplist=(Map)dataList.get(i);
+						Map maplist=dataList.get(i);
 						//如果有虚拟购买数
 						if(maplist.containsKey("virtual_buy_count")){
 							virtualBuyCount.setText((String)maplist.get("virtual_buy_count"));
@@ -411,7 +411,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 				// carries an un_prediction key, which also swaps the feed for the charge layout.
 				unPredictionText.setVisibility(View.GONE);
 				for(int i=0;i<dataList.size();i++){
-					Map maplist=(Map)dataList.get(i);
+					Map maplist=dataList.get(i);
 					if(maplist.containsKey("serial")){
 						serialText.setText((String)maplist.get("serial"));
 						if(maplist.containsKey("un_prediction")){

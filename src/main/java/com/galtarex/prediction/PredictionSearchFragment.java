@@ -81,7 +81,7 @@ public class PredictionSearchFragment extends AbstractFeedListFragment<Predictio
 
     @Override
     public List<FeedItem> getBindDataSource() {
-        return  ((FeedItemAdapter) mFeedLvAdapter).getDataSource();
+        return  mFeedLvAdapter.getDataSource();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class PredictionSearchFragment extends AbstractFeedListFragment<Predictio
         View headerView = inflater.inflate(ResFinder.getLayout("prediction_search_header_view"), null);
         if(mPresenter!=null)
             mPresenter.setSinceId(null);
-        loginView = (View) findViewById(ResFinder.getId("umeng_comm_login"));
+        loginView = findViewById(ResFinder.getId("umeng_comm_login"));
         findViewById(ResFinder.getId("umeng_comm_tologin")).setOnClickListener(loginClickListener);
 
         rankButtonSelectedBg = getResources().getDrawable(com.umeng.comm.common.ui.R.drawable.yctitleshape1);

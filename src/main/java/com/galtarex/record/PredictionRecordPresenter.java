@@ -61,11 +61,11 @@ public class PredictionRecordPresenter extends BaseFragmentPresenter<List<JSONOb
         // last page. A refresh prepends new rows and keeps the current nextPageUrl unless none is
         // set yet.
         if(append){
-            view.getBindDataSource().addAll(removeExsitItems((List<JSONObject>) response.result));
+            view.getBindDataSource().addAll(removeExsitItems(response.result));
             //替换成新的nextPageUrl
             this.nextPageUrl = response.nextPageUrl;
         }else{
-            view.getBindDataSource().addAll(0,removeExsitItems((List<JSONObject>) response.result));
+            view.getBindDataSource().addAll(0,removeExsitItems(response.result));
             if(TextUtils.isEmpty(this.nextPageUrl)){
                 this.nextPageUrl = response.nextPageUrl;
             }

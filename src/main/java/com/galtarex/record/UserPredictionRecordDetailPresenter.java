@@ -273,14 +273,14 @@ public class UserPredictionRecordDetailPresenter extends
 		}
 		if (isLoadMore) {
 			// 去重
-			List<JSONObject> items = removeExsitItems((List<JSONObject>) response.result);
+			List<JSONObject> items = removeExsitItems(response.result);
 			// 加载到数据源
 			view.getBindDataSource().addAll(items);
 			// 记录下一页Url
 			nextPageUrl = response.nextPageUrl;
 		} else {
 			// 去重
-			List<JSONObject> items = removeExsitItems((List<JSONObject>) response.result);
+			List<JSONObject> items = removeExsitItems(response.result);
 			// 刷新，插入到数据源头部
 			view.getBindDataSource().addAll(0, items);
 			// 留着备用
