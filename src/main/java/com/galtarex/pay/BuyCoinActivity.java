@@ -161,12 +161,12 @@ public class BuyCoinActivity extends BaseFragmentActivity {
                     coinCountLayout.setBackgroundDrawable(selectedBackground);
                     coinCountLayout.setSelected(true);
                     for(int j=0;j<coinCountLayout.getChildCount();j++){
-                        View childView=(View) coinCountLayout.getChildAt(j);
+                        View childView=coinCountLayout.getChildAt(j);
                         if(childView instanceof TextView){
                             ((TextView)childView).setTextColor(Color.parseColor("#EC292D"));
                         }else if(childView instanceof RelativeLayout){
                             for(int k=0;k<((RelativeLayout)childView).getChildCount();k++){
-                                View childView1=(View) ((RelativeLayout)childView).getChildAt(k);
+                                View childView1=((RelativeLayout)childView).getChildAt(k);
                                 if(childView1 instanceof TextView){
                                     ((TextView)childView1).setTextColor(Color.parseColor("#EC292D"));
                                 }
@@ -217,12 +217,12 @@ public class BuyCoinActivity extends BaseFragmentActivity {
                     coinCountLayout.setBackgroundDrawable(unselectedBackground);
                     coinCountLayout.setSelected(false);
                     for(int j=0;j<coinCountLayout.getChildCount();j++){
-                        View childView=(View) coinCountLayout.getChildAt(j);
+                        View childView=coinCountLayout.getChildAt(j);
                         if(childView instanceof TextView){
                             ((TextView)childView).setTextColor(Color.parseColor("#999999"));
                         }else if(childView instanceof RelativeLayout){
                             for(int k=0;k<((RelativeLayout)childView).getChildCount();k++){
-                                View childView1=(View) ((RelativeLayout)childView).getChildAt(k);
+                                View childView1=((RelativeLayout)childView).getChildAt(k);
                                 if(childView1 instanceof TextView){
                                     ((TextView)childView1).setTextColor(Color.parseColor("#000000"));
                                 }
@@ -384,7 +384,7 @@ public class BuyCoinActivity extends BaseFragmentActivity {
                             JSONArray activityDetailsConfig=json.getJSONArray("activityDetailsConfig");
                             if(activityDetailsConfig!=null){
                                 for(int i=0;i<activityDetailsConfig.length();i++){
-                                    JSONObject activityDetails=(JSONObject)activityDetailsConfig.getJSONObject(i);
+                                    JSONObject activityDetails=activityDetailsConfig.getJSONObject(i);
                                     String amount= activityDetails.getString("activityConfigMoney");
                                     for(int j=0;j<coinCountLayouts.size();j++){
                                         LinearLayout coinCountLayout= coinCountLayouts.get(j);
@@ -731,12 +731,12 @@ public class BuyCoinActivity extends BaseFragmentActivity {
                     for(LinearLayout coinCountLayout:coinCountLayouts){
                         coinCountLayout.setBackgroundDrawable(unselectedBackground);
                         for(int j=0;j<coinCountLayout.getChildCount();j++){
-                            View childView=(View) coinCountLayout.getChildAt(j);
+                            View childView=coinCountLayout.getChildAt(j);
                             if(childView instanceof TextView){
                                 ((TextView)childView).setTextColor(Color.parseColor("#999999"));
                             }else if(childView instanceof RelativeLayout){
                                 for(int k=0;k<((RelativeLayout)childView).getChildCount();k++){
-                                    View childView1=(View) ((RelativeLayout)childView).getChildAt(k);
+                                    View childView1=((RelativeLayout)childView).getChildAt(k);
                                     if(childView1 instanceof TextView){
                                         ((TextView)childView1).setTextColor(Color.parseColor("#000000"));
                                     }

@@ -991,7 +991,7 @@ public class BuyMasertVipActivity extends BaseFragmentActivity{
 		Integer id = Integer.valueOf(layout.getId());
 		id %= 6;
 		
-		ImageView iv = (ImageView)((RelativeLayout)layout).getChildAt(0);
+		ImageView iv = (ImageView)layout.getChildAt(0);
 		if(!selected) {
 			iv.setImageDrawable(ColorQueque.getDrawable("djq_bg_no" + id));
 		}else {

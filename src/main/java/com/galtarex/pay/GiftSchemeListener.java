@@ -51,7 +51,7 @@ class GiftSchemeListener extends Listeners.SimpleFetchListener<JsonResponse> {
                 JSONArray activityDetailsConfig=json.getJSONArray("activityDetailsConfig");
                 if(activityDetailsConfig!=null) {
                     for(int i=0;i<activityDetailsConfig.length();i++){
-                        JSONObject activityDetails=(JSONObject)activityDetailsConfig.getJSONObject(i);
+                        JSONObject activityDetails=activityDetailsConfig.getJSONObject(i);
                         BigDecimal fromAmount=new BigDecimal(activityDetails.getString("activityConfigMoney"));
                         BigDecimal toAmount=new BigDecimal(activityDetails.getString("activityConfigMoneyEnd"));
                         try{

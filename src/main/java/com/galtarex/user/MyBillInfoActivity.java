@@ -247,7 +247,7 @@ public class MyBillInfoActivity extends BaseFragmentActivity {
 						// value on screen.
 						if (jsonObject.has("monthSpending"))
 						{
-							monthSpending = (String) jsonObject.getString("monthSpending");
+							monthSpending = jsonObject.getString("monthSpending");
 							spendingView.setText(monthSpending);
 						}
 					}
@@ -255,7 +255,7 @@ public class MyBillInfoActivity extends BaseFragmentActivity {
 					if (jsonObject!=null){
 						if (jsonObject.has("monthIncome"))
 						{
-							monthIncome = (String) jsonObject.getString("monthIncome");
+							monthIncome = jsonObject.getString("monthIncome");
 							incomeView.setText(monthIncome);
 						}
 					}

@@ -414,15 +414,15 @@ public class MyCouponInfoActivity extends BaseFragmentActivity{
 	private void initView() {
 		// These drawables must be loaded before loadCoupons runs, because createCouponView reads
 		// the stamp marks.
-		selectedTabBackground = (Drawable) getResources().getDrawable(com.umeng.comm.ui.R.drawable.umeng_comm_yhq_select_bg);
-		unselectedTabBackground = (Drawable) getResources().getDrawable(com.umeng.comm.ui.R.drawable.umeng_comm_yhq_unselect_bg);
-		expiredMark = (Drawable) 
+		selectedTabBackground = getResources().getDrawable(com.umeng.comm.ui.R.drawable.umeng_comm_yhq_select_bg);
+		unselectedTabBackground = getResources().getDrawable(com.umeng.comm.ui.R.drawable.umeng_comm_yhq_unselect_bg);
+		expiredMark =
 				getResources().getDrawable(R.drawable.yhq_ygq_bz);
-		usedMark = (Drawable) 
+		usedMark =
 				getResources().getDrawable(R.drawable.yhq_ysy_bz);
-		overdueMark1 = (Drawable) getResources().getDrawable(com.umeng.comm.ui.R.drawable.jjgq_bz1);
-		overdueMark2 = (Drawable) getResources().getDrawable(com.umeng.comm.ui.R.drawable.jjgq_bz2);
-		overdueMark3 = (Drawable) getResources().getDrawable(com.umeng.comm.ui.R.drawable.jjgq_bz3);
+		overdueMark1 = getResources().getDrawable(com.umeng.comm.ui.R.drawable.jjgq_bz1);
+		overdueMark2 = getResources().getDrawable(com.umeng.comm.ui.R.drawable.jjgq_bz2);
+		overdueMark3 = getResources().getDrawable(com.umeng.comm.ui.R.drawable.jjgq_bz3);
 		
 		//返回按钮
 		returnButton = (LinearLayout) findViewById(ResFinder.getId("button_return"));

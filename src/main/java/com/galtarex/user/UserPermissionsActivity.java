@@ -161,7 +161,7 @@ public class UserPermissionsActivity extends BaseFragmentActivity {
                 response.toString();
                 if(!NetworkUtils.handleResponseCheck(response)){
                     try {
-                        JSONObject userJson = (JSONObject)response.mJsonObject;
+                        JSONObject userJson = response.mJsonObject;
                         if(userJson!=null){
                             // "data" is read as a string and parsed a second time into an object.
                             JSONObject data = new JSONObject(userJson.getString("data"));
@@ -260,7 +260,7 @@ public class UserPermissionsActivity extends BaseFragmentActivity {
                         selectLayout.setLayoutParams(selectparams);
                         selectLayout.setBackgroundDrawable(selectbgdrawable);
 
-                        JSONObject userJson = (JSONObject)response.mJsonObject;
+                        JSONObject userJson = response.mJsonObject;
 
                         // A missing isVipUser throws, and the catch leaves the level track
                         // untouched.
@@ -376,9 +376,9 @@ public class UserPermissionsActivity extends BaseFragmentActivity {
                 response.toString();
                 if(!NetworkUtils.handleResponseCheck(response)){
                     try {
-                        JSONObject resultJson = (JSONObject)response.mJsonObject;
+                        JSONObject resultJson = response.mJsonObject;
 
-                        JSONObject finduserJson = (JSONObject)resultJson.getJSONObject("userJson");
+                        JSONObject finduserJson = resultJson.getJSONObject("userJson");
 
                         // statusStr is required. permissionStr is optional and is appended with no
                         // separator.
@@ -445,7 +445,7 @@ public class UserPermissionsActivity extends BaseFragmentActivity {
                 try {
                     response.toString();
                     if(!NetworkUtils.handleResponseCheck(response)){
-                        JSONObject resultJson = (JSONObject)response.mJsonObject;
+                        JSONObject resultJson = response.mJsonObject;
 
                         JSONArray vipConfigArray = resultJson.getJSONArray("vipConfigList");
 
