@@ -303,7 +303,7 @@ public class PaintDltView extends PaintView {
 		paint.setStrokeWidth(2);//设置线宽
 		// With a width of 100, the radius is 26: just over a quarter of a cell, so the circle sits
 		// inside it.
-		ROfBaseCircle=(float) (width*0.25f+1);
+		ROfBaseCircle=width*0.25f+1;
 		// Size+3 rows covers the list plus the three projected rows, but not the fourth background
 		// row.
 		for(int i=0;i<getList().size()+3;i++)

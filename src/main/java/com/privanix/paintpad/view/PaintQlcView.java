@@ -130,7 +130,7 @@ public class PaintQlcView extends PaintView {
 		float yStartBlueballText = this.height / 2 - (fontMetrics.ascent + fontMetrics.descent) / 2;
 
 		for (int i = 0; i < getList().size(); i++) {
-			Lotterynumbers bean = (Lotterynumbers) getList().get(i);
+			Lotterynumbers bean = getList().get(i);
 
 			if (generalserial) {
 				canvas.drawText(bean.getIssue(), xStartSerial + this.x_start * this.width, yStartSerial + i
@@ -180,15 +180,15 @@ public class PaintQlcView extends PaintView {
 		if (generalserial) {
 			// Integer.valueOf throws NumberFormatException if the issue or special number is not a
 			// plain decimal integer. The same applies to every modulo check below.
-			currentIssue = Integer.valueOf(((Lotterynumbers) getList().get(getList().size() - 1)).getIssue()) + 1;
+			currentIssue = Integer.valueOf(getList().get(getList().size() - 1).getIssue()) + 1;
 		} else {
-			currentIssue = Integer.valueOf(((Lotterynumbers) getList().get(getList().size() - 1)).getSpecialNumber()) + 1;
+			currentIssue = Integer.valueOf(getList().get(getList().size() - 1).getSpecialNumber()) + 1;
 		}
 		canvas.drawText(String.valueOf(currentIssue), xStartSerial + this.x_start * this.width, yStartSerial
 				+ getList().size() * this.height, serialTextPaint);// 画下一期号码
 		// 画下一行的期号线和期号
 
-		int nextSpecialNumber = Integer.valueOf(((Lotterynumbers) getList().get(getList().size() - 1)).getSpecialNumber()) + 1;
+		int nextSpecialNumber = Integer.valueOf(getList().get(getList().size() - 1).getSpecialNumber()) + 1;
 		if (nextSpecialNumber % 4 == 1) {
 			outlinePaint.setColor(color_splitline4);
 			outlinePaint.setStrokeWidth(splitLineHeight4);
@@ -296,7 +296,7 @@ public class PaintQlcView extends PaintView {
 			float yStartBlueballText = this.height / 2 - (fontMetrics.ascent + fontMetrics.descent) / 2;
 
 			for (int i = 0; i < getList().size(); i++) {
-				Lotterynumbers bean = (Lotterynumbers) getList().get(i);
+				Lotterynumbers bean = getList().get(i);
 
 				canvas.drawText(bean.getNumbers()[0], xStartText + (x_1 - x_s + x_start) * this.width, yStartText + i
 						* this.height, redballText);
@@ -333,7 +333,7 @@ public class PaintQlcView extends PaintView {
 			int currentIssue = 0;
 
 			// 画下一行的期号线
-			currentIssue = Integer.valueOf(((Lotterynumbers) getList().get(getList().size() - 1)).getSpecialNumber()) + 1;
+			currentIssue = Integer.valueOf(getList().get(getList().size() - 1).getSpecialNumber()) + 1;
 			if (currentIssue % 4 == 1) {
 				outlinePaint.setColor(color_splitline4);
 				outlinePaint.setStrokeWidth(splitLineHeight4);

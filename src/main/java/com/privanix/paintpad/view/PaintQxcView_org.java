@@ -714,7 +714,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         float Serialentext_width = width * (x_s - x_start) / 2;
         // This is the baseline that vertically centres the text in a row, since ascent is
         // negative. For example, at height 100 with ascent -20 and descent 6, 50 - (-7) gives 57.
-        float tfm_height = (float) (height / 2 - (tfm.ascent + tfm.descent) / 2);
+        float tfm_height = height / 2 - (tfm.ascent + tfm.descent) / 2;
 
         int color;
         if (normaltheme)
@@ -730,7 +730,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextPrize.setTextAlign(Align.CENTER);
         FontMetrics tfm_prize = mTextPrize.getFontMetrics();
         float prizetext_width = width * (x_1 - x_s) / 2;
-        float tfm_height_prize = (float) (height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2);
+        float tfm_height_prize = height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2;
 
         Paint mTextNumber = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextNumber.setColor(color);
@@ -740,7 +740,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextNumber.setTextAlign(Align.CENTER);
         FontMetrics tfm_number = mTextNumber.getFontMetrics();
         float numbertext_width = width / 2;
-        float tfm_height_number = (float) (height / 2 - (tfm_number.ascent + tfm_number.descent) / 2);
+        float tfm_height_number = height / 2 - (tfm_number.ascent + tfm_number.descent) / 2;
         for (int i = 0; i < getList().size(); i++) {
             Lotterynumbers mLottery = getList().get(i);
             String seriaNumber, bonousObject;
@@ -948,7 +948,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextPrize.setTextAlign(Align.CENTER);
         FontMetrics tfm_prize = mTextPrize.getFontMetrics();
         float prizetext_width = width * (x_1 - x_s) / 2;
-        float tfm_height_prize = (float) (height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2);
+        float tfm_height_prize = height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2;
 
         Paint mTextNumber = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextNumber.setColor(color);
@@ -958,7 +958,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextNumber.setTextAlign(Align.CENTER);
         FontMetrics tfm_number = mTextNumber.getFontMetrics();
         float numbertext_width = width / 2;
-        float tfm_height_number = (float) (height / 2 - (tfm_number.ascent + tfm_number.descent) / 2);
+        float tfm_height_number = height / 2 - (tfm_number.ascent + tfm_number.descent) / 2;
         for (int i = 0; i < getList().size(); i++) {
             Lotterynumbers mLottery = getList().get(i);
             String bonousObject;
@@ -1109,7 +1109,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextSerial.setTextAlign(Align.CENTER);
         FontMetrics tfm = mTextSerial.getFontMetrics();
         float Serialentext_width = width * (x_s - x_start) / 2;
-        float tfm_height = (float) (height / 2 - (tfm.ascent + tfm.descent) / 2);
+        float tfm_height = height / 2 - (tfm.ascent + tfm.descent) / 2;
 
         int color;
         if (normaltheme)
@@ -1125,7 +1125,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextPrize.setTextAlign(Align.CENTER);
         FontMetrics tfm_prize = mTextPrize.getFontMetrics();
         float prizetext_width = width * (x_1 - x_s) / 2;
-        float tfm_height_prize = (float) (height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2);
+        float tfm_height_prize = height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2;
 
         Paint mTextNumber = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextNumber.setColor(color);
@@ -1135,7 +1135,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextNumber.setTextAlign(Align.CENTER);
         FontMetrics tfm_number = mTextNumber.getFontMetrics();
         float numbertext_width = width / 2;
-        float tfm_height_number = (float) (height / 2 - (tfm_number.ascent + tfm_number.descent) / 2);
+        float tfm_height_number = height / 2 - (tfm_number.ascent + tfm_number.descent) / 2;
 
         Paint mTextNumber5 = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextNumber5.setColor(color);
@@ -1147,7 +1147,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextNumber5.setTextAlign(Align.CENTER);
         FontMetrics tfm_number5 = mTextNumber5.getFontMetrics();
         float numbertext_width5 = width * (x_6 - x_5) / 2;
-        float tfm_height_number5 = (float) (height / 2 - (tfm_number5.ascent + tfm_number5.descent) / 2);
+        float tfm_height_number5 = height / 2 - (tfm_number5.ascent + tfm_number5.descent) / 2;
 
         for (int i = 0; i < getList().size(); i++) {
             Lotterynumbers mLottery = getList().get(i);
@@ -1322,7 +1322,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextPrize.setTextAlign(Align.CENTER);
         FontMetrics tfm_prize = mTextPrize.getFontMetrics();
         float prizetext_width = width * (x_1 - x_s) / 2;
-        float tfm_height_prize = (float) (height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2);
+        float tfm_height_prize = height / 2 - (tfm_prize.ascent + tfm_prize.descent) / 2;
 
         Paint mTextNumber = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextNumber.setColor(color);
@@ -1332,7 +1332,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextNumber.setTextAlign(Align.CENTER);
         FontMetrics tfm_number = mTextNumber.getFontMetrics();
         float numbertext_width = width / 2;
-        float tfm_height_number = (float) (height / 2 - (tfm_number.ascent + tfm_number.descent) / 2);
+        float tfm_height_number = height / 2 - (tfm_number.ascent + tfm_number.descent) / 2;
 
         Paint mTextNumber5 = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextNumber5.setColor(color);
@@ -1342,7 +1342,7 @@ public class PaintQxcView_org extends View implements UndoCommand {
         mTextNumber5.setTextAlign(Align.CENTER);
         FontMetrics tfm_number5 = mTextNumber5.getFontMetrics();
         float numbertext_width5 = width * (x_6 - x_5) / 2;
-        float tfm_height_number5 = (float) (height / 2 - (tfm_number5.ascent + tfm_number5.descent) / 2);
+        float tfm_height_number5 = height / 2 - (tfm_number5.ascent + tfm_number5.descent) / 2;
 
         for (int i = 0; i < getList().size(); i++) {
             Lotterynumbers mLottery = getList().get(i);
