@@ -100,38 +100,38 @@ public class ThreePositionHeshuActivity extends Activity implements
 	private static ThreePositionHeshuActivity instance=null;
 
 	/**
-	 * The cases use literal values that match MSG_ADD_START through MSG_GEN_RESULT.
+	 * Handles the messages MSG_ADD_START through MSG_GEN_RESULT.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case MSG_ADD_START:
 				CommonUtils2.showProgressDialog(
 						ThreePositionHeshuActivity.this, "添加组合条件",
 						"正在添加组合条件中。。。");
 				break;
 
-			case 2:
+			case MSG_ADD_FINISH:
 				CommonUtils2.dismissProgress();
 				break;
 
-			case 3:
+			case MSG_ADD_REFRESH:
 				clearSelection();
 				ruleAdapter.notifyDataSetChanged();
 				break;
 
-			case 4:
+			case MSG_GEN_START:
 				CommonUtils2.showProgressDialog(
 						ThreePositionHeshuActivity.this, ThreePositionHeshuActivity.this
 								.getTitle().toString(), "正在生成号码。。。");
 
 				break;
-			case 5:
+			case MSG_GEN_FINISH:
 
 				CommonUtils2.dismissProgress();
 				break;
-			case 6:
+			case MSG_GEN_RESULT:
 				if (queryTask != null && queryTask.isCancelled()) {
 					break;
 				}
@@ -147,17 +147,17 @@ public class ThreePositionHeshuActivity extends Activity implements
 
 	/**
 	 * Runs on the GenerateTask background thread. The result count and description are stored
-	 * before message 6 goes out, so the result screen can read them.
+	 * before MSG_GEN_RESULT goes out, so the result screen can read them.
 	 */
 	private void publishResults() {
 		PositionChoiceGrid mode = new SumPatternFiller(rules);
 		 mode.compute(JOIN_FLAGS[joinSpinner.getSelectedItemPosition()]);
 		GenNumberResultActivity.setResultCount(mode.count());
 		GenNumberResultActivity.setResultText(mode.describe());
-		// The handler starts the result activity on the main thread. Message 6 is queued before
-		// onPostExecute sends 5, so the result screen opens before the progress dialog is
+		// The handler starts the result activity on the main thread. MSG_GEN_RESULT is queued before
+		// onPostExecute sends MSG_GEN_FINISH, so the result screen opens before the progress dialog is
 		// dismissed.
-		handler.sendEmptyMessage(6);
+		handler.sendEmptyMessage(MSG_GEN_RESULT);
 	}
 
 	
@@ -268,8 +268,8 @@ public class ThreePositionHeshuActivity extends Activity implements
 	    
 	    if (selectedCount > 0) {
 	        // Every message here is only queued and handled after addRule returns. They run in the
-	        // order 1, 3, 2: show progress, clear the picks and refresh, then dismiss.
-	        handler.sendEmptyMessage(1);
+	        // order MSG_ADD_START, MSG_ADD_REFRESH, MSG_ADD_FINISH: show progress, clear the picks and refresh, then dismiss.
+	        handler.sendEmptyMessage(MSG_ADD_START);
 	        
 	        // 获取类型和位置（数字）
 	        int type = TYPE_VALUES[typeSpinner.getSelectedItemPosition()];
@@ -301,10 +301,10 @@ public class ThreePositionHeshuActivity extends Activity implements
 	        }
 	        rules.add(insertIndex, rule);
 	        
-	        // This must be set before message 3 triggers notifyDataSetChanged.
+	        // This must be set before MSG_ADD_REFRESH triggers notifyDataSetChanged.
 	        ruleAdapter.setSelectedPosition(insertIndex);
-	        handler.sendEmptyMessage(3);
-	        handler.sendEmptyMessage(2);
+	        handler.sendEmptyMessage(MSG_ADD_REFRESH);
+	        handler.sendEmptyMessage(MSG_ADD_FINISH);
 	    } else {
 	        CommonUtils2.showAlert(this, "请选择合数数值，再添加！");
 	    }
@@ -382,12 +382,12 @@ public class ThreePositionHeshuActivity extends Activity implements
 	    @Override
 	    protected void onPostExecute(Void result) {
 	        super.onPostExecute(result);
-	        handler.sendEmptyMessage(5);
+	        handler.sendEmptyMessage(MSG_GEN_FINISH);
 	    }
 
 	    @Override
 	    protected void onPreExecute() {
-	        handler.sendEmptyMessage(4);
+	        handler.sendEmptyMessage(MSG_GEN_START);
 	    }
 	}
 
