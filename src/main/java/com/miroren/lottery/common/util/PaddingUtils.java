@@ -26,7 +26,7 @@ public class PaddingUtils {
 
     public static byte[] removePadding(byte[] originData) {
         int lastByte = (int)originData[originData.length - 1];
-        lastByte = (lastByte < 1) || (lastByte > 32) ? 0 : lastByte;
+        lastByte = (lastByte < 1) || (lastByte > BLOCK_SIZE) ? 0 : lastByte;
         return Arrays.copyOfRange(originData, 0, originData.length - lastByte);
     }
 
