@@ -173,7 +173,7 @@ public class PopularityFeedViewHolder extends ViewHolder implements MvpLikeView,
 		public void onClick(View v) {
 			try {
 				if(feedItem == null){
-					final AlertDialog dialog = new AlertDialog.Builder(mContext, 3).create();
+					final AlertDialog dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).create();
 					dialog.setMessage("获取帖子信息失败");
 					dialog.show();
 				}else{

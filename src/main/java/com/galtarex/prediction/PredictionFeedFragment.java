@@ -36,7 +36,7 @@ public abstract class PredictionFeedFragment<T extends FeedListPresenter> extend
                 public void onItemClick(int position, FeedItem item) {
                     try {
                         if (item == null) {
-                            AlertDialog ald = new AlertDialog.Builder(getContext(), 3).create();
+                            AlertDialog ald = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT).create();
                             ald.setMessage("获取帖子信息失败");
                             ald.show();
                         } else {

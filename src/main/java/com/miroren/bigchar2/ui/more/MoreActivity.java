@@ -203,7 +203,7 @@ public class MoreActivity extends BaseActivity2 {
 	}
 	
 	private void showClearCacheDialog(String msg) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         localBuilder.setTitle(R.string.app_name);
         localBuilder.setMessage(msg);
         localBuilder.setPositiveButton(

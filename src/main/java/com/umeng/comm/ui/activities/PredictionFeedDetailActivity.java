@@ -179,7 +179,7 @@ public class PredictionFeedDetailActivity extends BaseFragmentActivity implement
     private void initFragment(FeedItem feed) {
         if (feed == null) {
         	if(dialog == null) {
-        		dialog = new AlertDialog.Builder(PredictionFeedDetailActivity.this, 3)
+        		dialog = new AlertDialog.Builder(PredictionFeedDetailActivity.this, AlertDialog.THEME_HOLO_LIGHT)
         				.setMessage("获取帖子信息失败！")
         				.setPositiveButton("确定", 
         						new DialogInterface.OnClickListener() {  
