@@ -601,7 +601,7 @@ public class BuyVipActivity extends BaseFragmentActivity {
                                 RelativeLayout couponLayout = new RelativeLayout(context);
                                 RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(w, h);
                                 couponLayout.setLayoutParams(rParams);
-                                couponLayout.setGravity(17);
+                                couponLayout.setGravity(Gravity.CENTER);
                                 couponLayout.setId(couponId);
                                 couponLayout.setTag(couponAmount);
                                 couponLayout.setSelected(false);
@@ -628,7 +628,7 @@ public class BuyVipActivity extends BaseFragmentActivity {
                                 tParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 textData.setLayoutParams(tParams);
                                 textData.setPadding(0, 0, 0, bottom);
-                                textData.setGravity(17);
+                                textData.setGravity(Gravity.CENTER);
                                 textData.setTextColor(Color.WHITE);
                                 textData.setTextSize(fontCount);
                                 textData.setText(couponAmount.toString());

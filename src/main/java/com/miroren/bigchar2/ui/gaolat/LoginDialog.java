@@ -34,13 +34,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
     private UMShareAPI shareApi = null;
     private UMAuthListener authListener = new UMAuthListener() {
         public void onCancel(SHARE_MEDIA share_media, int i2) {
-            Toast.makeText(context, "取消授权", 0).show();
+            Toast.makeText(context, "取消授权", Toast.LENGTH_SHORT).show();
         }
 
         // The SNS account is cleared before the new one is stored. Any exception reports
         // failure to the callback and leaves the dialog open.
         public void onComplete(SHARE_MEDIA share_media, int i2, Map<String, String> map) {
-            Toast.makeText(context, "授权成功", 0).show();
+            Toast.makeText(context, "授权成功", Toast.LENGTH_SHORT).show();
             try {
                 LoginHelper2.setCurrentLoginPlatform(share_media.toString());
                 LoginHelper2.setSnsAccount(null);
@@ -57,7 +57,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 
         // Only errors report failure to the callback. A cancel just shows a toast.
         public void onError(SHARE_MEDIA share_media, int i2, Throwable throwable) {
-            Toast.makeText(context, "授权失败", 0).show();
+            Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
             callback.onAuthFinished(share_media, false);
         }
 

@@ -290,7 +290,7 @@ public class PhoneRegisterActivity extends BaseActivity {
                             }
                             PhoneRegisterActivity.this.getCodeButton.setTime(120);
                             PhoneRegisterActivity.this.getCodeButton.startCountdown();
-                            Toast.makeText(PhoneRegisterActivity.this.getApplicationContext(), "\u77ed\u4fe1\u5df2\u53d1\u9001", 0).show();
+                            Toast.makeText(PhoneRegisterActivity.this.getApplicationContext(), "\u77ed\u4fe1\u5df2\u53d1\u9001", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

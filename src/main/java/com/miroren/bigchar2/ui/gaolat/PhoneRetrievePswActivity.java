@@ -98,7 +98,7 @@ public class PhoneRetrievePswActivity extends BaseActivity {
         }
         if (!password.equals(confirmPassword)) {
             // 0 is View.VISIBLE. It shows the mismatch warning alongside the toast.
-            confirmStateLayout.setVisibility(0);
+            confirmStateLayout.setVisibility(View.VISIBLE);
             ToastUtils.showShort(this, "请确认录入的密码要一致!");
             return false;
         }
@@ -142,14 +142,14 @@ public class PhoneRetrievePswActivity extends BaseActivity {
     private void updateMatchWarning(String password, String confirmPassword) {
         if (password != null && confirmPassword != null) {
             if (!password.equals(confirmPassword)) {
-                confirmStateLayout.setVisibility(0);
+                confirmStateLayout.setVisibility(View.VISIBLE);
                 return;
             } else {
-                confirmStateLayout.setVisibility(8);
+                confirmStateLayout.setVisibility(View.GONE);
                 return;
             }
         }
-        confirmStateLayout.setVisibility(8);
+        confirmStateLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -326,7 +326,7 @@ public class PhoneRetrievePswActivity extends BaseActivity {
                         PhoneRetrievePswActivity.this.verifyCodeButton.setTime(120);
                         PhoneRetrievePswActivity.this.verifyCodeButton.startCountdown();
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(PhoneRetrievePswActivity.appContext, "短信已发送", 0).show();
+                        Toast.makeText(PhoneRetrievePswActivity.appContext, "短信已发送", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -375,8 +375,8 @@ public class PhoneRetrievePswActivity extends BaseActivity {
                         PhoneRetrievePswActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                PhoneRetrievePswActivity.this.retrieveInfoLayout.setVisibility(8);
-                                PhoneRetrievePswActivity.this.successLayout.setVisibility(0);
+                                PhoneRetrievePswActivity.this.retrieveInfoLayout.setVisibility(View.GONE);
+                                PhoneRetrievePswActivity.this.successLayout.setVisibility(View.VISIBLE);
                             }
                         });
                     } catch (Exception e) {
