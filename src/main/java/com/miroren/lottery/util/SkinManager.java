@@ -37,7 +37,7 @@ public class SkinManager {
 
     public SkinManager(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public int getSkinType() {
