@@ -589,7 +589,7 @@ public class Community {
         if (o == null) return err(50007, "encrypted_data");
         String sourceUid = str(o, "source_uid"), union = str(o, "wxunionid");
         JsonObject info = o.has("user_info") ? o.getAsJsonObject("user_info") : new JsonObject();
-        if (sourceUid.isEmpty()) return err(10008, "login info not complete");
+        if (sourceUid.isEmpty()) return err(BAD_CODE, "login info not complete");
         CUser u = users.get(sourceUid);
         if (u == null) for (CUser x : users.values())
             if (!union.isEmpty() && union.equals(x.unionId) || sourceUid.equals(x.sourceUid)) u = x;
