@@ -255,7 +255,7 @@ public class LotteryConfig {
         String baseurl = LingLingApplication.getInstance().getSharedPrefs().getString(KEY_SERVER_BASE_URL, BASE_URL_DEFAULT);
 
         // for back function
-        if (AppUtils2.isTempFlagC()) baseurl = getGaolatBackUrl();
+        if (AppUtils2.isUseBaseBackupUrl()) baseurl = getGaolatBackUrl();
         if (url.indexOf("/") == 0) {
             return baseurl + url;
         } else {
@@ -266,7 +266,7 @@ public class LotteryConfig {
     public static String buildCacheUrl(String url) {
         String baseurl = LingLingApplication.getInstance().getSharedPrefs().getString(KEY_SERVER_CACHE_URL, CACHE_URL_DEFAULT);
         // for back function
-        if (AppUtils2.isTempFlagB()) baseurl = getGaolatBackUrl();
+        if (AppUtils2.isUseCacheBackupUrl()) baseurl = getGaolatBackUrl();
         if (url.indexOf("/") == 0) {
             return baseurl + url;
         } else {
@@ -278,7 +278,7 @@ public class LotteryConfig {
         String baseurl = LingLingApplication.getInstance().getSharedPrefs().getString(KEY_SERVER_LOGIN_URL, LOGIN_URL_DEFAULT);
 
         // for back function
-        if (AppUtils2.isTempFlagA()) baseurl = getGaolatBackUrl();
+        if (AppUtils2.isUseLoginBackupUrl()) baseurl = getGaolatBackUrl();
         if (url.indexOf("/") == 0) {
             return baseurl + url;
         } else {
@@ -318,7 +318,7 @@ public class LotteryConfig {
         edit.putString(KEY_SERVER_BASE_URL, url);
         edit.commit();
 
-        AppUtils2.setTempFlagC(false);
+        AppUtils2.setUseBaseBackupUrl(false);
     }
 
     public static void setCacheUrl(String url) {
@@ -326,7 +326,7 @@ public class LotteryConfig {
         edit.putString(KEY_SERVER_CACHE_URL, url);
         edit.commit();
 
-        AppUtils2.setTempFlagB(false);
+        AppUtils2.setUseCacheBackupUrl(false);
     }
 
     public static void setLoginUrl(String url) {
@@ -334,7 +334,7 @@ public class LotteryConfig {
         edit.putString(KEY_SERVER_LOGIN_URL, url);
         edit.commit();
 
-        AppUtils2.setTempFlagA(false);
+        AppUtils2.setUseLoginBackupUrl(false);
     }
 
     public static void setLundaoUrl(String url) {

@@ -16,13 +16,13 @@ import okhttp3.ConnectionPool;
  * 工具类
  */
 public class AppUtils2 {
-    private static boolean tempFlagA;
-    private static boolean tempFlagB;
-    private static boolean tempFlagC;
+    private static boolean useLoginBackupUrl;
+    private static boolean useCacheBackupUrl;
+    private static boolean useBaseBackupUrl;
     private static boolean tempFlagD;
-    private static long tempFlagAExpiry;
-    private static long tempFlagBExpiry;
-    private static long tempFlagCExpiry;
+    private static long loginBackupUrlExpiry;
+    private static long cacheBackupUrlExpiry;
+    private static long baseBackupUrlExpiry;
     private static long tempFlagDExpiry;
 
     /**
@@ -91,12 +91,12 @@ public class AppUtils2 {
      * A flag lapses 300000 ms (5 minutes) after it is set. An expired flag is cleared lazily here,
      * on the first check after expiry.
      */
-    public static boolean isTempFlagB() {
-        if (tempFlagB) {
-            if (tempFlagBExpiry > System.currentTimeMillis()) {
+    public static boolean isUseCacheBackupUrl() {
+        if (useCacheBackupUrl) {
+            if (cacheBackupUrlExpiry > System.currentTimeMillis()) {
                 return true;
             }
-            tempFlagB = false;
+            useCacheBackupUrl = false;
         }
         return false;
     }
@@ -111,32 +111,32 @@ public class AppUtils2 {
         return false;
     }
 
-    public static boolean isTempFlagA() {
-        if (tempFlagA) {
-            if (tempFlagAExpiry > System.currentTimeMillis()) {
+    public static boolean isUseLoginBackupUrl() {
+        if (useLoginBackupUrl) {
+            if (loginBackupUrlExpiry > System.currentTimeMillis()) {
                 return true;
             }
-            tempFlagA = false;
+            useLoginBackupUrl = false;
         }
         return false;
     }
 
-    public static boolean isTempFlagC() {
-        if (tempFlagC) {
-            if (tempFlagCExpiry > System.currentTimeMillis()) {
+    public static boolean isUseBaseBackupUrl() {
+        if (useBaseBackupUrl) {
+            if (baseBackupUrlExpiry > System.currentTimeMillis()) {
                 return true;
             }
-            tempFlagC = false;
+            useBaseBackupUrl = false;
         }
         return false;
     }
 
-    public static void setTempFlagB(boolean flagB) {
-        tempFlagB = flagB;
-        if (flagB) {
+    public static void setUseCacheBackupUrl(boolean use) {
+        useCacheBackupUrl = use;
+        if (use) {
             // The expiry is only refreshed on true. Setting false leaves the old expiry, but the
             // cleared flag alone makes the check return false.
-            tempFlagBExpiry = 300000L + System.currentTimeMillis();
+            cacheBackupUrlExpiry = 300000L + System.currentTimeMillis();
         }
     }
 
@@ -147,17 +147,17 @@ public class AppUtils2 {
         }
     }
 
-    public static void setTempFlagA(boolean flagA) {
-        tempFlagA = flagA;
-        if (flagA) {
-            tempFlagAExpiry = 300000L + System.currentTimeMillis();
+    public static void setUseLoginBackupUrl(boolean use) {
+        useLoginBackupUrl = use;
+        if (use) {
+            loginBackupUrlExpiry = 300000L + System.currentTimeMillis();
         }
     }
 
-    public static void setTempFlagC(boolean flagC) {
-        tempFlagC = flagC;
-        if (flagC) {
-            tempFlagCExpiry = 300000L + System.currentTimeMillis();
+    public static void setUseBaseBackupUrl(boolean use) {
+        useBaseBackupUrl = use;
+        if (use) {
+            baseBackupUrlExpiry = 300000L + System.currentTimeMillis();
         }
     }
 }
