@@ -447,8 +447,8 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
         viewPager.setAdapter(pagerAdapter);
         
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
-            int a = indicatorOffset / 2;
-            int b = a + screenWidth / 2;
+            int firstTabX = indicatorOffset / 2;
+            int secondTabX = firstTabX + screenWidth / 2;
             @Override
             public void onPageScrollStateChanged(int state) {
                 new StringBuilder().append("").append(state);
@@ -475,14 +475,14 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                 if (position == 1) {
                     if (currentPage == 2) {
                         animation = new TranslateAnimation(
-                                b, 
-                                a, 0, 0);
+                                secondTabX, 
+                                firstTabX, 0, 0);
                     }
                 } else if (position == 2) {
                     if (currentPage == 1) {
                         animation = new TranslateAnimation(
-                                a, 
-                                b, 0, 0);
+                                firstTabX, 
+                                secondTabX, 0, 0);
                     }
                 }
                 
