@@ -1037,24 +1037,24 @@ public class BuyMasertVipActivity extends BaseFragmentActivity{
 			//已经购买月数的优惠,配置的最大					
 			if(discountConfigArray != null) {
 				
-				// flag is a price multiplier and starts at 1, meaning no discount. Among the tiers
+				// bestDiscount is a price multiplier and starts at 1, meaning no discount. Among the tiers
 				// whose monthCount is at or below the chosen month count, the smallest discount
 				// wins, so tiers may come in any order. Example: tiers {1: 0.95} and {3: 0.9} with
 				// 3 months give 0.9.
-				BigDecimal flag = BigDecimal.ONE;
+				BigDecimal bestDiscount = BigDecimal.ONE;
 				for(int i=0;i<discountConfigArray.length();i++) {
 					JSONObject item = discountConfigArray.getJSONObject(i);
 					
 					if(monthCountValue.intValue() >= item.getInt("monthCount")) {
-						BigDecimal flag2 = new BigDecimal(item.getString("discount"));
-						if(flag.compareTo(flag2)>0) {
-							flag = flag2;
+						BigDecimal tierDiscount = new BigDecimal(item.getString("discount"));
+						if(bestDiscount.compareTo(tierDiscount)>0) {
+							bestDiscount = tierDiscount;
 						}							
 					}						
 				}
 				
-				if(flag.compareTo(BigDecimal.ONE)<0) {				
-					discountAmount = totalPrice.multiply(BigDecimal.ONE.subtract(flag));
+				if(bestDiscount.compareTo(BigDecimal.ONE)<0) {				
+					discountAmount = totalPrice.multiply(BigDecimal.ONE.subtract(bestDiscount));
 					
 					// setScale(2) here has no rounding mode, so it throws ArithmeticException if
 					// totalPrice times (1 - discount) has non-zero digits beyond two decimals.
