@@ -715,9 +715,9 @@ public class TuguiChartView extends View
     }
 
     /**
-     * Sums combo 1's digits in the last block (aR1) and combo 0's known digits in that block
-     * (aR2). It returns the digit that, added to aR2, ends in the same last digit as aR1. Example:
-     * aR1 = 3, aR2 = 7 gives 10 + 3 - 7 = 6, and 7 + 6 = 13 ends in 3. The group needs at least
+     * Sums combo 1's digits in the last block (targetLastDigit) and combo 0's known digits in that block
+     * (knownLastDigit). It returns the digit that, added to knownLastDigit, ends in the same last digit as targetLastDigit. Example:
+     * targetLastDigit = 3, knownLastDigit = 7 gives 10 + 3 - 7 = 6, and 7 + 6 = 13 ends in 3. The group needs at least
      * two combos.
      */
     private int computeOffsetDigit(final NumberGroup group) {
@@ -737,7 +737,7 @@ public class TuguiChartView extends View
             subTotal += curVal;
         }
 
-        int aR1 = subTotal % 10;
+        int targetLastDigit = subTotal % 10;
 
         subTotal = 0;
         for (int i = 0; i < group.get(0).getNumbers().size(); ++i) {
@@ -752,12 +752,12 @@ public class TuguiChartView extends View
             }
         }
 
-        int aR2 = subTotal % 10;
+        int knownLastDigit = subTotal % 10;
 
-        if (aR2 <= aR1) {
-            return aR1 - aR2;
+        if (knownLastDigit <= targetLastDigit) {
+            return targetLastDigit - knownLastDigit;
         }
-        total = 10 + aR1 - aR2;
+        total = 10 + targetLastDigit - knownLastDigit;
 
         return total % 10;
     }
@@ -783,7 +783,7 @@ public class TuguiChartView extends View
             subTotal += curVal;
         }
 
-        int aR1 = subTotal % 10;
+        int targetLastDigit = subTotal % 10;
 
         subTotal = 0;
         for (int i = 0; i < group.get(0).getNumbers().size(); ++i) {
@@ -798,12 +798,12 @@ public class TuguiChartView extends View
             }
         }
 
-        int aR2 = subTotal % 10;
+        int knownLastDigit = subTotal % 10;
 
-        if (aR2 <= aR1) {
-            return aR1 - aR2;
+        if (knownLastDigit <= targetLastDigit) {
+            return targetLastDigit - knownLastDigit;
         }
-        total = 10 + aR1 - aR2;
+        total = 10 + targetLastDigit - knownLastDigit;
 
         return total % 10;
     }
