@@ -60,13 +60,13 @@ public class MoreActivity extends BaseActivity2 {
 	// Screenshot of the content area with a watermark
 	@Override
 	protected Bitmap getShareBitmap() {
-		View localView = findViewById(R.id.contentLayout);
-		Bitmap localBitmap1 = Bitmap.createBitmap(localView.getWidth(),
-				localView.getHeight(), Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap1);
-		localView.draw(localCanvas);
-		BitMapUtils.drawWatermark(localCanvas);
-		return localBitmap1;
+		View contentView = findViewById(R.id.contentLayout);
+		Bitmap bitmap = Bitmap.createBitmap(contentView.getWidth(),
+				contentView.getHeight(), Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(bitmap);
+		contentView.draw(canvas);
+		BitMapUtils.drawWatermark(canvas);
+		return bitmap;
 	}
 	
 	@Override
@@ -102,8 +102,8 @@ public class MoreActivity extends BaseActivity2 {
 		return getLayoutInflater().inflate(R.layout.more_main, null);
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(LingLingApplication.getInstance());
 		String tip = DESHelper.decrypt("")+"通知设置";
 		((TextView) findViewById(R.id.more_tip1))
@@ -203,26 +203,26 @@ public class MoreActivity extends BaseActivity2 {
 	}
 	
 	private void showClearCacheDialog(String msg) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
-        localBuilder.setTitle(R.string.app_name);
-        localBuilder.setMessage(msg);
-        localBuilder.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(msg);
+        builder.setPositiveButton(
             R.string.dialog_ok,
             new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    paramDialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     clearCache();
                     clearLotteryDatabase();
                 }
             });
-        localBuilder.setNegativeButton(
+        builder.setNegativeButton(
             R.string.dialog_cancel,
             new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    paramDialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
-            localBuilder.create().show();
+            builder.create().show();
 	}
 	
 	private void clearLotteryDatabase() {
@@ -288,8 +288,8 @@ public class MoreActivity extends BaseActivity2 {
 	}
 	
 	public class SettingClickListener implements View.OnClickListener {
-		public void onClick(View paramView) {
-			int i = paramView.getId();
+		public void onClick(View v) {
+			int i = v.getId();
 			if (i == R.id.more_sound_mandarin_row) {
 				setSoundChecked(1);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -332,13 +332,13 @@ public class MoreActivity extends BaseActivity2 {
 		}
 	}
 	
-	protected void openActivity(Class<?> paramClass, Bundle paramBundle) {
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, paramClass);
-		if (paramBundle != null) {
-			localIntent.putExtras(paramBundle);
+	protected void openActivity(Class<?> activityClass, Bundle extras) {
+		Intent intent = new Intent();
+		intent.setClass(this, activityClass);
+		if (extras != null) {
+			intent.putExtras(extras);
          }
-         startActivity(localIntent);
+         startActivity(intent);
 	}
 	
 	public void bindViews() {
