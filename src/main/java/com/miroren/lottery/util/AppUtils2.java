@@ -79,9 +79,9 @@ public class AppUtils2 {
      * Throws on null, and returns true for "". Character.isDigit also accepts non-ASCII Unicode
      * digits, while signs and decimal points fail.
      */
-    public static boolean isNumeric(String paramString) {
-        for (int i = 0; i < paramString.length(); i++)
-            if (!Character.isDigit(paramString.charAt(i))) {
+    public static boolean isNumeric(String value) {
+        for (int i = 0; i < value.length(); i++)
+            if (!Character.isDigit(value.charAt(i))) {
                 return false;
             }
         return true;

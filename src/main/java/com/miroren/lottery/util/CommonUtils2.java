@@ -45,8 +45,8 @@ public class CommonUtils2 {
 		dialog.setMessage(message);
 		dialog.setPositiveButton(R.string.dialog_ok, new android.content.DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialogInterface, int which) {
+				dialogInterface.dismiss();
 			}
 		});
 
@@ -65,8 +65,8 @@ public class CommonUtils2 {
 		dialog.setMessage(message);
 		dialog.setPositiveButton(R.string.dialog_ok, new android.content.DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialogInterface, int which) {
+				dialogInterface.dismiss();
 			}
 		});
 
@@ -258,8 +258,8 @@ public class CommonUtils2 {
 	}
 	
 	
-	public static boolean isAllSameChar(String paramString) {
-		return paramString.replace(paramString.charAt(0), ' ').trim().length() == 0;
+	public static boolean isAllSameChar(String value) {
+		return value.replace(value.charAt(0), ' ').trim().length() == 0;
 	}
 	
 	public static boolean isPhoneNumber(String mobileStr)
@@ -271,14 +271,14 @@ public class CommonUtils2 {
 		return mth.matches();
 	}
 	
-	public static boolean isDigitsOnly(String paramString)
+	public static boolean isDigitsOnly(String value)
 	{
-		int i = paramString.length();
+		int i = value.length();
 		while (true)
 		{
 			if (--i < 0)
 				return true;
-			if (!Character.isDigit(paramString.charAt(i)))
+			if (!Character.isDigit(value.charAt(i)))
 				return false;
 		}
 	}
@@ -369,9 +369,9 @@ public class CommonUtils2 {
 		notification.flags = Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_SHOW_LIGHTS;
 
-		SharedPreferences localSharedPreferences = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(LingLingApplication.getInstance());
-		boolean flag = localSharedPreferences.getBoolean("notification_vibrate",
+		boolean flag = prefs.getBoolean("notification_vibrate",
 				true);
 		if (flag)
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
