@@ -129,9 +129,9 @@ public class BuyCoinActivity extends BaseFragmentActivity {
      */
     View.OnClickListener payTypeClickListener =new View.OnClickListener() {
         @Override
-        public void onClick(View paramView){
+        public void onClick(View v){
             try{
-                int id =paramView.getId();
+                int id =v.getId();
                 if (id == R.id.dialog_my_wallet) {
                     selectPayType(0);
                 }else if (id == R.id.dialog_wechat) {

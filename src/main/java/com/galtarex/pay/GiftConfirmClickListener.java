@@ -11,7 +11,7 @@ class GiftConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         Dialog dialog = scheme.buyCoinActivity.giftDialog;
         if (dialog != null) {

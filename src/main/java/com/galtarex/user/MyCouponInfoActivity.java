@@ -427,14 +427,14 @@ public class MyCouponInfoActivity extends BaseFragmentActivity{
 		//返回按钮
 		returnButton = (LinearLayout) findViewById(ResFinder.getId("button_return"));
 		returnButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				MyCouponInfoActivity.this.finish();
 			}
 		});
 		// 规则
 		contentLinkView = (TextView) findViewById(ResFinder.getId("my_coupon_content_link"));
 		contentLinkView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra("url", Constants.WEB_LINK_YHQSYSTATE);
 				startActivity(intent);

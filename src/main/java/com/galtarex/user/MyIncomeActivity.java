@@ -51,7 +51,7 @@ public class MyIncomeActivity extends BaseFragmentActivity{
 		//返回按钮
 		returnButton = (LinearLayout) findViewById(ResFinder.getId("button_return"));
 		returnButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				MyIncomeActivity.this.finish();
 			}
 		});

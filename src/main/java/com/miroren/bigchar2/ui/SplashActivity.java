@@ -143,9 +143,9 @@ public class SplashActivity extends Activity {
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissons, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissons, paramArrayOfInt);
-        if (requestCode == PERMISSIONS_REQUEST_CODE && allPermissionsGranted(paramArrayOfInt)) {//如果没有获取权限，那么可以提示用户去设置界面--->应用权限开启权限
+    public void onRequestPermissionsResult(int requestCode, String[] permissons, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissons, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_CODE && allPermissionsGranted(grantResults)) {//如果没有获取权限，那么可以提示用户去设置界面--->应用权限开启权限
             loadSplashAd();
         } else {
             final long popRequestPermissionDialogTime = LingLingApplication.getInstance().getSharedPrefs().getLong(PERMISSION_DIALOG_TIME_KEY, 0);
