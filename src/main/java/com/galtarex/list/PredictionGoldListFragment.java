@@ -297,15 +297,15 @@ public class PredictionGoldListFragment extends BaseFragment {
      * 注册接收预测类型加载成功事件
      */
     private void registerReceiver2() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("predictionset.load.success");
-        LocalBroadcastManager.getInstance(ResFinder.getApplicationContext()).registerReceiver(loadSuccessReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("predictionset.load.success");
+        LocalBroadcastManager.getInstance(ResFinder.getApplicationContext()).registerReceiver(loadSuccessReceiver, filter);
     }
 
 
     private final BroadcastReceiver loadSuccessReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             System.out.println("PredictionGoldListTabFragment-接收到加载预测类型列表成功广播!");
             loadPredictionTypes();
         }

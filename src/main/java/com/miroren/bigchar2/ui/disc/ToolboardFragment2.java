@@ -84,108 +84,108 @@ public class ToolboardFragment2 extends ToolboardFragment implements View.OnClic
         soumaLayout.setOnClickListener(this);
 
 
-        TextView localTextView1 = (TextView)rootView.findViewById(R.id.changtiao_tv);
-        GradientDrawable localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.changtiao));
-        localTextView1.setText(getResources().getString(R.string.changtiao_ico));
+        TextView iconView = (TextView)rootView.findViewById(R.id.changtiao_tv);
+        GradientDrawable iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.changtiao));
+        iconView.setText(getResources().getString(R.string.changtiao_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_paper_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.newspaper));
-        localTextView1.setText(getResources().getString(R.string.newspaper_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_paper_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.newspaper));
+        iconView.setText(getResources().getString(R.string.newspaper_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.statistic_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.statistic));
-        localTextView1.setText(getResources().getString(R.string.statistic_ico));
+        iconView = (TextView)rootView.findViewById(R.id.statistic_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.statistic));
+        iconView.setText(getResources().getString(R.string.statistic_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.souma_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.souma));
-        localTextView1.setText(getResources().getString(R.string.souma_ico));
+        iconView = (TextView)rootView.findViewById(R.id.souma_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.souma));
+        iconView.setText(getResources().getString(R.string.souma_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_tuya_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.tuya));
-        localTextView1.setText(getResources().getString(R.string.tuya_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_tuya_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.tuya));
+        iconView.setText(getResources().getString(R.string.tuya_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_currentsearch_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.nextserial));
-        localTextView1.setText(getResources().getString(R.string.nextserial_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_currentsearch_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.nextserial));
+        iconView.setText(getResources().getString(R.string.nextserial_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_lastsearch_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.ontarget));
-        localTextView1.setText(getResources().getString(R.string.ontarget_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_lastsearch_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.ontarget));
+        iconView.setText(getResources().getString(R.string.ontarget_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_classic_dream_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.dream));
-        localTextView1.setText(getResources().getString(R.string.dream_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_classic_dream_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.dream));
+        iconView.setText(getResources().getString(R.string.dream_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_gaolat_dream_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.dream_gaolat));
-        localTextView1.setText(getResources().getString(R.string.dream_gaolat_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_gaolat_dream_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.dream_gaolat));
+        iconView.setText(getResources().getString(R.string.dream_gaolat_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_dream_list_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.dream_list));
-        localTextView1.setText(getResources().getString(R.string.dream_list_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_dream_list_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.dream_list));
+        iconView.setText(getResources().getString(R.string.dream_list_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.gennum_ad_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.adgennumbers));
-        localTextView1.setText(getResources().getString(R.string.adgennumbers_ico));
+        iconView = (TextView)rootView.findViewById(R.id.gennum_ad_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.adgennumbers));
+        iconView.setText(getResources().getString(R.string.adgennumbers_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.gennum_simpel_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.gensimple));
-        localTextView1.setText(getResources().getString(R.string.gensimple_ico));
+        iconView = (TextView)rootView.findViewById(R.id.gennum_simpel_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.gensimple));
+        iconView.setText(getResources().getString(R.string.gensimple_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.gennum_threeposition_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.threeposition));
-        localTextView1.setText(getResources().getString(R.string.threeposition_ico));
+        iconView = (TextView)rootView.findViewById(R.id.gennum_threeposition_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.threeposition));
+        iconView.setText(getResources().getString(R.string.threeposition_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.gennum_twoposition_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.twoposition));
-        localTextView1.setText(getResources().getString(R.string.twoposition_ico));
+        iconView = (TextView)rootView.findViewById(R.id.gennum_twoposition_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.twoposition));
+        iconView.setText(getResources().getString(R.string.twoposition_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.gennum_ndigitshow_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.ndigitshow));
-        localTextView1.setText(getResources().getString(R.string.ndigitshow_ico));
+        iconView = (TextView)rootView.findViewById(R.id.gennum_ndigitshow_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.ndigitshow));
+        iconView.setText(getResources().getString(R.string.ndigitshow_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.caishen_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.caishen));
-        localTextView1.setText(getResources().getString(R.string.caishen_ico));
+        iconView = (TextView)rootView.findViewById(R.id.caishen_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.caishen));
+        iconView.setText(getResources().getString(R.string.caishen_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_shake_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.shake));
-        localTextView1.setText(getResources().getString(R.string.shake_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_shake_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.shake));
+        iconView.setText(getResources().getString(R.string.shake_ico));
 
-        localTextView1 = (TextView)rootView.findViewById(R.id.tool_rubble_tv);
-        localGradientDrawable1 = (GradientDrawable)localTextView1.getBackground();
-        localGradientDrawable1.setColor(getResources().getColor(R.color.rubber));
-        localTextView1.setText(getResources().getString(R.string.rubber_ico));
+        iconView = (TextView)rootView.findViewById(R.id.tool_rubble_tv);
+        iconBackground = (GradientDrawable)iconView.getBackground();
+        iconBackground.setColor(getResources().getColor(R.color.rubber));
+        iconView.setText(getResources().getString(R.string.rubber_ico));
 
-        TextView localTextView2 = (TextView)rootView.findViewById(R.id.changtiao_tv2);
-        localTextView2.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_papermsglist_changtiao));
-        localTextView2 = (TextView)rootView.findViewById(R.id.tool_tuya_tv2);
-        localTextView2.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_tuya));
-        localTextView2 = (TextView)rootView.findViewById(R.id.tool_gaolat_dream_tv2);
-        localTextView2.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_gaolat_dream));
-        localTextView2 = (TextView)rootView.findViewById(R.id.tool_dream_list_tv2);
-        localTextView2.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_dreamlistfornumbers));
-        localTextView2 = (TextView)rootView.findViewById(R.id.tool_shake_tv2);
-        localTextView2.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_shake));
-        localTextView2 = (TextView)rootView.findViewById(R.id.tool_rubble_tv2);
-        localTextView2.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_rubbler));
+        TextView labelView = (TextView)rootView.findViewById(R.id.changtiao_tv2);
+        labelView.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_papermsglist_changtiao));
+        labelView = (TextView)rootView.findViewById(R.id.tool_tuya_tv2);
+        labelView.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_tuya));
+        labelView = (TextView)rootView.findViewById(R.id.tool_gaolat_dream_tv2);
+        labelView.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_gaolat_dream));
+        labelView = (TextView)rootView.findViewById(R.id.tool_dream_list_tv2);
+        labelView.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_dreamlistfornumbers));
+        labelView = (TextView)rootView.findViewById(R.id.tool_shake_tv2);
+        labelView.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_shake));
+        labelView = (TextView)rootView.findViewById(R.id.tool_rubble_tv2);
+        labelView.setText(ToolboardConfig.getToolLabel(getActivity(), R.string.activity_label_rubbler));
 	}
 
 
