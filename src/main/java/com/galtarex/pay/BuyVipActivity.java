@@ -247,16 +247,16 @@ public class BuyVipActivity extends BaseFragmentActivity {
     private View.OnClickListener deductionRuleClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(BuyVipActivity.this, AlertDialog.THEME_HOLO_LIGHT);
-            localBuilder2.setMessage("抵扣金币 = 一天的会员单价 × 会员剩余天数");
-            localBuilder2.setPositiveButton("确定",
+            AlertDialog.Builder builder = new AlertDialog.Builder(BuyVipActivity.this, AlertDialog.THEME_HOLO_LIGHT);
+            builder.setMessage("抵扣金币 = 一天的会员单价 × 会员剩余天数");
+            builder.setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-            localBuilder2.show();
+            builder.show();
         }
     };
 
@@ -314,23 +314,23 @@ public class BuyVipActivity extends BaseFragmentActivity {
                     // This prompt appears when no in-app channel is configured. Otherwise the
                     // external link opens without asking.
                     if (TextUtils.isEmpty(payShowType)) {
-                        AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(BuyVipActivity.this, AlertDialog.THEME_HOLO_LIGHT);
-                        localBuilder2.setTitle("外部充值");
-                        localBuilder2.setMessage("由于app支付限制，需要跳转到app外部充值，多谢支持！");
-                        localBuilder2.setPositiveButton("取消",
+                        AlertDialog.Builder builder = new AlertDialog.Builder(BuyVipActivity.this, AlertDialog.THEME_HOLO_LIGHT);
+                        builder.setTitle("外部充值");
+                        builder.setMessage("由于app支付限制，需要跳转到app外部充值，多谢支持！");
+                        builder.setPositiveButton("取消",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
-                        localBuilder2.setNeutralButton("确定", new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 openExternalRecharge();
                             }
                         });
-                        localBuilder2.show();
+                        builder.show();
                         return;
                     }
                     // 直接跳转外部充值链接

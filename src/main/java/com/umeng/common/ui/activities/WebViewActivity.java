@@ -349,7 +349,7 @@ public class WebViewActivity extends Activity {
                 Intent intent = new Intent();
 
                 SharedPreferences defSettings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                SharedPreferences.Editor localEditor = defSettings.edit();
+                SharedPreferences.Editor editor = defSettings.edit();
 
                 CommUser u = CommConfig.getConfig().loginedUser;
 
@@ -361,14 +361,14 @@ public class WebViewActivity extends Activity {
                     intent.putExtra("user", u);
                     startActivity(intent);
 
-                    localEditor.putInt("PREDICTION_LIST_READ_JB" + Constants.LOTTERY, 1);
+                    editor.putInt("PREDICTION_LIST_READ_JB" + Constants.LOTTERY, 1);
                 } else if (listType.contains("红")) {
                     intent.setClassName(getApplicationContext(), "com.galtarex.prediction.PredictionListActivity");
                     intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_LH);
                     intent.putExtra("user", u);
                     startActivity(intent);
 
-                    localEditor.putInt("PREDICTION_LIST_READ_LH" + Constants.LOTTERY, 1);
+                    editor.putInt("PREDICTION_LIST_READ_LH" + Constants.LOTTERY, 1);
 
                 } else if (listType.contains("月")) {
                     intent.setClassName(getApplicationContext(), "com.galtarex.prediction.PredictionListActivity");
@@ -376,24 +376,24 @@ public class WebViewActivity extends Activity {
                     intent.putExtra("user", u);
                     startActivity(intent);
 
-                    localEditor.putInt("PREDICTION_LIST_READ_YB" + Constants.LOTTERY, 1);
+                    editor.putInt("PREDICTION_LIST_READ_YB" + Constants.LOTTERY, 1);
                 } else if (listType.contains("周")) {
                     intent.setClassName(getApplicationContext(), "com.galtarex.prediction.PredictionListActivity");
                     intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_ZB);
                     intent.putExtra("user", u);
                     startActivity(intent);
 
-                    localEditor.putInt("PREDICTION_LIST_READ_ZB" + Constants.LOTTERY, 1);
+                    editor.putInt("PREDICTION_LIST_READ_ZB" + Constants.LOTTERY, 1);
                 } else if (listType.contains("期")) {
                     intent.setClassName(getApplicationContext(), "com.galtarex.prediction.PredictionListActivity");
                     intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_QB);
                     intent.putExtra("user", u);
                     startActivity(intent);
 
-                    localEditor.putInt("PREDICTION_LIST_READ_QB" + Constants.LOTTERY, 1);
+                    editor.putInt("PREDICTION_LIST_READ_QB" + Constants.LOTTERY, 1);
                 }
 
-                localEditor.apply();
+                editor.apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
