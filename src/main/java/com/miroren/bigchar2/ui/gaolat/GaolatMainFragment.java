@@ -1491,17 +1491,17 @@ public class GaolatMainFragment extends BaseFragment2 {
         try {
             Intent i = new Intent(getActivity(), WebViewActivity.class);
             CommUser tempUser = CommConfig.getConfig().loginedUser;
-            String tempV1 = "";
+            String url = "";
             if(tempUser!=null){
-                tempV1 = "&userId="+tempUser.id;
+                url = "&userId="+tempUser.id;
             }
-            String tempV2 = Constants.WEB_LUCK_DRAW_URL;
-            if(tempV2.contains("?")){
-                tempV1 = tempV2+"&lottery="+Constants.LOTTERY+tempV1;
+            String baseUrl = Constants.WEB_LUCK_DRAW_URL;
+            if(baseUrl.contains("?")){
+                url = baseUrl+"&lottery="+Constants.LOTTERY+url;
             } else {
-                tempV1 = tempV2+"?client=app&lottery="+Constants.LOTTERY+tempV1;
+                url = baseUrl+"?client=app&lottery="+Constants.LOTTERY+url;
             }
-            i.putExtra("url", tempV1);
+            i.putExtra("url", url);
             startActivity(i);
         }catch(Exception e){e.printStackTrace();}
     }
@@ -1757,23 +1757,23 @@ public class GaolatMainFragment extends BaseFragment2 {
                                         StringUtils.openUrl(ResFinder.getApplicationContext(), advertisementLinkSet.getString("linkTo"));
                                     } else if ("web".equals(advertisementLinkSet.getString("linkType"))) {
                                         Intent mIntent =  new Intent(ResFinder.getApplicationContext(), WebViewActivity.class);
-                                        String tempV2 = advertisementLinkSet.getString("linkTo");
+                                        String baseUrl = advertisementLinkSet.getString("linkTo");
                                         CommUser tempUser = CommConfig.getConfig().loginedUser;
-                                        String tempV1 = "";
+                                        String url = "";
 
                                         if(tempUser!=null){
-                                            tempV1 = "&userId="+tempUser.id+"&access_token="+Constants.REQUEST_ACCESS_TOKEN;
+                                            url = "&userId="+tempUser.id+"&access_token="+Constants.REQUEST_ACCESS_TOKEN;
                                         }
 
-                                        if(tempV2.contains("?")){
-                                            tempV1 = tempV2+"&lottery="+Constants.LOTTERY+tempV1;
+                                        if(baseUrl.contains("?")){
+                                            url = baseUrl+"&lottery="+Constants.LOTTERY+url;
                                         } else {
-                                            tempV1 = tempV2+"?client=newApp&lottery="+Constants.LOTTERY+tempV1;
+                                            url = baseUrl+"?client=newApp&lottery="+Constants.LOTTERY+url;
                                         }
 
-                                        mIntent.putExtra("url", tempV1);
+                                        mIntent.putExtra("url", url);
                                         // 只记录链接地址，不记录访问令牌
-                                        Log.d("url=", tempV2);
+                                        Log.d("url=", baseUrl);
                                         startActivity(mIntent);
                                     }
                                 } catch (Exception e) {
