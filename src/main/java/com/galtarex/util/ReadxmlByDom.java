@@ -144,10 +144,10 @@ public class ReadxmlByDom {
 						String predictionTypeId = styleList.substring(styleList.indexOf(" fa") + " fa".length(), styleList.length());
 						map.put("predictionTypeId", predictionTypeId);
 					}
-					NodeList varDJDData = dJD.getChildNodes();// List1 下标签
+					NodeList childNodes = dJD.getChildNodes();// List1 下标签
 					StringBuffer stringBuffer = new StringBuffer();
-					for (int k = 0; k < varDJDData.getLength(); k++) {
-						Node node = varDJDData.item(k);
+					for (int k = 0; k < childNodes.getLength(); k++) {
+						Node node = childNodes.item(k);
 						if (node.getFirstChild() == null) {
 							continue;
 						}
@@ -158,9 +158,9 @@ public class ReadxmlByDom {
 						if (!styleList2.contains("display:none")) {// 会被过滤的标签
 							if (styleList2.contains("List2_ct1")) {// 大标签
 								map.put("contentType", "1");
-								NodeList varDJDData2 = node.getChildNodes();// 大标签下标签
-								for (int i2 = 0; i2 < varDJDData2.getLength(); i2++) {
-									Node node2 = varDJDData2.item(i2);
+								NodeList grandchildNodes = node.getChildNodes();// 大标签下标签
+								for (int i2 = 0; i2 < grandchildNodes.getLength(); i2++) {
+									Node node2 = grandchildNodes.item(i2);
 									if (node2.getFirstChild() == null) {
 										continue;
 									}
@@ -242,9 +242,9 @@ public class ReadxmlByDom {
 				String styleList = getStyleList(dJD.getAttributes());
 				if (!TextUtils.isEmpty(styleList) && styleList.contains("dsbdtzxqTitle")) {
 					Map<String, String> map = new LinkedHashMap<String, String>();
-					NodeList varDJDData = dJD.getChildNodes();// List1 下标签
-					for (int k = 0; k < varDJDData.getLength(); k++) {
-						Node node = varDJDData.item(k);
+					NodeList childNodes = dJD.getChildNodes();// List1 下标签
+					for (int k = 0; k < childNodes.getLength(); k++) {
+						Node node = childNodes.item(k);
 						String styleList2 = getStyleList(node.getAttributes());
 						if (!TextUtils.isEmpty(styleList2) && styleList2.contains("dsbdtzxqQS")) {
 							// The text keeps any ##redStart## markers from a highlighted serial.
@@ -257,11 +257,11 @@ public class ReadxmlByDom {
 					}
 					list.add(map);
 				} else if (!TextUtils.isEmpty(styleList) && styleList.contains("dsbdtzxqContent")) {
-					NodeList varDJDData = dJD.getChildNodes();// List1 下标签
+					NodeList childNodes = dJD.getChildNodes();// List1 下标签
 
-					for (int k = 0; k < varDJDData.getLength(); k++) {
+					for (int k = 0; k < childNodes.getLength(); k++) {
 						Map<String, Object> map = new LinkedHashMap<String, Object>();
-						Node dJD2 = varDJDData.item(k);
+						Node dJD2 = childNodes.item(k);
 						String styleList2 = getStyleList(dJD2.getAttributes());
 						if (!TextUtils.isEmpty(styleList2) && styleList2.contains(" fa")) {
 							String predictionTypeId = styleList2.substring(styleList2.indexOf(" fa") + " fa".length(), styleList2.length());
@@ -269,18 +269,18 @@ public class ReadxmlByDom {
 						} else if ("yjgm_bqxs".equals(styleList2)) {
 							continue;
 						}
-						NodeList varDJDData2 = dJD2.getChildNodes();// 大标签下标签
+						NodeList grandchildNodes = dJD2.getChildNodes();// 大标签下标签
 						StringBuffer stringBuffer = new StringBuffer();
-						for (int j2 = 0; j2 < varDJDData2.getLength(); j2++) {
-							Node node = varDJDData2.item(j2);
+						for (int j2 = 0; j2 < grandchildNodes.getLength(); j2++) {
+							Node node = grandchildNodes.item(j2);
 							String styleList3 = getStyleList(node.getAttributes());
 
 							if (!styleList3.contains("display:none")) {// 会被过滤的标签
 								if (styleList3.contains("List2_ct1")) {// 大标签
 									map.put("contentType", "1");
-									NodeList varDJDData3 = node.getChildNodes();// 大标签下标签
-									for (int i2 = 0; i2 < varDJDData3.getLength(); i2++) {
-										Node node2 = varDJDData3.item(i2);
+									NodeList greatGrandchildNodes = node.getChildNodes();// 大标签下标签
+									for (int i2 = 0; i2 < greatGrandchildNodes.getLength(); i2++) {
+										Node node2 = greatGrandchildNodes.item(i2);
 										if (node2.getFirstChild() == null) {
 											continue;
 										}
