@@ -99,9 +99,12 @@ public class PhoneScreenWalkTest {
     }
 
     private Activity start(Intent intent, int seconds) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName(), true,
-                getClass().getClassLoader()).asSubclass(Activity.class), intent).setup().get();
-        return activity.isFinishing() ? start(shadowOf(activity).getNextStartedActivity(), seconds) : idleOn(activity, seconds);
+        assertTrue("the tap opened no screen", intent != null);
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        if (activity.isFinishing()) return start(shadowOf(activity).getNextStartedActivity(), seconds);
+        idle(seconds);
+        return activity;
     }
 
     private Activity start(Activity from, int seconds) throws Exception {
@@ -113,11 +116,6 @@ public class PhoneScreenWalkTest {
         throw new AssertionError(from + " opened no screen");
     }
 
-    private Activity idleOn(Activity activity, int seconds) throws InterruptedException {
-        idle(seconds);
-        return activity;
-    }
-
     private static void idle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 5; i++) {
             Thread.sleep(100);
@@ -127,9 +125,7 @@ public class PhoneScreenWalkTest {
 
     private Intent tap(Activity activity, View view) throws InterruptedException {
         tap(activity.getWindow().getDecorView(), view);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue("a tap on " + view + " opened nothing", next != null || view.getId() != id("btn_login") && view.getId() != id("gaolat_login_layout"));
-        return next;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** A finger down and up at the centre of the view's visible part, dispatched from the window's root. */
