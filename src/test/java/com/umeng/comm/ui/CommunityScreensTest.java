@@ -221,6 +221,16 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void topicSearchStillHasOneSearchAfterRotation() throws Exception {
+        ActivityController<com.umeng.comm.ui.activities.SearchTopicActivity> screen =
+                Robolectric.buildActivity(com.umeng.comm.ui.activities.SearchTopicActivity.class).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(screen.get().findViewById(ResFinder.getId("umeng_comm_topic_search_edit")).isShown());
+    }
+
+    @Test
     public void aRefusedSecondPredictionForTheDrawIsReportedAsFailed() throws Exception {
         TimeConfig.lotteryOpenTime = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24) + ":30:00";
         android.app.NotificationManager notices = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
@@ -321,6 +331,16 @@ public class CommunityScreensTest {
         waitFor(() -> rows(activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) == 1);
         ListView list = activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
         assertEquals(feed.id, ((FeedItem) list.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void favouritesPageHoldsOneListAfterRotation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class);
+        intent.putExtra("user", CommConfig.getConfig().loginedUser);
+        ActivityController<MyFavoritesActivity> screen = Robolectric.buildActivity(MyFavoritesActivity.class, intent).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -24,9 +24,14 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void addFragment(int container, Fragment fragment) {
         mFragmentContainer = container;
         if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(container, fragment, fragment.getClass().getName())
-                    .commitAllowingStateLoss();
+            // The screen's first fragment takes the place of those that a recreated screen restored.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (mCurrentFragment == null) {
+                transaction.replace(container, fragment, fragment.getClass().getName());
+            } else {
+                transaction.add(container, fragment, fragment.getClass().getName());
+            }
+            transaction.commitAllowingStateLoss();
         }
         mCurrentFragment = fragment;
     }

@@ -5,6 +5,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.umeng.comm.common.ui.R;
+
 /** Screen hosting a topic search fragment made by the subclass. */
 public abstract class SearchTopicBaseActivity<F extends Fragment> extends BaseFragmentActivity {
 
@@ -16,9 +18,10 @@ public abstract class SearchTopicBaseActivity<F extends Fragment> extends BaseFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.view.View.generateViewId());
+        container.setId(R.id.container);
         setContentView(container);
-        mSearchFragment = createSearchTopicFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentById(container.getId());
+        mSearchFragment = restored != null ? (F) restored : createSearchTopicFragment();
         addFragment(container.getId(), mSearchFragment);
     }
 }
