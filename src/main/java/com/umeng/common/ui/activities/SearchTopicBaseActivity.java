@@ -20,8 +20,7 @@ public abstract class SearchTopicBaseActivity<F extends Fragment> extends BaseFr
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.container);
         setContentView(container);
-        Fragment restored = getSupportFragmentManager().findFragmentById(container.getId());
-        mSearchFragment = restored != null ? (F) restored : createSearchTopicFragment();
+        mSearchFragment = createSearchTopicFragment();
         addFragment(container.getId(), mSearchFragment);
     }
 }
