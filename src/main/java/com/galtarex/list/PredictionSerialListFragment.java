@@ -369,8 +369,8 @@ public class PredictionSerialListFragment extends BaseFragment {
 					int redStart = text.indexOf(" ") + 1;
 					int redEnd = text.indexOf(" ") + 5;
 					emphasizeRanges.add(redStart + "," + redEnd);
-					serialTexts[i] = text;
 				}
+				serialTexts[i] = text;
 				spannableStrings[i] = buildHighlightedText(text, emphasizeRanges);
 			}
 			ArrayAdapter<SpannableString> serialSpinnerAdapter = new ArrayAdapter<SpannableString>(getContext(), R.layout.my_spinner, spannableStrings);

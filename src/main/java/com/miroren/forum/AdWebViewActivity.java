@@ -127,7 +127,7 @@ public class AdWebViewActivity extends BaseActivity2 {
                 if (webView.canGoBack()) {
 
                     webView.goBack();
-                    floatingButton.invalidate();
+                    floatingButton.toggleIcon();
                     popupWindow.dismiss();
                     backPressCount = 0;
                 } else {
@@ -187,7 +187,7 @@ public class AdWebViewActivity extends BaseActivity2 {
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
-                floatingButton.invalidate();
+                floatingButton.toggleIcon();
                 popupWindow.dismiss();
 
             }
@@ -199,7 +199,7 @@ public class AdWebViewActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 finish();
-                floatingButton.invalidate();
+                floatingButton.toggleIcon();
                 popupWindow.dismiss();
             }
         });
@@ -358,7 +358,7 @@ public class AdWebViewActivity extends BaseActivity2 {
 
                     @Override
                     public void onClick(final View v) {
-                        floatingButton.invalidate();
+                        floatingButton.toggleIcon();
                         if (popupWindow != null && popupWindow.isShowing()) {
                             webView.setOnTouchListener(null);
                             popupWindow.dismiss();
@@ -370,7 +370,7 @@ public class AdWebViewActivity extends BaseActivity2 {
                                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                                         webView.setOnTouchListener(null);
                                         if (popupWindow != null && popupWindow.isShowing()) {
-                                            floatingButton.invalidate();
+                                            floatingButton.toggleIcon();
                                             popupWindow.dismiss();
                                             popupWindow = null;
                                         }

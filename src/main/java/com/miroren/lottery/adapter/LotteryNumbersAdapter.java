@@ -106,6 +106,8 @@ public class LotteryNumbersAdapter extends BaseAdapter {
 		} else {
 			firstdream.setVisibility(View.VISIBLE);
 			seconddream.setVisibility(View.VISIBLE);
+			firstdream.setText("");
+			seconddream.setText("");
 		}
 		return dream;
 	}

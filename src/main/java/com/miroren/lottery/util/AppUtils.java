@@ -48,7 +48,7 @@ public class AppUtils {
 	}
 	
 	/**
-	 * 检验名称格式（只匹配固定样例，不检查参数）
+	 * 检验名称格式
 	 */
 	public static boolean isNameFormatValid(String name)
 	{
@@ -56,7 +56,7 @@ public class AppUtils {
 		{
 			Pattern ptn = Pattern.compile("^[a-zA-Z0-9_\u4E00-\u9FA5]{2,20}$");
 
-			Matcher mth = ptn.matcher("abcd");
+			Matcher mth = ptn.matcher(name);
 			
 			return mth.matches();
 		}

@@ -389,7 +389,7 @@ public class CommonUtils2 {
     {
         int lLevel = 0;
 
-        while ( pvalue > levels[lLevel] )
+        while ( lLevel < levels.length && pvalue > levels[lLevel] )
         {
         	lLevel ++;
         }

@@ -50,14 +50,12 @@ public class DraggableFloatingActionButton extends View {
         int width = getWidth();
         int height = getHeight();
 
-        // Each redraw flips the shared Constants.BROWSER_ICON_INDEX between 1 and 2, so the icon
-        // alternates between mIcon1 and mIcon2 on successive draws.
+        // The shared Constants.BROWSER_ICON_INDEX picks the icon: 1 shows mIcon1, 2 shows mIcon2.
+        // Only toggleIcon changes it, so a redraw for layout or a move keeps the icon.
         if (Constants.BROWSER_ICON_INDEX == 1) {
             mIcon = mIcon1;
-            Constants.BROWSER_ICON_INDEX = 2;
         } else {
             mIcon = mIcon2;
-            Constants.BROWSER_ICON_INDEX = 1;
         }
 
         canvas.drawCircle(width / 2, height / 2, Math.min(width, height) / 2,
@@ -70,6 +68,14 @@ public class DraggableFloatingActionButton extends View {
 
         mIcon.setBounds(left, top, (left + iconWidth), (top + iconWidth));
         mIcon.draw(canvas);
+    }
+
+    /**
+     * Switches to the other icon, for when the menu that this button opens is shown or closed.
+     */
+    public void toggleIcon() {
+        Constants.BROWSER_ICON_INDEX = Constants.BROWSER_ICON_INDEX == 1 ? 2 : 1;
+        invalidate();
     }
 
     @Override

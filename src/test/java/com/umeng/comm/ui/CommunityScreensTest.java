@@ -221,6 +221,20 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void predictionPageOpenedByIdTakesAnUpdateThatComesBeforeItsFeed() throws Exception {
+        FeedItem feed = someFeed();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class);
+        intent.putExtra("feed_id", feed.id);
+        ActivityController<com.umeng.comm.ui.activities.PredictionFeedDetailActivity> screen =
+                Robolectric.buildActivity(com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class, intent).create();
+        com.umeng.common.ui.util.BroadcastUtils.sendFeedUpdateBroadcast(screen.get(), feed);
+        screen.start().resume().visible();
+        waitFor(() -> screen.get().findViewById(ResFinder.getId("umeng_comm_msg_text")) != null);
+        TextView text = screen.get().findViewById(ResFinder.getId("umeng_comm_msg_text"));
+        assertEquals(feed.text, text.getText().toString());
+    }
+
+    @Test
     public void topicSearchStillHasOneSearchAfterRotation() throws Exception {
         ActivityController<com.umeng.comm.ui.activities.SearchTopicActivity> screen =
                 Robolectric.buildActivity(com.umeng.comm.ui.activities.SearchTopicActivity.class).setup();
@@ -331,6 +345,17 @@ public class CommunityScreensTest {
         waitFor(() -> rows(activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"))) == 1);
         ListView list = activity.findViewById(ResFinder.getId("umeng_comm_feed_listview"));
         assertEquals(feed.id, ((FeedItem) list.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void favouritesByLotteryKeepOnePagePerLotteryWhenSwitchingBack() throws Exception {
+        Constants.LOTTERY = Constants.LOTTERY1;
+        com.umeng.comm.ui.activities.NewFavoritesActivity activity =
+                Robolectric.buildActivity(com.umeng.comm.ui.activities.NewFavoritesActivity.class).setup().get();
+        activity.findViewById(ResFinder.getId("lottery_switch_button_two")).performClick();
+        activity.findViewById(ResFinder.getId("lottery_switch_button_one")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -145,6 +145,8 @@ public class GaolatLoginImpl implements Loginable {
 					}
 					commuser.name = String.valueOf(currentUser.getId());
 					listener.onComplete(200, commuser);
+				} else {
+					listener.onComplete(-1, null);
 				}
 			} catch(Exception _ex) {
 				Toast.makeText(context, "\u7528\u6237\u4fe1\u606f\u5f02\u5e38", Toast.LENGTH_SHORT).show();

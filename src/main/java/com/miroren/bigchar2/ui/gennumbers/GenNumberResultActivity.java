@@ -113,7 +113,8 @@ public class GenNumberResultActivity extends BaseActivity2
             }
         } catch (Exception e)
         {
-
+            e.printStackTrace();
+            messageHandler.sendEmptyMessage(MSG_SHARE_FAILED);
         }
     }
 

@@ -469,18 +469,18 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 			if (numbers != null && numbers.size() > 1) {
 				final Lotterynumbers lotterynumbers = numbers.get(numbers.size() - 2);
 				try {
-					List<Lotterynumbers> list = service.fetchNumbersByName(LotteryConfig.getLotteryType(), lotterynumbers.getIssue());
+					final List<Lotterynumbers> list = service.fetchNumbersByName(LotteryConfig.getLotteryType(), lotterynumbers.getIssue());
 					if (list.size() > 0) {
-
-						removeTailNumber();
-
-						numbers.addAll(list);
-
-						addNextNumber();
-
+						// The adapter reads numbers on the UI thread, so the list changes there too.
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								removeTailNumber();
+
+								numbers.addAll(list);
+
+								addNextNumber();
+
 								refreshAdapter(!showDesc);
 							}
 						});

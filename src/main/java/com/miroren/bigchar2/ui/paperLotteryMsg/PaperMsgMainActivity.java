@@ -758,15 +758,19 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
             @Override
             public void run() {
                 try {
-                    messages = paperService.fetchPaperMsgs(new HandlerCallback(requestHelper), msgShowType, "requsttag_all");
-                    if (LoginHelper2.isSessionValid()){
-                        columnists = ColumnistDao.getInstance(LingLingApplication.getInstance()).queryList(0, 100,columnistType);
-                    } 
+                    // The lists are read by the adapters on the UI thread, so they are swapped in there.
+                    final List<PaperLotteryMsg> fetchedMessages = paperService.fetchPaperMsgs(new HandlerCallback(requestHelper), msgShowType, "requsttag_all");
+                    final List<ItemInfo> loadedColumnists = LoginHelper2.isSessionValid()
+                            ? ColumnistDao.getInstance(LingLingApplication.getInstance()).queryList(0, 100,columnistType) : null;
                     runOnUiThread(new Runnable() {
                         
                         @Override
                         public void run() {
                             try {
+                                messages = fetchedMessages;
+                                if (loadedColumnists != null) {
+                                    columnists = loadedColumnists;
+                                }
                                 adapter.setMessages(messages);
                                 
                                 if(columnists==null || columnists.size()==0){//加载用户关注列表

@@ -152,7 +152,7 @@ public class RubbleActivity extends BaseActivity2 {
 
 		for (int i = 0; i < base.length; i++) {
 			Random random = new Random();
-			int idx = random.nextInt(numbers.length - 1);
+			int idx = random.nextInt(numbers.length);
 
 			base[i] = numbers[idx];
 
@@ -185,7 +185,7 @@ public class RubbleActivity extends BaseActivity2 {
 		String[] afterBase = new String[2];
 		for (int i = 0; i < 2; i++) {
 			Random random = new Random();
-			int idx = random.nextInt(afternumbers.length - 1);
+			int idx = random.nextInt(afternumbers.length);
 
 			afterBase[i] = afternumbers[idx];
 
@@ -228,7 +228,7 @@ public class RubbleActivity extends BaseActivity2 {
 
 		for (int i = 0; i < base.length; i++) {
 			Random random = new Random();
-			int idx = random.nextInt(numbers.length - 1);
+			int idx = random.nextInt(numbers.length);
 
 			base[i] = numbers[idx];
 
@@ -260,7 +260,7 @@ public class RubbleActivity extends BaseActivity2 {
 		}
 		Random random = new Random();
 
-		int idx = random.nextInt(15);
+		int idx = random.nextInt(16);
 		String afterBase = afternumbers[idx];
 
 		extraNumbersView.setText(afterBase);
@@ -324,7 +324,7 @@ public class RubbleActivity extends BaseActivity2 {
 
 		for (int i = 0; i < base.length; i++) {
 			Random random = new Random();
-			int idx = random.nextInt(numbers.length - 1);
+			int idx = random.nextInt(numbers.length);
 
 			base[i] = numbers[idx];
 
@@ -356,7 +356,7 @@ public class RubbleActivity extends BaseActivity2 {
 		}
 		Random random = new Random();
 
-		int idx = random.nextInt(48);
+		int idx = random.nextInt(49);
 		String afterBase = afternumbers[idx];
 
 		extraNumbersView.setText(afterBase);
@@ -382,7 +382,7 @@ public class RubbleActivity extends BaseActivity2 {
 
 		for (int i = 0; i < base.length; i++) {
 			Random random = new Random();
-			int idx = random.nextInt(numbers.length - 1);
+			int idx = random.nextInt(numbers.length);
 
 			base[i] = numbers[idx];
 

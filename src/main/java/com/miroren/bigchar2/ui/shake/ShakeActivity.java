@@ -334,7 +334,7 @@ public class ShakeActivity extends BaseActivity2 {
 		for (int i = 0; i < nSize; i++) {
 			Random ran = new Random();
 
-			n = ran.nextInt(selectedNumberInitial.length - 1);
+			n = ran.nextInt(selectedNumberInitial.length);
 			srcInitial[i] = selectedNumberInitial[n];
 
 			int tempArray[] = new int[selectedNumberInitial.length - 1];
@@ -362,7 +362,7 @@ public class ShakeActivity extends BaseActivity2 {
 		for (int i = 0; i < nSizeSpecial; i++) {
 			Random ran = new Random();
 
-			n = ran.nextInt(selectedNumberInitial.length - 1);
+			n = ran.nextInt(selectedNumberInitial.length);
 			srcSpecial[i] = selectedNumberInitial[n];
 
 			int tempArray[] = new int[selectedNumberInitial.length - 1];
@@ -403,7 +403,7 @@ public class ShakeActivity extends BaseActivity2 {
 		for (int i = 0; i < nSize; i++) {
 			Random ran = new Random();
 
-			n = ran.nextInt(selectedNumberInitial.length - 1);
+			n = ran.nextInt(selectedNumberInitial.length);
 			srcInitial[i] = selectedNumberInitial[n];
 
 			int tempArray[] = new int[selectedNumberInitial.length - 1];
@@ -425,7 +425,7 @@ public class ShakeActivity extends BaseActivity2 {
 		spinRange49a(R.id.number_6, srcInitial[5]);
 
 		Random blueRan = new Random();
-		int blueBalls = blueRan.nextInt(49 - 1) + 1;
+		int blueBalls = blueRan.nextInt(49) + 1;
 		spinRange49b(R.id.number_7, blueBalls);
 	}
 
@@ -481,7 +481,7 @@ public class ShakeActivity extends BaseActivity2 {
 		for (int i = 0; i < nSize; i++) {
 			Random ran = new Random();
 
-			n = ran.nextInt(selectedNumberInitial.length - 1);
+			n = ran.nextInt(selectedNumberInitial.length);
 			srcInitial[i] = selectedNumberInitial[n];
 
 			int tempArray[] = new int[selectedNumberInitial.length - 1];
@@ -542,7 +542,7 @@ public class ShakeActivity extends BaseActivity2 {
 		for (int i = 0; i < nSize; i++) {
 			Random ran = new Random();
 
-			n = ran.nextInt(selectedNumberInitial.length - 1);
+			n = ran.nextInt(selectedNumberInitial.length);
 			srcInitial[i] = selectedNumberInitial[n];
 
 			int tempArray[] = new int[selectedNumberInitial.length - 1];
@@ -563,7 +563,7 @@ public class ShakeActivity extends BaseActivity2 {
 		spinRange33(R.id.number_6, srcInitial[5]);
 
 		Random blueRan = new Random();
-		int blueBalls = blueRan.nextInt(16 - 1) + 1;
+		int blueBalls = blueRan.nextInt(16) + 1;
 		spinRange16(R.id.number_7, blueBalls);
 	}
 

@@ -94,7 +94,14 @@ public class PermissionUtils {
 
     public static ArrayList<String> getDeniedPermissions(Activity activity, boolean withShouldRationale) {
         ArrayList<String> permissionsList = new ArrayList<>();
+        boolean mediaImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         for (int i = 0, size = PERMISSIONS.length; i < size; i++) {
+            // Android 13 replaced the storage pair with READ_MEDIA_IMAGES, as in requestPermission:
+            // ask only for the one that the platform grants.
+            if (i == INDEX_READ_MEDIA_IMAGES ? !mediaImages
+                    : mediaImages && (i == INDEX_READ_EXTERNAL_STORAGE || i == INDEX_WRITE_EXTERNAL_STORAGE)) {
+                continue;
+            }
             String permission = PERMISSIONS[i];
             int result = PackageManager.PERMISSION_GRANTED;
             try {

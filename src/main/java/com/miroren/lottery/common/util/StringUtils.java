@@ -23,7 +23,7 @@ public class StringUtils {
       */
     public static int findLevel(int level) {
         int chairs = 0;
-        while (level > THRESHOLDS[chairs]) {
+        while (chairs < THRESHOLDS.length && level > THRESHOLDS[chairs]) {
             chairs++;
         }
         return chairs+1;

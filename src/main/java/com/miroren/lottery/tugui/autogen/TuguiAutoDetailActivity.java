@@ -227,6 +227,11 @@ public class TuguiAutoDetailActivity extends TuguiAutoBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated after the process was killed: the static chart data set by the caller is gone.
+		if (lotteries2 == null || provider == null) {
+			finish();
+			return;
+		}
 
 		initViews();
 		PermissionUtils.requestPermission(TuguiAutoDetailActivity.this, 8, null);

@@ -2265,10 +2265,7 @@ public class TuyaActivity extends BaseActivity2 implements View.OnClickListener 
 				}
 				options.inJustDecodeBounds = false;
 				openInputStream = resolver.openInputStream(mImageCaptureUri);
-				BitmapFactory.decodeStream(openInputStream, null, options);
-
-				openInputStream = resolver.openInputStream(mImageCaptureUri);
-				final Bitmap foreBitMap = BitmapFactory.decodeStream(openInputStream);
+				final Bitmap foreBitMap = BitmapFactory.decodeStream(openInputStream, null, options);
 
 				paintView.setForeBitMap(foreBitMap);
 				paintView.resetState();

@@ -25,6 +25,7 @@ public class NewFavoritesActivity extends BaseFragmentActivity {
     public void initFragment() {
         FavoritesFragment mFavFrgm = new FavoritesFragment();
         mFavFrgm.setLottery(Constants.LOTTERY);
+        mFragments[TextUtils.isEmpty(Constants.LOTTERY) ? 0 : Integer.parseInt(Constants.LOTTERY) - 1] = mFavFrgm;
         addFragment(ResFinder.getId("umeng_comm_my_msg_fragment"), mFavFrgm);
         showFragment(mFavFrgm);
     }

@@ -293,7 +293,7 @@ public class PredictionFeedDetailActivity extends BaseFragmentActivity implement
         @Override
         public void onReceiveUpdateFeed(Intent intent) {
             FeedItem receiverFeed = getFeed(intent);
-            if (receiverFeed.id.equals(mFeedItem.id)) {
+            if (receiverFeed.id.equals(mFeedId)) {
                 mFeedItem = receiverFeed;
                 initFragment(mFeedItem);
             }

@@ -44,7 +44,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void showFragment(Fragment fragment) {
-        if (fragment == mCurrentFragment && fragment.isAdded()) {
+        // The current fragment is added, or its add is still pending after addFragment.
+        if (fragment == mCurrentFragment) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

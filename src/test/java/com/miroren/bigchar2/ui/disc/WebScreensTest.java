@@ -81,6 +81,24 @@ public class WebScreensTest {
     }
 
     @Test
+    public void adPageMenuButtonChangesItsIconOnlyWhenTheMenuOpens() throws Exception {
+        AdWebViewActivity a = Robolectric.buildActivity(AdWebViewActivity.class, pageIntent(AdWebViewActivity.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.ViewGroup bar = a.findViewById(com.umeng.comm.common.ui.R.id.webview_text_lay);
+        android.view.View button = bar.getChildAt(bar.getChildCount() - 1);
+        assertTrue(button instanceof com.privanix.paintpad.view.DraggableFloatingActionButton);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888));
+        button.draw(canvas);
+        button.draw(canvas);
+        button.draw(canvas);
+        assertEquals(1, com.umeng.comm.core.constants.Constants.BROWSER_ICON_INDEX);
+        button.performClick();
+        button.draw(canvas);
+        assertEquals(2, com.umeng.comm.core.constants.Constants.BROWSER_ICON_INDEX);
+    }
+
+    @Test
     public void webViewScriptAsksForLoginWhenLoggedOut() throws Exception {
         WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, pageIntent(WebViewActivity.class)).setup().get();
         ShadowWebView shadow = shadowOf((WebView) a.findViewById(com.umeng.comm.common.ui.R.id.my_webview));

@@ -1,5 +1,6 @@
 package com.miroren.bigchar2.ui.gennumbers;
 
+import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,17 @@ public class GenNumberResultActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertEquals("image/jpeg", share.getType());
+    }
+
+    @Test
+    public void aShareThatFailsSaysSo() {
+        GenNumberResultActivity.setResultCount(1);
+        GenNumberResultActivity.setResultText("1234  ");
+        // Not yet laid out: the result view has no size to make the image from.
+        GenNumberResultActivity activity = Robolectric.buildActivity(GenNumberResultActivity.class).create().start().resume().get();
+        activity.findViewById(R.id.share_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("号码不能为空！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -90,5 +91,15 @@ public class TuguiAutoGenActivityTest {
         TuguiAutoTargetActivity.setCurrentIndex(0);
         TuguiAutoTargetActivity target = Robolectric.buildActivity(TuguiAutoTargetActivity.class).setup().get();
         assertTrue(waitForCharts(target).getChildCount() > 0);
+    }
+
+    @Test
+    public void detailRecreatedAfterTheProcessDiedClosesInsteadOfCrashing() {
+        // A new process has none of the static chart data that the search screen hands on.
+        TuguiAutoDetailActivity.setProvider(null);
+        TuguiAutoDetailActivity.setLotteryList(null);
+        TuguiAutoDetailActivity detail = Robolectric.buildActivity(TuguiAutoDetailActivity.class).setup(new Bundle()).get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(detail.isFinishing());
     }
 }

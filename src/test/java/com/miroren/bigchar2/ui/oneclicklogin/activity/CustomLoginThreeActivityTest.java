@@ -85,4 +85,35 @@ public class CustomLoginThreeActivityTest {
         assertFalse(a.isFinishing());
         assertFalse(LingLingApplication.getInstance().getSharedPrefs().getBoolean("loginstatus", false));
     }
+
+    @Test
+    public void theAccountsGenderIsKeptForTheCommunityAccount() {
+        com.umeng.comm.core.beans.CommUser user = new com.umeng.comm.core.beans.CommUser("u1");
+        user.name = "小芳";
+        user.unionId = "union-u1";
+        user.gender = com.umeng.comm.core.beans.CommUser.Gender.FEMALE;
+        new com.miroren.lottery.constant.LoginHelper2.LoginController(RuntimeEnvironment.getApplication(), () -> { })
+                .onUserInfoReceived(user);
+        assertEquals(com.umeng.comm.core.beans.CommUser.Gender.FEMALE,
+                com.miroren.lottery.constant.LoginHelper2.getSnsAccount().getGender());
+    }
+
+    @Test
+    public void communityLoginWithAnUnreadableSavedPhoneAccountAnswersAFailure() {
+        LingLingApplication.getInstance().getSharedPrefs().edit()
+                .putBoolean("loginfromphone", true).putString("loginuserinfo", "").commit();
+        java.util.concurrent.atomic.AtomicInteger answer = new java.util.concurrent.atomic.AtomicInteger();
+        new com.miroren.bigchar2.ui.community.GaolatLoginImpl().login(RuntimeEnvironment.getApplication(),
+                new com.umeng.comm.core.login.LoginListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onComplete(int status, com.umeng.comm.core.beans.CommUser user) {
+                        answer.set(status);
+                    }
+                });
+        assertEquals(-1, answer.get());
+    }
 }
