@@ -52,8 +52,10 @@ public class ShakeActivityTest {
         ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
 
         int[] front = {R.id.number_1, R.id.number_2, R.id.number_3, R.id.number_4, R.id.number_5};
+        // At least 8 shakes, and on until the highest numbers, 35 and 12, have each come up.
+        boolean front35 = false, back12 = false;
         float x = 0;
-        for (int shake = 0; shake < 8; shake++) {
+        for (int shake = 0; shake < 8 || (shake < 150 && !(front35 && back12)); shake++) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build());
             Thread.sleep(80);
@@ -68,31 +70,8 @@ public class ShakeActivityTest {
             int back1 = value(activity, R.id.number_6);
             int back2 = value(activity, R.id.number_7);
             assertTrue(back1 + " " + back2, back1 >= 1 && back1 < back2 && back2 <= 12);
-        }
-    }
-
-    @Test
-    public void theHighestNumbersOfADaLeTouDrawCanComeUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putInt("Shakelotterycategory", 5).putInt("sound_setting", 3).commit();
-        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
-        ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
-
-        boolean front35 = false, back12 = false;
-        float x = 0;
-        for (int shake = 0; shake < 150 && !(front35 && back12); shake++) {
-            shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build());
-            Thread.sleep(80);
-            x = 80 - x;
-            shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             front35 |= value(activity, R.id.number_5) == 35;
-            back12 |= value(activity, R.id.number_7) == 12;
+            back12 |= back2 == 12;
         }
         assertTrue("35 drawn", front35);
         assertTrue("12 drawn", back12);
