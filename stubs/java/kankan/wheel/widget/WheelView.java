@@ -97,6 +97,14 @@ public class WheelView extends LinearLayout {
         scrollingListeners.add(listener);
     }
 
+    public void removeChangingListener(OnWheelChangedListener listener) {
+        changingListeners.remove(listener);
+    }
+
+    public void removeScrollingListener(OnWheelScrollListener listener) {
+        scrollingListeners.remove(listener);
+    }
+
     /** Scrolls by itemsToScroll items from the current one, over time ms. */
     public void scroll(int itemsToScroll, int time) {
         if (scroller != null) {

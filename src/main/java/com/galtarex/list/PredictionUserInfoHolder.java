@@ -434,6 +434,7 @@ public class PredictionUserInfoHolder extends ViewHolder {
 						if("1".equals((String)maplist.get("titleTrue"))){
 							title.setTextColor(0xffff0000);
 						}else{
+							title.setTextColor(content1.getTextColors());
 							//同步订单颜色
 							if("NightTheme".equals(Constants.theme)){
 								//夜间模式

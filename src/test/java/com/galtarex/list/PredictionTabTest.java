@@ -154,6 +154,29 @@ public class PredictionTabTest {
     }
 
     @Test
+    public void aReusedRankingRowShowsTheTitleOfAPlanWithoutAHitInItsPlainColour() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedListAdapter rows = new FeedListAdapter(host);
+        String plan = "<div class=\"dsbdtzxqTitle\"><span class=\"dsbdtzxqQS\">第26150期</span></div><div class=\"dsbdtzxqContent\">"
+                + "<div class=\"List1 fa2\"><div class=\"List2_ct1\"><span class=\"ztjb\">%s</span></div><div class=\"List2_ct\"><span>601</span></div></div></div>";
+        List<JSONObject> plans = new ArrayList<>();
+        for (String title : new String[] {"<span class=\"hitNumber\">【杀一码】</span>", "【杀一码】"}) {
+            JSONObject row = new JSONObject("{\"listType\":5,\"is_charge_fee\":\"false\"}");
+            plans.add(row.put("predictionXqStr", String.format(plan, title)));
+        }
+        rows.addDatasOnly(plans);
+        ListView list = new ListView(host);
+        View row = rows.getView(1, null, list);
+        int plain = ((android.widget.TextView) row.findViewById(ResFinder.getId("predictionType1_type_name"))).getCurrentTextColor();
+        row = rows.getView(0, null, list);
+        android.widget.TextView title = row.findViewById(ResFinder.getId("predictionType1_type_name"));
+        assertEquals(0xffff0000, title.getCurrentTextColor());
+        rows.getView(1, row, list);
+        assertEquals("【杀一码】", title.getText().toString());
+        assertEquals(plain, title.getCurrentTextColor());
+    }
+
+    @Test
     public void listActivityLotterySwitchReloadsItsLists() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PredictionListActivity.class);
         intent.putExtra("LIST_TYPE ", Constants.LIST_TYPE_LH);

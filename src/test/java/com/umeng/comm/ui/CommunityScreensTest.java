@@ -235,6 +235,16 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void predictionPageOpenedByIdTakesAFavouriteBeforeItsFeedArrives() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class);
+        intent.putExtra("feed_id", someFeed().id);
+        com.umeng.comm.ui.activities.PredictionFeedDetailActivity screen =
+                Robolectric.buildActivity(com.umeng.comm.ui.activities.PredictionFeedDetailActivity.class, intent).create().get();
+        screen.findViewById(ResFinder.getId("umeng_comm_title_favorite_btn")).performClick();
+        waitFor(() -> screen.findViewById(ResFinder.getId("umeng_comm_favourite_img")).isSelected());
+    }
+
+    @Test
     public void topicSearchStillHasOneSearchAfterRotation() throws Exception {
         ActivityController<com.umeng.comm.ui.activities.SearchTopicActivity> screen =
                 Robolectric.buildActivity(com.umeng.comm.ui.activities.SearchTopicActivity.class).setup();
@@ -273,6 +283,13 @@ public class CommunityScreensTest {
         for (int i = 0; i < rows(feeds); i++) {
             assertEquals(author.id, ((FeedItem) feeds.getAdapter().getItem(i)).creator.id);
         }
+    }
+
+    @Test
+    public void userPageOpenedWithoutAUserClosesWithoutACrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("user", (android.os.Parcelable) null);
+        Robolectric.buildActivity(UserInfoActivity.class, intent).setup().destroy();
     }
 
     @Test

@@ -85,7 +85,7 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		Boolean reload = reloadFlags.get(position);
-		if (reload != null && reload) {
+		if (reload != null && reload && fragment != getItem(position)) {
 			String tag = fragment.getTag();
 			FragmentTransaction trans = fragmentManager.beginTransaction();
 			trans.remove(fragment);

@@ -340,7 +340,7 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 							public void run() {
 								removeTailNumber();
 								int sizeAfter = LotteryConfig.getLotteryNumberVersion(LotteryConfig.getLotteryType());
-								if (sizeBefore < sizeAfter) {
+								if (sizeBefore < sizeAfter || numbers == null) {
 									numbers = list;
 								} else {
 									numbers.addAll(list);
@@ -442,15 +442,15 @@ public class NumbersListFragment extends BaseFragment2 implements XListViewForNu
 						final String startChaoshengId = (numbers != null && numbers.size() > 0) ? numbers.get(0).getIssue() : "0";
 						final List<Lotterynumbers> list = service.fetchNumbersByKey(LotteryConfig.getLotteryType(), new HandlerCallback(callbackHandler), startChaoshengId);
 
-						int sizeAfter = LotteryConfig.getLotteryNumberVersion(LotteryConfig.getLotteryType());
-						if (sizeBefore >= sizeAfter) {
-							list.addAll(numbers);
-						}
+						final int sizeAfter = LotteryConfig.getLotteryNumberVersion(LotteryConfig.getLotteryType());
 						if(getActivity() != null) {
 							getActivity().runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
+									if (sizeBefore >= sizeAfter && numbers != null) {
+										list.addAll(numbers);
+									}
 									numbers = list;
 									refreshAdapter(showDesc);
 								}

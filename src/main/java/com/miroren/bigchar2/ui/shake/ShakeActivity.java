@@ -148,7 +148,9 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeChangingListener(wheelChangedListener);
 		wheel.addChangingListener(wheelChangedListener);
+		wheel.removeScrollingListener(wheelScrollListener);
 		wheel.addScrollingListener(wheelScrollListener);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
@@ -188,6 +190,7 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeScrollingListener(wheelListener35);
 		wheel.addScrollingListener(wheelListener35);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
@@ -205,6 +208,7 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeScrollingListener(wheelListener12);
 		wheel.addScrollingListener(wheelListener12);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
@@ -222,6 +226,7 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeScrollingListener(wheelListener49a);
 		wheel.addScrollingListener(wheelListener49a);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
@@ -239,6 +244,7 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeScrollingListener(wheelListener49b);
 		wheel.addScrollingListener(wheelListener49b);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
@@ -256,6 +262,7 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeScrollingListener(wheelListener33);
 		wheel.addScrollingListener(wheelListener33);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);
@@ -287,6 +294,7 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeScrollingListener(wheelListener30);
 		wheel.addScrollingListener(wheelListener30);
 		wheel.setCyclic(true);
 		wheel.setEnabled(true);
@@ -304,6 +312,7 @@ public class ShakeActivity extends BaseActivity2 {
 		adapter.setSelectedPosition(currentItem);
 
 		wheel.setVisibleItems(3); // Number of items
+		wheel.removeScrollingListener(wheelListener16);
 		wheel.addScrollingListener(wheelListener16);
 		wheel.setCyclic(true);
 		wheel.setEnabled(false);

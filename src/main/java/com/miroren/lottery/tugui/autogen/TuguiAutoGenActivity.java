@@ -269,7 +269,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(0);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -280,7 +280,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(1);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 1);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -291,7 +291,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(2);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 2);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -302,7 +302,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(3);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 3);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -313,7 +313,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(4);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 4);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -324,7 +324,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(5);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 5);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -391,7 +391,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(0);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -402,7 +402,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(1);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 1);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -413,7 +413,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(2);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 2);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -454,7 +454,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(0);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });
@@ -465,7 +465,7 @@ public class TuguiAutoGenActivity extends TuguiAutoBaseActivity {
                 TuguiAutoDetailActivity.setLayoutSizes(pergroupCount, slitIndex, nodeCount, tuguiType);
                 TuguiAutoDetailActivity.setChannels(qianEnabled, baiEnabled, shiEnabled, geEnabled);
                 TuguiAutoDetailActivity.setLotteryList(lotteryNumbers);
-                TuguiAutoDetailActivity.setCurrentIndex(1);
+                TuguiAutoDetailActivity.setCurrentIndex(startIndex + 1);
                 openActivity(TuguiAutoDetailActivity.class, null);
             }
         });

@@ -225,7 +225,7 @@ public class PredictionFeedDetailActivity extends BaseFragmentActivity implement
                 new Listeners.LoginOnViewClickListener() {
                     @Override
                     protected void doAfterLogin(View v) {
-                        if (mFeedItem.isCollected) {
+                        if (mFeedItem != null && mFeedItem.isCollected) {
                             mActivityPresenter.cancelFavoritesFeed();
                         } else {
                             mActivityPresenter.favoritesFeed();
@@ -328,7 +328,9 @@ public class PredictionFeedDetailActivity extends BaseFragmentActivity implement
     @Override
     public void favoriteFeedComplete(String feedId2, boolean isSuccess) {
         mFavoriteImg.setSelected(isSuccess);
-        mFeedItem.isCollected = isSuccess;
+        if (mFeedItem != null) {
+            mFeedItem.isCollected = isSuccess;
+        }
         mActionDialog.updateFavoriteBtnState();
     }
 

@@ -511,7 +511,9 @@ public abstract class UserInfoBaseActivity extends BaseFragmentActivity implemen
 
     @Override
     protected void onDestroy() {
-        mPresenter.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         BroadcastUtils.unRegisterBroadcast(getApplicationContext(), mReceiver);
         super.onDestroy();
     }

@@ -179,6 +179,29 @@ public class NumbersListFragmentTest {
     }
 
     @Test
+    public void aRefreshBeforeTheFirstLoadIsShownLeavesTheAppRunning() throws Exception {
+        LotteryConfig.setLotteryType(2);
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            NumbersListFragment fragment = show();
+            // The main looper does not run, so the first load has stored the draws but not yet set the list.
+            for (int i = 0; i < 400 && LotteryConfig.getLotteryNumberVersion(2) == 0; i++) {
+                Thread.sleep(25);
+            }
+            fragment.onRefresh();
+            for (int i = 0; i < 60 && crashes.isEmpty(); i++) {
+                Thread.sleep(25);
+            }
+            assertEquals("[]", crashes.toString());
+            loaded(fragment);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
     public void eachSettingChangesWhatTheTableShows() throws Exception {
         LotteryConfig.setLotteryType(1);
         NumbersListFragment fragment = show();

@@ -16,6 +16,7 @@ import com.miroren.lottery.common.bean.Lotterynumbers;
 import com.miroren.lottery.constant.LotteryConfig;
 import com.miroren.lottery.database.LotteryNumbersDao;
 import com.miroren.lottery.service.LotteryInfoFacadeImpl;
+import com.miroren.lottery.tugui.NumberGroup;
 import com.miroren.lottery.tugui.TuguiManager;
 
 import java.util.ArrayList;
@@ -75,6 +76,23 @@ public class TuguiAutoGenActivityTest {
         assertEquals(TuguiAutoDetailActivity.class.getName(), detail.getComponent().getClassName());
         TuguiAutoDetailActivity detailActivity = Robolectric.buildActivity(TuguiAutoDetailActivity.class, detail).setup().get();
         assertTrue(waitForCharts(detailActivity).getChildCount() > 0);
+
+        // After paging on by two, the first chart shows group 2, and so does its detail.
+        activity.findViewById(R.id.next_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        chart = (TuguiChartView) container.getChildAt(0);
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        List<Integer> picked = new ArrayList<Integer>();
+        TuguiAutoDetailActivity.setProvider(new TuguiManager() {
+            @Override
+            public NumberGroup pickGroup(int location, int len, int index) {
+                picked.add(index);
+                return null;
+            }
+        });
+        Robolectric.buildActivity(TuguiAutoDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(2, (int) picked.get(0));
 
         // The target check is handed its panel the way the tool board does it.
         List<Lotterynumbers> rows = new ArrayList<Lotterynumbers>(LotteryInfoFacadeImpl.getInstance().fetchNumbersInRange(1, 12));
