@@ -434,7 +434,7 @@ public class BuyCoinActivity extends BaseFragmentActivity {
             String payConfig = ConfigManager.getInstance().getString("payConfig",null);
             if (!TextUtils.isEmpty(payConfig)) {
                 JSONObject payConfigJson=new JSONObject(payConfig);
-                payShowType =payConfigJson.getString("payShowType");
+                payShowType =payConfigJson.optString("payShowType");
                 // No in-app pay types means only the external page remains, so type 3 is forced.
                 if(TextUtils.isEmpty(payShowType)){
                     videoPaymentLayout.setVisibility(View.GONE);

@@ -447,7 +447,7 @@ public class BuyVipActivity extends BaseFragmentActivity {
             String payConfigStr = ConfigManager.getInstance().getString("payConfig", null);
             if (!TextUtils.isEmpty(payConfigStr)) {
                 JSONObject payConfig = new JSONObject(payConfigStr);
-                payShowType = payConfig.getString("payShowType");
+                payShowType = payConfig.optString("payShowType");
                 // With an empty payShowType every in-app channel is hidden, and only external
                 // recharge (3) remains.
                 if (TextUtils.isEmpty(payShowType)) {

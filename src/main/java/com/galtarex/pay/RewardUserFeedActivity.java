@@ -276,7 +276,7 @@ public class RewardUserFeedActivity extends BaseActivity implements
                 if(needToPayAmount.compareTo(BigDecimal.ZERO)>0){
                 	//如果config未设置payShowType，则跳转到外部充值
                 	String payConfig = ConfigManager.getInstance().getString("payConfig", null);
-                	if(!TextUtils.isEmpty(payConfig) && TextUtils.isEmpty(new JSONObject(payConfig).getString("payShowType"))){
+                	if(!TextUtils.isEmpty(payConfig) && TextUtils.isEmpty(new JSONObject(payConfig).optString("payShowType"))){
                 		payType = 3;
                         AlertDialog.Builder builder = new AlertDialog.Builder(RewardUserFeedActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                         builder.setTitle("外部充值");

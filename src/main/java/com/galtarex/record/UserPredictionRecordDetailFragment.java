@@ -91,6 +91,7 @@ public class UserPredictionRecordDetailFragment
     protected UserPredictionRecordDetailPresenter createPresenters() {
         UserPredictionRecordDetailPresenter presenter = new UserPredictionRecordDetailPresenter(
                 this);
+        presenter.setUserId(userId);
         presenter.setUser(user);
         presenter.setLottery(lottery);
         presenter.setPageNum(pageNum);

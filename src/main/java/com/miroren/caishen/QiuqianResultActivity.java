@@ -26,10 +26,10 @@ public class QiuqianResultActivity  extends BaseActivity2{
 		resultContent.append(firstNumberView.getText().toString())
 		.append(secondNumberView.getText().toString())
 		.append(thirdNumberView.getText().toString())
-		.append(fourthNumberView.getText().toString())
-		.append(fifthNumberView.getText().toString())
-		.append(sixthNumberView.getText().toString())
-		.append(seventhNumberView.getText().toString());
+		.append(fourthNumberView.getVisibility()==View.VISIBLE ? fourthNumberView.getText().toString() : "")
+		.append(fifthNumberView.getVisibility()==View.VISIBLE ? fifthNumberView.getText().toString() : "")
+		.append(sixthNumberView.getVisibility()==View.VISIBLE ? sixthNumberView.getText().toString() : "")
+		.append(seventhNumberView.getVisibility()==View.VISIBLE ? seventhNumberView.getText().toString() : "");
 		return resultContent.toString();
 	}
 	

@@ -193,15 +193,33 @@ public class PaymentsTest {
 
         double left = account().mJsonObject.getDouble("gold_coin_amount");
         FeedItem feed = paidFeedOfAnother(sdk, me);
+        RewardUserFeedActivity reward = payReward(me, feed);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(reward::isFinishing);
+        assertTrue(account().mJsonObject.getDouble("gold_coin_amount") < left);
+    }
+
+    /** Opens the reward screen for the feed's author, picks the eighth amount and taps pay. */
+    private RewardUserFeedActivity payReward(CommUser me, FeedItem feed) throws Exception {
         RewardUserFeedActivity reward = Robolectric.buildActivity(RewardUserFeedActivity.class, new Intent(app, RewardUserFeedActivity.class)
                 .putExtra("user", me).putExtra("REWARD_TYPE", Constants.REWARD_USER).putExtra("TO_USER", feed.creator)).setup().get();
         TextView rewardCoins = reward.findViewById(ResFinder.getId("gold_coin_amount"));
         waitFor(() -> rewardCoins.getText().length() > 0);
         reward.findViewById(ResFinder.getId("rewardAmount8")).performClick();
         reward.findViewById(ResFinder.getId("reward_pay_button")).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        waitFor(reward::isFinishing);
-        assertTrue(account().mJsonObject.getDouble("gold_coin_amount") < left);
+        return reward;
+    }
+
+    /** With no in-app pay type configured, a reward beyond the balance offers the outside recharge. */
+    @Test
+    public void aRewardBeyondTheBalanceWithNoPayTypeOffersTheOutsideRecharge() throws Exception {
+        CommUser me = CommConfig.getConfig().loginedUser;
+        FeedItem feed = paidFeedOfAnother(sdk, me);
+        ConfigManager.getInstance().putString("payConfig", "{\"payTypeDefualt\":\"1\"}");
+        payReward(me, feed);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(asked != null && asked.isShowing());
+        assertEquals("外部充值", shadowOf(asked).getTitle().toString());
     }
 
     @Test

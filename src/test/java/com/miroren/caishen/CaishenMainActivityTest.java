@@ -72,6 +72,16 @@ public class CaishenMainActivityTest {
         int back = Integer.parseInt(((TextView) result.findViewById(R.id.number7)).getText().toString());
         assertTrue(front >= 5 && front <= 35 && back >= 2 && back <= 12);
 
+        LotteryConfig.setLotteryType(5);
+        QiuqianResultActivity threeDigits = Robolectric.buildActivity(QiuqianResultActivity.class, next).setup().get();
+        String shown = "";
+        for (int id : new int[] {R.id.number1, R.id.number2, R.id.number3, R.id.number4, R.id.number5, R.id.number6, R.id.number7}) {
+            TextView number = threeDigits.findViewById(id);
+            if (number.getVisibility() == View.VISIBLE) shown += number.getText();
+        }
+        assertEquals(3, shown.length());
+        assertTrue(threeDigits.getShareText().endsWith(threeDigits.getTitle() + shown));
+
         main.findViewById(R.id.buttonlightfireworks).performClick();
         next = shadowOf(app).getNextStartedActivity();
         LightFireworkActivity light = Robolectric.buildActivity(LightFireworkActivity.class, next).setup().get();

@@ -155,6 +155,7 @@ public class ImbroadcastLotteryActivity2 extends BaseActivity2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        firstResume = true;
     }
 
     @Override

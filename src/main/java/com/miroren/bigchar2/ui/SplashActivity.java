@@ -134,11 +134,11 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onADLoaded(long expireTimestamp) {
+                splashAd.showAd(adContainer);
             }
         };
         splashAd = new SplashAD(activity, posId, listener, fetchDelay);
         splashAd.fetchAdOnly();
-        splashAd.showAd(adContainer);
     }
 
 

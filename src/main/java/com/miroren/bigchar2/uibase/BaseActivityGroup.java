@@ -117,7 +117,7 @@ public abstract class BaseActivityGroup extends ActivityGroup {
                 },1000);//stop too much clicking
                 if(ValidationUtil.getSdkVersion()<29){
                     ShareLoginHelper.createShareAction(BaseActivityGroup.this).withMedia(image).open();
-                }else{
+                }else if(image!=null){
                     Uri imageUri = FileProvider.getUriForFile(BaseActivityGroup.this, "com.miroren.bigchar2.ui.fileprovider", image.asFileImage());
                     Intent intent = new Intent();
                     ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");

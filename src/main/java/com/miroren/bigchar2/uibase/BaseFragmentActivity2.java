@@ -104,7 +104,7 @@ abstract public class BaseFragmentActivity2 extends FragmentActivity {
                 },1000);//stop too much clicking
                 if(ValidationUtil.getSdkVersion()<29){
                     ShareLoginHelper.createShareAction(BaseFragmentActivity2.this).withMedia(image).open();
-                }else{
+                }else if(image!=null){
 
                     Uri imageUri = FileProvider.getUriForFile(BaseFragmentActivity2.this, "com.miroren.bigchar2.ui.fileprovider", image.asFileImage());
 

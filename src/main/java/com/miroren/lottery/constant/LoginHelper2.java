@@ -410,7 +410,8 @@ public class LoginHelper2 {
     }
 
     public static final String KEY_LOGIN_UNION_ID = "loginunionid";//保存的unionid
-    public static final String KEY_LOGIN_PASSWORD = "loginpassword";//保存的密码
+    public static final String KEY_LOGIN_PASSWORD = "loginpassword";//是否已设密码：设过时存下面的标记，不存密码本身
+    public static final String SAVED_PASSWORD_MARK = "******";
     public static final String KEY_LOGIN_FROM_PHONE = "loginfromphone";//登录方式 是否是从手机号登录的
 
     public static final String KEY_LOGIN_PHONE_NUMBER="loginphonenumber";

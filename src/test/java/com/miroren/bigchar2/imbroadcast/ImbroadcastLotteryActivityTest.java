@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The draw notification screen (a BaseActivity2), looked up by name. */
@@ -48,5 +49,15 @@ public class ImbroadcastLotteryActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
         assertEquals("com.miroren.bigchar2.ui.fileprovider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    /** The notification screen that is already open shows the next draw that is tapped. */
+    @Test
+    public void theNextDrawReplacesTheOneShown() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<ImbroadcastLotteryActivity2> screen = Robolectric.buildActivity(ImbroadcastLotteryActivity2.class,
+                new Intent().putExtra("message", "26150#314").putExtra("kaijinag_lottery", 5)).setup();
+        screen.pause().newIntent(new Intent().putExtra("message", "26151#271").putExtra("kaijinag_lottery", 5)).resume();
+        assertEquals("期数：26151", ((TextView) screen.get().findViewById(id(screen.get(), "serial"))).getText().toString());
     }
 }

@@ -176,7 +176,7 @@ public class DiscFragment extends ToolboardFragment implements
                                 url += "?client=app&appVersionCode="+versionCode+"&lottery="+Constants.LOTTERY+userInfoParams;
                             }
                             intent.putExtra(KEY_URL, url);
-							Log.d("GaolatDiscFragment", "initContainer1,url=" + url);
+							Log.d("GaolatDiscFragment", "initContainer1,url=" + url.replace(userInfoParams, ""));
                             startActivity(intent);
                         } else if (item.has(KEY_EXTRA) && item.getString(KEY_EXTRA).equals("internet")) {
                             Intent intent = new Intent(getActivity(), NewGaolatWebViewActivity.class);

@@ -91,7 +91,9 @@ public class DreamListForNumbersActivity extends BaseActivity2 implements XListV
                             key = numbers.get(0).getIssue();
                         }
                         numbersList = lotteryService.fetchNumbersByKey(getLotteryType(), new HandlerCallback(dataHandler), key);
-                        numbersList.addAll(numbers);
+                        if (numbers != null) {
+                            numbersList.addAll(numbers);
+                        }
                         numbers = numbersList;
 
                         runOnUiThread(new Runnable() {

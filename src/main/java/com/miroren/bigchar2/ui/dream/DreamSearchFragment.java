@@ -94,6 +94,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 				backgroundImage.clearAnimation();
 				break;
 			case MSG_SHOW_RESULTS:
+				if (getActivity() == null) break;
 				String keyword = msg.obj.toString();
 				Intent i = new Intent(getActivity(),
 						searchresultActivity.class);
@@ -101,6 +102,7 @@ public class DreamSearchFragment extends Fragment implements OnClickListener {
 				getActivity().startActivity(i);
 				break;
 			case MSG_NOT_FOUND:
+				if (getActivity() == null) break;
 				Toast.makeText(getActivity(), "啊，什么都没找到",
 						Toast.LENGTH_SHORT).show();
 				if(!DreamDatabase.getInstance(getActivity()).databaseExists())

@@ -370,7 +370,7 @@ public class GaolatMainFragment extends BaseFragment2 {
                                 }
 
                                 if (jsonObject.has("password")) {
-                                    editor.putString("loginpassword", jsonObject.optString("password"));
+                                    editor.putString("loginpassword", TextUtils.isEmpty(jsonObject.optString("password")) ? "" : LoginHelper2.SAVED_PASSWORD_MARK);
                                 }else{
                                     editor.putString("loginpassword", "");
                                 }

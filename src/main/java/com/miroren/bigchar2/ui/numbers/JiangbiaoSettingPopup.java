@@ -149,7 +149,7 @@ public class JiangbiaoSettingPopup extends PopupWindow {
 
 	private void setGeneralSerialChecked(boolean checked)
 	{
-		if (!checked)
+		if (checked)
 		{
 			generalSerialImg.setImageResource(R.drawable.more_check_on);
 		}

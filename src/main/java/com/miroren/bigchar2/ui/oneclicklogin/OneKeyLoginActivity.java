@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -95,7 +96,9 @@ public class OneKeyLoginActivity extends Activity {
                     LoginHelper.loginSuccess(getApplicationContext(), user, user.source);
                     SharedPreferences.Editor editor= LingLingApplication.getInstance().getSharedPrefs().edit();
                     editor.putBoolean("loginfromphone",true);
-                    editor.putString("loginuserinfo",obj.toString());
+                    JSONObject savedInfo = new JSONObject(obj.toString());
+                    savedInfo.remove("password");
+                    editor.putString("loginuserinfo",savedInfo.toString());
                     editor.commit();
                     LoginHelper2.LoginController lc = new LoginHelper2.LoginController(getApplicationContext(), new LoginHelper2.LoginCompletedListener() {
                         @Override
@@ -118,7 +121,7 @@ public class OneKeyLoginActivity extends Activity {
                                     SharedPreferences.Editor editor= LingLingApplication.getInstance().getSharedPrefs().edit();
                                     editor.putString("loginphonenumber",obj.optString("phoneNumber"));
                                     editor.putString("loginunionid",obj.optString("unionId"));
-                                    editor.putString("loginpassword",obj.optString("password"));
+                                    editor.putString("loginpassword",TextUtils.isEmpty(obj.optString("password")) ? "" : LoginHelper2.SAVED_PASSWORD_MARK);
                                     editor.putBoolean("loginstatus",true);
                                     editor.commit();
                                     finishAfterTransition();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galtarex.util.ToastUtils;
 import com.miroren.bigchar2.ui.LingLingApplication;
 import com.miroren.bigchar2.ui.R;
+import com.miroren.lottery.constant.LoginHelper2;
 import com.miroren.lottery.util.CommonUtils2;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommConfig;
@@ -147,7 +148,7 @@ public class PhoneSetPswActivity extends BaseActivity {
                     JSONObject obj = response.mJsonObject;
                     JSONObject data=new JSONObject(obj.getString("data"));
                     SharedPreferences.Editor editor= LingLingApplication.getInstance().getSharedPrefs().edit();
-                    editor.putString("loginpassword",password);
+                    editor.putString("loginpassword",LoginHelper2.SAVED_PASSWORD_MARK);
                     editor.commit();
                     ToastUtils.showLong(PhoneSetPswActivity.this,data.getString("message"));
                     finish();

@@ -131,7 +131,7 @@ public class PaperLotteryMSGContentActivity extends BaseActivity2 {
 		}
 		
 		String content=tag2.getText();
-		if(content.length()< 60)
+		if(content==null || content.length()< 60)
 		{
 			return true;
 		}

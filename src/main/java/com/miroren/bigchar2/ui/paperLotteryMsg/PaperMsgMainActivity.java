@@ -645,8 +645,8 @@ public class PaperMsgMainActivity extends BaseActivityGroup implements OnClickLi
                     break;
                 
                 case MSG_SET_COLUMNIST_ADAPTER:
-                    ColumnistAdapter adapter2 = new ColumnistAdapter();
-                    columnistListView.setAdapter(adapter2);
+                    columnistAdapter = new ColumnistAdapter();
+                    columnistListView.setAdapter(columnistAdapter);
                     break;
                 
             }

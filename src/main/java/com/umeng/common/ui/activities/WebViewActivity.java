@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ public class WebViewActivity extends Activity {
     public static final String URLSTR = "url";
     private WebView wv;
     private String cur_url = "http://www.sample.example";
+    private volatile String currentPageUrl;
     private int clickbackkeyNum = 0;
     private ProgressBar progressBar;
     private ImageView ivError;
@@ -131,6 +133,7 @@ public class WebViewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 ivError.setVisibility(View.INVISIBLE);
                 webviewhead.setVisibility(View.INVISIBLE);
                 wv.setVisibility(View.VISIBLE);
@@ -327,6 +330,12 @@ public class WebViewActivity extends Activity {
             dialog.setMessage("调用页面失败，请更新软件至最新版本！");
             dialog.show();
         }
+    }
+
+    private boolean isOnStartHost() {
+        String host = cur_url == null ? null : Uri.parse(cur_url).getHost();
+        String current = currentPageUrl != null ? currentPageUrl : cur_url;
+        return host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
     }
 
     //定义要与JS交互的对象
@@ -587,6 +596,9 @@ public class WebViewActivity extends Activity {
         @SuppressLint({"JavascriptInterface"})
         public void toActivityByClassName(final String className) {
             com.umeng.comm.core.utils.Log.d(cur_url, "toActivityByClassName");
+            if (!isOnStartHost()) {
+                return;
+            }
             try {
                 CommUser u = CommConfig.getConfig().loginedUser;
                 Intent intent = new Intent();

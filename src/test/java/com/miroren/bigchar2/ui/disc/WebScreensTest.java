@@ -116,6 +116,10 @@ public class WebScreensTest {
         login.invoke(bridge);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(asked.get());
+        java.lang.reflect.Method open = bridge.getClass().getMethod("toActivityByClassName", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, GaolatLiveLotteryActivity.class.getName());
+        assertEquals(GaolatLiveLotteryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(a.getResources().getIdentifier("button_return", "id", a.getPackageName())).performClick();
         assertTrue(a.isFinishing());
     }

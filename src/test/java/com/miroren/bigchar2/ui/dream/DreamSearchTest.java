@@ -1,11 +1,13 @@
 package com.miroren.bigchar2.ui.dream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.miroren.bigchar2.ui.paperLotteryMsg.PaperMsgMainActivityTest.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DreamSearchTest {
@@ -48,6 +51,19 @@ public class DreamSearchTest {
         assertEquals("/3", text(all, R.id.pagecount_tv));
         all.findViewById(R.id.nextpage_layout).performClick();
         waitFor(() -> "2".equals(text(all, R.id.pagenumm_tv)) && list(all).getCount() == 50);
+    }
+
+    /** A search answer that arrives after the user left the dream book opens nothing and does not crash. */
+    @Test
+    public void anAnswerAfterLeavingIsDropped() {
+        ActivityController<DreamClassicActivity> classic = Robolectric.buildActivity(DreamClassicActivity.class).setup();
+        DreamSearchFragment search = (DreamSearchFragment) classic.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        while (shadowOf(classic.get()).getNextStartedActivity() != null) ;
+        classic.pause().stop().destroy();
+        search.messageHandler.obtainMessage(DreamSearchFragment.MSG_SHOW_RESULTS, "梦:梦见").sendToTarget();
+        search.messageHandler.sendEmptyMessage(DreamSearchFragment.MSG_NOT_FOUND);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(classic.get()).getNextStartedActivity());
     }
 
     private searchresultActivity search(int button, String keyword) {

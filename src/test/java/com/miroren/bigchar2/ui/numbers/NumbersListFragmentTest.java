@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -219,8 +220,11 @@ public class NumbersListFragmentTest {
         assertEquals(View.GONE, row(fragment, newest).findViewById(R.id.date).getVisibility());
 
         assertEquals(draw.getIssue(), ((TextView) row(fragment, newest).findViewById(R.id.serial)).getText().toString());
+        ImageView generalSerial = popup.findViewById(R.id.more_jiangbiao_generalserial_img);
+        assertEquals(R.drawable.more_check_on, shadowOf(generalSerial.getDrawable()).getCreatedFromResId());
         popup.findViewById(R.id.more_jiangbiao_generalserial_row).performClick();
         assertEquals(draw.getSpecialNumber(), ((TextView) row(fragment, newest).findViewById(R.id.serial)).getText().toString());
+        assertEquals(R.drawable.more_check_off, shadowOf(generalSerial.getDrawable()).getCreatedFromResId());
 
         popup.findViewById(R.id.more_jiangbiao_showserial_row).performClick();
         assertEquals(View.GONE, row(fragment, newest).findViewById(R.id.headerlayout).getVisibility());

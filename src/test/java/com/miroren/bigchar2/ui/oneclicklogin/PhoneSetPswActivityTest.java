@@ -46,7 +46,9 @@ public class PhoneSetPswActivityTest {
         ((EditText) a.findViewById(R.id.loginAffirmPassword)).setText("abc123");
         a.findViewById(R.id.submitPsw).performClick();
         LoginTestServer.await(a::isFinishing);
-        assertEquals("abc123", LingLingApplication.getInstance().getSharedPrefs().getString("loginpassword", ""));
+        // Only that a password is set is kept, not the password itself.
+        String saved = LingLingApplication.getInstance().getSharedPrefs().getString("loginpassword", "");
+        assertTrue(!saved.isEmpty() && !saved.contains("abc123"));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 }

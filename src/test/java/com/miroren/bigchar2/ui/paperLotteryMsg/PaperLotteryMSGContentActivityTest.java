@@ -61,4 +61,22 @@ public class PaperLotteryMSGContentActivityTest {
         assertEquals("upload/paper/26148_2.png",
                 ((PaperLotteryMsg) started.getParcelableExtra(ImageDetailActivity2.EXTRA_PAPER_MSG)).getPicName());
     }
+
+    /** A newspaper message without text is shared by its picture's link, as a short text would be. */
+    @Test
+    public void aMessageWithoutTextCanBeShared() {
+        PaperMsgMainActivityTest.freshAppAgainstServer();
+        PaperLotteryMsg msg = new PaperLotteryMsg();
+        msg.setTitle("第26149期报纸");
+        msg.setSource(1);
+        msg.setPicName("upload/paper/26149_1.png");
+        msg.setPicNameCompress("upload/paper/26149_1_s.png");
+        msg.setCreated("1797120000000");
+        ArrayList<PaperLotteryMsg> msgs = new ArrayList<>();
+        msgs.add(msg);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaperLotteryMSGContentActivity.class)
+                .putParcelableArrayListExtra(PaperLotteryMSGContentActivity.EXTRA_PAPER_MSG_LIST, msgs);
+        PaperLotteryMSGContentActivity activity = Robolectric.buildActivity(PaperLotteryMSGContentActivity.class, intent).setup().get();
+        activity.findViewById(R.id.actionbar_share_bt).performClick();
+    }
 }

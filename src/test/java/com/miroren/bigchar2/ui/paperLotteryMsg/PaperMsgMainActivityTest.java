@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
@@ -117,6 +119,31 @@ public class PaperMsgMainActivityTest {
             waitFor(() -> reopened.getAdapter().getCount() == 2);
             assertEquals(follow, ((ItemInfo) reopened.getAdapter().getItem(indexOf(reopened, "老周说号"))).isChecked());
         }
+    }
+
+    /** After the display mode changes, columnists that are loaded again reach the list on screen. */
+    @Test
+    public void columnistsLoadedAfterAModeChangeReachTheListShown() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("loginstatus", true)
+                .putString("coinsystem_user", "{\"id\":1000001,\"username\":\"老彩民\",\"coinCount\":0,\"refererId\":0,\"referTime\":0}")
+                .commit();
+        PaperMsgMainActivity screen = open(1).get();
+        ListView list = (ListView) screen.findViewById(R.id.columnist_listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        android.view.View modes = (android.view.View) list.getParent();
+        modes.findViewById(R.id.papermsg_simple_row).performClick();
+        modes.findViewById(R.id.papermsg_pic_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean told = new AtomicBoolean();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told.set(true);
+            }
+        });
+        screen.handler.sendEmptyMessage(PaperMsgMainActivity.MSG_LOAD_COLUMNISTS);
+        waitFor(told::get);
     }
 
     private static int indexOf(ListView list, String name) {
