@@ -150,6 +150,7 @@ public class GaolatLoginImpl implements Loginable {
 				}
 			} catch(Exception _ex) {
 				Toast.makeText(context, "\u7528\u6237\u4fe1\u606f\u5f02\u5e38", Toast.LENGTH_SHORT).show();
+				listener.onComplete(-1, null);
 			}
 		}
 	}
